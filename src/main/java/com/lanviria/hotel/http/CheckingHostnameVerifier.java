@@ -1,0 +1,12 @@
+package com.lanviria.hotel.http;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+final class CheckingHostnameVerifier implements HostnameVerifier {
+    @Override
+    public final boolean verify(String s, SSLSession sslSession) {
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
+    }
+}

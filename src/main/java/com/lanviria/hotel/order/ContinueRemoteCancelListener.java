@@ -1,0 +1,21 @@
+package com.lanviria.hotel.order;
+
+import android.content.DialogInterface;
+
+import com.lanviria.hotel.widget.DialogClickListener;
+
+/**
+ * "Keep the stay" button of the remote cancel dialog. It only closes the dialog.
+ */
+final class ContinueRemoteCancelListener extends DialogClickListener {
+    final OrderDetailActionListener parent;
+
+    ContinueRemoteCancelListener(OrderDetailActionListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,29 @@
+package com.lanviria.hotel.order;
+
+import android.content.DialogInterface;
+
+import com.lanviria.hotel.task.TaskExecutor;
+import com.lanviria.hotel.widget.DialogClickListener;
+
+/**
+ * Confirm button of the non-web cancel dialog. It starts OrderTask, and OrderCancelCallback
+ * handles the outcome.
+ */
+final class LocalCancelConfirmListener extends DialogClickListener {
+
+    final OrderDetailActionListener parent;
+
+    LocalCancelConfirmListener(OrderDetailActionListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Unlike the other dialog listeners, this one does not dismiss the dialog itself.
+        OrderTask orderTask = new OrderTask(parent.activity, "正在取消订单...");
+        orderTask.setCallback(new OrderCancelCallback(parent.activity));
+        orderTask.prepare();
+        TaskExecutor.ensureStarted();
+        TaskExecutor.execute(orderTask);
+    }
+}

@@ -1,0 +1,33 @@
+package com.lanviria.hotel.order;
+
+import android.widget.ScrollView;
+
+import com.lanviria.hotel.widget.PullToRefresh.OnRefreshListener;
+import com.lanviria.hotel.widget.PullToRefresh.PullToRefreshBase;
+
+/**
+ * 订单刷新监听
+ *
+ */
+final class OrderDetailPullRefreshListener implements
+        OnRefreshListener<ScrollView> {
+    final OrderDetailActivity activity;
+
+    OrderDetailPullRefreshListener(OrderDetailActivity orderdetailactivity) {
+        activity = orderdetailactivity;
+    }
+
+    /**
+     * Does nothing while no order is loaded. Booking type 0 redraws with refreshView(false); any
+     * other type queries the server by order id.
+     */
+    @Override
+    public final void onRefresh(PullToRefreshBase<ScrollView> pulltorefreshbase) {
+        if (activity.order != null)
+            if (activity.order.getBookingType() == 0) {
+                OrderDetailActivity.refreshView(activity, false);
+            } else {
+                OrderDetailActivity.queryOrder(activity, activity.order.getOrderId());
+            }
+    }
+}

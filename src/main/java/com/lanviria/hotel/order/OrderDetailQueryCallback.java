@@ -1,0 +1,45 @@
+package com.lanviria.hotel.order;
+
+import com.lanviria.hotel.webhacker.DialogActionCallback;
+import com.lanviria.hotel.webhacker.WebFlowTask;
+import com.lanviria.hotel.webhacker.storage.LocalOrderDatabase;
+
+import java.util.Map;
+
+/**
+ * 订单查询监听
+ */
+final class OrderDetailQueryCallback implements DialogActionCallback {
+
+    final OrderDetailActivity activity;
+
+    OrderDetailQueryCallback(OrderDetailActivity orderdetailactivity) {
+        activity = orderdetailactivity;
+    }
+
+    /**
+     * Applies query_order output only on code 1 with a non-null map; otherwise the order is
+     * untouched.
+     */
+    @Override
+    public final void onDialogAction(Map<String, Object> map, WebFlowTask webflowtask, int i) {
+        if (i == 1 && map != null) {
+            if (map.containsKey("order_status_desc")) {
+                activity.order.setStatusDesc(map.get("order_status_desc").toString());
+            }
+            if (map.containsKey("order_status")) {
+                // order_status must parse as a short, otherwise NumberFormatException escapes.
+                activity.order.setStatus(Short.parseShort(map.get("order_status").toString()));
+            }
+            // The whole map is merged after the two status fields are applied.
+            activity.order.getWebOrderInfo().putAll(map);
+            OrderHelper.fillClientPayCountdown(activity.order);
+            // Local orders are updated in LocalOrderDatabase; others are uploaded again.
+            if (activity.order.isLocalOrder()) {
+                LocalOrderDatabase.getInstance(OrderDetailActivity.getContext(activity)).update(activity.order);
+            } else {
+                OrderUploadTask.uploadOrder(activity.order);
+            }
+        }
+    }
+}

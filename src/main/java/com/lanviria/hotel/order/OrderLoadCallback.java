@@ -1,0 +1,55 @@
+package com.lanviria.hotel.order;
+
+import android.text.TextUtils;
+
+import com.lanviria.hotel.model.Order;
+import com.lanviria.hotel.task.BaseTask;
+import com.lanviria.hotel.task.TaskCallback;
+import com.lanviria.hotel.http.exception.HttpErrorHandler;
+import com.lanviria.hotel.widget.ToastUtils;
+
+final class OrderLoadCallback implements TaskCallback {
+
+    final OrderDetailActivity activity;
+
+    OrderLoadCallback(OrderDetailActivity orderdetailactivity) {
+        activity = orderdetailactivity;
+    }
+
+    @Override
+    public final void onTaskResult(Object obj, BaseTask basetask, Exception exception) {
+        Order order = (Order) obj;
+        // The pull indicator is completed first on every path.
+        activity.contentScroll.onRefreshComplete();
+        if (order != null) {
+            if (order.getStat() == 1) {
+                activity.order = order;
+                activity.orderChanged = true;
+                OrderDetailActivity.fillOrderForm(activity);
+                // With no queryTask yet, refreshView(true) runs and the pull indicator is shown
+                // again.
+                if (activity.queryTask == null) {
+                    OrderDetailActivity.refreshView(activity, true);
+                    activity.contentScroll.setRefreshing();
+                }
+            } else {
+                String s = order.getMsg();
+                if (TextUtils.isEmpty(s)) {
+                    s = "查询失败";
+                }
+                ToastUtils.make(activity, s, ToastUtils.TYPE_NOTICE).show();
+                // 0 is View.VISIBLE. The toast always appears; the error panel with retry replaces
+                // the content only when it is not yet visible.
+                if (activity.contentView.getVisibility() != 0) {
+                    activity.netContainer2.showError(s, new RetryClickListener(activity));
+                }
+            }
+        } else {
+            // A null result is a request failure. The text from HttpErrorHandler is shown with a
+            // retry.
+            String s1 = HttpErrorHandler.handleError(activity, exception);
+            activity.netContainer2.showError(s1, new RetryClickListener(activity));
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.lanviria.hotel.order;
+
+import android.content.Context;
+
+import com.lanviria.hotel.model.Order;
+import com.lanviria.hotel.protocol.ServiceApi;
+import com.lanviria.hotel.task.BaseTask;
+
+/**
+ * Background task whose result is whatever the service's verifyOrder returns for the given order.
+ */
+public final class OrderQueryTask extends BaseTask {
+
+    Order order;
+
+    public OrderQueryTask(Context context, String msg, Order _order) {
+        super(context, msg);
+        this.order = _order;
+    }
+
+    @Override
+    protected final Object doInBackground() {
+        return ServiceApi.verifyOrder(order);
+    }
+
+}

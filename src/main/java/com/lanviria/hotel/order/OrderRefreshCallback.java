@@ -1,0 +1,63 @@
+package com.lanviria.hotel.order;
+
+import android.text.TextUtils;
+
+import com.lanviria.hotel.task.BaseTask;
+import com.lanviria.hotel.webhacker.TaskResultCallback;
+import com.lanviria.hotel.widget.ToastUtils;
+
+import java.util.Map;
+
+/**
+ * 订单刷新RefreshCallback
+ *
+ */
+final class OrderRefreshCallback implements TaskResultCallback {
+
+
+    final OrderDetailActivity activity;
+    /**
+     * When true, failure toasts are suppressed; the pull indicator is still completed.
+     */
+    boolean silent;
+
+    public OrderRefreshCallback(OrderDetailActivity orderdetailactivity, boolean flag) {
+
+
+        silent = false;
+        activity = orderdetailactivity;
+        silent = flag;
+    }
+
+    @Override
+    public final void onResult(Map<String, Object> map, BaseTask basetask, int i, String s) {
+        // An empty message falls back to a default text before the toast.
+        if (i != 1) {
+            if (TextUtils.isEmpty(s)) {
+                s = "刷新订单失败，请稍后重试~";
+            }
+            if (!silent) {
+                ToastUtils.make(OrderDetailActivity.getContext(activity), s, ToastUtils.TYPE_ALERT).show();
+            }
+            activity.contentScroll.onRefreshComplete();
+        } else {
+            // Local orders are redrawn from memory, and a fillOrderForm error becomes a toast.
+            // Server orders are re-queried without completing the indicator here.
+            if (activity.order.isLocalOrder()) {
+                activity.contentScroll.onRefreshComplete();
+                activity.orderChanged = true;
+                try {
+                    OrderDetailActivity.fillOrderForm(activity);
+                } catch (Exception exception) {
+                    ToastUtils.make(OrderDetailActivity.getContext(activity), "程序出错，请稍后重试~", ToastUtils.TYPE_ALERT).show();
+                }
+            } else {
+
+                OrderDetailActivity.queryOrder(activity, activity.order.getOrderId());
+
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,52 @@
+package com.lanviria.hotel.order;
+
+import com.lanviria.hotel.model.UploadOrderResult;
+import com.lanviria.hotel.view.HotelApp;
+import com.lanviria.hotel.webhacker.DialogActionCallback;
+import com.lanviria.hotel.webhacker.WebFlowTask;
+import com.lanviria.hotel.webhacker.BrandUtil;
+import com.lanviria.hotel.webhacker.storage.LocalOrderDatabase;
+import com.lanviria.hotel.utility.HotelBoundsUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+
+/**
+ * 上传订单入库
+ *
+ */
+final class OrderUploadCallback implements DialogActionCallback {
+    final OrderConfirmCallback callback;
+
+    OrderUploadCallback(OrderConfirmCallback orderconfirmcallback) {
+        callback = orderconfirmcallback;
+    }
+
+    /**
+     * Runs when query_order reports. The creation time and brand rule are stamped whatever the
+     * outcome; the flow's map is merged only on code 1 with a non-null map.
+     */
+    @Override
+    public final void onDialogAction(Map<String, Object> map, WebFlowTask webflowtask, int i) {
+        callback.activity.order.getWebOrderInfo().put("client_ordercreatetime", (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date()));
+        callback.activity.order.getWebOrderInfo().put("rule", BrandUtil.getRule(BrandUtil.getConfig(HotelBoundsUtils.groupIdOf(callback.activity.order.getHid()))));
+        if (map != null && i == 1) {
+            callback.activity.order.getWebOrderInfo().putAll(map);
+            // Called after the merge, so it works on the updated order info.
+            OrderHelper.fillClientPayCountdown(callback.activity.order);
+        }
+        UploadOrderResult modelresult = OrderUploadTask.uploadOrder(callback.activity.order);
+        // A null result or a stat other than 1 keeps the order locally: flagged local and inserted
+        // into LocalOrderDatabase, with no server id set.
+        if (modelresult != null && modelresult.getStat() == 1) {
+            callback.activity.order.setOrderId(modelresult.getInnerId());
+        } else {
+            callback.activity.order.setLocalOrder(true);
+            LocalOrderDatabase.getInstance(HotelApp.getInstance()).insert(callback.activity.order);
+        }
+        // Runs on both paths, so the form groups reflect the order either way.
+        OrderFormBuilder.buildOrderInfoGroups(callback.activity.order);
+    }
+
+}

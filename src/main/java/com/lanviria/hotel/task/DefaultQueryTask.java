@@ -1,0 +1,22 @@
+package com.lanviria.hotel.task;
+
+import android.content.Context;
+
+import com.lanviria.hotel.protocol.ServiceApi;
+
+/**
+ * 默认查询信息处理,检查更新
+ * 
+ */
+public final class DefaultQueryTask extends BaseTask {
+	
+	public DefaultQueryTask(Context context, String string) {
+		super(context, string);
+	}
+
+	@Override
+	protected final Object runTask() {
+		return ServiceApi.checkVersion();
+	}
+
+}

@@ -1,0 +1,61 @@
+package com.lanviria.hotel.task;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.IOException;
+
+final class DownloadProgressHandler extends Handler {
+
+	final DownloadApkService service;
+
+	DownloadProgressHandler(DownloadApkService downloadservice) {
+		service = downloadservice;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		if (message.what == 1) {
+			service.notification.setLatestEventInfo(service, "下载HotelHub ", "0%", null);
+			service.notificationManager.notify(0, service.notification);
+		} else {
+			int i = Integer.parseInt(String.valueOf(message.obj));
+			if (i >= 100) {
+				try {
+					String[] s = { "chmod", "644", service.apkPath };
+					Runtime.getRuntime().exec(s);
+				} catch (IOException ioexception) {
+					ioexception.printStackTrace();
+				}
+				Intent intent = new Intent("android.intent.action.VIEW");
+				intent.addFlags(0x10000000);
+				intent.setDataAndType(Uri.parse((new StringBuilder("file://"))
+						.append(service.apkPath).toString()),
+						"application/vnd.android.package-archive");
+				PendingIntent pendingintent = PendingIntent.getActivity(
+						service, 0, intent, 0x40000000);
+				service.notification.setLatestEventInfo(service, "下载HotelHub", "下载完成，点击安装",
+						pendingintent);
+				service.notification.flags = Notification.FLAG_AUTO_CANCEL;
+				service.notificationManager.notify(0, service.notification);
+				service.startActivity(intent);
+				try {
+					service.stopSelf();
+
+				} catch (Exception e) {
+
+				}
+			} else {
+
+				String s1 = (new StringBuilder(String.valueOf(i))).append("%")
+						.toString();
+				service.notification.setLatestEventInfo(service, "下载HotelHub", s1, null);
+				service.notificationManager.notify(0, service.notification);
+			}
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.lanviria.hotel.task;
+
+import android.content.Context;
+
+import com.lanviria.hotel.model.Hotel;
+import com.lanviria.hotel.protocol.ServiceApi;
+
+public final class HotelInfoTask extends BaseTask {
+	Hotel hotel;
+	
+	/**
+	 * Calls addFavorite with the hotel's hid. hotel must not be null.
+	 */
+	@Override
+	protected final Object runTask() {
+		return ServiceApi.addFavorite(hotel.getHid());
+	}
+
+	public HotelInfoTask(Context context, String name, Hotel hotel) {
+		super(context, name);
+		this.hotel = hotel;
+	}
+
+}

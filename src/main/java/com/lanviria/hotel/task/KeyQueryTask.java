@@ -1,0 +1,24 @@
+package com.lanviria.hotel.task;
+
+import android.content.Context;
+
+import com.lanviria.hotel.protocol.ServiceApi;
+
+/**
+ * 发送短信异步任务
+ * 
+ */
+public final class KeyQueryTask extends BaseTask {
+	
+	String key;
+
+	public KeyQueryTask(Context context, String jid) {
+		super(context);
+		key = jid;
+	}
+	
+	@Override
+	protected final Object runTask() {
+		return ServiceApi.sendSms(key);
+	}
+}

@@ -1,0 +1,28 @@
+package com.lanviria.hotel.task;
+
+import android.content.Context;
+
+import com.lanviria.hotel.location.InnLocation;
+import com.lanviria.hotel.protocol.ServiceApi;
+
+/**
+ * 获取首页数据异步任务
+ * 
+ */
+public final class LocationQueryTask extends BaseTask {
+
+	@Override
+	protected final Object runTask() {
+		double latitude = location != null ? location.getLatitude() : 0.0;
+		double longitude = location != null ? location.getLongitude() : 0.0;
+		return ServiceApi.getHomepage(latitude, longitude);
+	}
+
+	public LocationQueryTask(Context context, InnLocation location1) {
+
+		super(context);
+		location = location1;
+	}
+
+	InnLocation location;
+}

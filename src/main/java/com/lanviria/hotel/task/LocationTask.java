@@ -1,0 +1,42 @@
+package com.lanviria.hotel.task;
+
+import com.lanviria.hotel.location.GeoLocator;
+import com.lanviria.hotel.location.InnLocation;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * 逆向编码POI信息异步任务
+ * 
+ */
+public final class LocationTask extends BaseTask2 {
+
+    public LocationTask(InnLocation location1) {
+    	location = location1;
+    }
+
+	@Override
+	protected final void onPreExecute() {
+		
+	}
+
+    @Override
+	protected final Object doInBackground() {
+		return fetchLocation();
+    }
+    
+    @Override
+	protected final void onPostExecute(Object result) {
+	}
+
+    private InnLocation fetchLocation() {
+        try {
+            InnLocation outer = GeoLocator.reverseGeocode(location.getLatitude(), location.getLongitude());
+            EventBus.a().c(outer);
+        } catch (Exception ignored) {
+        	
+        }
+        return null;
+    }    
+    InnLocation location;
+}

@@ -1,0 +1,35 @@
+package com.lanviria.hotel.task;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+final class ResultHandler extends Handler {
+
+	public ResultHandler(Looper looper) {
+		super(looper);
+	}
+
+    @Override
+    public final void handleMessage(Message msg)
+    {
+        switch(msg.what){
+		case 0:
+			com.lanviria.hotel.task.BaseTask2 task = (com.lanviria.hotel.task.BaseTask2)msg.obj;
+            task.onPreExecute();
+            task.preExecuteDone.set(true);
+            break;
+		case 1:
+			ResultMessage obj = (ResultMessage)msg.obj;
+            if (obj.task.future.isCancelled()){
+                obj.task.onCancelled();
+            } else{
+            	obj.task.onPostExecute(obj.data);
+            }
+            obj.task.status = 2;
+            break;
+		default:
+			break;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.lanviria.hotel.task;
+
+import android.content.Context;
+
+import com.lanviria.hotel.protocol.ServiceApi;
+
+/**
+ * 查询异步任务
+ * 
+ */
+public final class StringQueryTask extends BaseTask {
+	
+	private String queryKey;
+
+	@Override
+	protected final Object runTask() {
+		return ServiceApi.cancelFavorite(queryKey);
+	}
+
+	public StringQueryTask(Context context, String queryString, String key) {
+		super(context, queryString);
+
+		queryKey = key;
+	}
+}

@@ -1,0 +1,42 @@
+package com.lanviria.hotel.view;
+
+import android.os.Message;
+
+import com.lanviria.hotel.task.BaseTask;
+import com.lanviria.hotel.task.TaskCallback;
+
+import java.util.List;
+
+/**
+ * Receives the ad list; only after it loads does the search box get its watcher and become
+ * enabled.
+ */
+final class AdwordsCallback implements TaskCallback {
+    final AdwordsActivity activity;
+    final Message message;
+
+    AdwordsCallback(AdwordsActivity adwordsActivity, Message message) {
+        this.activity = adwordsActivity;
+        this.message = message;
+    }
+
+    @Override
+    public final void onResult(Object obj, BaseTask baseTask, Exception exception) {
+        // A null list with no exception leaves the screen unchanged.
+        this.activity.adResults = (List) obj;
+        if (this.activity.adResults != null) {
+            this.message.obj = this.activity.adResults;
+            // Passes the list to the activity handler as what 2.
+            this.message.what = 2;
+            this.activity.handler.sendMessage(this.message);
+            this.activity.resetSearch();
+            this.activity.searchEdit.addTextChangedListener(new SearchTextWatcher2(this.activity));
+            this.activity.searchEdit.setEnabled(true);
+        } else if (exception != null) {
+            this.activity.progressBar.setVisibility(8);
+            this.activity.retryView.setVisibility(0);
+            this.activity.errorInfoView.setText(exception.getMessage().toString());
+            this.activity.retryButton.setOnClickListener(new FilterToggleClickListener(this));
+        }
+    }
+}

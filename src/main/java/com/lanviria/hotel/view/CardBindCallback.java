@@ -1,0 +1,49 @@
+package com.lanviria.hotel.view;
+
+import android.text.TextUtils;
+
+import com.lanviria.hotel.model.HotelCard;
+import com.lanviria.hotel.task.BaseTask;
+import com.lanviria.hotel.task.TaskExecutor;
+import com.lanviria.hotel.task.UserInfoTask;
+import com.lanviria.hotel.webhacker.LoginCallback;
+import com.lanviria.hotel.widget.ToastUtils;
+
+import java.util.Map;
+
+/**
+ * Called after the bind web flow; on success it runs the actual bind request.
+ */
+final class CardBindCallback implements LoginCallback {
+    final MemberCardToBindActivity activity;
+    final String cardId;
+    final HotelCard card;
+
+    CardBindCallback(MemberCardToBindActivity memberCardToBindActivity, String str, HotelCard hotelCard) {
+        this.activity = memberCardToBindActivity;
+        this.cardId = str;
+        this.card = hotelCard;
+    }
+
+    @Override
+    public final void onWebResult(BaseTask webViewTask, Map<String, Object> map, boolean z, String str) {
+        // The flag is true when the web step succeeded; only then is the bind task started.
+        if (z) {
+            UserInfoTask userInfoTask = new UserInfoTask(this.activity, this.cardId, "正在绑定会员卡...");
+            // Reuses the web task's progress dialog so one dialog spans both steps.
+            userInfoTask.setDialog(webViewTask.getDialog());
+            userInfoTask.setCallback(new CardBindResultCallback(this));
+            TaskExecutor.init();
+            TaskExecutor.execute(userInfoTask);
+        } else {
+            // On failure the dialog is dismissed here, since no later task will close it.
+            if (webViewTask.getDialog() != null && webViewTask.getDialog().isShowing()) {
+                webViewTask.getDialog().dismiss();
+            }
+            // The failure text is shown only when one was given.
+            if (!TextUtils.isEmpty(str)) {
+                ToastUtils.create(this.activity, str, ToastUtils.STYLE_INFO).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.lanviria.hotel.view;
+
+import com.lanviria.hotel.data.CityDbUtils;
+import com.lanviria.hotel.model.City;
+import com.lanviria.hotel.task.CityDbCallback;
+import com.lanviria.hotel.utility.Logger;
+
+import java.util.List;
+
+final class CityListLoadCallback implements CityDbCallback {
+	final CityListActivity activity;
+
+	CityListLoadCallback(CityListActivity activity) {
+		this.activity = activity;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public final void onResult(Object result, Exception exception) {
+		// A null result leaves the stored cities untouched.
+		if (result != null) {
+			List<City> cities = (List<City>) result;
+			boolean isExists = CityDbUtils.tableExists(activity, "city");
+			// An existing city table is dropped and recreated, so saved cities replace the old
+			// rows. The list reloads afterwards.
+			if (isExists) {
+				CityDbUtils.dropCityTable(activity);
+				CityDbUtils.createCityTable(activity);
+				Logger.log("Hours", "drop");
+			}
+			CityDbUtils.saveCities(HotelApp.getInstance(), cities);
+			activity.loadCities();
+		}
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.lanviria.hotel.view;
+
+/**
+ * Has no fields or methods and holds no state.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,28 @@
+package com.lanviria.hotel.view;
+
+import android.view.View;
+
+import com.lanviria.hotel.model.Hotel;
+
+/**长点击子项item进行删除操作*/
+final class FavoriteHotelLongClickListener implements android.view.View.OnLongClickListener {
+
+    final FavoriteActivity activity;
+    
+    Hotel hotel;
+
+    public FavoriteHotelLongClickListener(FavoriteActivity favoriteActi, Hotel hotelL) {
+    	activity = favoriteActi;
+        hotel = hotelL;
+    }
+    
+    /**
+     * Returning false leaves the long press unconsumed, so the view may still go on to handle a
+     * click.
+     */
+    @Override
+    public final boolean onLongClick(View v) {
+    	 activity.showCancelDialog(hotel);
+		return false;
+    }
+}

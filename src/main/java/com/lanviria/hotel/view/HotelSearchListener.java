@@ -1,0 +1,7 @@
+package com.lanviria.hotel.view;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface HotelSearchListener {
+}

@@ -1,0 +1,23 @@
+package com.lanviria.hotel.view;
+
+import android.widget.TextView;
+
+import com.lanviria.hotel.app.photo.view.CheckableImageView;
+
+/**
+ * Holds the checkable image and title views of one image-text row.
+ */
+final class ImageTextViewHolder {
+
+    final FunnelConditionAdapter owner;
+
+    CheckableImageView image;
+
+    TextView title;
+
+    ImageTextViewHolder(final FunnelConditionAdapter ownerParam) {
+        super();
+        this.owner = ownerParam;
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.lanviria.hotel.view;
+
+import android.view.View;
+
+/**
+ * Opens the license page in the in-app web view.
+ */
+final class LicenseClickListener implements View.OnClickListener {
+    final PhoneLoginCommitActivity activity;
+
+    LicenseClickListener(PhoneLoginCommitActivity phoneLoginCommitActivity) {
+        this.activity = phoneLoginCommitActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        WebViewActivity.start(this.activity, "http://h.example/wap/license");
+    }
+}

@@ -1,0 +1,78 @@
+package com.lanviria.hotel.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.lanviria.hotel.location.InnLocation;
+import com.lanviria.hotel.model.AdwordsFeedBack;
+import com.lanviria.hotel.task.BaseTask;
+import com.lanviria.hotel.task.TaskCallback;
+import com.lanviria.hotel.utility.Logger;
+
+/**
+ * Result callback for a location search. It fills in the city, returns the location to the caller
+ * as the activity result, records history and feedback, then either opens hotel search or closes
+ * the screen.
+ */
+final class LocationCallback implements TaskCallback {
+	final AdwordsItemClickListener2 owner;
+	final InnLocation location;
+	final Intent intent;
+	final String keyword;
+	final AdwordsFeedBack feedBack;
+	final String origin;
+	final String tag;
+	final int type;
+
+	LocationCallback(AdwordsItemClickListener2 adwordsItemClickListener2,
+			final InnLocation location, Intent intent, String keyword,
+			AdwordsFeedBack feedBack, String pendingKeyword, String tag,
+			int type) {
+		owner = adwordsItemClickListener2;
+		this.location = location;
+		this.intent = intent;
+		this.keyword = keyword;
+		this.feedBack = feedBack;
+		origin = pendingKeyword;
+		this.tag = tag;
+		this.type = type;
+	}
+
+	public final void onResult(Object data, BaseTask task, Exception error) {
+		String qqCity;
+		final InnLocation result = (InnLocation) data;
+		if (result != null && result.getCity() != null) {
+			// 在去除市字
+			String city = result.getCity();
+			if (city.contains("市")) {
+				city = city.substring(0, city.length() - 1);
+			}
+			// 将搜索后得到的city与保存的默认city比较
+			if (owner.activity.city.equals(city)) {
+				qqCity = owner.activity.city;
+			} else {
+				qqCity = city;
+			}
+			location.setCity(qqCity);
+			Logger.debug("city", "city:" + owner.activity.city + "qqCity:" + qqCity);
+		} else if (!TextUtils.isEmpty(owner.activity.city))
+			location.setCity(owner.activity.city);
+		intent.putExtra("inLocation", location);
+		// The result is set before launching or finishing, so the caller still receives it.
+		owner.activity.setResult(Activity.RESULT_OK, intent);
+		AdwordsActivity.saveHistory(keyword, location);
+		AdwordsActivity.sendFeedback(owner.activity, feedBack, location, origin,
+				keyword, tag, type);
+
+		// A search option means hotel search is opened directly; otherwise the screen finishes.
+		if (owner.activity.searchOption != null && location != null) {
+			location.setType(3);
+			HotelSearchActivity.launchWithLocation(owner.activity,
+					owner.activity.searchOption, location);
+		} else {
+			owner.activity.finishSelf();
+		}
+	}
+
+}

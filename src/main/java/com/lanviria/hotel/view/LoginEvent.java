@@ -1,0 +1,12 @@
+package com.lanviria.hotel.view;
+
+/**
+ * Carries the login outcome; UserAuthCallback sends it with true.
+ */
+public class LoginEvent {
+    public boolean loggedIn;
+
+    public LoginEvent(boolean z) {
+        this.loggedIn = z;
+    }
+}

@@ -1,0 +1,20 @@
+package com.lanviria.hotel.view;
+
+/**
+ * Shows a new PromotionDialog on each run; running it twice shows two.
+ */
+final class MainActivityDialogRunnable implements Runnable {
+
+    final MainActivity activity;
+
+    MainActivityDialogRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        final PromotionDialog upDialog2 = new PromotionDialog(activity);
+        upDialog2.show();
+    }
+
+}

@@ -1,0 +1,400 @@
+package com.lanviria.hotel.view;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanviria.hotel.model.HotelCard;
+import com.lanviria.hotel.model.PullModel;
+import com.lanviria.hotel.protocol.model.CardListResult;
+import com.lanviria.hotel.task.TaskExecutor;
+import com.lanviria.hotel.utility.ActivityTransition;
+import com.lanviria.hotel.utility.DensityUtils;
+import com.lanviria.hotel.utility.StringUtils;
+import com.lanviria.hotel.utility.inject.InjectView;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the user's bound member cards, with their notices in a header, and keeps the bound and
+ * to-bind lists in step with results from the detail and brand pages.
+ */
+public class MemberCardActivity extends InnBaseActivity implements View.OnClickListener,
+        AdapterView.OnItemClickListener {
+
+    static boolean sBound = false;
+
+    LoadCardPointsTask task;
+
+    @InjectView(id = R.id.nocard_view)
+    View noCardView;
+
+    @InjectView(id = R.id.text1)
+    TextView noCardText1;
+
+    @InjectView(id = R.id.loadAllCard_tv)
+    TextView loadAllCardTv;
+
+    @InjectView(id = R.id.content_view)
+    View contentView;
+
+    @InjectView(id = R.id.cardview)
+    View cardView;
+
+    boolean loaded = false;
+
+    int from;
+
+    @Override
+    protected final String getPageName() {
+        return "bindcard";
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // A from value of 1 marks the binding flow. It adds a skip action, uses a different title,
+        // and makes back open MainActivity.
+        from = getIntent().getIntExtra("from", 0);
+        cardListResult = (CardListResult) getIntent().getSerializableExtra(
+                "mCardResult");
+
+        setContentView(R.layout.membercard_activity);
+        setTitleBarClickListener(null);
+
+        cardList = (ListView) findViewById(R.id.cardList);
+        notifyListHeader = new LinearLayout(this);
+        notifyListHeader.setOrientation(LinearLayout.VERTICAL);
+        // Keeps at least 10dp above the cards, even when no notices are shown.
+        notifyListHeader.setMinimumHeight(DensityUtils.dip2px(this, 10));
+        // Header and footer are added here, before showCards calls setAdapter, because releases
+        // before KitKat throw if they are added after. Both carry null data and are not
+        // selectable.
+        cardList.addHeaderView(notifyListHeader, null, false);
+        loadAllCardTv.setOnClickListener(MemberCardActivity.this);
+        // 尾部
+        cardFooterView = LayoutInflater.from(this).inflate(
+                R.layout.membercard_footview, null);
+        TextView addCardBtn = (TextView) cardFooterView.findViewById(R.id.btn_view);
+        addCardBtn.setOnClickListener(new MemberCardBindClickListener(MemberCardActivity.this));
+        addCardBtn.setText("添加会员卡");
+        cardList.addFooterView(cardFooterView, null, false);
+
+        // 初始化标题
+        if (from == 1) {
+            setTitleBarAction("跳过", new MemberCardSkipClickListener(this));
+            setTitleText("绑定会员卡");
+        } else {
+            setTitleText("我的会员卡");
+        }
+        // 如果参数内携带了数据，就显示，否则请求数据
+        if (cardListResult != null) {
+            showCards();
+        } else {
+            // The task shows its own progress, so the loading view is hidden before the request
+            // starts.
+            hideLoadingView();
+            loadCards();
+        }
+    }
+
+    View cardFooterView;
+    LinearLayout notifyListHeader;
+    ListView cardList;
+    MemberCardListAdapter adapter;
+    CardListResult cardListResult;
+    ArrayList<HotelCard> cardList2Bind;
+    ArrayList<HotelCard> cardList3Bound;
+
+    final void showCards() {
+        if (cardListResult != null) {
+            showLoadingView();
+            // Bound cards fill the list. The can-bind cards are passed on to the brand page.
+            cardList3Bound = cardListResult.getBinding();
+            cardList2Bind = cardListResult.getCanbinding();
+
+            contentView.setVisibility(View.VISIBLE);
+
+            cardList.setOnItemClickListener(this);
+            // A new adapter is built on each call.
+            adapter = new MemberCardListAdapter(this);
+            cardList.setAdapter(adapter);
+
+            // A null or empty bound list shows the no-card view with the server text, where "###"
+            // becomes a line break.
+            if (cardList3Bound == null || cardList3Bound.size() <= 0) {
+                noCardView.setVisibility(View.VISIBLE);
+                if (cardListResult.getNewbinding() != null && !TextUtils.isEmpty(cardListResult.getNewbinding().getText1())) {
+                    noCardText1.setText(cardListResult.getNewbinding().getText1().replaceAll("###", "\n"));
+                }
+                if (cardListResult.getNewbinding() != null && !TextUtils.isEmpty(cardListResult.getNewbinding().getText2())) {
+                    noCardText1.setText(cardListResult.getNewbinding().getText1().replaceAll("###", "\n"));
+                }
+                cardView.setVisibility(View.GONE);
+            } else {
+                noCardView.setVisibility(View.GONE);
+                cardView.setVisibility(View.VISIBLE);
+                if (cardList3Bound != null && cardList3Bound.size() > 0) {
+                    cardList.setVisibility(View.VISIBLE);
+                    // Fades the list in over 350ms.
+                    AlphaAnimation aa = new AlphaAnimation(0.0f, 1.0f);
+                    aa.setDuration(350);
+                    cardList.startAnimation(aa);
+                }
+            }
+            // Runs in both branches. With no bound cards it only empties the header.
+            fillNotifyItems();
+        }
+    }
+
+    /**
+     * Errors are not toasted. MemberCardListCallback receives the result.
+     */
+    final void loadCards() {
+        LoadBindingCardsTask typeConfigRequestsesver = new LoadBindingCardsTask(this);
+        typeConfigRequestsesver.setToastOnError(false);
+        typeConfigRequestsesver.setShowProgress(true);
+        typeConfigRequestsesver.setCallback(new MemberCardListCallback(this));
+        TaskExecutor.getInstance().execute(typeConfigRequestsesver);
+    }
+
+    /**
+     * Rebuilds the header from scratch, so calls after each result never duplicate rows. Each
+     * non-empty hint gets a row followed by a separator.
+     */
+    private void fillNotifyItems() {
+        notifyListHeader.removeAllViews();
+        if (StringUtils.sizeOf(cardList3Bound) <= 0) {
+            return;
+        }
+        ArrayList<HotelCard> notifyCard = new ArrayList<HotelCard>(cardList3Bound.size());
+        notifyCard.addAll(cardList3Bound);
+        int marginY = DensityUtils.dip2px(this, 15f);
+        int paddingX = DensityUtils.dip2px(this, 12f);
+        for (HotelCard card : notifyCard) {
+            if (StringUtils.sizeOf(card.getNotify_items()) > 0) {
+                TextView notifyText;
+                ArrayList<PullModel> notifyList = card.getNotify_items();
+                Drawable drawable = getResources().getDrawable(R.drawable.arrow_lightblack);
+                // setCompoundDrawables draws nothing without bounds. The intrinsic size is set
+                // once, and the drawable is shared by every row of this card.
+                drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                for (PullModel notify : notifyList) {
+                    if (notify != null && !TextUtils.isEmpty(notify.getHint())) {
+                        // notifyItem
+                        notifyText = new TextView(this);
+                        notifyText.setTextSize(14);
+                        notifyText.setCompoundDrawables(null, null, drawable, null);
+                        notifyText.setTextColor(getResources().getColor(R.color.blacktext));
+                        // 12dp left and right, 15dp top and bottom.
+                        notifyText.setPadding(paddingX, marginY, paddingX, marginY);
+                        notifyText.setText(notify.getHint());
+                        notifyText.setBackgroundResource(R.drawable.list_item_grey_selector);
+                        // The listener keeps the card and the notice that this row was built from.
+                        notifyText.setOnClickListener(new MemberCardItemClickListener(MemberCardActivity.this, card, notify));
+                        notifyListHeader.addView(notifyText, DensityUtils.newLayoutParams());
+                        // seplineView
+                        LayoutInflater.from(this).inflate(R.layout.sepline_view, notifyListHeader, true);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    BroadcastReceiver cardReceiver;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Failures while unregistering or cancelling are ignored, so teardown goes on.
+        try {
+            if (cardReceiver != null) {
+                unregisterReceiver(cardReceiver);
+            }
+            task.cancel();
+        } catch (Exception e) {}
+    }
+
+    /**
+     * from 为 1 时按返回键直接跳转到首页，否则直接关闭自身
+     */
+    @Override
+    protected final void finishSelf() {
+        if (from == 1) {
+            MainActivity.startMainActivity(this);
+            // This path calls finish() directly, skipping super.finishSelf and the close
+            // animation.
+            finish();
+        } else {
+            super.finishSelf();
+            ActivityTransition.animateClose(this);
+        }
+    }
+
+    public static void startMemberCards(Activity context) {
+        // Started with no extras, so from is 0 and the cards are fetched over the network.
+        context.startActivity(new Intent(context, MemberCardActivity.class));
+        ActivityTransition.animateOpen(context);
+    }
+
+    /**
+     * 跳转到会员卡详情页面
+     */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The adapter from parent includes the header and footer, so position needs no offset.
+        // Their rows return null and are filtered out here. Only bound cards open the detail page.
+        HotelCard card = (HotelCard) parent.getAdapter().getItem(position);
+        if (card != null && card.isBind()) {
+            MemberCardDetailActivity.startDetail(this, card, 1, false);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+        case (R.id.loadAllCard_tv):
+            // cardList2Bind may be null, in which case the brand page loads brands itself. Its
+            // result comes back as request code 3.
+            MemberCardToBindActivity.startToBind(this, cardList2Bind);
+            break;
+
+        default:
+            break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only RESULT_OK changes the lists. The returned "card" is matched to an entry by brand
+        // type, and only the first match is changed.
+        if (resultCode == RESULT_OK) {
+            switch (requestCode) {
+            // Request 1 is the detail page, since startDetail always uses it. It returns the card
+            // it showed.
+            case 1:
+                if (data != null) {
+                    HotelCard card = (HotelCard) data.getSerializableExtra("card");
+                    if (card != null && cardList3Bound != null) {
+                        for (int i = 0; i < cardList3Bound.size(); i++) {
+                            if (TextUtils.equals(card.getBrandType(), cardList3Bound.get(i).getBrandType())) {
+                                // A still-bound card replaces the stored one in place. An unbound
+                                // one moves to the front of the to-bind list.
+                                if (card.isBind()) {
+                                    cardList3Bound.set(i, card);
+                                } else {
+                                    cardList3Bound.remove(i);
+                                    if (cardList2Bind == null) {
+                                        cardList2Bind = new ArrayList<HotelCard>(2);
+                                    }
+                                    cardList2Bind.add(0, card);
+                                    if (cardList3Bound.size() <= 0) {
+                                        noCardView.setVisibility(View.VISIBLE);
+                                        cardView.setVisibility(View.GONE);
+                                    }
+                                }
+                                // Stops right after a removal, so shifted indices are never
+                                // visited.
+                                break;
+                            }
+                        }
+                        // The header is rebuilt because the detail page clears the card's
+                        // "userpoint" notice before returning.
+                        fillNotifyItems();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
+                    }
+                }
+                break;
+            case 2:
+                if (data != null) {
+                    HotelCard card = (HotelCard) data.getSerializableExtra("card");
+
+                    // Only a bound card moves from the to-bind list to the front of the bound
+                    // list. The detail page then opens with newBind set.
+                    if (card != null && card.isBind() && cardList2Bind != null) {
+                        for (int i = 0; i < cardList2Bind.size(); i++) {
+                            if (TextUtils.equals(card.getBrandType(), cardList2Bind.get(i).getBrandType())) {
+                                cardList2Bind.remove(i);
+                                if (cardList3Bound == null) {
+                                    cardList3Bound = new ArrayList<HotelCard>(2);
+                                }
+                                cardList3Bound.add(0, card);
+                                if (cardList2Bind.size() <= 0) {
+
+                                }
+                                break;
+                            }
+                        }
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
+                        MemberCardDetailActivity.startDetail(this, card, 1, true);
+                    }
+                }
+                break;
+            case 3:
+                // Request 3 is the brand page. Without data this page closes, which in the binding
+                // flow opens MainActivity.
+                if (data != null) {
+                    HotelCard card = (HotelCard) data.getSerializableExtra("card");
+                    if (cardList2Bind != null) {
+                        // The card view is shown before the search, even if no entry matches.
+                        noCardView.setVisibility(View.GONE);
+                        cardView.setVisibility(View.VISIBLE);
+                        for (int i = 0; i < cardList2Bind.size(); i++) {
+                            if (TextUtils.equals(card.getBrandType(), cardList2Bind.get(i).getBrandType())) {
+                                HotelCard orig = cardList2Bind.remove(i);
+                                if (orig != null) {
+                                    // The returned card is given the removed entry through
+                                    // fillStatus before it joins the bound list.
+                                    card.fillStatus(orig);
+                                }
+                                if (cardList3Bound == null) {
+                                    cardList3Bound = new ArrayList<HotelCard>(2);
+                                }
+                                cardList3Bound.add(0, card);
+                                if (cardList2Bind.size() <= 0) {
+
+                                }
+                                break;
+                            }
+                        }
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
+                        MemberCardDetailActivity.startDetail(this, card, 1, true);
+                    }
+                } else {
+                    finishSelf();
+                }
+                break;
+            default:
+                break;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,83 @@
+package com.lanviria.hotel.view;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.lanviria.hotel.protocol.model.MoreBean.MoreResult.MoreItems;
+import com.lanviria.hotel.task.ConfigManager;
+import com.lanviria.hotel.utility.ShareHelper;
+import com.lanviria.hotel.view.consumerservice.ConsumerServiceActivity;
+import com.lanviria.hotel.widget.ToastUtils;
+
+/**
+ * Handles a tap on one configured More item, chosen by its type.
+ */
+final class MoreItemClickListener implements View.OnClickListener {
+    final MoreActivity activity;
+    MoreItems item;
+
+    public MoreItemClickListener(MoreActivity moreActivity, MoreItems moreItems) {
+        this.activity = moreActivity;
+        this.item = moreItems;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // A null or empty type does nothing, as do unknown types.
+        if (!TextUtils.isEmpty(this.item.type)) {
+            String str = this.item.type;
+            if ("share".equals(str)) {
+                ShareHelper shareHelper = new ShareHelper(this.activity);
+                // Offers four share channels; only the parts the item supplies are set on the
+                // helper.
+                shareHelper.setChannels(new String[]{"微信好友", "微信朋友圈", "新浪微博", "短信"});
+                if (this.item.weixin != null) {
+                    shareHelper.weixinData = this.item.weixin.data;
+                    shareHelper.weixinTitle = this.item.weixin.title;
+                    shareHelper.weixinUrl = this.item.weixin.url;
+                    // Weixin data is copied only when the item has it, and then with mode 0.
+                    shareHelper.weixinMode = 0;
+                }
+                if (this.item.sms != null) {
+                    shareHelper.smsContent = this.item.sms;
+                }
+                if (this.item.weibo != null) {
+                    shareHelper.weiboContent = this.item.weibo;
+                }
+                shareHelper.share(false);
+            } else if ("review".equals(str)) {
+                // Opens the app's store page by package name, first with the market scheme.
+                String packageName = this.activity.getPackageName();
+                Context context = this.activity;
+                String str2 = "market://details?id=" + packageName;
+                try {
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.setData(Uri.parse(str2));
+                    context.startActivity(intent);
+                } catch (Exception e) {
+                    String str3 = "https://play.google.com/store/apps/details?id=" + packageName;
+                    try {
+                        Uri parse = Uri.parse(str3);
+                        context.startActivity(new Intent("android.intent.action.VIEW", parse));
+                    } catch (ActivityNotFoundException e2) {
+                        ToastUtils.create(context, "您还没有安装浏览器，不能查看网页~", ToastUtils.STYLE_ERROR).show();
+                    } catch (Exception e3) {
+                    }
+                }
+            } else if ("feedback".equals(str)) {
+                // Opens customer service, records the "customservice" event, then refreshes the
+                // feedback item.
+                ConsumerServiceActivity.start(this.activity);
+                ConfigManager.getInstance().recordEvent("customservice");
+                this.activity.refreshFeedbackItem();
+            } else if ("link".equals(str)) {
+                // The item's param is used as the page URL.
+                WebViewActivity.start(this.activity, this.item.param);
+            }
+        }
+    }
+}

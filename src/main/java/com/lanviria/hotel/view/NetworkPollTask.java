@@ -1,0 +1,30 @@
+package com.lanviria.hotel.view;
+
+import android.os.Message;
+
+import com.lanviria.hotel.utility.Logger;
+import com.lanviria.hotel.webhacker.RegexUtils;
+
+import java.util.TimerTask;
+
+// 定时轮询网络状态。
+final class NetworkPollTask extends TimerTask {
+
+	final CityListActivity activity;
+
+	NetworkPollTask(CityListActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Runs on the Timer's background thread, so views must not be touched here.
+	 */
+	@Override
+	public final void run() {
+		Logger.log("NETWORK", String.valueOf(activity.timerTask.scheduledExecutionTime()));
+		while (RegexUtils.hasMore()) {
+			Message message = Message.obtain();
+			message.what = 104;
+		}
+	}
+}

@@ -1,0 +1,70 @@
+package com.lanviria.hotel.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.lanviria.hotel.analytics.Analytics;
+import com.lanviria.hotel.utility.ActivityTransition;
+import com.lanviria.hotel.utility.LoadingDialogUtils;
+import com.lanviria.hotel.view.wxapi.WxAuthToken;
+import com.lanviria.hotel.widget.ToastUtils;
+
+/**
+ * Click handler for the profile rows.
+ */
+final class ProfileItemClickListener
+  implements View.OnClickListener
+{
+  final UserInfoActivity activity;
+
+  private ProfileItemClickListener(UserInfoActivity paramUserInfoActivity)
+  {
+    this.activity = paramUserInfoActivity;
+  }
+
+  /**
+   * The byte parameter is ignored. It only selects this constructor.
+   */
+  ProfileItemClickListener(UserInfoActivity paramUserInfoActivity, byte paramByte)
+  {
+    this(paramUserInfoActivity);
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    switch (paramView.getId())
+    {
+    case R.id.weixin_item:
+      // Assumes currentUser is loaded. A binding value of 3 opens the unbind dialog and 2 does
+      // nothing. Any other value starts a new authorization with a fresh WxAuthToken.
+      if (UserInfoActivity.currentUser.getBindingPhoneAndWx() == 3)
+      {
+        this.activity.showUnbindDialog();
+        break;
+      }
+      if (UserInfoActivity.currentUser.getBindingPhoneAndWx() != 2)
+      {
+        ToastUtils.makeText(this.activity, "启动微信中...", 0).show();
+        this.activity.wxApi = new WxAuthToken();
+        LoadingDialogUtils.sendAuthRequest(this.activity);
+      }
+      break;
+    case R.id.userinfo_number:
+      Analytics.onEvent("profile_phone", Analytics.params("", ""));
+      Intent localIntent = new Intent(this.activity, PhoneLoginCommitActivity.class);
+      Bundle localBundle = new Bundle();
+      localBundle.putBoolean("UpDatePhone", true);
+      localIntent.putExtras(localBundle);
+      this.activity.startActivity(localIntent);
+      // The profile screen finishes after starting the phone update screen. The exit transition is
+      // applied after finish.
+      this.activity.finish();
+      ActivityTransition.applyExitTransition(this.activity);
+      break;
+    default:
+      break;
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package com.lanviria.hotel.view;
+
+import android.view.View;
+
+/**
+ * Retry action for the card list error view: loads the brands again.
+ */
+final class RetryClickListener2 implements View.OnClickListener {
+    final MemberCardToBindActivity activity;
+
+    RetryClickListener2(MemberCardToBindActivity memberCardToBindActivity) {
+        this.activity = memberCardToBindActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.activity.loadBrands();
+    }
+}

@@ -1,0 +1,29 @@
+package com.lanviria.hotel.view;
+
+import com.lanviria.hotel.task.KeyQueryTask;
+import com.lanviria.hotel.task.TaskExecutor;
+import com.lanviria.hotel.widget.CustomAlertDialog;
+
+/**
+ * Confirm action of the send-SMS dialog: closes the dialog, then requests SMS details for the
+ * entered phone.
+ */
+final class SendSmsRunnable implements Runnable {
+    final PhoneLoginCommitActivity activity;
+    final CustomAlertDialog dialog;
+
+    SendSmsRunnable(PhoneLoginCommitActivity phoneLoginCommitActivity, CustomAlertDialog customAlertDialog) {
+        this.activity = phoneLoginCommitActivity;
+        this.dialog = customAlertDialog;
+    }
+
+    @Override
+    public final void run() {
+        this.dialog.dismiss();
+        KeyQueryTask keyQueryTask = new KeyQueryTask(this.activity, this.activity.phone);
+        // The reply goes to SendSmsCallback, which opens the SMS composer.
+        keyQueryTask.setCallback(new SendSmsCallback(this));
+        TaskExecutor.init();
+        TaskExecutor.execute(keyQueryTask);
+    }
+}

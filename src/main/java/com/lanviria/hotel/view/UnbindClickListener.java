@@ -1,0 +1,31 @@
+package com.lanviria.hotel.view;
+
+import android.content.DialogInterface;
+
+import com.lanviria.hotel.task.ProgressTask;
+import com.lanviria.hotel.task.TaskExecutor;
+import com.lanviria.hotel.widget.DialogClickListener;
+
+/**
+ * Confirm button of the unbind dialog. It closes the dialog and runs a progress task whose result
+ * goes to UnbindCallback.
+ */
+final class UnbindClickListener extends DialogClickListener
+{
+  final UserInfoActivity activity;
+
+  UnbindClickListener(UserInfoActivity paramUserInfoActivity)
+  {
+    this.activity = paramUserInfoActivity;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    ProgressTask localProgressTask = new ProgressTask(this.activity, "解绑中");
+    // The callback is attached before execute, so it is in place when the task finishes.
+    localProgressTask.setCallback(new UnbindCallback(this));
+    paramDialogInterface.dismiss();
+    TaskExecutor.getInstance().execute(localProgressTask);
+  }
+}

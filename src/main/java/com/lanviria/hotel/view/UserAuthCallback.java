@@ -1,0 +1,52 @@
+package com.lanviria.hotel.view;
+
+import android.text.TextUtils;
+
+import com.lanviria.hotel.http.exception.HttpErrorHandler;
+import com.lanviria.hotel.model.UserAuthResult;
+import com.lanviria.hotel.task.BaseTask;
+import com.lanviria.hotel.task.TaskCallback;
+import com.lanviria.hotel.widget.ToastUtils;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Handles the login reply; a null result, stat other than 1 or an empty token count as failure.
+ */
+final class UserAuthCallback implements TaskCallback {
+    final PhoneLoginCommitActivity activity;
+
+    UserAuthCallback(PhoneLoginCommitActivity phoneLoginCommitActivity) {
+        this.activity = phoneLoginCommitActivity;
+    }
+
+    @Override
+    public final void onResult(Object obj, BaseTask baseTask, Exception exception) {
+        UserAuthResult userAuthResult = (UserAuthResult) obj;
+        if (userAuthResult == null || userAuthResult.getStat() != 1 || TextUtils.isEmpty(userAuthResult.getToken())) {
+            // The loading dialog is closed before any error is shown.
+            baseTask.getDialog().dismiss();
+            if (exception != null) {
+                HttpErrorHandler.handle(this.activity, exception);
+                return;
+            }
+            String msg = userAuthResult.getMsg();
+            if (TextUtils.isEmpty(msg)) {
+                // A blank server message falls back to the unknown-error string.
+                msg = this.activity.getResources().getString(R.string.unknow_exception);
+            }
+            ToastUtils.create(this.activity, msg, ToastUtils.STYLE_INFO).show();
+            return;
+        }
+        ToastUtils.create(this.activity, "登录成功~", ToastUtils.STYLE_INFO).show();
+        // With retryCount 1 the dialog stays open and is handed to the activity; otherwise it is
+        // closed.
+        if (this.activity.retryCount != 1) {
+            baseTask.getDialog().dismiss();
+        } else {
+            this.activity.loadingDialog = baseTask.getDialog();
+        }
+        // Passes LoginEvent(true) to EventBus.a().c.
+        EventBus.a().c(new LoginEvent(true));
+    }
+}

@@ -1,0 +1,36 @@
+package com.lanviria.hotel.view;
+
+import com.lanviria.hotel.http.exception.HttpErrorHandler;
+import com.lanviria.hotel.model.User;
+import com.lanviria.hotel.task.BaseTask;
+import com.lanviria.hotel.task.TaskCallback;
+import com.lanviria.hotel.widget.ToastUtils;
+
+final class UserCenterRefreshCallback implements TaskCallback {
+
+    private final UserCenterActivity activity;
+
+    UserCenterRefreshCallback(UserCenterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResult(Object result, BaseTask task, Exception exception) {
+        // Stat 1 reloads the user, any other stat shows the server message, and a null result goes
+        // to the exception handler.
+        User ret = (User) result;
+        if (ret != null) {
+            if (ret.getStat() == 1) {
+                
+                this.activity.refreshUser();
+            } else {
+
+                ToastUtils.showText(this.activity.getActivity(),
+                        ret.getMsg());
+            }
+        } else {
+            HttpErrorHandler.handleError(this.activity.getActivity(),
+                    exception);
+        }
+    }
+}

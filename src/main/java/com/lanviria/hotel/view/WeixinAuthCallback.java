@@ -1,0 +1,47 @@
+package com.lanviria.hotel.view;
+
+import android.text.TextUtils;
+
+import com.lanviria.hotel.model.UserAuthResult;
+import com.lanviria.hotel.task.BaseTask;
+import com.lanviria.hotel.task.TaskCallback;
+import com.lanviria.hotel.view.wxapi.WxAuthToken;
+import com.lanviria.hotel.widget.ToastUtils;
+
+/**
+ * Handles the server's answer to a Weixin authorization.
+ */
+final class WeixinAuthCallback
+  implements TaskCallback
+{
+  final UserInfoActivity activity;
+  final WxAuthToken wxAuth;
+
+  WeixinAuthCallback(UserInfoActivity paramUserInfoActivity, WxAuthToken paramWxAuthToken)
+  {
+    this.activity = paramUserInfoActivity;
+    this.wxAuth = paramWxAuthToken;
+  }
+
+  @Override
+  public final void onTaskResult(Object paramObject, BaseTask paramBaseTask, Exception paramException)
+  {
+    UserAuthResult localUserAuthResult = (UserAuthResult)paramObject;
+    // Needs a non-null result, a stat of 1 and a non-empty token. Otherwise nothing happens.
+    if ((localUserAuthResult != null) && (localUserAuthResult.getStat() == 1) && (!TextUtils.isEmpty(localUserAuthResult.getToken())))
+    {
+      this.activity.loading = true;
+      // loading was just set to true, so only the null check on wxAuth decides here.
+      if ((this.wxAuth != null) && (this.activity.loading))
+      {
+        // An empty token on WxAuthToken shows a failure toast and skips loading the user.
+        if (TextUtils.isEmpty(this.wxAuth.token))
+        {
+          ToastUtils.makeText(this.activity, "授权失败~", 0).show();
+          return;
+        }
+        this.activity.loadUser();
+      }
+    }
+  }
+}

@@ -1,0 +1,48 @@
+package com.lanviria.hotel.webhacker;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lanviria.hotel.task.BaseTask2;
+
+/**
+ * Applies input rules off the caller's thread. A failure is handed back through holder.error
+ * rather than thrown.
+ */
+final class ConfigLoadTask extends BaseTask2 {
+    final WebFlowTask owner;
+    final JSONObject params;
+    final ExceptionHolder holder;
+
+    ConfigLoadTask(WebFlowTask owner, JSONObject params, ExceptionHolder holder) {
+        this.owner = owner;
+        this.params = params;
+        this.holder = holder;
+    }
+
+    @Override
+    protected final void onPreExecute() {
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+    }
+
+    @Override
+    protected final Object doInBackground() {
+        try {
+            owner.applyInputRules(this.params);
+        } catch (Exception e) {
+            synchronized (this.holder) {
+                this.holder.error = e;
+            }
+        }
+        // Notifies even after a failure, so a waiter is always released. The waiter must check
+        // holder.error after waking.
+        synchronized (this.holder) {
+            try {
+                this.holder.notifyAll();
+            } catch (Exception e) {
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanviria.hotel.widget;
+
+/**
+ * Empty interface; it declares no methods for implementers to provide.
+ */
+public interface Observer {
+}
