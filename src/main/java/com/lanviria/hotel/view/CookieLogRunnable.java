@@ -24,7 +24,7 @@ final class CookieLogRunnable
   @Override
   public final void run()
   {
-    if ((AppConfig.debug) && (this.fragment.type != -1))
+    if ((AppConfig.DEBUG) && (this.fragment.type != -1))
       Logger.debug("webview", "currentCookies in url:" + this.fragment.url + "\n" + CookieManager.getInstance().getCookie(this.fragment.url));
     this.fragment.loadUrl(this.url);
   }

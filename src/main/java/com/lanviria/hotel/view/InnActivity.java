@@ -279,7 +279,7 @@ public abstract class InnActivity extends FragmentActivity {
             fm.executePendingTransactions();
             result = true;
         } catch (Exception e) {
-            if (AppConfig.debug) {
+            if (AppConfig.DEBUG) {
                 Logger.log("InnActivity", "setFragment error:" + ExceptionFormatter.format(e));
             }
         }
@@ -295,7 +295,7 @@ public abstract class InnActivity extends FragmentActivity {
             ft.commit();
             fm.executePendingTransactions();
         } catch (Exception e) {
-            if (AppConfig.debug) {
+            if (AppConfig.DEBUG) {
                 Logger.log("InnActivity", "hideFragment error:" + ExceptionFormatter.format(e));
             }
         }
@@ -310,7 +310,7 @@ public abstract class InnActivity extends FragmentActivity {
             ft.commit();
             fm.executePendingTransactions();
         } catch (Exception e) {
-            if (AppConfig.debug) {
+            if (AppConfig.DEBUG) {
                 Logger.log("InnActivity", "hideFragment error:" + ExceptionFormatter.format(e));
             }
         }

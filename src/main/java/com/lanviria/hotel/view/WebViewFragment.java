@@ -316,7 +316,7 @@ public class WebViewFragment extends InnFragment {
                             task.addParams(params_json);
                         } catch (Exception e) {
 
-                            if (AppConfig.debug) {
+                            if (AppConfig.DEBUG) {
                                 Logger.debug("webview", "params:" + params);
                                 ToastUtils.make(this.getActivity(), "params格式错误,非json格式", ToastUtils.TYPE_ERROR).show();
                             }
