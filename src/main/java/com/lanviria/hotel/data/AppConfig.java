@@ -13,6 +13,18 @@ public final class AppConfig {
     /** Key of the request/response encryption (AES, 16 characters). */
     public static String aesKey = System.getProperty("lanviria.aesKey", "lanviria-hotel16");
 
+    /*
+     * The other outside hosts the app calls. Each is a full URL, or a path on baseUrl's server (read through url()).
+     */
+    /** Where ACRA's crash reports are posted. */
+    public static String crashLogUrl = "/assist/log/v2.0/posterror";
+    /** The page of the main screen's web (promotion) tab. */
+    public static String webTabUrl = "/wap/myPackage";
+    /** The map place search (GET, q/key/boundary parameters). */
+    public static String placeSearchUrl = "/ws/place/v1/search";
+    /** The Alipay quick-pay plugin's update check. */
+    public static String alipayUpdateUrl = "/msp/x.htm";
+
     public static boolean DEBUG = false;
 
     public static String authToken = "";
@@ -31,6 +43,11 @@ public final class AppConfig {
     public static boolean configLoaded;
 
     private AppConfig() {
+    }
+
+    /** A host setting as a full URL: a path is taken on baseUrl's server. */
+    public static String url(String setting) {
+        return setting.startsWith("http://") || setting.startsWith("https://") ? setting : baseUrl + setting;
     }
 
     public static void setToken(String token) {

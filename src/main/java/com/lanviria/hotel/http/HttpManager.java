@@ -16,6 +16,7 @@ import com.lanviria.hotel.utility.Logger;
 import com.lanviria.hotel.utility.StringUtils;
 import com.lanviria.hotel.view.HotelApp;
 import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.OkUrlFactory;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
@@ -151,7 +152,7 @@ public final class HttpManager {
 				} catch (Exception e) {
 				}
 
-				HttpURLConnection connection = client.open(u);
+				HttpURLConnection connection = new OkUrlFactory(client).open(u);
 
 				if (TextUtils.equals("Post", method)) {
 					connection.setRequestMethod("POST");
@@ -223,7 +224,7 @@ public final class HttpManager {
 		OkHttpClient client = new OkHttpClient();
 		client.setProxy(proxy);
 
-		HttpURLConnection connection = client.open(u);
+		HttpURLConnection connection = new OkUrlFactory(client).open(u);
 
 		connection.setConnectTimeout(30 * 1000);
 		connection.setReadTimeout(50 * 1000);

@@ -49,11 +49,11 @@ final class LoginResultCallback implements LoginCallback {
                     && serverParams.containsKey("client_newregister")
                     && Integer.parseInt(serverParams.get("client_newregister")
                         .toString()) == 1) {
-                    Analytics.logEvent("ordervalidation",
-                        Analytics.paramsOf("bindWhether", "点预订后登录"));
+                    Analytics.onEvent("ordervalidation",
+                        Analytics.buildParams("bindWhether", "点预订后登录"));
                 } else {
-                    Analytics.logEvent("ordervalidation",
-                        Analytics.paramsOf("bindWhether", "注册登录"));
+                    Analytics.onEvent("ordervalidation",
+                        Analytics.buildParams("bindWhether", "注册登录"));
                 }
             }
             catch (Exception e) {

@@ -42,7 +42,7 @@ final class OrderCancelCallback implements TaskCallback {
 
             }
         } else {
-            HttpErrorHandler.handleError(activity, exception);
+            HttpErrorHandler.handle(activity, exception);
             if (basetask.getProgressDialog() != null) {
                 basetask.getProgressDialog().dismiss();
             }

@@ -88,7 +88,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
                 View anchor = this.btmPriceView;
                 // Reachable only after bindOrderView registers this listener, which happens only
                 // when price_list or coupon_list is present.
-                PriceDetailDialog.show(this, this.order, StringUtils.getFromMap(this.queryParams, "price_list"), StringUtils.getFromMap(this.queryParams, "coupon_list"));
+                PriceDetailDialog.show(this, this.order, StringUtils.getString(this.queryParams, "price_list"), StringUtils.getString(this.queryParams, "coupon_list"));
                 break;
         }
     }
@@ -386,7 +386,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
     }
 
     void createOrder() {
-        Analytics.trackEvent("orderCreate", Analytics.params("classification", this.hotel.getBrand()));
+        Analytics.onEvent("orderCreate", Analytics.buildParams("classification", this.hotel.getBrand()));
         this.order.setLat(this.hotel.getLat());
         this.order.setLnt(this.hotel.getLnt());
         if ((this.editItems != null) && (this.editItems.size() > 0)) {

@@ -45,7 +45,7 @@ final class OrderDeleteCallback implements TaskCallback {
                         .show();
             }
         } else {
-            HttpErrorHandler.handleError(activity, exception);
+            HttpErrorHandler.handle(activity, exception);
         }
 
     }

@@ -88,7 +88,7 @@ final class OrderDetailActionListener implements View.OnClickListener {
                     boolean supportcChcel = true;
                     String cancelFlag = "";
                     if (activity.order.getWebOrderInfo() != null) {
-                        cancelFlag = StringUtils.optString(activity.order.getWebOrderInfo(), "pay_support_cancel");
+                        cancelFlag = StringUtils.getString(activity.order.getWebOrderInfo(), "pay_support_cancel");
                     }
                     // Only an exact "0" blocks cancelling. A missing key or any other value allows
                     // it.
@@ -121,7 +121,7 @@ final class OrderDetailActionListener implements View.OnClickListener {
                     }
                 }
             } else {
-                Map<String, String> eventParams = Analytics.createParams("status", activity.order.getStatusDesc());
+                Map<String, String> eventParams = Analytics.buildParams("status", activity.order.getStatusDesc());
                 // A parse failure here only drops the "range" or "brand" parameters. It does not
                 // stop the cancel or delete.
                 try {

@@ -264,8 +264,8 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		switch (v.getId()) {
 		case R.id.btmprice_view:
 			View infoView = bottomPriceView;
-			PriceDetailDialog.show2(OrderDetailActivity.this, order, StringUtils.getMapString(
-					order.getWebOrderInfo(), "price_list"), StringUtils.getMapString(order.getWebOrderInfo(), "coupon_list"));
+			PriceDetailDialog.show2(OrderDetailActivity.this, order, StringUtils.getString(
+					order.getWebOrderInfo(), "price_list"), StringUtils.getString(order.getWebOrderInfo(), "coupon_list"));
 			break;
 
 		case R.id.hotelAddress_tv:
@@ -388,7 +388,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 							}
 
 							// 已经超时
-							if (TextUtils.isEmpty(DateUtils.countdownText(new Date(), payBeforeTime))) {
+							if (TextUtils.isEmpty(DateUtils.getRemainingTime(new Date(), payBeforeTime))) {
 								continue;
 							}
 							tipContainer.addView(tv, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));

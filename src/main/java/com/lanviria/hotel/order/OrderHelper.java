@@ -159,7 +159,7 @@ public final class OrderHelper {
                             + (Integer.valueOf(tm) * 60 * 1000));
                         clientTm = sf.format(d);
                     } catch (Exception e) {
-                        Logger.log("order", "handlPayCountDown error:" + e);
+                        Logger.debug("order", "handlPayCountDown error:" + e);
                     }
                 }
             } else {

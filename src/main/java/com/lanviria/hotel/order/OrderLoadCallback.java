@@ -47,7 +47,7 @@ final class OrderLoadCallback implements TaskCallback {
         } else {
             // A null result is a request failure. The text from HttpErrorHandler is shown with a
             // retry.
-            String s1 = HttpErrorHandler.handleError(activity, exception);
+            String s1 = HttpErrorHandler.handle(activity, exception);
             activity.netContainer2.showError(s1, new RetryClickListener(activity));
         }
     }

@@ -24,7 +24,7 @@ final class OrderSuccessCountdownHandler extends Handler {
 			// a missing titleView stops the loop silently.
 			case 1:
 				if (!TextUtils.isEmpty(activity.message) && activity.titleView != null) {
-					String time = DateUtils.format(new Date(), activity.date);
+					String time = DateUtils.getRemainingTime(new Date(), activity.date);
 					if(!TextUtils.isEmpty(time)){
 						String str = activity.message;
 						int index = str.indexOf("${time}");

@@ -31,7 +31,7 @@ public final class OrderUploadTask extends BaseTask {
             try {
                 return ServiceApi.uploadOrder(order);
             } catch (Exception ex) {
-                Logger.log("UploadOrderTask", ex.toString());
+                Logger.debug("UploadOrderTask", ex.toString());
             }
             try {
                 Thread.sleep(100);

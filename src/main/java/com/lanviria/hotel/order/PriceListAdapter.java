@@ -66,7 +66,7 @@ final class PriceListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return StringUtils.size(items);
+		return StringUtils.sizeOf(items);
 	}
 
 	@Override

@@ -109,8 +109,8 @@ final class VerifyResultCallback implements TaskCallback {
                             HotelBoundsUtils.getGroupId(outer.hotel)));
                     boolean isLogin = session.isLoginValid(paramStr);
                     if (isLogin) {
-                        Analytics.logEvent("ordervalidation",
-                            Analytics.paramsOf("bindWhether", "已登录"));
+                        Analytics.onEvent("ordervalidation",
+                            Analytics.buildParams("bindWhether", "已登录"));
                         outer.verifyOrder(param, task.getProgressDialog());
                     } else {
                         CustomProgressDialog dialog = task.getProgressDialog();

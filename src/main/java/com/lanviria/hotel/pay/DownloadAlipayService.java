@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 
+import com.lanviria.hotel.data.AppConfig;
 import com.lanviria.hotel.utility.Logger;
 import com.lanviria.hotel.view.R;
 
@@ -86,7 +87,7 @@ public class DownloadAlipayService extends Service {
 	
 	private JSONObject postRequest(String requestData) {
 		HttpHelper helper = new HttpHelper(this);
-		String url = "https://msp.alipay.com/x.htm";
+		String url = AppConfig.url(AppConfig.alipayUpdateUrl);
 		JSONObject result = null;
 		String dataStr = null;
 		try {

@@ -130,7 +130,7 @@ public final class ServiceApi {
     public static VarifyPhone verifyPhone(String phone, String validateCode) {
         // The log entry is written before the request, so it records every attempt whether or not
         // verification succeeds.
-        Logger.log("PhoneVerify", "0");
+        Logger.debug("PhoneVerify", "0");
         return BaseProtocol.create(BaseProtocol.buildUrl("/user/v1/phoneauth"), VarifyPhone.class, null,
                 new NameValue("phone", phone), new NameValue("validateCode", validateCode)).execute();
     }
@@ -224,7 +224,7 @@ public final class ServiceApi {
         nv.add(new NameValue("msgguid", msgGuid));
         nv.add(new NameValue("msgtype", msgType));
         nv.add(new NameValue("text", text));
-        return JSON.parseObject(HttpManager.getInstance().postFile(BaseProtocol.buildUrl("/usermsg/v1/uploadMessage"), nv, "image", filePath, "").getBody(),
+        return JSON.parseObject(HttpManager.getInstance().postFile(BaseProtocol.buildUrl("/usermsg/v1/uploadMessage"), nv, "image", filePath, "").readString(),
                 ConsumerServiceMsgModel.class);
     }
 

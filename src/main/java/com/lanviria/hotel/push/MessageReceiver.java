@@ -29,7 +29,7 @@ public class MessageReceiver extends PushMessageReceiver {
 	@Override
 	public void onReceiveMessage(Context context, MiPushMessage miPushMessage) {
 		if (miPushMessage != null) {
-		Logger.log("push", "receive msg : " + (miPushMessage != null ? miPushMessage.getContent() : "null"));
+		Logger.debug("push", "receive msg : " + (miPushMessage != null ? miPushMessage.getContent() : "null"));
 		StringBuffer builder = new StringBuffer();
 		builder.append("lanviria://inmall?");
 		if(miPushMessage != null && miPushMessage.getExtra() != null){
@@ -46,10 +46,10 @@ public class MessageReceiver extends PushMessageReceiver {
 				}
 			}
 		}else{
-			Logger.log("push", "miPushMessage.getExtra() == null");
+			Logger.debug("push", "miPushMessage.getExtra() == null");
 		}
 		String target = builder.toString();
-		Logger.log("push", "build message:" + target);
+		Logger.debug("push", "build message:" + target);
 		
 		if(!TextUtils.isEmpty(target)) {
 			try {
@@ -62,7 +62,7 @@ public class MessageReceiver extends PushMessageReceiver {
 				if(miPushMessage.isNotified()){
 					context.startActivity(intent);
 				}else{
-					Logger.log("push", "message, title:" + miPushMessage.getTitle() + ", content:" + miPushMessage.getContent());
+					Logger.debug("push", "message, title:" + miPushMessage.getTitle() + ", content:" + miPushMessage.getContent());
 		        	NotificationManager notificationManager = (NotificationManager) HotelApp.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
 		        	// FLAG_ONE_SHOT lets the pending intent fire only once.
 		        	PendingIntent pendingIntent = PendingIntent.getActivity(HotelApp.getInstance(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
@@ -121,7 +121,7 @@ public class MessageReceiver extends PushMessageReceiver {
     @Override
     public void onCommandResult(Context context, MiPushCommandMessage message) {
     	// Only logs. Nothing acts on command results.
-    	Logger.log("push", message != null ? message.toString() : "");
+    	Logger.debug("push", message != null ? message.toString() : "");
     }
 
 }

@@ -112,7 +112,7 @@ public final class HotelDetailTask extends BaseTask {
 					ActionParams params = ServiceApi.clientGrab(hid,
 							roomGroupId, roomId);
 					if (params != null
-							&& StringUtils.size(params.getGrab()) > 0) {
+							&& StringUtils.sizeOf(params.getGrab()) > 0) {
 
 						ArrayList<ActionParam> grab = params.getGrab();
 						runActionParams(grab);
@@ -242,7 +242,7 @@ public final class HotelDetailTask extends BaseTask {
 	 * Cancelling stops launching the remaining ones.
 	 */
 	private void runActionParams(ArrayList<ActionParam> grab) {
-		int total = StringUtils.size(grab);
+		int total = StringUtils.sizeOf(grab);
 		if (total > 0) {
 			grabCounter = new AtomicInteger(0);
 			HotelApp application;

@@ -55,7 +55,7 @@ final class BannerPagerAdapter extends PagerAdapter implements View.OnClickListe
     public final int getCount() {
         // Without notices the count is fixed at 1, so the else branch in instantiateItem only sees
         // position 0.
-        return hasNotices ? StringUtils.getSize(this.notices) : 1;
+        return hasNotices ? StringUtils.sizeOf(this.notices) : 1;
     }
 
     @Override

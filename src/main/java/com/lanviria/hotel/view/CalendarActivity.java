@@ -81,9 +81,9 @@ public class CalendarActivity extends InnBaseActivity implements
 					// the next day, overriding dates passed in.
 					if (!TextUtils.isEmpty(searchOption.scene)) {
 						fromType = FROM_SCENE;
-						String date = DateUtils.getToday("yyyy-MM-dd");
+						String date = DateUtils.todayString("yyyy-MM-dd");
 						searchOption.in = date;
-						searchOption.out = DateUtils.getNextDay(date);
+						searchOption.out = DateUtils.nextDay(date);
 					}
 					// Dates carried in searchOption take precedence over the beginDate and endDate
 					// extras.

@@ -77,9 +77,9 @@ public class CalendarDialogActivity extends InnBaseActivity implements
 					// Only the "appointment" scene resets the dates to today and the next day.
 					// CalendarActivity does this for any non-empty scene.
 					if (!TextUtils.isEmpty(scene) && scene.equals("appointment")) {
-						String date = DateUtils.getToday("yyyy-MM-dd");
+						String date = DateUtils.todayString("yyyy-MM-dd");
 						searchOption.in = date;
-						searchOption.out = DateUtils.getNextDay(date);
+						searchOption.out = DateUtils.nextDay(date);
 					}
 					if (!TextUtils.isEmpty(searchOption.in)) {
 						beginDate = searchOption.in;
@@ -127,21 +127,21 @@ public class CalendarDialogActivity extends InnBaseActivity implements
 		// kept.
 		if (TextUtils.isEmpty(searchOption.in)
 				|| TextUtils.isEmpty(searchOption.out)) {
-			searchOption.in = DateUtils.getDefaultCheckIn("yyyy-MM-dd");
-			searchOption.out = DateUtils.getDefaultCheckOut("yyyy-MM-dd");
+			searchOption.in = DateUtils.todayString("yyyy-MM-dd");
+			searchOption.out = DateUtils.tomorrowString("yyyy-MM-dd");
 		}
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(DateUtils.parse(searchOption.in, "yyyy-MM-dd"));
 		// DAY_OF_WEEK runs from 1 (Sunday) to 7, so weekNames is indexed from 1 and needs at least
 		// eight entries.
-		inDateWeek.setText(DateUtils.weekNames[calendar.get(Calendar.DAY_OF_WEEK)]);
+		inDateWeek.setText(DateUtils.WEEK_DAYS[calendar.get(Calendar.DAY_OF_WEEK)]);
 		// MONTH is zero-based, so adding 1 shows March as 3.
 		inDateMonth.setText(StringUtils.concat(calendar.get(Calendar.MONTH) + 1,
 				"月"));
 		inDateDay.setText(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
 		calendar.setTime(DateUtils.parse(searchOption.out, "yyyy-MM-dd"));
 		outDateWeek.setText(StringUtils.concat(
-				DateUtils.weekNames[calendar.get(Calendar.DAY_OF_WEEK)]));
+				DateUtils.WEEK_DAYS[calendar.get(Calendar.DAY_OF_WEEK)]));
 		outDateMonth.setText(StringUtils.concat(calendar.get(Calendar.MONTH) + 1,
 				"月"));
 		outDateDay.setText(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));

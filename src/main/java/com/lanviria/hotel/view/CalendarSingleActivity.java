@@ -78,7 +78,7 @@ OnDaysSelectedListener{
 					// below then copy those dates over any passed beginDate and endDate.
 					if(!TextUtils.isEmpty(searchOption.scene)) {
 						from=FROM_SCENE;
-						String now=DateUtils.formatNow("yyyy-MM-dd");
+						String now=DateUtils.todayString("yyyy-MM-dd");
 						searchOption.in=now;
 						searchOption.out=DateUtils.nextDay(now);
 					}

@@ -36,7 +36,7 @@ final class CardListAdapter extends BaseAdapter implements View.OnClickListener 
 
     @Override
     public final int getCount() {
-        return StringUtils.size((List) this.activity.unBindCards);
+        return StringUtils.sizeOf((List) this.activity.unBindCards);
     }
 
     /**
@@ -71,7 +71,7 @@ final class CardListAdapter extends BaseAdapter implements View.OnClickListener 
         HotelCard hotelCard = (HotelCard) getItem(i);
         if (hotelCard != null) {
             cardViewHolder.brandTitle.setText(hotelCard.getBrandName());
-            int size = StringUtils.size((List) hotelCard.getChild_items());
+            int size = StringUtils.sizeOf((List) hotelCard.getChild_items());
             // Recycled rows still hold the previous card's children, so they are cleared before
             // adding.
             cardViewHolder.childBrandContainer.removeAllViews();

@@ -26,7 +26,7 @@ final class CityListLoadCallback implements CityDbCallback {
 			if (isExists) {
 				CityDbUtils.dropCityTable(activity);
 				CityDbUtils.createCityTable(activity);
-				Logger.log("Hours", "drop");
+				Logger.debug("Hours", "drop");
 			}
 			CityDbUtils.saveCities(HotelApp.getInstance(), cities);
 			activity.loadCities();

@@ -32,7 +32,7 @@ final class DateChangeClickListener implements View.OnClickListener {
             // notification.
             if (outDate != null) {
                 long time = outDate.getTime();
-                long timeMillis = DateUtils.ONE_DAY;
+                long timeMillis = DateUtils.DAY_MILLIS;
                 outDate.setTime(time - timeMillis);
                 DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
                 searchOption.out = df.format(outDate);
@@ -44,7 +44,7 @@ final class DateChangeClickListener implements View.OnClickListener {
             Date outDate = DateUtils.parse(searchOption.out, "yyyy-MM-dd");
             if (outDate != null) {
                 long time = outDate.getTime();
-                long timeMillis = DateUtils.ONE_DAY;
+                long timeMillis = DateUtils.DAY_MILLIS;
                 outDate.setTime(time + timeMillis);
                 DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
                 searchOption.out = df.format(outDate);

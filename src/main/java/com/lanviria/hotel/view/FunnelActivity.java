@@ -133,7 +133,7 @@ public class FunnelActivity extends InnActivity implements OnClickListener,
     protected final void onDataLoaded(Object result, Exception e) {
         // A failed or wrong-typed result takes its message from the exception.
         if (result == null || !(result instanceof FunnelForm)) {
-            String errorText = HttpErrorHandler.getMessage(this, e);
+            String errorText = HttpErrorHandler.getErrorMessage(this, e);
             showError(errorText);
             return;
         }
@@ -335,7 +335,7 @@ public class FunnelActivity extends InnActivity implements OnClickListener,
                 }
             }
         } catch (Exception e) {
-            Logger.log("filter", e.toString());
+            Logger.debug("filter", e.toString());
         }
     }
 
@@ -362,7 +362,7 @@ public class FunnelActivity extends InnActivity implements OnClickListener,
                 }
             }
         } catch (Exception e) {
-            Logger.log("filter", e.toString());
+            Logger.debug("filter", e.toString());
         }
     }
 

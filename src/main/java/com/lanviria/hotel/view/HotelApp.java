@@ -60,7 +60,7 @@ public class HotelApp extends Application {
 
     @Override
     public void onCreate() {
-        Logger.log("HotelApp", "HotelApp onCreate()");
+        Logger.debug("HotelApp", "HotelApp onCreate()");
         handler = new AppMessageHandler(this);
         // These flags are reset on every process start, so config and state are treated as not
         // loaded.
@@ -75,10 +75,10 @@ public class HotelApp extends Application {
                 new DefaultCacheStore(getCacheDir().getAbsolutePath()));
         // acra
         CrashReportSender httpSender = new CrashReportSender(
-                "http://reports.example/assist/log/v2.0/posterror");
+                AppConfig.url(AppConfig.crashLogUrl));
         org.acra.collector.b.a(new CrashInfoProvider(this));
         ACRA.init(this, httpSender);
-        Logger.log("HotelApp", "====dectect shouldInit() ===");
+        Logger.debug("HotelApp", "====dectect shouldInit() ===");
         // push is only registered from the main process
         boolean shouldInit = false;
         ActivityManager am = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE));
@@ -171,6 +171,6 @@ public class HotelApp extends Application {
         super.onLowMemory();
         // Only the in-memory cache is cleared. The disk cache manager is left untouched.
         MemoryCache.getInstance().clear();
-        Logger.log("HotelApp", "====onLowMemory====");
+        Logger.debug("HotelApp", "====onLowMemory====");
     }
 }

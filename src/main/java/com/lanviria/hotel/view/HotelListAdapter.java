@@ -32,7 +32,7 @@ final class HotelListAdapter extends BaseAdapter {
     }
 
     public final int getCount() {
-        return StringUtils.count(this.fragment.hotels);
+        return StringUtils.sizeOf(this.fragment.hotels);
     }
 
     public final Object getItem(int position) {

@@ -30,25 +30,25 @@ final class HotelMapDateHandler extends Handler
             // the stay one night. The option object is modified in place.
             if (TextUtils.isEmpty(option.in) ||
                     TextUtils.isEmpty(option.out)) {
-                option.in = DateUtils.today("yyyy-MM-dd");
-                option.out = DateUtils.tomorrow("yyyy-MM-dd");
+                option.in = DateUtils.todayString("yyyy-MM-dd");
+                option.out = DateUtils.tomorrowString("yyyy-MM-dd");
             }
             Calendar calendar = Calendar.getInstance();
             Date inTime = DateUtils.parse(option.in, "yyyy-MM-dd");
             calendar.setTime(inTime);
             // weekNames is indexed directly by DAY_OF_WEEK, which runs from 1 to 7, so the array
             // needs an entry at index 7.
-            this.fragment.inDateText.setText(DateUtils.weekNames[calendar.get(Calendar.DAY_OF_WEEK)]);
+            this.fragment.inDateText.setText(DateUtils.WEEK_DAYS[calendar.get(Calendar.DAY_OF_WEEK)]);
             // Calendar months are 0-based, hence the + 1.
             this.fragment.inDateMonthText.setText(StringUtils.concat(Integer.valueOf(calendar.get(Calendar.MONTH) + 1), "月"));
             this.fragment.inDateDayText.setText(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
             Date outTime = DateUtils.parse(option.out, "yyyy-MM-dd");
             calendar.setTime(outTime);
-            this.fragment.outDateText.setText(StringUtils.format(DateUtils.weekNames[calendar.get(Calendar.DAY_OF_WEEK)]));
+            this.fragment.outDateText.setText(StringUtils.concat(DateUtils.WEEK_DAYS[calendar.get(Calendar.DAY_OF_WEEK)]));
             this.fragment.outDateMonthText.setText(StringUtils.concat(Integer.valueOf(calendar.get(Calendar.MONTH) + 1), "月"));
             this.fragment.outDateDayText.setText(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
             int days = DateUtils.daysBetween(inTime, outTime);
-            this.fragment.daysText.setText(StringUtils.format("住 ", days + " 晚"));
+            this.fragment.daysText.setText(StringUtils.concat("住 ", days + " 晚"));
             // At 1 night the decrease control is disabled and only the increase listener is set;
             // at 90 nights it is the reverse. Direction 0 moves check-out a day earlier, and 1
             // moves it a day later.

@@ -537,7 +537,7 @@ public class HotelMapFragment extends InnFragment implements View.OnClickListene
 		// Zoom is logged only when positive.
 		if (pos != null && pos.zoom > 0) {
 			Analytics.onEvent("mapaction",
-					Analytics.buildParam("mapscale", "地图比例:"
+					Analytics.buildParams("mapscale", "地图比例:"
 							+ pos.zoom));
 
 		}

@@ -58,7 +58,7 @@ public abstract class InnActivity extends FragmentActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Logger.log("HuoliActivity", "recycle Activity --------");
+        Logger.debug("HuoliActivity", "recycle Activity --------");
     }
 
     @Override
@@ -72,7 +72,7 @@ public abstract class InnActivity extends FragmentActivity {
         registerReceiver(exitReceiver, new IntentFilter(
                 "com.openet.hotel.view.HotelApp.exit"));
         if (savedInstanceState != null) {
-            Logger.log("HuoliActivity", "reinitActivity ---------");
+            Logger.debug("HuoliActivity", "reinitActivity ---------");
         }
         Analytics.init();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -129,7 +129,7 @@ public abstract class InnActivity extends FragmentActivity {
         // Cleared again in onPause. Moving to another activity of this app pauses this one first,
         // so that resume also runs the check.
         HotelApp.debugMode = true;
-        Analytics.pageStart(getPageName());
+        Analytics.onPageStart(getPageName());
 
         ConfigManager.getInstance().start();
     }
@@ -151,8 +151,8 @@ public abstract class InnActivity extends FragmentActivity {
         HotelApp application = HotelApp.getInstance();
         long now = System.currentTimeMillis();
         // Stored as a decimal string of the wall-clock milliseconds at pause.
-        PrefUtil.setValue(application.getApplicationContext(), "web_common", "backgroundtime", String.valueOf(now));
-        Analytics.pageEnd(getPageName());
+        PrefUtil.putString(application.getApplicationContext(), "web_common", "backgroundtime", String.valueOf(now));
+        Analytics.onPageEnd(getPageName(), null);
         ConfigManager.getInstance().stop();
     }
 
@@ -280,7 +280,7 @@ public abstract class InnActivity extends FragmentActivity {
             result = true;
         } catch (Exception e) {
             if (AppConfig.DEBUG) {
-                Logger.log("InnActivity", "setFragment error:" + ExceptionFormatter.format(e));
+                Logger.debug("InnActivity", "setFragment error:" + ExceptionFormatter.format(e));
             }
         }
         return result;
@@ -296,7 +296,7 @@ public abstract class InnActivity extends FragmentActivity {
             fm.executePendingTransactions();
         } catch (Exception e) {
             if (AppConfig.DEBUG) {
-                Logger.log("InnActivity", "hideFragment error:" + ExceptionFormatter.format(e));
+                Logger.debug("InnActivity", "hideFragment error:" + ExceptionFormatter.format(e));
             }
         }
     }
@@ -311,7 +311,7 @@ public abstract class InnActivity extends FragmentActivity {
             fm.executePendingTransactions();
         } catch (Exception e) {
             if (AppConfig.DEBUG) {
-                Logger.log("InnActivity", "hideFragment error:" + ExceptionFormatter.format(e));
+                Logger.debug("InnActivity", "hideFragment error:" + ExceptionFormatter.format(e));
             }
         }
     }

@@ -25,7 +25,7 @@ public abstract class InnFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        Logger.log("fragment", "onResume");
+        Logger.debug("fragment", "onResume");
         // A hidden fragment does not start a page on resume. onHiddenChanged starts it when it is
         // shown.
         if (!isHidden()) onPageShow();
@@ -34,7 +34,7 @@ public abstract class InnFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        Logger.log("fragment", "onPause");
+        Logger.debug("fragment", "onPause");
         onPageHide();
     }
 
@@ -51,7 +51,7 @@ public abstract class InnFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        Logger.log("fragment", "onHiddenChanged:" + hidden);
+        Logger.debug("fragment", "onHiddenChanged:" + hidden);
         if (hidden) {
             onPageHide();
         } else {
@@ -64,7 +64,7 @@ public abstract class InnFragment extends Fragment {
     protected void onPageShow() {
         // The returned value is not used.
         getActivity();
-        Analytics.pageStart(getPageName());
+        Analytics.onPageStart(getPageName());
     }
 
     protected void onPageHide() {
@@ -122,7 +122,7 @@ public abstract class InnFragment extends Fragment {
     }
 
     protected void trackPageEnd() {
-        Analytics.pageEnd(getPageName());
+        Analytics.onPageEnd(getPageName(), null);
     }
 
     /**

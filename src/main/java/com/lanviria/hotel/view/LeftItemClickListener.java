@@ -22,6 +22,6 @@ public final class LeftItemClickListener implements AdapterView.OnItemClickListe
         fragment.adapter.setSelectedPosition(position);
         fragment.adapter.notifyDataSetChanged();
         AdwordsLeftContentFragment.selectAdResult(fragment, (AdwordsBean.ADResult)fragment.adapter.getItem(position));
-        Analytics.trackEvent("selectlocation_direct", Analytics.buildParams("location", ((AdwordsBean.ADResult)fragment.adapter.getItem(position)).title));
+        Analytics.onEvent("selectlocation_direct", Analytics.buildParams("location", ((AdwordsBean.ADResult)fragment.adapter.getItem(position)).title));
     }
 }

@@ -11,6 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
 import com.lanviria.hotel.analytics.Analytics;
+import com.lanviria.hotel.data.AppConfig;
 import com.lanviria.hotel.model.PullModel;
 import com.lanviria.hotel.task.ConfigManager;
 import com.lanviria.hotel.task.RefreshEvent;
@@ -102,7 +103,7 @@ public class MainActivity extends InnActivity implements View.OnClickListener {
 
     public void onEventMainThread(PromotionClickEvent event){
         selectPromotionTab();
-        Analytics.onEventWithParams("activitybutton", Analytics.buildParams("activitysource", "浮层"));
+        Analytics.onEvent("activitybutton", Analytics.buildParams("activitysource", "浮层"));
 
     }
 
@@ -125,7 +126,7 @@ public class MainActivity extends InnActivity implements View.OnClickListener {
                 break;
             case R.id.promotion_rb:
                 selectPromotionTab();
-                Analytics.onEventWithParams("activitybutton", Analytics.buildParams("activitysource", "tab"));
+                Analytics.onEvent("activitybutton", Analytics.buildParams("activitysource", "tab"));
                 break;
             case R.id.usercenter_rb:
                 selectUserCenterTab();
@@ -162,7 +163,7 @@ public class MainActivity extends InnActivity implements View.OnClickListener {
         webGroup.setVisibility(View.VISIBLE);
         Fragment findWeb = getSupportFragmentManager().findFragmentById(R.id.fragmentgp2);
         if (findWeb == null) {
-            webFragment = WebViewFragment.newInstance("http://h.hotelapp.example/wap/myPackage", "");
+            webFragment = WebViewFragment.newInstance(AppConfig.url(AppConfig.webTabUrl), "");
             replaceFragment(R.id.fragmentgp2, webFragment);
         } else {
             // Taken from the fragment manager so the field matches the attached fragment.
@@ -170,7 +171,7 @@ public class MainActivity extends InnActivity implements View.OnClickListener {
             webFragment = (WebViewFragment) findWeb;
             showFragment(webFragment);
             if (webFragment != null) {
-                webFragment.loadUrl("http://h.hotelapp.example/wap/myPackage");
+                webFragment.loadUrl(AppConfig.url(AppConfig.webTabUrl));
             }
         }
         hideFragment(sceneFragment);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
+import com.lanviria.hotel.data.AppConfig;
 import com.lanviria.hotel.http.HttpManager;
 import com.lanviria.hotel.model.MapAdWord;
 import com.lanviria.hotel.model.SearchAdBean;
@@ -36,7 +37,7 @@ final class MapSearchTask extends BaseTask {
 				.getString("lastCity", activity.lastCity);
 
 		StringBuilder url = new StringBuilder(
-				"http://apis.map.qq.com/ws/place/v1/search");
+				AppConfig.url(AppConfig.placeSearchUrl));
 		url.append("?keyword=").append(URLEncoder.encode(keyword));
 		url.append("&boundary=").append(
 				URLEncoder.encode("region(" + lastCity + ",1)"));
@@ -46,7 +47,7 @@ final class MapSearchTask extends BaseTask {
 		url.append("&page_index=1").append("&page_size=20");
 		try {
 			String json = HttpManager.getInstance()
-					.get(url.toString(), (ArrayList) null).getBody();
+					.get(url.toString(), (ArrayList) null).readString();
 			if (json.length() > 0) {
 				MapAdWord word = JSON.parseObject(json, MapAdWord.class);
 				// A non-zero status or empty data leaves result null.

@@ -59,7 +59,7 @@ final class MemberCardDetailCallback implements TaskCallback {
         } else {
             activity.refreshView.setRefreshing(false);
             // A null result means the request failed; the message is derived from e.
-            String errmsg = HttpErrorHandler.getDefaultMessage(activity, e);
+            String errmsg = HttpErrorHandler.getErrorMessage(activity, e);
             if (refresh) {
                 activity.netContainer3.showErrorView(errmsg, new MemberCardRetryListener(activity));
             } else {

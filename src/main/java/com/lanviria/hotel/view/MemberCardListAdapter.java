@@ -87,7 +87,7 @@ final class MemberCardListAdapter extends BaseAdapter {
 
                 if (!TextUtils.isEmpty(card.getUnit())
                         && !TextUtils.isEmpty(card.getDiscount())) {
-                    SpannableString content = new SpannableString(StringUtils.format(
+                    SpannableString content = new SpannableString(StringUtils.concat(
                             new Object[]{card.getDiscount(), card.getUnit()}));
                     // The style covers the last unit.length() characters of the text, e.g. only
                     // the final character for 折.

@@ -21,7 +21,7 @@ final class NetworkPollTask extends TimerTask {
 	 */
 	@Override
 	public final void run() {
-		Logger.log("NETWORK", String.valueOf(activity.timerTask.scheduledExecutionTime()));
+		Logger.debug("NETWORK", String.valueOf(activity.timerTask.scheduledExecutionTime()));
 		while (RegexUtils.hasMore()) {
 			Message message = Message.obtain();
 			message.what = 104;

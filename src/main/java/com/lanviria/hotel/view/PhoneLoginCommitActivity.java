@@ -229,7 +229,7 @@ public class PhoneLoginCommitActivity extends InnActivity implements View.OnClic
   public void onClick(View view) {
     switch (view.getId()) {
     case R.id.sendManual_tv:
-      Analytics.trackEvent("loginphone_notreceived", Analytics.buildParams(new String[]{"网络分类"}));
+      Analytics.onEvent("loginphone_notreceived", Analytics.buildParams(new String[]{"网络分类"}));
       if (TextUtils.isEmpty(phone)) {
         ToastUtils.make(this, "请先输入手机号~", ToastUtils.LENGTH_SHORT).display();
       } else {
@@ -266,7 +266,7 @@ public class PhoneLoginCommitActivity extends InnActivity implements View.OnClic
       } else {
         requestLogin(false);
       }
-      Logger.i("commit", authPicPassed + "|||code_et.getText()|***|||");
+      Logger.info("commit", authPicPassed + "|||code_et.getText()|***|||");
       break;
     default:
       break;
@@ -288,10 +288,10 @@ public class PhoneLoginCommitActivity extends InnActivity implements View.OnClic
     super.finishSelf();
     
     // Records why the user left, then posts a not-logged-in event and stops the countdown timer.
-    if (PrefUtil.isFlagSet(this, "logined")) {
-      Analytics.trackEvent("signExit", Analytics.buildParam("situation", "其他"));
+    if (PrefUtil.hasFlag(this, "logined")) {
+      Analytics.onEvent("signExit", Analytics.buildParams("situation", "其他"));
     } else if (!isUpdatePhone) {
-      Analytics.trackEvent("signExit", Analytics.buildParam("situation", "第一次登录"));
+      Analytics.onEvent("signExit", Analytics.buildParams("situation", "第一次登录"));
     }
     EventBus.getDefault().post(new LoginEvent(false));
     if (countdownTimer != null) {

@@ -52,7 +52,7 @@ final class ProfileItemClickListener
       }
       break;
     case R.id.userinfo_number:
-      Analytics.onEvent("profile_phone", Analytics.params("", ""));
+      Analytics.onEvent("profile_phone", Analytics.buildParams("", ""));
       Intent localIntent = new Intent(this.activity, PhoneLoginCommitActivity.class);
       Bundle localBundle = new Bundle();
       localBundle.putBoolean("UpDatePhone", true);

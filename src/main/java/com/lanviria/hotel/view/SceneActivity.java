@@ -70,7 +70,7 @@ public class SceneActivity extends InnFragment implements View.OnClickListener, 
   }
   
   public SceneActivity() {
-    Logger.d("scene", "===SceneActivity()====");
+    Logger.debug("scene", "===SceneActivity()====");
   }
   
   @Override
@@ -221,7 +221,7 @@ public class SceneActivity extends InnFragment implements View.OnClickListener, 
    * day.
    */
   private void openHotelSearch(InnLocation loc) {
-    String inDay = DateUtils.getToday("yyyy-MM-dd");
+    String inDay = DateUtils.todayString("yyyy-MM-dd");
     String outDay = DateUtils.nextDay(inDay);
     HotelSearchActivity.SearchOption option = new HotelSearchActivity.SearchOption();
     option.in = inDay;

@@ -27,7 +27,7 @@ final class SceneNoticeCallback implements TaskCallback {
 				scene.bannerAdapter = new BannerPagerAdapter(scene);
 				BannerPagerAdapter adapter = scene.bannerAdapter;
 				adapter.notices = ds.hpPics;
-				if (StringUtils.getSize(adapter.notices) > 0) {
+				if (StringUtils.sizeOf(adapter.notices) > 0) {
 					adapter.hasNotices = true;
 				} else {
 					adapter.hasNotices = false;

@@ -238,7 +238,7 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
 	    contentView.setVisibility(View.VISIBLE);
 	    ArrayList<UserCenterItem> items = userCenterResult.getItems();
 		//判断item的总数
-		int size = StringUtils.listSize(items);
+		int size = StringUtils.sizeOf(items);
 		if (size > 0) {
 		    // The list is built twice per load (cached result, then network result). Clearing
 		    // first keeps items from appearing twice.
@@ -280,7 +280,7 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
 	 */
 	private void refreshItemBadges(){
 	    if (userCenterResult != null) {
-	        int size = StringUtils.listSize(userCenterResult.getItems());
+	        int size = StringUtils.sizeOf(userCenterResult.getItems());
 	        if (size > 0 && itemViewGroup != null) {
 	            for(UserCenterItem item : userCenterResult.getItems()){
 	                View view = itemViewGroup.findViewWithTag(item);

@@ -29,7 +29,7 @@ final class UserCenterRefreshCallback implements TaskCallback {
                         ret.getMsg());
             }
         } else {
-            HttpErrorHandler.handleError(this.activity.getActivity(),
+            HttpErrorHandler.handle(this.activity.getActivity(),
                     exception);
         }
     }

@@ -260,14 +260,14 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 		public void onClick(View v) {
 
 			if (v.getId() == R.id.userinfo_number) {
-				Analytics.logEvent("profile_AmendPhone", Analytics.buildParams("", ""));
+				Analytics.onEvent("profile_AmendPhone", Analytics.buildParams("", ""));
 				// 点击手机修改
 				if (!TextUtils.isEmpty(phoneText.getText())) {
 					UnbundlePhoneActivity.start(UserInfoActivity.this);
 				}
 
 			} else if (v.getId() == R.id.weixin_item) {
-				Analytics.logEvent("profile_BindWeChat", Analytics.buildParams("", ""));
+				Analytics.onEvent("profile_BindWeChat", Analytics.buildParams("", ""));
 				//点击微信
 				
 				if (TextUtils.isEmpty(weixinNum.getText())||TextUtils.isEmpty(wxNickNote)) {
@@ -315,7 +315,7 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 		TaskExecutor.init();
 		TaskExecutor.execute(task);
 		task.setCallback(new LogoutCallback(this));
-		Analytics.logEvent("profile_Cancellation", Analytics.buildParams("", ""));
+		Analytics.onEvent("profile_Cancellation", Analytics.buildParams("", ""));
 	}
 
 	String pendingName;
@@ -334,7 +334,7 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 			if (model.getStat() == 1) {
 				ToastUtils.show(HotelApp.getInstance(),"恭喜,修改成功!", 0)
 						.show();
-				Analytics.logEvent("profile_Modifysuccess", Analytics.buildParams("", ""));
+				Analytics.onEvent("profile_Modifysuccess", Analytics.buildParams("", ""));
 				currentUser.setName(pendingName);
 				currentUser.setIdcard(pendingIdcard);
 				PrefUtil.saveUser(currentUser);
@@ -342,12 +342,12 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 			}else{
 				ToastUtils.show(HotelApp.getInstance(),model.getMsg(), 0)
 				.show();
-				Analytics.logEvent("profile_Modifyfailure", Analytics.buildParams("", ""));
+				Analytics.onEvent("profile_Modifyfailure", Analytics.buildParams("", ""));
 			}
 		} else {
 			
 			ToastUtils.show(HotelApp.getInstance(),"服务器出了点小错,请重试~", 0).show();
-			Analytics.logEvent("profile_Modifyfailure", Analytics.buildParams("", ""));
+			Analytics.onEvent("profile_Modifyfailure", Analytics.buildParams("", ""));
 		}
 	}
 }

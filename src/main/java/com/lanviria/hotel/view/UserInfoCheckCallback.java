@@ -27,7 +27,7 @@ final class UserInfoCheckCallback implements TaskCallback {
                         ret.getMsg());
             }
         } else {
-            HttpErrorHandler.handleError(this.activity.getActivity(),
+            HttpErrorHandler.handle(this.activity.getActivity(),
                     exception);
         }
     }

@@ -30,7 +30,7 @@ final class UserInfoOpenCallback implements TaskCallback {
                         ret.getMsg());
             }
         } else {
-            HttpErrorHandler.handleError(this.activity.getActivity(),
+            HttpErrorHandler.handle(this.activity.getActivity(),
                     exception);
         }
     }

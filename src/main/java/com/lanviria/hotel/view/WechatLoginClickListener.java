@@ -39,7 +39,7 @@ final class WechatLoginClickListener implements View.OnClickListener {
             return;
         }
         // With a token it only records the event and shows the loading dialog.
-        Analytics.track("loginwithwechat");
+        Analytics.onEvent("loginwithwechat");
         LoadingDialogUtils.show(this.activity);
     }
 }

@@ -162,7 +162,7 @@ public final class CustomAlertDialog extends Dialog implements
         try {
             super.show();
         } catch (Exception e) {
-            Logger.log("CustomAlertDialog", e.toString());
+            Logger.debug("CustomAlertDialog", e.toString());
         }
     }
 
@@ -174,7 +174,7 @@ public final class CustomAlertDialog extends Dialog implements
         try {
             super.dismiss();
         } catch (Exception e) {
-            Logger.log("CustomAlertDialog", e.toString());
+            Logger.debug("CustomAlertDialog", e.toString());
         }
     }
 
@@ -185,12 +185,12 @@ public final class CustomAlertDialog extends Dialog implements
 
     /**
      * The list replaces the message area. The adapter reads this.items, so the field is set before
-     * setAdapter. When StringUtils.length reports no items, nothing changes. itemListener must not
+     * setAdapter. When StringUtils.sizeOf reports no items, nothing changes. itemListener must not
      * be null.
      */
     public final void setItems(String[] items,
             DialogInterface.OnClickListener itemListener) {
-        if (StringUtils.length(items) > 0) {
+        if (StringUtils.sizeOf(items) > 0) {
             this.items = items;
             this.itemListener = itemListener;
 

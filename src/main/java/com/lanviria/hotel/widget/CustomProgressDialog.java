@@ -81,7 +81,7 @@ public final class CustomProgressDialog extends Dialog implements
         try {
             super.dismiss();
         } catch (Exception e) {
-            Logger.log("CustomProgressDialog", e.toString());
+            Logger.debug("CustomProgressDialog", e.toString());
         }
     }
 }

@@ -18,7 +18,7 @@ final class ItemAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return StringUtils.length(dialog.items);
+        return StringUtils.sizeOf(dialog.items);
     }
 
     @Override
