@@ -131,7 +131,7 @@ public final class HotelMarkerManager implements InfoWindowAdapter, OnInfoWindow
                             boundsBuilder.include(new LatLng(hotel.getLat(), hotel.getLnt()));
                         }
                         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(),
-                                DensityUtils.dpToPx(mapView.getContext(), 10.0F));
+                                DensityUtils.dipToPx(mapView.getContext(), 10.0F));
                         CameraHelper.animateCamera2(mapView, cameraUpdate);
                     }
                 }

@@ -33,7 +33,7 @@ final class DeleteOrderDialogListener implements android.content.DialogInterface
                     if (TextUtils.isEmpty(message)) {
                         message = "该订单暂时不可删除";
                     }
-                    ToastUtils.makeText(OrderListActivity.getContext(parent.activity), message, ToastUtils.SHORT).show();
+                    ToastUtils.makeText(OrderListActivity.getContext(parent.activity), message, ToastUtils.LENGTH_SHORT).show();
                 }
                 break;
 

@@ -71,7 +71,7 @@ final class LoginResultCallback implements LoginCallback {
             }
 
             if (!TextUtils.isEmpty(errorMsg)) {
-                ToastUtils.makeToast(outer.outer.activity, errorMsg, ToastUtils.LENGTH_LONG).show();
+                ToastUtils.makeText(outer.outer.activity, errorMsg, ToastUtils.LENGTH_LONG).show();
             }
             if (task.getProgressDialog() != null) {
                 task.getProgressDialog().dismiss();

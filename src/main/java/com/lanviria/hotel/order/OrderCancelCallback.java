@@ -28,7 +28,7 @@ final class OrderCancelCallback implements TaskCallback {
         BaseModel cancelresult = (BaseModel) obj;
         if (cancelresult != null) {
             if (cancelresult.getStat() == 1) {
-                ToastUtils.make(activity, "订单已取消~", ToastUtils.TYPE_NOTICE).show();
+                ToastUtils.makeText(activity, "订单已取消~", ToastUtils.STYLE_INFO).show();
                 activity.statusText.setText("已取消");
                 activity.actionButton.setText("删除订单");
                 activity.order.setStatus(1);

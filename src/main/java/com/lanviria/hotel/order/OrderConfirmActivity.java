@@ -107,7 +107,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
             // is stripped. Example: "·A###B" becomes "A" and "B".
             String[] tips = tipsText.split("###");
             for (int i = 0; i < tips.length; ++i) {
-                this.tipView.addView(DensityUtils.createDivider(this), DensityUtils.dividerLayoutParams());
+                this.tipView.addView(DensityUtils.createDivider(this), DensityUtils.getDefaultLayoutParams());
 
                 tipsText = tips[i];
                 if (!TextUtils.isEmpty(tipsText)) {
@@ -232,12 +232,12 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
                 itemGroupLayout.setBackgroundResource(R.color.white_form_bg);
                 itemGroupLayout.setOrientation(LinearLayout.VERTICAL);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-                layoutParams.topMargin = DensityUtils.dip2px(this, 15.0F);
+                layoutParams.topMargin = DensityUtils.dipToPx(this, 15.0F);
                 ArrayList<OrderFormItem> formItems = itemGroup.getItems();
                 if (formItems != null) {
                     int formItemsSize = formItems.size();
                     if (formItemsSize > 0) {
-                        itemGroupLayout.addView(DensityUtils.createDivider(this), DensityUtils.dividerLayoutParams());
+                        itemGroupLayout.addView(DensityUtils.createDivider(this), DensityUtils.getDefaultLayoutParams());
                         for (int i = 0; i < formItemsSize; ++i) {
                             OrderFormItem orderFormItem = (OrderFormItem) formItems.get(i);
                             HuoliInputItem formInputItem = new HuoliInputItem(this);
@@ -277,7 +277,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
                             // Marks the last item of the model. Extra customer rows added below
                             // come after it.
                             if (i == formItemsSize - 1) {
-                                formInputItem.markLastItem();
+                                formInputItem.hideBottomDivider();
                             }
 
                             itemGroupLayout.addView(formInputItem, new ViewGroup.LayoutParams(-1, -2));
@@ -327,7 +327,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
                                 }
                             }
                         }
-                        itemGroupLayout.addView(DensityUtils.createDivider(this), DensityUtils.dividerLayoutParams());
+                        itemGroupLayout.addView(DensityUtils.createDivider(this), DensityUtils.getDefaultLayoutParams());
                     }
                 }
 
@@ -335,10 +335,10 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
                 if (!TextUtils.isEmpty(itemGroup.getExtraText())) {
                     TextView formExtraText = new TextView(this);
                     formExtraText.setTextSize(12.0F);
-                    formExtraText.setPadding(getResources().getDimensionPixelSize(R.dimen.form_padding_left), DensityUtils.dip2px(this, 3.0F), 0, 0);
+                    formExtraText.setPadding(getResources().getDimensionPixelSize(R.dimen.form_padding_left), DensityUtils.dipToPx(this, 3.0F), 0, 0);
                     formExtraText.setText(itemGroup.getExtraText());
                     formExtraText.setTextColor(getResources().getColor(R.color.greytext));
-                    this.orderInfoForm.addView(formExtraText, DensityUtils.dividerLayoutParams());
+                    this.orderInfoForm.addView(formExtraText, DensityUtils.getDefaultLayoutParams());
                 }
             }
         }

@@ -63,7 +63,7 @@ final class OrderConfirmCallback implements TaskResultCallback {
         // ErrorAction Login is checked before the result code. It marks the brand session logged
         // out, finishes the page and reports reason 登录失效.
         if (map != null && map.containsKey("ErrorAction") && TextUtils.equals("Login", map.get("ErrorAction").toString())) {
-            ToastUtils.make(activity, "长时间未操作，请求已过期，请重新预订~", ToastUtils.TYPE_ALERT).show();
+            ToastUtils.makeText(activity, "长时间未操作，请求已过期，请重新预订~", ToastUtils.STYLE_ALERT).show();
             WebSession.getInstance(HotelApp.getInstance(), BrandUtil.getConfig(activity.hotel.getGroupId())).setLoginState(false);
             OrderConfirmActivity.postFinishEvent();
             orderevent.success = false;
@@ -88,7 +88,7 @@ final class OrderConfirmCallback implements TaskResultCallback {
                 if (TextUtils.isEmpty(orderId)) {
                     // The extra hint is appended only when AppConfig.DEBUG is set.
                     String s1 = (new StringBuilder()).append("订单出错了，请尝试重新预订~").append(AppConfig.DEBUG ? "没取到orderid，配置文件没有设置ErrorMsg,请检查是否预订成功" : "").toString();
-                    ToastUtils.make(activity, s1, ToastUtils.TYPE_ALERT).show();
+                    ToastUtils.makeText(activity, s1, ToastUtils.STYLE_ALERT).show();
                     orderevent.success = false;
                     EventBus.a().c(orderevent);
                     hashmap.put("reason", "没有获取到orderid");
@@ -125,7 +125,7 @@ final class OrderConfirmCallback implements TaskResultCallback {
                     basetask.getProgressDialog().dismiss();
                 }
                 if (activity.roomIndex >= 5) {
-                    ToastUtils.make(activity, "订单出错了，请尝试重新预订~", ToastUtils.TYPE_ALERT).show();
+                    ToastUtils.makeText(activity, "订单出错了，请尝试重新预订~", ToastUtils.STYLE_ALERT).show();
                     OrderConfirmActivity.postFinishEvent();
                 } else {
                     WebErrorHelper.showError(activity, s, map);

@@ -28,7 +28,7 @@ final class OrderDeleteCallback implements TaskCallback {
         BaseModel deleteresult = (BaseModel) obj;
         if (deleteresult != null) {
             if (deleteresult.getStat() == 1) {
-                ToastUtils.make(activity, "删除订单成功", ToastUtils.TYPE_NOTICE)
+                ToastUtils.makeText(activity, "删除订单成功", ToastUtils.STYLE_INFO)
                         .show();
                 activity.statusText.setText("已删除订单");
                 activity.actionButton.setVisibility(View.GONE);
@@ -39,9 +39,9 @@ final class OrderDeleteCallback implements TaskCallback {
                     OrderDetailActivity.postFinishEvent();
                 }
             } else if (!TextUtils.isEmpty(deleteresult.getMsg())) {
-                ToastUtils.make(activity, deleteresult.getMsg(), ToastUtils.TYPE_ALERT).show();
+                ToastUtils.makeText(activity, deleteresult.getMsg(), ToastUtils.STYLE_ALERT).show();
             } else {
-                ToastUtils.make(activity, "出现错误，请稍后重试", ToastUtils.TYPE_NOTICE)
+                ToastUtils.makeText(activity, "出现错误，请稍后重试", ToastUtils.STYLE_INFO)
                         .show();
             }
         } else {

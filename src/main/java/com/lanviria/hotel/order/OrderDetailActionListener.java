@@ -58,7 +58,7 @@ final class OrderDetailActionListener implements View.OnClickListener {
                         // Delete the order in local database
                         LocalOrderDatabase db = LocalOrderDatabase.getInstance(HotelApp.getInstance());
                         db.deleteOrder(activity.order);
-                        ToastUtils.makeText(activity, "删除订单成功", ToastUtils.LONG).show();
+                        ToastUtils.makeText(activity, "删除订单成功", ToastUtils.LENGTH_LONG).show();
 
                         activity.statusText.setText("已删除订单");
                         activity.actionButton.setVisibility(View.GONE);
@@ -96,7 +96,7 @@ final class OrderDetailActionListener implements View.OnClickListener {
                         supportcChcel = false;
                     }
                     if (supportcChcel == false) {
-                        ToastUtils.show(OrderDetailActivity.getContext(activity),
+                        ToastUtils.showToast(OrderDetailActivity.getContext(activity),
                                 "该订单现在不能取消~");
                     } else {
                         TaskConfigManager cfgManager = TaskConfigManager.getInstance(HotelApp.getInstance());

@@ -38,7 +38,7 @@ import com.lanviria.hotel.webhacker.BrandUtil;
 import com.lanviria.hotel.webhacker.TaskConfigManager;
 import com.lanviria.hotel.webhacker.WebFlowTask;
 import com.lanviria.hotel.webhacker.WebSession;
-import com.lanviria.hotel.widget.CommonDialog;
+import com.lanviria.hotel.widget.CustomAlertDialog;
 import com.lanviria.hotel.widget.CustomProgressDialog;
 import com.lanviria.hotel.widget.HuoliInputItem;
 import com.lanviria.hotel.widget.NetBaseContainer;
@@ -152,9 +152,9 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		// mode 0 returns a result to the caller, 1 posts a finish event, and 2 goes to
 		// SplashActivity (see finishSelf).
 		if (mode == 0) {
-			titleBar2.setLeftButtonListener(new OrderDetailRefreshClickListener(this));
+			titleBar2.setOnBackClickListener(new OrderDetailRefreshClickListener(this));
 		} else if (mode == 1 || mode == 2) {
-			titleBar2.setLeftButtonListener(new OrderDetailReloadClickListener(this));
+			titleBar2.setOnBackClickListener(new OrderDetailReloadClickListener(this));
 		}
 
 		refreshView(false);
@@ -165,7 +165,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 			queryOrder(orderId, false);
 		} else if (order.getBookingType() == 0) {
 			syncOrderStatus(true, false);
-			contentScroll.r();
+			contentScroll.setRefreshing(true);
 		}
 
 	}
@@ -301,8 +301,8 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		netContainer2.showContent();
 		contentView.setVisibility(View.VISIBLE);
 
-		contentScroll.a("正在刷新订单状态...");
-		contentScroll.a(new OrderDetailPullRefreshListener(this));
+		contentScroll.setRefreshingLabel("正在刷新订单状态...");
+		contentScroll.setOnRefreshListener(new OrderDetailPullRefreshListener(this));
 
 		hotelNameText.setOnClickListener(new HotelDetailClickListener(this));
 
@@ -332,7 +332,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 					JSONObject actions = task.getJSONObject("actions");
 					if (actions != null && actions.containsKey("query_order")) {
 					} else {
-						contentScroll.q();
+						contentScroll.setRefreshing(false);
 					}
 				} catch (Exception e) {
 				}
@@ -541,7 +541,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 					layout.setOrientation(LinearLayout.VERTICAL);
 
 					LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-					params3.topMargin = DensityUtils.dp2px(this, 15);
+					params3.topMargin = DensityUtils.dipToPx(this, 15);
 
 					ArrayList<OrderFormItem> itms = itemGroup.getItems();
 					if (itms != null) {
@@ -555,7 +555,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 
 							parent.setLayoutParams(params);
 
-							parent.addView(DensityUtils.createDivider(OrderDetailActivity.this), DensityUtils.defaultLayoutParams());
+							parent.addView(DensityUtils.createDivider(OrderDetailActivity.this), DensityUtils.getDefaultLayoutParams());
 
 							for (int i = 0; i < j; i++) {
 								OrderFormItem item = itms.get(i);
@@ -564,7 +564,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 
 								itemView.setLabel(item.getKey());
 
-								itemView.setEditable(false);
+								itemView.setInputEditable(false);
 
 								itemView.setValue(item.getValue());
 
@@ -600,7 +600,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 										ViewGroup.LayoutParams.WRAP_CONTENT));
 							}
 
-							parent.addView(DensityUtils.createDivider(OrderDetailActivity.this), DensityUtils.defaultLayoutParams());
+							parent.addView(DensityUtils.createDivider(OrderDetailActivity.this), DensityUtils.getDefaultLayoutParams());
 
 							layout.addView(parent);
 						}
@@ -611,9 +611,9 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 					if (!TextUtils.isEmpty(itemGroup.getExtraText())) {
 						TextView extraTv = new TextView(this);
 						extraTv.setTextSize(10);
-						extraTv.setPadding(getResources().getDimensionPixelSize(R.dimen.form_padding_left), DensityUtils.dp2px(this, 3), 0, 0);
+						extraTv.setPadding(getResources().getDimensionPixelSize(R.dimen.form_padding_left), DensityUtils.dipToPx(this, 3), 0, 0);
 						extraTv.setText(itemGroup.getExtraText());
-						orderFormContainer.addView(extraTv, DensityUtils.defaultLayoutParams());
+						orderFormContainer.addView(extraTv, DensityUtils.getDefaultLayoutParams());
 					}
 				}
 			}
@@ -631,8 +631,8 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 
 	// 提示致电客服取消订单
 	private void showCallToCancelDialog() {
-		CommonDialog dialog = new CommonDialog(this);
-		dialog.setMessage("请致电官方400取消订单");
+		CustomAlertDialog dialog = new CustomAlertDialog(this);
+		dialog.showContent("请致电官方400取消订单");
 		dialog.setPositiveButton("立即致电", new CallHotlineClickListener(this));
 		dialog.setNegativeButton("稍候", new CallLaterClickListener(this));
 		dialog.show();

@@ -197,7 +197,7 @@ public class OrderListActivity extends InnBaseActivity {
 		// 本地订单直接从本地删除，否则请求服务器删除
 		if (order.getBookingType() == 0 && order.isLocalOrder()) {
 			LocalOrderStore.getInstance(HotelApp.getInstance()).deleteOrder(order);
-			ToastUtils.makeText(this, "删除订单成功", ToastUtils.DEFAULT_DURATION)
+			ToastUtils.makeText(this, "删除订单成功", ToastUtils.LENGTH_SHORT)
 					.show();
 			ArrayList<Order> orders = orderListResult.getOrders();
 			if (orders != null) {

@@ -52,7 +52,7 @@ final class OrderListLoadCallback implements TaskCallback {
                     // creating the list if none exists.
                     if (activity.loadMode == OrderListRefreshMode.PULL) {
                         // Call onRefreshComplete when the list has been refreshed.
-                        activity.orderListView.onRefreshComplete();
+                        activity.orderListView.setRefreshing(false);
                         activity.orderListResult.setOrders(result.getOrders());
                     } else {
                         if (activity.orderListResult.getOrders() == null) {
@@ -76,7 +76,7 @@ final class OrderListLoadCallback implements TaskCallback {
                     // An empty page with orders already shown only means there are no more. With
                     // nothing shown, the empty view appears.
                     if (activity.orderListResult.getOrders() != null && activity.orderListResult.getOrders().size() > 0) {
-                        ToastUtils.makeText(activity, "您没有更多订单了", ToastUtils.LONG).show();
+                        ToastUtils.makeText(activity, "您没有更多订单了", ToastUtils.LENGTH_LONG).show();
                     } else {
                         activity.hideLoadingView();
                         activity.noOrderView.setVisibility(View.VISIBLE);
@@ -94,7 +94,7 @@ final class OrderListLoadCallback implements TaskCallback {
                 }
                 if (activity.loadMode == OrderListRefreshMode.PULL) {
                     // Call onRefreshComplete when the list has been refreshed.
-                    activity.orderListView.onRefreshComplete();
+                    activity.orderListView.setRefreshing(false);
                     // A failed pull restores the cursor saved in listTag, so paging continues
                     // where it was.
                     activity.sinceId = activity.listTag;
@@ -105,13 +105,13 @@ final class OrderListLoadCallback implements TaskCallback {
             String displayMessage = HttpErrorHandler.getErrorMessage(activity, e, false);
             // With orders shown, the error is only a toast.
             if (activity.adapter != null && activity.adapter.getCount() > 0) {
-                ToastUtils.makeText(activity, displayMessage, ToastUtils.SHORT).show();
+                ToastUtils.makeText(activity, displayMessage, ToastUtils.LENGTH_SHORT).show();
             } else {
                 activity.showErrorView(displayMessage, new OrderListRetryListener(activity));
             }
             if (activity.loadMode == OrderListRefreshMode.PULL) {
                 // Call onRefreshComplete when the list has been refreshed.
-                activity.orderListView.onRefreshComplete();
+                activity.orderListView.setRefreshing(false);
                 activity.sinceId = activity.listTag;
             }
         }

@@ -23,7 +23,7 @@ final class OrderListLoadMoreListener implements View.OnClickListener {
 
             activity.loadOrders(true);
         } else {
-            ToastUtils.makeText(activity, "您没有更多订单了", ToastUtils.LONG).show();
+            ToastUtils.makeText(activity, "您没有更多订单了", ToastUtils.LENGTH_LONG).show();
         }
     }
 }

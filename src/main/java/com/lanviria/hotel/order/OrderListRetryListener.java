@@ -17,7 +17,7 @@ final class OrderListRetryListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The list is hidden while netContainer resets for the new attempt.
         activity.orderListView.setVisibility(View.GONE);
-        activity.netContainer.reset();
+        activity.netContainer.showLoading();
         activity.loadOrders(false);
     }
 

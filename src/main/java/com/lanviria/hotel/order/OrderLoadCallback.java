@@ -20,7 +20,7 @@ final class OrderLoadCallback implements TaskCallback {
     public final void onTaskResult(Object obj, BaseTask basetask, Exception exception) {
         Order order = (Order) obj;
         // The pull indicator is completed first on every path.
-        activity.contentScroll.onRefreshComplete();
+        activity.contentScroll.setRefreshing(false);
         if (order != null) {
             if (order.getStat() == 1) {
                 activity.order = order;
@@ -30,14 +30,14 @@ final class OrderLoadCallback implements TaskCallback {
                 // again.
                 if (activity.queryTask == null) {
                     OrderDetailActivity.refreshView(activity, true);
-                    activity.contentScroll.setRefreshing();
+                    activity.contentScroll.setRefreshing(true);
                 }
             } else {
                 String s = order.getMsg();
                 if (TextUtils.isEmpty(s)) {
                     s = "查询失败";
                 }
-                ToastUtils.make(activity, s, ToastUtils.TYPE_NOTICE).show();
+                ToastUtils.makeText(activity, s, ToastUtils.STYLE_INFO).show();
                 // 0 is View.VISIBLE. The toast always appears; the error panel with retry replaces
                 // the content only when it is not yet visible.
                 if (activity.contentView.getVisibility() != 0) {

@@ -68,7 +68,7 @@ public class OrderPayActivity extends InnBaseActivity implements
 		// shows a toast and closes.
 		if (order == null || order.getWebOrderInfo() == null
 				|| payParams == null) {
-			ToastUtils.makeText(this, "程序出错，请稍候重试~", ToastUtils.DEFAULT_DURATION)
+			ToastUtils.makeText(this, "程序出错，请稍候重试~", ToastUtils.LENGTH_SHORT)
 					.show();
 			finish();
 			return;
@@ -223,7 +223,7 @@ public class OrderPayActivity extends InnBaseActivity implements
 			dialog.setItems(tmp, new PayMethodClickListener(this, alipayIndex, alipayWapIndex, payfirst));
 			dialog.show();
 		} else {
-			ToastUtils.show(this, "缺少支付参数，请稍后重试~"
+			ToastUtils.showToast(this, "缺少支付参数，请稍后重试~"
 					+ (AppConfig.DEBUG ? "没有pay_type" : ""));
 		}
 	}

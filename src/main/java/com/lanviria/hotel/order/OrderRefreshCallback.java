@@ -37,19 +37,19 @@ final class OrderRefreshCallback implements TaskResultCallback {
                 s = "刷新订单失败，请稍后重试~";
             }
             if (!silent) {
-                ToastUtils.make(OrderDetailActivity.getContext(activity), s, ToastUtils.TYPE_ALERT).show();
+                ToastUtils.makeText(OrderDetailActivity.getContext(activity), s, ToastUtils.STYLE_ALERT).show();
             }
-            activity.contentScroll.onRefreshComplete();
+            activity.contentScroll.setRefreshing(false);
         } else {
             // Local orders are redrawn from memory, and a fillOrderForm error becomes a toast.
             // Server orders are re-queried without completing the indicator here.
             if (activity.order.isLocalOrder()) {
-                activity.contentScroll.onRefreshComplete();
+                activity.contentScroll.setRefreshing(false);
                 activity.orderChanged = true;
                 try {
                     OrderDetailActivity.fillOrderForm(activity);
                 } catch (Exception exception) {
-                    ToastUtils.make(OrderDetailActivity.getContext(activity), "程序出错，请稍后重试~", ToastUtils.TYPE_ALERT).show();
+                    ToastUtils.makeText(OrderDetailActivity.getContext(activity), "程序出错，请稍后重试~", ToastUtils.STYLE_ALERT).show();
                 }
             } else {
 

@@ -41,7 +41,7 @@ final class PayResultCallback implements TaskResultCallback {
 							intent.setPackage("com.eg.android.AlipayGphone");
 							parent.activity.startActivity(intent);
 						}catch(ActivityNotFoundException ex){
-							ToastUtils.show(parent.activity, "还没有安装支付宝钱包，你还可以选择其他支付方式~");
+							ToastUtils.showToast(parent.activity, "还没有安装支付宝钱包，你还可以选择其他支付方式~");
 						}
 					}
 					else if(payType == 1){
@@ -53,7 +53,7 @@ final class PayResultCallback implements TaskResultCallback {
 					parent.activity.payPending = true;
 				}
 				else{
-					ToastUtils.show(parent.activity, "");
+					ToastUtils.showToast(parent.activity, "");
 				}
 			}
 		}

@@ -99,7 +99,7 @@ public final class RoomBookingHandler {
                     new BookingFlow(activity, order, hotel).startOrderTask();
                 } else {
                     booking.getBookingType();
-                    ToastUtils.makeToast(this.activity, "抱歉，当前版本不支持预订该房型~", ToastUtils.LENGTH_LONG)
+                    ToastUtils.makeText(this.activity, "抱歉，当前版本不支持预订该房型~", ToastUtils.LENGTH_LONG)
                             .show();
                 }
             }

@@ -35,7 +35,7 @@ import com.lanviria.hotel.model.SearchAdBean;
 import com.lanviria.hotel.task.FeedbackTask;
 import com.lanviria.hotel.task.TaskExecutor;
 import com.lanviria.hotel.utility.ActivityTransition;
-import com.lanviria.hotel.utility.DisplayUtil;
+import com.lanviria.hotel.utility.DensityUtils;
 import com.lanviria.hotel.widget.TitleBar;
 
 import java.util.ArrayList;
@@ -232,7 +232,7 @@ public class AdwordsActivity extends InnActivity implements LocationListener {
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 		// INPUT_METHOD_NEEDED lets the soft keyboard stay usable while the popup is shown.
-		popupWindow.showAsDropDown(searchEdit, 0, DisplayUtil.dpToPx(this, 7.0F));
+		popupWindow.showAsDropDown(searchEdit, 0, DensityUtils.dipToPx(this, 7.0F));
 		layout.setOnTouchListener(new PopupTouchListener(this, layout));
 		historyList.setOnTouchListener(new HistoryTouchListener(this));
 		historyList.setOnItemClickListener(new HistoryItemClickListener(this));
@@ -291,7 +291,7 @@ public class AdwordsActivity extends InnActivity implements LocationListener {
 		contentView = findViewById(R.id.ad_content_fl);
 
 		titleBar.setTitle("选择目的地");
-		titleBar.setBackClickListener(new CancelClickListener(this));
+		titleBar.setOnBackClickListener(new CancelClickListener(this));
 
 		// Skip button
 		TextView skipView = new TextView(this);

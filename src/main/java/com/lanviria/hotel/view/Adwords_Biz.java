@@ -124,7 +124,7 @@ public class Adwords_Biz extends InnActivity implements View.OnClickListener,
 		moreLocalButton.setOnClickListener(this);
 
 		titleBar.setTitle("选择目的地");
-		titleBar.setLeftClickListener(new BizBackClickListener(this));
+		titleBar.setOnBackClickListener(new BizBackClickListener(this));
 		TextView skipView = new TextView(this);
 		skipView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		skipView.setFocusable(true);

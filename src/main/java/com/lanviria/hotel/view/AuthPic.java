@@ -52,8 +52,8 @@ public class AuthPic extends InnActivity implements View.OnClickListener {
 		progressBar = (ProgressBar) findViewById(R.id.auth_progress);
 
 		titleBar.setTitle("输入验证码");
-		titleBar.showLeftButton();
-		titleBar.setLeftClickListener(new AuthPicRefreshClickListener(this));
+		titleBar.showBackButton();
+		titleBar.setOnBackClickListener(new AuthPicRefreshClickListener(this));
 		CharSequence verifyCode = codeInput.getText();
 		// Commit starts disabled while the code field is empty. Later edits are handled by
 		// PinTextWatcher.

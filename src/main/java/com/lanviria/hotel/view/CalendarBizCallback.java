@@ -16,7 +16,7 @@ final class CalendarBizCallback implements TaskCallback {
     @Override
     public final void onTaskResult(Object result, BaseTask caller, Exception exception) {
         // The loading container is hidden before the outcome is known.
-        calendarActivity.netContainer.hide();
+        calendarActivity.netContainer.showContent();
         if (result != null) {
             calendarActivity.bizBean = (AdwordsBizBean) result;
             // bizBean.result must be non-null. The pager is shown only with at least one image,

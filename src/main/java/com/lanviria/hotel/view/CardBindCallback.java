@@ -42,7 +42,7 @@ final class CardBindCallback implements LoginCallback {
             }
             // The failure text is shown only when one was given.
             if (!TextUtils.isEmpty(str)) {
-                ToastUtils.create(this.activity, str, ToastUtils.STYLE_INFO).show();
+                ToastUtils.makeText(this.activity, str, ToastUtils.STYLE_INFO).show();
             }
         }
     }

@@ -41,7 +41,7 @@ final class CardBindResultCallback implements TaskCallback {
                 this.parent.activity.finishSelf();
             }
         } else {
-            ToastUtils.show(this.parent.activity, hotelCard.getMsg());
+            ToastUtils.showToast(this.parent.activity, hotelCard.getMsg());
         }
     }
 }

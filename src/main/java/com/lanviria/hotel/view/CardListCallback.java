@@ -35,7 +35,7 @@ final class CardListCallback implements TaskCallback {
                 msg = "获取优惠卡列表失败~";
             }
             this.activity.showErrorView(msg, new RetryClickListener2(this.activity));
-            ToastUtils.create(this.activity, msg, ToastUtils.STYLE_ERROR).show();
+            ToastUtils.makeText(this.activity, msg, ToastUtils.STYLE_ERROR).show();
             return;
         }
         this.activity.showErrorView(HttpErrorHandler.handle(this.activity, exception), new RetryClickListener2(this.activity));

@@ -3,6 +3,7 @@ package com.lanviria.hotel.view;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import com.lanviria.hotel.widget.FloatingGroupExpandableListView.ExpandableAdapter;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -29,9 +30,9 @@ final class CityGroupHandler extends Handler {
 		// it.
 		activity.groupNames = new ArrayList<String>(k);
 		CityListActivity.updateSectionIndex(activity, activity.groupNames);
-		activity.cityListAdapter = new com.lanviria.hotel.widget.FloatingGroupExpandableListView.j(
-				new com.lanviria.hotel.widget.FloatingGroupExpandableListView.j(new CityListAdapter(activity, activity.groupNames)));
-		activity.cityListView.a(activity.cityListAdapter);
+		activity.cityListAdapter = new ExpandableAdapter(
+				new ExpandableAdapter(new CityListAdapter(activity, activity.groupNames)));
+		activity.cityListView.setAdapter(activity.cityListAdapter);
 		// Every group starts expanded.
 		for (int i = 0; i < activity.cityListAdapter.getGroupCount(); i++) {
 			activity.cityListView.expandGroup(i);

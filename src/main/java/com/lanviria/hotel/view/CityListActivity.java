@@ -264,7 +264,7 @@ public class CityListActivity extends InnActivity implements LocationListener {
 
 		titleBar = ((TitleBar) findViewById(R.id.city_title));
 		titleBar.setTitle("选择城市");
-		titleBar.setOnActionListener(new ActionClickListener(this));
+		titleBar.setOnBackClickListener(new ActionClickListener(this));
 
 		searchBox = ((EditText) findViewById(R.id.searchBox));
 		clearButton = ((ImageButton) findViewById(R.id.cleartext));

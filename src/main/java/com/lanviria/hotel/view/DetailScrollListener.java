@@ -37,12 +37,12 @@ final class DetailScrollListener implements IndexChangeListener {
         if (alpha < 250) {
             this.activity.titleBar.setTitle("");
             this.activity.titleBar
-                    .setTitleBackground(R.drawable.titlebar_transparent_bg);
+                    .setBackgroundResource(R.drawable.titlebar_transparent_bg);
         } else {
             this.activity.titleBar.setTitle(this.activity.hotel
                     .getName());
             this.activity.titleBar
-                    .setTitleBackground(R.drawable.titlebar_bg);
+                    .setBackgroundResource(R.drawable.titlebar_bg);
         }
 
     }

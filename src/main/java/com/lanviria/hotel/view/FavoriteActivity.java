@@ -50,7 +50,7 @@ public class FavoriteActivity extends InnActivity {
 	static void showCancelDialog(FavoriteActivity activity, Hotel hotel) {
 		activity.dialog = new CustomAlertDialog(activity);
 		activity.dialog.setTitle("我的收藏");
-		activity.dialog.setMessage("您确认取消收藏吗？");
+		activity.dialog.showContent("您确认取消收藏吗？");
 		activity.dialog.setPositiveButton("确认", new CancelFavoriteListener(activity, hotel));
 		activity.dialog.setNegativeButton("取消", new DialogCancelListener(activity));
 		activity.dialog.show();

@@ -44,7 +44,7 @@ final class FavoriteAddCallback implements TaskCallback {
 
                 this.activity.refreshFavoriteState();
 
-                ToastUtils.show(
+                ToastUtils.showToast(
                         this.activity, model.getMsg());
 
             }

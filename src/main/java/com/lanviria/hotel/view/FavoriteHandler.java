@@ -3,6 +3,7 @@ package com.lanviria.hotel.view;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import com.lanviria.hotel.widget.FloatingGroupExpandableListView.ExpandableAdapter;
 
 import com.lanviria.hotel.protocol.model.FavoriteBean;
 
@@ -38,10 +39,10 @@ final class FavoriteHandler extends Handler {
 				activity.favoriteList.setVisibility(View.VISIBLE);
 				activity.favoriteAdapter = new FavoriteListAdapter(activity,
 						activity.favoriteBean);
-				activity.favoriteListAdapter = new com.lanviria.hotel.widget.FloatingGroupExpandableListView.j(
-						new com.lanviria.hotel.widget.FloatingGroupExpandableListView.j(activity.favoriteAdapter));
+				activity.favoriteListAdapter = new ExpandableAdapter(
+						new ExpandableAdapter(activity.favoriteAdapter));
 				activity.favoriteList
-						.a(activity.favoriteListAdapter);
+						.setAdapter(activity.favoriteListAdapter);
 				// 展开
 				for (int i = 0; i < activity.favoriteListAdapter.getGroupCount(); i++) {
 					activity.favoriteList.expandGroup(i);

@@ -44,7 +44,7 @@ final class FavoriteRemoveCallback implements TaskCallback {
 
                 this.activity.refreshFavoriteState();
 
-                ToastUtils.show(
+                ToastUtils.showToast(
                         this.activity, model.getMsg());
 
             }

@@ -150,7 +150,7 @@ public class FunnelActivity extends InnActivity implements OnClickListener,
         }
         this.funnelForm = tempFunnel;
         contentView.setVisibility(View.VISIBLE);
-        netContainer.setVisible(false);
+        netContainer.showContent();
         // 刷新界面
         updateTitle();
         final HashMap<Integer, ArrayList<FunnelItem>> funnelHotelBounds = selectedItems;

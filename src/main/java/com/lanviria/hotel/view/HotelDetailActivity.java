@@ -146,12 +146,12 @@ public class HotelDetailActivity extends InnActivity implements
         // "out" was given.
         setContentView(R.layout.hoteldetail_activity);
         // init title bar
-        titleBar.showLeft().hideRight().setLeftClickListener(new DetailBackClickListener(this))
-                .setLeftPadding(DensityUtils.dip2px(this, 50.0F),
-                        DensityUtils.dip2px(this, 50.0F),
-                        DensityUtils.dip2px(this, 50.0F),
-                        DensityUtils.dip2px(this, 50.0F));
-        titleBar.setBackgroundRes(R.drawable.titlebar_transparent_bg);
+        titleBar.showBackButton().hideRight().setOnBackClickListener(new DetailBackClickListener(this))
+                .setLeftPadding(DensityUtils.dipToPx(this, 50.0F),
+                        DensityUtils.dipToPx(this, 50.0F),
+                        DensityUtils.dipToPx(this, 50.0F),
+                        DensityUtils.dipToPx(this, 50.0F));
+        titleBar.setBackgroundResource(R.drawable.titlebar_transparent_bg);
         favButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         // scroll view listener
@@ -251,15 +251,15 @@ public class HotelDetailActivity extends InnActivity implements
                 // insure date only can shift 1-90 days
                 decDaysView.setEnabled(false);
                 addDaysView.setEnabled(true);
-                daysTouchView.setTouchListeners(null, new DateShiftClickListener(this, 1));
+                daysTouchView.setClickListeners(null, new DateShiftClickListener(this, 1));
             } else if (daysCount == 90) {
                 decDaysView.setEnabled(true);
                 addDaysView.setEnabled(false);
-                daysTouchView.setTouchListeners(new DateShiftClickListener(this, 0), null);
+                daysTouchView.setClickListeners(new DateShiftClickListener(this, 0), null);
             } else {
                 decDaysView.setEnabled(true);
                 addDaysView.setEnabled(true);
-                daysTouchView.setTouchListeners(new DateShiftClickListener(this, 0),
+                daysTouchView.setClickListeners(new DateShiftClickListener(this, 0),
                         new DateShiftClickListener(this, 1));
             }
         }

@@ -36,7 +36,7 @@ public class HotelPhotoActivity extends InnActivity {
 				.getSerializableExtra("imgs");
 		if (photoList == null || photoList.size() <= 0) {
 			ToastUtils.makeText(this, "暂时没有图片~",
-					ToastUtils.DEFAULT_DURATION).show();
+					ToastUtils.LENGTH_SHORT).show();
 			this.finishSelf();
 			return;
 		}

@@ -496,7 +496,7 @@ public class HotelSearchActivity extends InnBaseActivity implements
 				if (showempty
 						&& (hotelsFilters == null || hotelsFilters.size() <= 0)) {
 					// 显示空数据Toast
-					ToastUtils.makeText(this, "抱歉，我们尽力了，还是没有您想要的结果~", ToastUtils.DEFAULT_TYPE).show();
+					ToastUtils.makeText(this, "抱歉，我们尽力了，还是没有您想要的结果~", ToastUtils.STYLE_INFO).show();
 				}
 				listHotels = hotelsFilters;
 			}
@@ -529,7 +529,7 @@ public class HotelSearchActivity extends InnBaseActivity implements
 					showErrorView(error, new RetryListener(this));// 网络事故
 				}
 				if (showempty && !fragments[1].isHidden()) {
-					ToastUtils.makeText(this, "当前位置没有酒店~", ToastUtils.DEFAULT_TYPE).show();
+					ToastUtils.makeText(this, "当前位置没有酒店~", ToastUtils.STYLE_INFO).show();
 				}
 				((HotelMapFragment) fragments[1]).showHotels(null,
 						searchOption.loc);

@@ -72,7 +72,7 @@ final class HotelSearchTask extends BaseTask
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
         }
-        this.activity.netContainer.clear();
+        this.activity.netContainer.showContent();
         // A null result, or any stat other than 1, counts as a failure.
         if (hotels == null || hotels.getStat() != 1) {
             String error;
@@ -98,7 +98,7 @@ final class HotelSearchTask extends BaseTask
                             new SearchTabClickListener(this.activity));
                 }
                 if (!this.activity.fragments[1].isHidden()) {
-                    ToastUtils.makeText(this.activity, "当前位置没有酒店~", ToastUtils.DURATION_SHORT).show();
+                    ToastUtils.makeText(this.activity, "当前位置没有酒店~", ToastUtils.LENGTH_SHORT).show();
                 }
                 ((HotelMapFragment) this.activity.fragments[1]).showHotels(null, this.activity.searchOption.loc);
             } else {
@@ -136,7 +136,7 @@ final class HotelSearchTask extends BaseTask
                             new SearchTabClickListener(this.activity));
                 }
                 if (!this.activity.fragments[1].isHidden()) {
-                    ToastUtils.makeText(this.activity, "当前位置没有酒店~", ToastUtils.DURATION_SHORT).show();
+                    ToastUtils.makeText(this.activity, "当前位置没有酒店~", ToastUtils.LENGTH_SHORT).show();
                 }
                 ((HotelMapFragment) this.activity.fragments[1]).showHotels(null, this.activity.searchOption.loc);
             } else {

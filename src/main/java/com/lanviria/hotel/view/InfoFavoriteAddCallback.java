@@ -37,7 +37,7 @@ final class InfoFavoriteAddCallback implements TaskCallback {
 
             } else {
 
-                ToastUtils.show(
+                ToastUtils.showToast(
                         this.view.getContext(), model.getMsg());
 
             }

@@ -37,7 +37,7 @@ final class InfoFavoriteRemoveCallback implements TaskCallback {
                         this.view.hotel.getHid(), false);
             } else {
 
-                ToastUtils.show(
+                ToastUtils.showToast(
                         this.view.getContext(), model.getMsg());
 
             }

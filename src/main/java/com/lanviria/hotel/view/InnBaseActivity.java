@@ -82,7 +82,7 @@ public abstract class InnBaseActivity extends InnActivity {
             pageView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.alpha_show));
         }
         pageView.setVisibility(View.VISIBLE);
-        netContainer.setLoading(animated);
+        netContainer.showContent();
     }
 
     /**
@@ -128,9 +128,9 @@ public abstract class InnBaseActivity extends InnActivity {
     protected final void setTitleBarClickListener(View.OnClickListener clickListener) {
         // Null installs the default listener instead of clearing the title bar click.
         if (clickListener == null) {
-            titleBar.setClickListener(new InnBaseActivityClickListener(this));
+            titleBar.setOnBackClickListener(new InnBaseActivityClickListener(this));
         } else {
-            titleBar.setClickListener(clickListener);
+            titleBar.setOnBackClickListener(clickListener);
         }
 
     }

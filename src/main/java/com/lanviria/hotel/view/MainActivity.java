@@ -225,7 +225,7 @@ public class MainActivity extends InnActivity implements View.OnClickListener {
                             return true;
                         } else {
                             lastBackPressTime = System.currentTimeMillis();
-                            ToastUtils.makeText(this, "再按一次退出程序", ToastUtils.duration).show();
+                            ToastUtils.makeText(this, "再按一次退出程序", ToastUtils.LENGTH_SHORT).show();
                             return true;
                         }
                 }
@@ -244,7 +244,7 @@ public class MainActivity extends InnActivity implements View.OnClickListener {
         // The user center badge shows for any non-empty badge text. The promotion badge shows when
         // the "activity" pull model has a count above zero.
         if (!TextUtils.isEmpty(ConfigManager.getInstance().getBadgeText())){
-            userCenterTab.setDrawable(BadgeDecorator.decorate(userCenterTab, "", DensityUtils.dpToPx(this, 3.0F)));
+            userCenterTab.setDrawable(BadgeDecorator.decorate(userCenterTab, "", DensityUtils.dipToPx(this, 3.0F)));
         }else{
             userCenterTab.setDrawable(null);
         }
@@ -252,7 +252,7 @@ public class MainActivity extends InnActivity implements View.OnClickListener {
 
         PullModel pullModel = ConfigManager.getInstance().getPullModel("activity");
         if (pullModel != null && pullModel.getCount() > 0){
-            promotionTab.setDrawable(BadgeDecorator.decorate(promotionTab, "", DensityUtils.dpToPx(this, 3.0F)));
+            promotionTab.setDrawable(BadgeDecorator.decorate(promotionTab, "", DensityUtils.dipToPx(this, 3.0F)));
         }else{
             promotionTab.setDrawable(null);
         }

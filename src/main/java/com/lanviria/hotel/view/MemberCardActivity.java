@@ -77,7 +77,7 @@ public class MemberCardActivity extends InnBaseActivity implements View.OnClickL
         notifyListHeader = new LinearLayout(this);
         notifyListHeader.setOrientation(LinearLayout.VERTICAL);
         // Keeps at least 10dp above the cards, even when no notices are shown.
-        notifyListHeader.setMinimumHeight(DensityUtils.dip2px(this, 10));
+        notifyListHeader.setMinimumHeight(DensityUtils.dipToPx(this, 10));
         // Header and footer are added here, before showCards calls setAdapter, because releases
         // before KitKat throw if they are added after. Both carry null data and are not
         // selectable.
@@ -180,8 +180,8 @@ public class MemberCardActivity extends InnBaseActivity implements View.OnClickL
         }
         ArrayList<HotelCard> notifyCard = new ArrayList<HotelCard>(cardList3Bound.size());
         notifyCard.addAll(cardList3Bound);
-        int marginY = DensityUtils.dip2px(this, 15f);
-        int paddingX = DensityUtils.dip2px(this, 12f);
+        int marginY = DensityUtils.dipToPx(this, 15f);
+        int paddingX = DensityUtils.dipToPx(this, 12f);
         for (HotelCard card : notifyCard) {
             if (StringUtils.sizeOf(card.getNotify_items()) > 0) {
                 TextView notifyText;
@@ -203,7 +203,7 @@ public class MemberCardActivity extends InnBaseActivity implements View.OnClickL
                         notifyText.setBackgroundResource(R.drawable.list_item_grey_selector);
                         // The listener keeps the card and the notice that this row was built from.
                         notifyText.setOnClickListener(new MemberCardItemClickListener(MemberCardActivity.this, card, notify));
-                        notifyListHeader.addView(notifyText, DensityUtils.newLayoutParams());
+                        notifyListHeader.addView(notifyText, DensityUtils.getDefaultLayoutParams());
                         // seplineView
                         LayoutInflater.from(this).inflate(R.layout.sepline_view, notifyListHeader, true);
                     }

@@ -185,7 +185,7 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
             brandType = card.getBrandType();
         } else {
             finish();
-            ToastUtils.makeToast(this, "程序出错~", ToastUtils.DEFAULT_STYLE).show();
+            ToastUtils.makeText(this, "程序出错~", ToastUtils.STYLE_INFO).show();
             return;
         }
         setContentViewWithInjection(R.layout.membercarddetail_activity, true);

@@ -29,7 +29,7 @@ final class MemberCardDetailCallback implements TaskCallback {
         HotelCard stat = (HotelCard) result;
         if (stat != null) {
             if (stat.getStat() == 1) {
-                activity.refreshView.onRefreshComplete();
+                activity.refreshView.setRefreshing(false);
                 // The previous card is passed to fillStatus before it is replaced below.
                 stat.fillStatus(activity.card);
                 activity.refreshNotices();
@@ -39,7 +39,7 @@ final class MemberCardDetailCallback implements TaskCallback {
                 activity.showCard();
                 if (refresh) {
                     activity.loadCardDetail(true);
-                    activity.refreshView.onRefreshSuccess();
+                    activity.refreshView.setRefreshing(false);
                 }
             } else {
                 activity.refreshView.setRefreshing(false);
@@ -48,11 +48,11 @@ final class MemberCardDetailCallback implements TaskCallback {
                     errmsg = "加载失败~";
                 }
                 if (refresh) {
-                    activity.netContainer3.showErrorView(errmsg,
+                    activity.netContainer3.showError(errmsg,
                             new MemberCardRetryListener(activity));
                 } else {
                     if (!silent) {
-                        ToastUtils.makeText(activity, errmsg, ToastUtils.TYPE_INFO).show();
+                        ToastUtils.makeText(activity, errmsg, ToastUtils.STYLE_INFO).show();
                     }
                 }
             }
@@ -61,10 +61,10 @@ final class MemberCardDetailCallback implements TaskCallback {
             // A null result means the request failed; the message is derived from e.
             String errmsg = HttpErrorHandler.getErrorMessage(activity, e);
             if (refresh) {
-                activity.netContainer3.showErrorView(errmsg, new MemberCardRetryListener(activity));
+                activity.netContainer3.showError(errmsg, new MemberCardRetryListener(activity));
             } else {
                 if (!silent) {
-                    ToastUtils.makeText(activity, errmsg, ToastUtils.TYPE_ERROR).show();
+                    ToastUtils.makeText(activity, errmsg, ToastUtils.STYLE_ERROR).show();
                 }
             }
         }

@@ -63,7 +63,7 @@ final class MemberCardEquityAdapter extends BaseAdapter {
                         textView.setTextSize(13);
                         textView.setTextColor(activity.getResources().getColor(R.color.greytext));
                         // A 3dp gap below each line, converted to pixels for the screen density.
-                        textView.setPadding(0, 0, 0, DensityUtils.dpToPx(activity, 3));
+                        textView.setPadding(0, 0, 0, DensityUtils.dipToPx(activity, 3));
                         textView.setText(title);
                         viewHolder.infoView.addView(textView);
                     }

@@ -37,7 +37,7 @@ final class MemberCardListCallback implements TaskCallback {
                 }
                 activity.showErrorView(errmsg, new MemberCardRetryClickListener(activity));
                 ToastUtils
-                        .makeText(activity, errmsg, ToastUtils.TYPE_ERROR).show();
+                        .makeText(activity, errmsg, ToastUtils.STYLE_ERROR).show();
             }
         } else {
             // A null result means the request itself failed; the message comes from e, and this

@@ -42,7 +42,7 @@ final class MemberCardLoginCallback implements LoginCallback {
                         // No message from the login, so use a fixed failure text.
                         errmsg = "登录失败~";
                     }
-                    ToastUtils.makeText(activity, errmsg, ToastUtils.TYPE_INFO).show();
+                    ToastUtils.makeText(activity, errmsg, ToastUtils.STYLE_INFO).show();
                 }
             }
         }

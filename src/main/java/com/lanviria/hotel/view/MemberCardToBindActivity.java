@@ -31,10 +31,10 @@ public class MemberCardToBindActivity extends InnBaseActivity {
         // is shown instead of logging in.
         if (card.getStatus() == 0) {
             String hint = card.getHint();
-            ToastUtils.makeToast(activity,
+            ToastUtils.makeText(activity,
                     TextUtils.isEmpty(hint)
                     ? "非常抱歉，该酒店暂停会员卡绑定操作~"
-                    : hint, ToastUtils.DEFAULT_STYLE).show();
+                    : hint, ToastUtils.STYLE_INFO).show();
         } else {
             String brandType = card.getBrandType();
             HashMap<String, Object> params = new HashMap<String, Object>(2);

@@ -47,7 +47,7 @@ final class MemberCardUnbindCallback implements TaskCallback {
                 WebSession.getInstance(HotelApp.getInstance(), BrandUtil.toBrandId(activity.brandType))
                         .saveField("haveLoginedOnce", "false");
                 ContentFetcher.clear(activity, BrandUtil.toBrandId(activity.brandType));
-                ToastUtils.makeText(activity, errmsg, ToastUtils.TYPE_ERROR).show();
+                ToastUtils.makeText(activity, errmsg, ToastUtils.STYLE_ERROR).show();
                 activity.card.setBind(false);
                 // Subscribers get CardUnboundEvent, which carries no data, before this screen
                 // closes.
@@ -58,7 +58,7 @@ final class MemberCardUnbindCallback implements TaskCallback {
                 if (TextUtils.isEmpty(errmsg)) {
                     errmsg = "解绑会员卡失败~";
                 }
-                ToastUtils.makeText(activity, errmsg, ToastUtils.TYPE_ERROR).show();
+                ToastUtils.makeText(activity, errmsg, ToastUtils.STYLE_ERROR).show();
             }
         } else {
             HttpErrorHandler.getErrorMessage(activity, e);

@@ -66,7 +66,7 @@ public class MoreActivity extends InnActivity implements TaskCallback {
     
     titleBar = (TitleBar) findViewById(R.id.more_title);
     titleBar.setTitle(("更多"));
-  	titleBar.getActionButton().setOnClickListener(new MoreSettingsClickListener(this));
+  	titleBar.getLeftView().setOnClickListener(new MoreSettingsClickListener(this));
     
     progressLayout = (RelativeLayout) findViewById(R.id.more_progressbar_rl);
     errorLayout = (LinearLayout) progressLayout.findViewById(R.id.refesh_ll);
@@ -129,7 +129,7 @@ public class MoreActivity extends InnActivity implements TaskCallback {
           ll.setGravity(Gravity.CENTER_VERTICAL);
           // Every group after the first gets a 30dp top gap, so groups read as separate cards.
           if (i > 0) {
-            llp.setMargins(0, DensityUtils.dip2px(MoreActivity.this, 30.0F), 0, 0);
+            llp.setMargins(0, DensityUtils.dipToPx(MoreActivity.this, 30.0F), 0, 0);
           }
           ll.setLayoutParams(llp);
           contentLayout.addView(ll);

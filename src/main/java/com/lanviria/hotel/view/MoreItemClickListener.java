@@ -64,7 +64,7 @@ final class MoreItemClickListener implements View.OnClickListener {
                         Uri parse = Uri.parse(str3);
                         context.startActivity(new Intent("android.intent.action.VIEW", parse));
                     } catch (ActivityNotFoundException e2) {
-                        ToastUtils.create(context, "您还没有安装浏览器，不能查看网页~", ToastUtils.STYLE_ERROR).show();
+                        ToastUtils.makeText(context, "您还没有安装浏览器，不能查看网页~", ToastUtils.STYLE_ERROR).show();
                     } catch (Exception e3) {
                     }
                 }

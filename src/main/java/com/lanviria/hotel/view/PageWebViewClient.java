@@ -59,9 +59,9 @@ final class PageWebViewClient extends WebViewClient
       // In mode 1, the left title button shows (0, VISIBLE) only while there is history to go back
       // to. Otherwise it is INVISIBLE (4).
       if (this.fragment.webView.canGoBack())
-        this.fragment.titleBar.getLeftItem().setVisibility(0);
+        this.fragment.titleBar.getLeftView().setVisibility(0);
       else
-        this.fragment.titleBar.getLeftItem().setVisibility(4);
+        this.fragment.titleBar.getLeftView().setVisibility(4);
     }
   }
 

@@ -149,7 +149,7 @@ public class PhoneLoginCommitActivity extends InnActivity implements View.OnClic
     	licenceText.setOnClickListener(new LicenseClickListener(this));
     }
     
-    titleBar.setOnBackListener(new CommitClickListener(this));
+    titleBar.setOnBackClickListener(new CommitClickListener(this));
     sendManualText.setOnClickListener(this);
     codeEdit.addTextChangedListener(new PhoneInputWatcher(this));
     // The send button starts greyed and disabled while the field is empty.
@@ -209,7 +209,7 @@ public class PhoneLoginCommitActivity extends InnActivity implements View.OnClic
         EventBus.getDefault().post(loginEvent);
         
       } else {
-        ToastUtils.show(this, resultData.getMsg());
+        ToastUtils.showToast(this, resultData.getMsg());
       }
     } else {
       HttpErrorHandler.handle(this, exception);
@@ -231,7 +231,7 @@ public class PhoneLoginCommitActivity extends InnActivity implements View.OnClic
     case R.id.sendManual_tv:
       Analytics.onEvent("loginphone_notreceived", Analytics.buildParams(new String[]{"网络分类"}));
       if (TextUtils.isEmpty(phone)) {
-        ToastUtils.make(this, "请先输入手机号~", ToastUtils.LENGTH_SHORT).display();
+        ToastUtils.makeText(this, "请先输入手机号~", ToastUtils.LENGTH_SHORT).show();
       } else {
         final CustomAlertDialog dialog = new CustomAlertDialog(this);
         dialog.showContent("发短信给我们，帮助我们验证您是手机的主人~");

@@ -35,7 +35,7 @@ final class ProgressWebChromeClient extends WebChromeClient
   @Override
   public final void onReceivedTitle(WebView paramWebView, String paramString)
   {
-    this.fragment.titleBar.getTitleItem().setText(paramString);
+    this.fragment.titleBar.setTitle(paramString);
     // The first title received is kept as the base title. The back button restores this title.
     if (TextUtils.isEmpty(this.fragment.title))
       this.fragment.title = paramString;

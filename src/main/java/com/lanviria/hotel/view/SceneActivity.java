@@ -83,7 +83,7 @@ public class SceneActivity extends InnFragment implements View.OnClickListener, 
     super.onCreate(savedInstanceSate);
     inflateRootView(R.layout.scene_activity);
     bannerAdapter = new BannerPagerAdapter(this);
-    bannerPager.setBannerAdapter(bannerAdapter);
+    bannerPager.setAdapter(bannerAdapter);
     
     // Constructed for its side effect; the checker instance is not kept.
     new VersionChecker(getActivity(), false, false);
@@ -211,7 +211,7 @@ public class SceneActivity extends InnFragment implements View.OnClickListener, 
       if (innLocation != null) {
         openHotelSearch(innLocation);
       } else {
-        ToastUtils.make(getActivity(), "获取位置失败~", ToastUtils.LENGTH_SHORT).display();
+        ToastUtils.makeText(getActivity(), "获取位置失败~", ToastUtils.LENGTH_SHORT).show();
       }
     }
   }

@@ -54,7 +54,7 @@ public final class SearchTextWatcher2 implements TextWatcher {
 			if (activity.popupWindow != null) {
 				// Dropdown sits 7 dp below the search box.
 				activity.popupWindow.showAsDropDown(activity.searchEdit, 0,
-						DensityUtils.dip2px(activity, 7));
+						DensityUtils.dipToPx(activity, 7));
 			}
 			activity.commonLayout.setVisibility(View.VISIBLE);
 		} else {

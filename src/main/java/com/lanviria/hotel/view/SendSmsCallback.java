@@ -57,7 +57,7 @@ final class SendSmsCallback implements TaskCallback {
             if (TextUtils.isEmpty(msg)) {
                 msg = "处理失败，请稍后重试~";
             }
-            ToastUtils.create(this.parent.activity, msg, ToastUtils.STYLE_ERROR).show();
+            ToastUtils.makeText(this.parent.activity, msg, ToastUtils.STYLE_ERROR).show();
         }
     }
 }

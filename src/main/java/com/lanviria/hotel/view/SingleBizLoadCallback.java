@@ -17,7 +17,7 @@ final class SingleBizLoadCallback implements TaskCallback {
 	@Override
 	public final void onResult(Object result, BaseTask task, Exception exception) {
 		// Loading is hidden first so that it ends on every path, including a null result.
-		activity.netContainer.hideLoading();
+		activity.netContainer.showContent();
 		if (result != null) {
 			activity.adwordsBean = (AdwordsBizBean) result;
 			// result is dereferenced without a null check. Only a non-empty image list gets a

@@ -35,7 +35,7 @@ final class SingleBizLoadTask extends BaseTask {
 			}
 		} catch (Exception e) {
 			// On failure, the error view offers a retry and null is returned.
-			activity.netContainer.showErrorView(e.toString(), new RetryClickListener(this));
+			activity.netContainer.showError(e.toString(), new RetryClickListener(this));
 		}
 		return bizBean;
 	}

@@ -28,6 +28,8 @@ public final class StyleableAttrs {
     public static final int[] emptyAttrs;
     public static final int[] gravityAttrs;
     public static final int[] viewPagerAttrs;
+    /** The calendar's attributes (attrs.xml, DayPickerView); index 18 starts at this month, 19 selects today, 21 is the selection mode. */
+    public static final int[] calendarAttrs = R.styleable.DayPickerView;
 
     static {
         viewPagerAttrs = new int[]{2130772001, 2130772031, 2130772032, 2130772033, 2130772034, 2130772035, 2130772036, 2130772037, 2130772038, 2130772039, 2130772040, 2130772041, 2130772042, 2130772043, 2130772044, 2130772045, 2130772046, 2130772047, 2130772048};

@@ -35,10 +35,10 @@ final class UserAuthCallback implements TaskCallback {
                 // A blank server message falls back to the unknown-error string.
                 msg = this.activity.getResources().getString(R.string.unknow_exception);
             }
-            ToastUtils.create(this.activity, msg, ToastUtils.STYLE_INFO).show();
+            ToastUtils.makeText(this.activity, msg, ToastUtils.STYLE_INFO).show();
             return;
         }
-        ToastUtils.create(this.activity, "登录成功~", ToastUtils.STYLE_INFO).show();
+        ToastUtils.makeText(this.activity, "登录成功~", ToastUtils.STYLE_INFO).show();
         // With retryCount 1 the dialog stays open and is handed to the activity; otherwise it is
         // closed.
         if (this.activity.retryCount != 1) {

@@ -96,7 +96,7 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
             } else {
                 
                 // 如果获取的result不为空，但result stat != 1，直接显示返回数据的错误信息
-                ToastUtils.show(getActivity(), netResult.getMsg());
+                ToastUtils.showToast(getActivity(), netResult.getMsg());
             }
             
         } else {
@@ -234,7 +234,7 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
 	    }
 	    
 	    //正常加载完毕,隐藏进度条并显示主界面
-	    netBaseContainer.hide();
+	    netBaseContainer.showContent();
 	    contentView.setVisibility(View.VISIBLE);
 	    ArrayList<UserCenterItem> items = userCenterResult.getItems();
 		//判断item的总数
@@ -265,7 +265,7 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 							ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT);
-					int leftMargin = DensityUtils.dpToPx(getActivity(), 53.0F);
+					int leftMargin = DensityUtils.dipToPx(getActivity(), 53.0F);
 					params.leftMargin = leftMargin;
 					itemViewGroup.addView(line, params);
 				}
@@ -441,7 +441,7 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
                     }
                 } else {
                     // 当前版本暂时不支持
-                    ToastUtils.show(getActivity(), "当前版本暂不支持该操作，请升级版本~", ToastUtils.duration).show();
+                    ToastUtils.makeText(getActivity(), "当前版本暂不支持该操作，请升级版本~", ToastUtils.LENGTH_SHORT).show();
                 }
 			}
 		}

@@ -25,7 +25,7 @@ final class UserCenterRefreshCallback implements TaskCallback {
                 this.activity.refreshUser();
             } else {
 
-                ToastUtils.showText(this.activity.getActivity(),
+                ToastUtils.showToast(this.activity.getActivity(),
                         ret.getMsg());
             }
         } else {

@@ -90,7 +90,7 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 		Logger.debug("onCreate", currentUser.getPhone());
 		titleBar = (TitleBar) findViewById(R.id.userinfo_title);
 		titleBar.setTitle("个人资料");
-		titleBar.setLeftClickListener(new TitleBackClickListener(this));
+		titleBar.setOnBackClickListener(new TitleBackClickListener(this));
 		TextView rightView=new TextView(this);
 		rightView.setFocusable(true);
 		rightView.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -332,7 +332,7 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 			// personal center shows the new name on resume. Toasts use the application context, so
 			// they survive finishSelf.
 			if (model.getStat() == 1) {
-				ToastUtils.show(HotelApp.getInstance(),"恭喜,修改成功!", 0)
+				ToastUtils.makeText(HotelApp.getInstance(),"恭喜,修改成功!", 0)
 						.show();
 				Analytics.onEvent("profile_Modifysuccess", Analytics.buildParams("", ""));
 				currentUser.setName(pendingName);
@@ -340,13 +340,13 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 				PrefUtil.saveUser(currentUser);
 				finishSelf();
 			}else{
-				ToastUtils.show(HotelApp.getInstance(),model.getMsg(), 0)
+				ToastUtils.makeText(HotelApp.getInstance(),model.getMsg(), 0)
 				.show();
 				Analytics.onEvent("profile_Modifyfailure", Analytics.buildParams("", ""));
 			}
 		} else {
 			
-			ToastUtils.show(HotelApp.getInstance(),"服务器出了点小错,请重试~", 0).show();
+			ToastUtils.makeText(HotelApp.getInstance(),"服务器出了点小错,请重试~", 0).show();
 			Analytics.onEvent("profile_Modifyfailure", Analytics.buildParams("", ""));
 		}
 	}

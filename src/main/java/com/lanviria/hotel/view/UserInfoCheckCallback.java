@@ -23,7 +23,7 @@ final class UserInfoCheckCallback implements TaskCallback {
             if (ret.getStat() == 1) {
                this.activity.refreshUser();
             } else {
-                ToastUtils.showText(this.activity.getActivity(),
+                ToastUtils.showToast(this.activity.getActivity(),
                         ret.getMsg());
             }
         } else {

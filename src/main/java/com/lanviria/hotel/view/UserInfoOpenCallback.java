@@ -26,7 +26,7 @@ final class UserInfoOpenCallback implements TaskCallback {
                // refreshed.
                UserInfoActivity.start(this.activity.getActivity());
             } else {
-                ToastUtils.showText(this.activity.getActivity(),
+                ToastUtils.showToast(this.activity.getActivity(),
                         ret.getMsg());
             }
         } else {

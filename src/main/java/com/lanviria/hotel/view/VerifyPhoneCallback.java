@@ -48,7 +48,7 @@ final class VerifyPhoneCallback implements TaskCallback {
             else {
                 // A stat other than 1 shows the server message and leaves this screen open for
                 // another try.
-                ToastUtils.show(authPicActivity, stateResult.getMsg());
+                ToastUtils.showToast(authPicActivity, stateResult.getMsg());
             }
         }
         else {

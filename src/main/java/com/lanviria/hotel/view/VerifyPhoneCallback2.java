@@ -44,7 +44,7 @@ final class VerifyPhoneCallback2 implements TaskCallback {
             // On a server failure the tip is cleared, the message is shown and
             // "loginphone_failure" is recorded.
             this.activity.tipText.setText("");
-            ToastUtils.show(this.activity, varifyPhone.getMsg());
+            ToastUtils.showToast(this.activity, varifyPhone.getMsg());
             Analytics.onEvent("loginphone_failure");
             return;
         }

@@ -138,7 +138,7 @@ public class WebViewFragment extends InnFragment {
         if (!TextUtils.isEmpty(url)
                 && url.contains("Share?type=sina&method=callback&isSuccess=true")) {
             // 处理sina分享授权回调
-            ToastUtils.make(getActivity(), "认证成功~", ToastUtils.TYPE_SUCCESS).show();
+            ToastUtils.makeText(getActivity(), "认证成功~", ToastUtils.STYLE_INFO).show();
             getActivity().setResult(Activity.RESULT_OK);
             closeHost();
         } else if (!TextUtils.isEmpty(url) && url.startsWith("tel:")) {
@@ -318,7 +318,7 @@ public class WebViewFragment extends InnFragment {
 
                             if (AppConfig.DEBUG) {
                                 Logger.debug("webview", "params:" + params);
-                                ToastUtils.make(this.getActivity(), "params格式错误,非json格式", ToastUtils.TYPE_ERROR).show();
+                                ToastUtils.makeText(this.getActivity(), "params格式错误,非json格式", ToastUtils.STYLE_ERROR).show();
                             }
                         }
                     }

@@ -37,7 +37,7 @@ final class WechatLoginCallback implements TaskCallback {
                 msg = HttpErrorHandler.getErrorMessage(context, exception);
             }
             
-            ToastUtils.makeText(context, msg, ToastUtils.ERROR_DURATION).show();
+            ToastUtils.makeText(context, msg, ToastUtils.STYLE_ERROR).show();
         }
     }
 }

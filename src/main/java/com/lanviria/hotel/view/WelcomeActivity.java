@@ -31,13 +31,13 @@ public class WelcomeActivity extends InnActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.welcome_activity);
         loginButton.setOnClickListener(this);
-        pager.setPagerAdapter(new WelcomePagerAdapter(this, (byte) 0));
-        ColorMatrices.apply(loginButton);
+        pager.setAdapter(new WelcomePagerAdapter(this, (byte) 0));
+        ColorMatrices.applyTo(loginButton);
         pager.addIndexChangeListener((IndexChangeListener) scrollImage);
         pager.setPageChangeListener(new WelcomePageChangeListener(this));
         pager.setOnTouchListener(scrollImage);
         scrollImage.bindPager(pager);
-        navigateView.setup(welcomeIcons.length,0);
+        navigateView.update(welcomeIcons.length,0);
     }
 
     @Override

@@ -60,7 +60,7 @@ final class WelcomePagerAdapter extends android.support.v4.view.PagerAdapter {
             localTextView2.setTextColor(-1);
             localTextView2.setText(arrayOfString[0]);
             localTextView2.setShadowLayer(5.0F, 0.0F, 5.0F, -2013265920);
-            localTextView2.setPadding(0, DensityUtils.dpToPx(this.activity,
+            localTextView2.setPadding(0, DensityUtils.dipToPx(this.activity,
                     8.0F), 0, 0);
             RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(
                     -2, -2);
@@ -79,7 +79,7 @@ final class WelcomePagerAdapter extends android.support.v4.view.PagerAdapter {
                 localTextView3.setTextColor(-1);
                 localTextView3.setText(arrayOfString[1]);
                 localTextView3.setShadowLayer(5.0F, 0.0F, 5.0F, -2013265920);
-                localTextView3.setPadding(0, DensityUtils.dpToPx(
+                localTextView3.setPadding(0, DensityUtils.dipToPx(
                         this.activity, 7.0F), 0, 0);
                 RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(
                         -2, -2);

@@ -38,7 +38,7 @@ final class LoginResultHandler implements TaskResultCallback {
             } else {
                 // The blocked caller is not woken on this path. RelogHandler does it when the UI
                 // login ends.
-                ToastUtils.makeText(this.outer.owner.activity, "请先登录~", ToastUtils.SHORT).show();
+                ToastUtils.makeText(this.outer.owner.activity, "请先登录~", ToastUtils.LENGTH_SHORT).show();
                 WebFlowTask dialog = WebFlowTask.create(this.outer.owner.activity,
                         "loginwithui", this.outer.owner.loginType);
                 dialog.setParams(this.outer.owner.params);

@@ -16,6 +16,6 @@ final class ToastRunnable
     }
 
     public final void run() {
-        ToastUtils.makeText(owner.context,this.message,ToastUtils.SHORT).show();
+        ToastUtils.makeText(owner.context,this.message,ToastUtils.LENGTH_SHORT).show();
     }
 }

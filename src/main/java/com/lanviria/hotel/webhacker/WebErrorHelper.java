@@ -16,10 +16,10 @@ public final class WebErrorHelper {
         if (params != null && params.containsKey("ErrorAction")) {
             String value = (String) params.get("ErrorAction");
             if (TextUtils.equals(value, "RoomOut")) {
-                ToastUtils.makeText(ctx,"房型已满，请选择其他房型~",ToastUtils.SHORT).show();
+                ToastUtils.makeText(ctx,"房型已满，请选择其他房型~",ToastUtils.LENGTH_SHORT).show();
                 return;
             }
         }
-        ToastUtils.makeText(ctx,errorMsg,ToastUtils.SHORT).show();
+        ToastUtils.makeText(ctx,errorMsg,ToastUtils.LENGTH_SHORT).show();
     }
 }

@@ -117,9 +117,7 @@ public final class CustomAlertDialog extends Dialog implements
 
     @Override
     public final void setOnCancelListener(OnCancelListener onCancelListener) {
-        // never returns
-        while (true) {
-        }
+        super.setOnCancelListener(onCancelListener);
     }
 
     /**

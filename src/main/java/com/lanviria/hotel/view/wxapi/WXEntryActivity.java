@@ -56,7 +56,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 						if(TextUtils.isEmpty(msg)){
 							msg = "您取消了微信授权~";
 						}
-						ToastUtils.makeText(this,msg,ToastUtils.LONG).show();
+						ToastUtils.makeText(this,msg,ToastUtils.LENGTH_LONG).show();
 					}
 					break;
 				case 2:// 微信分享的返回结果
