@@ -404,7 +404,7 @@ public class AdwordsActivity extends InnActivity implements LocationListener {
 	}
 
 	@Override
-	public final void onLocationReceived(InnLocation innLocation) {
+	public final void onLocationChanged(InnLocation innLocation) {
 		lastCity = innLocation.getCity();
 	}
 

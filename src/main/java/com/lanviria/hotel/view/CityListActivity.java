@@ -100,7 +100,7 @@ public class CityListActivity extends InnActivity implements LocationListener {
 
 	/**
 	 * Builds the one-entry "当前" group. Without a location it shows a retry prompt with empty
-	 * coordinates. onLocated later fills in this same object.
+	 * coordinates. onLocationChanged later fills in this same object.
 	 */
 	static void initCurrentCity(CityListActivity activity) {
 		activity.currentCity = new SearchCity();
@@ -164,7 +164,7 @@ public class CityListActivity extends InnActivity implements LocationListener {
 	}
 
 	/**
-	 * Registers before starting so the first fix reaches onLocated. The listener is removed in
+	 * Registers before starting so the first fix reaches onLocationChanged. The listener is removed in
 	 * onDestroy.
 	 */
 	static void startLocating(CityListActivity activity) {
@@ -387,7 +387,7 @@ public class CityListActivity extends InnActivity implements LocationListener {
 	}
 
 	@Override
-	public void onLocated(InnLocation location) {
+	public void onLocationChanged(InnLocation location) {
 		// Updates in place the object held in the "当前" group, so currentCity must already exist.
 		// Fixes without a city are ignored.
 		if ((location != null) && (!TextUtils.isEmpty(location.getCity()))) {

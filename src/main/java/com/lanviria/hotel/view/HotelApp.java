@@ -33,7 +33,7 @@ import org.acra.annotation.ReportsCrashes;
 
 import de.greenrobot.event.EventBus;
 
-@ReportsCrashes(a = "", customReportContent = {
+@ReportsCrashes(formKey = "", customReportContent = {
         ReportField.USER_APP_START_DATE, ReportField.USER_CRASH_DATE, ReportField.STACK_TRACE,
         ReportField.TOTAL_MEM_SIZE, ReportField.AVAILABLE_MEM_SIZE, ReportField.DUMPSYS_MEMINFO,
         ReportField.BRAND, ReportField.CUSTOM_DATA, ReportField.SHARED_PREFERENCES,
@@ -69,6 +69,7 @@ public class HotelApp extends Application {
         // 单例模式
         HotelApp.instance = this;
         SessionManager.getInstance(this);
+        locationManager = new LocationManager(this);
         sMemoryCacheStore = new DefaultCacheStore();
         memoryCacheManager = new CacheManager(sMemoryCacheStore);
         diskCacheManager = new CacheManager(
@@ -76,8 +77,9 @@ public class HotelApp extends Application {
         // acra
         CrashReportSender httpSender = new CrashReportSender(
                 AppConfig.url(AppConfig.crashLogUrl));
-        org.acra.collector.b.a(new CrashInfoProvider(this));
-        ACRA.init(this, httpSender);
+        ACRA.init(this);
+        ACRA.getErrorReporter().setReportSender(httpSender);
+        new CrashInfoProvider(this).putInto(ACRA.getErrorReporter());
         Logger.debug("HotelApp", "====dectect shouldInit() ===");
         // push is only registered from the main process
         boolean shouldInit = false;
@@ -92,10 +94,10 @@ public class HotelApp extends Application {
             }
         }
         if (shouldInit) {
-            MiPushClient.a(this, "YOUR_MIPUSH_APP_ID",
+            MiPushClient.registerPush(this, "YOUR_MIPUSH_APP_ID",
                     "YOUR_MIPUSH_APP_KEY");
         }
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public static HotelApp getInstance() {
