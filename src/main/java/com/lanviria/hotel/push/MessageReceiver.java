@@ -111,7 +111,7 @@ public class MessageReceiver extends PushMessageReceiver {
 		
 		// Reached whether or not showing the message succeeded, because failures above are
 		// swallowed.
-		MiPushClient.a(context, miPushMessage.getMessageId());
+		MiPushClient.reportMessageClicked(context, miPushMessage.getMessageId());
 		}
 	}
 

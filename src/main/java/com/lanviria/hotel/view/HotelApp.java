@@ -92,7 +92,7 @@ public class HotelApp extends Application {
             }
         }
         if (shouldInit) {
-            MiPushClient.a(this, "YOUR_MIPUSH_APP_ID",
+            MiPushClient.registerPush(this, "YOUR_MIPUSH_APP_ID",
                     "YOUR_MIPUSH_APP_KEY");
         }
         EventBus.getDefault().a(this);
