@@ -88,7 +88,7 @@ public final class HotelDetailTask extends BaseTask {
 										hotelInfo.getDetailChangeTime()) > 0) {
 									postHotelInfo(info, userForHotel.getMsg(),
 											null);
-									CardBrandStore.updateHotelInfo(hid, info);
+									CardBrandStore.saveHotelInfo(hid, info);
 								}
 							}
 

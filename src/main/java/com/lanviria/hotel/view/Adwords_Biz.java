@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanviria.hotel.data.LocationHistory;
+import com.lanviria.hotel.data.HistoryStore;
 import com.lanviria.hotel.location.InnLocation;
 import com.lanviria.hotel.model.AdwordsBizBean;
 import com.lanviria.hotel.model.AdwordsFeedBack;
@@ -233,20 +233,20 @@ public class Adwords_Biz extends InnActivity implements View.OnClickListener,
 		// 存储搜索条目
 		String name = bizs.name;
 		// History is matched by name. A name already stored is neither re-added nor moved.
-		boolean isContent = LocationHistory
+		boolean isContent = HistoryStore
 				.contains(HotelApp.getInstance(), name);
 		if (!isContent) {
 			// History holds at most two entries: at two or more, the oldest is removed before
 			// adding, so a full history stays at two.
-			if (LocationHistory.getAll(HotelApp.getInstance())
+			if (HistoryStore.getHistory(HotelApp.getInstance())
 					.size() < 2) {
-				LocationHistory.add(
+				HistoryStore.add(
 						HotelApp.getInstance(), inLocation);
 
 			} else {
-				LocationHistory.removeOldest(HotelApp
+				HistoryStore.removeOldest(HotelApp
 						.getInstance());
-				LocationHistory.add(
+				HistoryStore.add(
 						HotelApp.getInstance(), inLocation);
 			}
 		}

@@ -2,7 +2,7 @@ package com.lanviria.hotel.view;
 
 import android.widget.Toast;
 
-import com.lanviria.hotel.data.FavoriteCache;
+import com.lanviria.hotel.data.CardBrandStore;
 import com.lanviria.hotel.model.BaseModel;
 import com.lanviria.hotel.task.BaseTask;
 import com.lanviria.hotel.task.TaskCallback;
@@ -29,7 +29,7 @@ final class CancelFavoriteCallback implements TaskCallback {
 			if (baseModel.getStat() == 1) {
 				// 0 is the value of Toast.LENGTH_SHORT.
 				ToastUtils.makeText(holder.activity, "已取消该收藏~", 0).show();
-				FavoriteCache.setFavorite(holder.hotel.getHid(), false);// 设置未收藏
+				CardBrandStore.setFavorite(holder.hotel.getHid(), false);// 设置未收藏
 				holder.activity.loadFavorites();// 再请求获取最新收藏列表
 			} else {
 				ToastUtils.makeText(holder.activity, "抱歉收藏取消失败~",

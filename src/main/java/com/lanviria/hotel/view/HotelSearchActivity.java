@@ -398,7 +398,7 @@ public class HotelSearchActivity extends InnBaseActivity implements
 	 * Events are not handled on the posting thread. They are passed to the handler as message 1.
 	 */
 	public void onEvent(DataEvent event) {
-		if (event != null && event.payload != null) {
+		if (event != null && event.result != null) {
 			Message msg = handler.obtainMessage(1);
 			msg.obj = event;
 			handler.sendMessage(msg);
