@@ -26,7 +26,7 @@ public final class OrderVerifyInfoParser extends JsonModelParser {
 				order.setTotalPrice( pkgInfo.getString( "totalPrice" ) );
 				order.setTips( pkgInfo.getString( "tips" ) );
 				// A missing "priceDetail" object is handed to the converter as is.
-				OrderFormItem$PriceDetail priceDetail = JSON.toJavaObject( pkgInfo.getJSONObject( "priceDetail" ), OrderFormItem$PriceDetail.class );
+				OrderFormItem.PriceDetail priceDetail = JSON.toJavaObject( pkgInfo.getJSONObject( "priceDetail" ), OrderFormItem.PriceDetail.class );
 				order.setPriceDetail( priceDetail );
 			}
 		}

@@ -49,7 +49,7 @@ public final class BookingFlow {
 
     public final void startOrderTask() {
         OrderSubmitTask task = new OrderSubmitTask(activity, order);
-        task.enableProgressDialog();
+        task.showProgressDialog();
         // SessionParamCallback stores a session value from the result, and VerifyResultCallback
         // decides what happens next.
         task.setTaskResultCallback(new SessionParamCallback(this));

@@ -25,7 +25,7 @@ final class DeleteOrderResultCallback implements TaskCallback {
     }
 
     @Override
-    public final void onResult(Object item, BaseTask task, Exception e) {
+    public final void onTaskResult(Object item, BaseTask task, Exception e) {
         BaseModel baseModel = (BaseModel) item;
         // A null item means the request failed, so e is passed to the HTTP error handler.
         if (baseModel != null) {

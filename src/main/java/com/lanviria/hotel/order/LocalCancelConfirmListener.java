@@ -21,8 +21,8 @@ final class LocalCancelConfirmListener extends DialogClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Unlike the other dialog listeners, this one does not dismiss the dialog itself.
         OrderTask orderTask = new OrderTask(parent.activity, "正在取消订单...");
-        orderTask.setCallback(new OrderCancelCallback(parent.activity));
-        orderTask.prepare();
+        orderTask.setTaskCallback(new OrderCancelCallback(parent.activity));
+        orderTask.showProgressDialog();
         TaskExecutor.ensureStarted();
         TaskExecutor.execute(orderTask);
     }

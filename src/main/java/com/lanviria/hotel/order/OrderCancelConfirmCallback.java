@@ -24,7 +24,7 @@ final class OrderCancelConfirmCallback implements TaskResultCallback {
             // A queryTask still in progress (status not 2) is cancelled before the order is
             // refreshed below.
             if (activity.queryTask != null && activity.queryTask.getStatus() != 2) {
-                activity.queryTask.cancel();
+                activity.queryTask.cancelTask();
             }
             // Local orders are only updated in LocalOrderDatabase and redrawn, with no server
             // query. Other orders are re-queried, and the progress dialog is passed on.

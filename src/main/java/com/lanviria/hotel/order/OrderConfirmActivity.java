@@ -20,7 +20,7 @@ import com.lanviria.hotel.model.KeyValueModel;
 import com.lanviria.hotel.model.Order;
 import com.lanviria.hotel.model.OrderCreateInfo;
 import com.lanviria.hotel.model.OrderFormItem;
-import com.lanviria.hotel.model.OrderFormItem$OrderFormItemGroup;
+import com.lanviria.hotel.model.OrderFormItem.OrderFormItemGroup;
 import com.lanviria.hotel.model.OrderVerifyInfo;
 import com.lanviria.hotel.utility.ActivityTransition;
 import com.lanviria.hotel.utility.DensityUtils;
@@ -226,7 +226,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
         this.editItems.clear();
         this.choiceItems.clear();
         this.orderInfoForm.removeAllViews();
-        for (OrderFormItem$OrderFormItemGroup itemGroup : order.getOrderFormItemGroups()) {
+        for (OrderFormItem.OrderFormItemGroup itemGroup : order.getOrderFormItemGroups()) {
             if ((itemGroup != null) && (itemGroup.getItems() != null) && (itemGroup.getItems().size() > 0)) {
                 LinearLayout itemGroupLayout = new LinearLayout(this);
                 itemGroupLayout.setBackgroundResource(R.color.white_form_bg);
@@ -492,7 +492,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
             }
         } else {
             OrderQueryTask task = new OrderQueryTask(this, getString(R.string.verifyOrderWaiting), order);
-            task.setOnResultListener(new VerifyOrderListener(this));
+            task.setTaskCallback(new VerifyOrderListener(this));
             TaskExecutor.getInstance();
             TaskExecutor.execute(task);
         }

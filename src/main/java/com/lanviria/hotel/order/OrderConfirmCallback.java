@@ -67,7 +67,7 @@ final class OrderConfirmCallback implements TaskResultCallback {
             WebSession.getInstance(HotelApp.getInstance(), BrandUtil.getConfig(activity.hotel.getGroupId())).setLoginState(false);
             OrderConfirmActivity.postFinishEvent();
             orderevent.success = false;
-            EventBus.a().c(orderevent);
+            EventBus.getDefault().post(orderevent);
             hashmap.put("reason", "登录失效");
             Analytics.onEvent("orderfailure", hashmap);
             // The progress dialog is closed only on paths that end here; on success it is handed
@@ -90,7 +90,7 @@ final class OrderConfirmCallback implements TaskResultCallback {
                     String s1 = (new StringBuilder()).append("订单出错了，请尝试重新预订~").append(AppConfig.DEBUG ? "没取到orderid，配置文件没有设置ErrorMsg,请检查是否预订成功" : "").toString();
                     ToastUtils.makeText(activity, s1, ToastUtils.STYLE_ALERT).show();
                     orderevent.success = false;
-                    EventBus.a().c(orderevent);
+                    EventBus.getDefault().post(orderevent);
                     hashmap.put("reason", "没有获取到orderid");
                     Analytics.onEvent("orderfailure", hashmap);
                     if (basetask.getProgressDialog().isShowing()) {
@@ -103,7 +103,7 @@ final class OrderConfirmCallback implements TaskResultCallback {
                     WebFlowTask webflowtask = WebFlowTask.create(OrderConfirmActivity.getContext(activity), "query_order", BrandUtil.getConfig(HotelBoundsUtils.groupIdOf(activity.order.getHid())));
                     // Sharing the progress dialog keeps it on screen through the query_order flow.
                     webflowtask.setProgressDialog(basetask.getProgressDialog());
-                    webflowtask.prepare();
+                    webflowtask.showProgressDialog();
                     webflowtask.setOrderInfo(activity.order.getWebOrderInfo());
                     webflowtask.setListener(new OrderUploadCallback(this));
                     // The same orderevent goes to the success callback, which publishes it with
@@ -116,7 +116,7 @@ final class OrderConfirmCallback implements TaskResultCallback {
 
             } else {
                 orderevent.success = false;
-                EventBus.a().c(orderevent);
+                EventBus.getDefault().post(orderevent);
                 // Each plain failure advances roomIndex. Once it reaches 5 the user is told to
                 // rebook and the page finishes; before that the message s is shown and logged as
                 // the reason.

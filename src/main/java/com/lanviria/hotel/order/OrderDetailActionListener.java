@@ -65,8 +65,8 @@ final class OrderDetailActionListener implements View.OnClickListener {
 
                         activity.deleteOrder = true;
                         // A query task still pending is cancelled unless its state is 2.
-                        if (activity.queryTask != null && activity.queryTask.getState() != 2)
-                            activity.queryTask.cancel();
+                        if (activity.queryTask != null && activity.queryTask.getStatus() != 2)
+                            activity.queryTask.cancelTask();
 
                         // Mode 0 closes this screen, and mode 1 posts a finish event instead. Any
                         // other mode leaves the screen open.
@@ -77,7 +77,7 @@ final class OrderDetailActionListener implements View.OnClickListener {
                         }
                     } else {
                         OrderDetailTask task = new OrderDetailTask(activity, activity.order);
-                        task.setCallback(new OrderDeleteCallback(activity));
+                        task.setTaskCallback(new OrderDeleteCallback(activity));
                         TaskExecutor.ensureStarted();
                         TaskExecutor.execute(task);
                     }
@@ -141,7 +141,7 @@ final class OrderDetailActionListener implements View.OnClickListener {
                 // Same status rule as above: 0 and 5 cancel, and anything else deletes.
                 if (activity.order.getStatus() != 0 && activity.order.getStatus() != 5) {
                     OrderDetailTask task = new OrderDetailTask(activity, activity.order);
-                    task.setCallback(new OrderDeleteCallback(activity));
+                    task.setTaskCallback(new OrderDeleteCallback(activity));
                     TaskExecutor.ensureStarted();
                     TaskExecutor.execute(task);
                 } else {

@@ -174,8 +174,8 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		if (order == null || order.getBookingType() != 0)
 			return;
 		// Any earlier query whose state is not 2 is cancelled before a new one starts.
-		if (queryTask != null && queryTask.getState() != 2) {
-			queryTask.cancel();
+		if (queryTask != null && queryTask.getStatus() != 2) {
+			queryTask.cancelTask();
 		}
 
 		// The brand comes from the "rule" entry of the web order info. If that entry is missing or
@@ -198,7 +198,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 			task.setSilent(true);
 			queryTask = task;
 		}
-		task.setShowProgress(true);
+		task.setShowLoading(true);
 
 		task.setResultListener(new OrderDetailQueryCallback(this));
 
@@ -219,7 +219,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		params.remove("logintype");
 		task.addParams(params);
 
-		TaskExecutor.prepare();
+		TaskExecutor.ensureStarted();
 		TaskExecutor.execute(task);
 	}
 
@@ -244,14 +244,14 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 
 		ProtocolRequestTask requestTask = new ProtocolRequestTask(this, message, oid);
 
-		requestTask.setCallback(new OrderLoadCallback(this));
+		requestTask.setTaskCallback(new OrderLoadCallback(this));
 
 		requestTask.setSilent(silent);
 		if (d != null) {
 			d.setMessage(message);
 			requestTask.setProgressDialog(d);
 		}
-		TaskExecutor.prepare();
+		TaskExecutor.ensureStarted();
 		TaskExecutor.execute(requestTask);
 	}
 

@@ -188,8 +188,8 @@ public class OrderListActivity extends InnBaseActivity {
 		task.setHideContent(hideContent);
 		// 是否需要自动刷新
 		task.setAutoRefresh(true);
-		task.setResultCallback(new OrderListResultCallback(this));
-		task.setLoadCallback(new OrderListLoadCallback(this));
+		task.setTaskResultCallback(new OrderListResultCallback(this));
+		task.setTaskCallback(new OrderListLoadCallback(this));
 		TaskExecutor.getInstance().execute(task);
 	}
 
@@ -206,7 +206,7 @@ public class OrderListActivity extends InnBaseActivity {
 			}
 		} else {
 			DeleteOrderTask task = new DeleteOrderTask(this, order);
-			task.setResultCallback(new DeleteOrderCallback(this, order));
+			task.setTaskCallback(new DeleteOrderCallback(this, order));
 			TaskExecutor.getInstance().execute(task);
 		}
 	}

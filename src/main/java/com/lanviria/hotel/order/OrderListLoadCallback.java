@@ -23,7 +23,7 @@ final class OrderListLoadCallback implements TaskCallback {
     }
 
     @Override
-    public final void onResult(Object item, BaseTask task, Exception e) {
+    public final void onTaskResult(Object item, BaseTask task, Exception e) {
         String errMessage;
         OrderListResult result = ((OrderListResult) item);
         if (result != null) {

@@ -21,7 +21,7 @@ final class OrderListResultCallback implements CityDbCallback {
     }
 
     @Override
-    public final void onResult(Object item, Exception e) {
+    public final void onTaskResult(Object item, Exception e) {
         OrderListResult result = (OrderListResult) item;
         if (result == null || result.getStat() != 1) {
             return;

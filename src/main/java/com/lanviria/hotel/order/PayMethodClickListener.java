@@ -37,7 +37,7 @@ final class PayMethodClickListener implements DialogInterface.OnClickListener {
 			// PayResultCallback keys on the raw position, treating 0 as the wallet app and 1 as
 			// the web page, so qrCodeIndex and htmlIndex must be 0 and 1.
 			webTask.setListener(new PayResultCallback(this,which));
-			TaskExecutor.init();
+			TaskExecutor.ensureStarted();
 			TaskExecutor.execute(webTask);
 			// Closes once the task is queued, before any result arrives.
 			dialog.dismiss();

@@ -69,7 +69,7 @@ final class RemoteCancelDialogListener extends DialogClickListener {
 
                 webFlowTask.addParams(userInputs);
 
-                webFlowTask.prepare();
+                webFlowTask.showProgressDialog();
                 webFlowTask.setListener(new OrderCancelConfirmCallback(parent.activity));
                 webFlowTask.setResultListener(new CancelOrderResultCallback(this));
                 TaskExecutor.ensureStarted();

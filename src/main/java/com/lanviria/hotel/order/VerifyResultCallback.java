@@ -30,7 +30,7 @@ final class VerifyResultCallback implements TaskCallback {
     }
 
     @Override
-    public final void onVerifyResult(Object result, final BaseTask task, Exception e) {
+    public final void onTaskResult(Object result, final BaseTask task, Exception e) {
         final ActionParam param = (ActionParam) result;
         if (param != null) {
             if (param.getStat() == 1) {

@@ -138,7 +138,8 @@ public final class BaseProtocol<T> {
 	/**
 	 * 执行协议请求
 	 */
-	public final Object execute() {
+	@SuppressWarnings("unchecked")
+	public final T execute() {
 		HttpResponse response = null;
 		
 		switch (this.method) {
@@ -173,7 +174,7 @@ public final class BaseProtocol<T> {
 		
 		this.cachedResult = result;
 		
-		return result;
+		return (T) result;
 	}
 
 

@@ -55,39 +55,39 @@ public final class ServiceApi {
     public static Hotels searchHotels(String lat, String lnt, String checkIn, String checkOut, String resultCount) {
         // tudemode is always "0" and from is always AppConfig.appSource. Only position, dates and
         // resultCount vary per call, and all of them are passed as strings.
-        return BaseProtocol.create(BaseProtocol.buildUrl("/hotel/v1/speedsearch")
+        return BaseProtocol.of(BaseProtocol.buildUrl("/hotel/v1/speedsearch")
                 , Hotels.class, new HotelsParser(), new NameValue("lat", lat), new NameValue("lnt", lnt), new NameValue("checkIn", checkIn), new NameValue("checkOut", checkOut),
                 new NameValue("resultCount", resultCount), new NameValue("tudemode", "0"), new NameValue("from", AppConfig.appSource)).execute();
     }
 
     public static FunnelForm getScreening(String lat, String lnt, String city) {
-        return BaseProtocol.create(BaseProtocol.buildUrl("/hotel/v1/screening")
+        return BaseProtocol.of(BaseProtocol.buildUrl("/hotel/v1/screening")
                 , FunnelForm.class, new com.lanviria.hotel.model.FunnelFormParser(), new NameValue("lat", lat), new NameValue("lnt", lnt), new NameValue("city", city)).execute();
     }
 
     public static String initSearch(String city) {
-        return BaseProtocol.create(BaseProtocol.buildUrl("/hotelsearch/v1/initsearch"), METHOD.POST
+        return BaseProtocol.of(BaseProtocol.buildUrl("/hotelsearch/v1/initsearch"), METHOD.POST
                 , String.class, new NameValue("city", city)).execute();
     }
 
     public static String autocomplete(String city, String keyword, String uuid) {
-        return BaseProtocol.create(BaseProtocol.buildUrl("/hotelsearch/v1/autocomplete"), METHOD.POST
+        return BaseProtocol.of(BaseProtocol.buildUrl("/hotelsearch/v1/autocomplete"), METHOD.POST
                 , String.class, new NameValue("city", city), new NameValue("keyword", keyword),
                 new NameValue("uuid", uuid)).execute();
     }
 
     public static String getCityList(String versionDate) {
-        return BaseProtocol.create(BaseProtocol.buildUrl("/city/list"), METHOD.POST, String.class, new NameValue("versionDate", versionDate)).execute();
+        return BaseProtocol.of(BaseProtocol.buildUrl("/city/list"), METHOD.POST, String.class, new NameValue("versionDate", versionDate)).execute();
     }
 
     public static String getFavorites() {
-        return BaseProtocol.create(BaseProtocol.buildUrl("/userhome/v1/myfavorites"), METHOD.POST, String.class).execute();
+        return BaseProtocol.of(BaseProtocol.buildUrl("/userhome/v1/myfavorites"), METHOD.POST, String.class).execute();
     }
 
     public static UserAuthResult authDevice() {
         // pushToken is read from AppConfig at call time. A token set after this call returns is
         // not sent until authDevice runs again.
-        return BaseProtocol.create(BaseProtocol.buildUrl("/user/v1/authdevice")
+        return BaseProtocol.of(BaseProtocol.buildUrl("/user/v1/authdevice")
                 , UserAuthResult.class, null, new NameValue("pushToken", AppConfig.pushToken)).execute();
     }
 
@@ -102,7 +102,7 @@ public final class ServiceApi {
             curLat = loc.getLatitude() + "";
             curLnt = loc.getLongitude() + "";
         }
-        return BaseProtocol.create(BaseProtocol.buildUrl("/hotel/v1/hoteldetail"), HotelDetailResult.class,
+        return BaseProtocol.of(BaseProtocol.buildUrl("/hotel/v1/hoteldetail"), HotelDetailResult.class,
                 new com.lanviria.hotel.protocol.model.HotelDetailResultParser(),
                 new NameValue("type", type), new NameValue("op", op), new NameValue("fromSource", fromSource),
                 new NameValue("hid", hid), new NameValue("curLnt", curLnt), new NameValue("checkIn", checkIn), new NameValue("checkOut", checkOut),
@@ -112,7 +112,7 @@ public final class ServiceApi {
     public static OrderVerifyInfo verifyOrder(Order order) {
         // roomNum and coupon are converted with String.valueOf before sending, so a room count of
         // 2 goes out as "2".
-        return BaseProtocol.create(BaseProtocol.buildUrl("/order/v1/verify"), OrderVerifyInfo.class, new OrderVerifyInfoParser(),
+        return BaseProtocol.of(BaseProtocol.buildUrl("/order/v1/verify"), OrderVerifyInfo.class, new OrderVerifyInfoParser(),
                 new NameValue("hid", order.getHid()), new NameValue("roomType", order.getRoomType()), new NameValue("checkIn", order.getCheckIn()),
                 new NameValue("checkOut", order.getCheckOut()), new NameValue("userRank", order.getUserRank()),
                 new NameValue("roomNum", String.valueOf(order.getRoomNum())), new NameValue("coupon", String.valueOf(order.getCoupon()))).execute();
@@ -121,7 +121,7 @@ public final class ServiceApi {
     public static ActionParam translateOrder(Order order) {
         // The server receives the room under the key "roomId", filled from getRoomType().
         // bookingType is converted with String.valueOf.
-        return BaseProtocol.create(BaseProtocol.buildUrl("/order/v1/translate"), ActionParam.class, new ActionParamParser(),
+        return BaseProtocol.of(BaseProtocol.buildUrl("/order/v1/translate"), ActionParam.class, new ActionParamParser(),
                 new NameValue("hid", order.getHid()), new NameValue("roomId", order.getRoomType()), new NameValue("checkIn", order.getCheckIn()),
                 new NameValue("checkOut", order.getCheckOut()), new NameValue("ratePlanId", order.getRatePlanId()),
                 new NameValue("bookingType", String.valueOf(order.getBookingType()))).execute();
@@ -131,57 +131,57 @@ public final class ServiceApi {
         // The log entry is written before the request, so it records every attempt whether or not
         // verification succeeds.
         Logger.debug("PhoneVerify", "0");
-        return BaseProtocol.create(BaseProtocol.buildUrl("/user/v1/phoneauth"), VarifyPhone.class, null,
+        return BaseProtocol.of(BaseProtocol.buildUrl("/user/v1/phoneauth"), VarifyPhone.class, null,
                 new NameValue("phone", phone), new NameValue("validateCode", validateCode)).execute();
     }
 
     public static String getValidateCode() {
         // Both parser and parameters are null, so the request carries no endpoint-specific values.
-        return BaseProtocol.create(BaseProtocol.buildUrl("/user/v1/alidatecode"), String.class, null, null).execute();
+        return BaseProtocol.of(BaseProtocol.buildUrl("/user/v1/alidatecode"), String.class, null, null).execute();
     }
 
     public static UserAuthResult authPhone(String verify, String phone, String name, String idcard) {
-        return BaseProtocol.create(BaseProtocol.buildUrl("/user/v1/authphone"), UserAuthResult.class, null,
+        return BaseProtocol.of(BaseProtocol.buildUrl("/user/v1/authphone"), UserAuthResult.class, null,
                 new NameValue("verify", verify), new NameValue("phone", phone), new NameValue("name", name), new NameValue("idcard", idcard)).execute();
     }
 
     public static UserAuthResult authWx(String code) {
-        return BaseProtocol.create(BaseProtocol.buildUrl("/user/v1/authwx"), UserAuthResult.class, null,
+        return BaseProtocol.of(BaseProtocol.buildUrl("/user/v1/authwx"), UserAuthResult.class, null,
                 new NameValue("code", code)).execute();
     }
 
     public static UploadOrderResult uploadOrder(Order order) {
         // Parameter names for the upload are defined in OrderHelper.buildParams, not here.
         // Changing a field name means changing it there.
-        return BaseProtocol.create(BaseProtocol.buildUrl("/order/v1/upload"), METHOD.POST, true, UploadOrderResult.class, null,
+        return BaseProtocol.of(BaseProtocol.buildUrl("/order/v1/upload"), METHOD.POST, true, UploadOrderResult.class, null,
                 OrderHelper.buildParams(order), false).execute();
     }
 
     public static OrderListResult getOrderList(String sinceId, String pageSize) {
-        return BaseProtocol.create(BaseProtocol.buildUrl("/order/v1/list"), OrderListResult.class, new OrderListParser(),
+        return BaseProtocol.of(BaseProtocol.buildUrl("/order/v1/list"), OrderListResult.class, new OrderListParser(),
                 new NameValue("sinceId", sinceId), new NameValue("pageSize", pageSize)).execute();
     }
 
     public static Order getOrderDetail(String innerId) {
-        return BaseProtocol.create(BaseProtocol.buildUrl("/order/v1/detail"), Order.class, new OrderDetailParser(), new NameValue("innerId", innerId)).execute();
+        return BaseProtocol.of(BaseProtocol.buildUrl("/order/v1/detail"), Order.class, new OrderDetailParser(), new NameValue("innerId", innerId)).execute();
     }
 
     public static BaseModel deleteOrder(String innerId) {
-        return BaseProtocol.create(BaseProtocol.buildUrl("/order/v1/delete"), BaseModel.class, null, new NameValue("innerId", innerId)).execute();
+        return BaseProtocol.of(BaseProtocol.buildUrl("/order/v1/delete"), BaseModel.class, null, new NameValue("innerId", innerId)).execute();
     }
 
     public static UserCenterResult getUserCenter() {
-        return BaseProtocol.create(BaseProtocol.buildUrl("/userhome/v1/homeinfo"), UserCenterResult.class, null, null).execute();
+        return BaseProtocol.of(BaseProtocol.buildUrl("/userhome/v1/homeinfo"), UserCenterResult.class, null, null).execute();
     }
 
     public static CardListResult getBoundCards() {
-        return BaseProtocol.create(BaseProtocol.buildUrl("/mmb/v1/boundlist"), CardListResult.class, null, null).execute();
+        return BaseProtocol.of(BaseProtocol.buildUrl("/mmb/v1/boundlist"), CardListResult.class, null, null).execute();
     }
 
     public static HotelCard bindCard(String brandType, String username, String cardNo, String cardName, String mobile, String userpoint, String name, String idcard, String email) {
         // All nine values are passed through unchanged, including nulls. unbindCard identifies the
         // account by loginName, while this method sends username.
-        return BaseProtocol.create(BaseProtocol.buildUrl("/mmb/v1/binding"), HotelCard.class, null,
+        return BaseProtocol.of(BaseProtocol.buildUrl("/mmb/v1/binding"), HotelCard.class, null,
                 new NameValue("brandType", brandType), new NameValue("username", username), new NameValue("cardNo", cardNo),
                 new NameValue("cardName", cardName), new NameValue("mobile", mobile), new NameValue("userpoint", userpoint),
                 new NameValue("name", name), new NameValue("idcard", idcard), new NameValue("email", email)
@@ -189,29 +189,29 @@ public final class ServiceApi {
     }
 
     public static HotelCard getMyCard(String brandType) {
-        return BaseProtocol.create(BaseProtocol.buildUrl("/mmb/v1/mycard"), HotelCard.class
+        return BaseProtocol.of(BaseProtocol.buildUrl("/mmb/v1/mycard"), HotelCard.class
                 , new HotelCardParser(), new NameValue("brandType", brandType)).execute();
     }
 
     public static BaseModel unbindCard(String brandType, String loginName) {
-        return BaseProtocol.create(BaseProtocol.buildUrl("/mmb/v1/unbinding"), BaseModel.class, null,
+        return BaseProtocol.of(BaseProtocol.buildUrl("/mmb/v1/unbinding"), BaseModel.class, null,
                 new NameValue("brandType", brandType), new NameValue("loginName", loginName)
         ).execute();
     }
 
     public static String getUserAbout() {
-        return BaseProtocol.create(BaseProtocol.buildUrl("/userhome/v1/userabout"), String.class, null, null).execute();
+        return BaseProtocol.of(BaseProtocol.buildUrl("/userhome/v1/userabout"), String.class, null, null).execute();
     }
 
     public static ConsumerServiceMsgList getNewMessages(String timeline) {
-        return BaseProtocol.create(BaseProtocol.buildUrl("/usermsg/v1/getNewMessages"), ConsumerServiceMsgList.class, null,
+        return BaseProtocol.of(BaseProtocol.buildUrl("/usermsg/v1/getNewMessages"), ConsumerServiceMsgList.class, null,
                 new NameValue("timeline", timeline)).execute();
     }
 
     public static BaseModel updateMessages(String msgIds, int opType) {
         // The wire names are lowercase "msgids" and "optype". opType is passed to NameValue as an
         // int, not as a string.
-        return BaseProtocol.create(BaseProtocol.buildUrl("/usermsg/v1/updateMessages"), BaseModel.class, null
+        return BaseProtocol.of(BaseProtocol.buildUrl("/usermsg/v1/updateMessages"), BaseModel.class, null
                 , new NameValue("msgids", msgIds), new NameValue("optype", opType)).execute();
     }
 
@@ -237,23 +237,23 @@ public final class ServiceApi {
      */
     public static BaseModel updateSetting(String name, String idcard) {
         // Sent by POST. Name and identity card number go out under the keys "name" and "idcard".
-        return BaseProtocol.create(BaseProtocol.buildUrl("/user/v1/setting"), METHOD.POST, BaseModel.class
+        return BaseProtocol.of(BaseProtocol.buildUrl("/user/v1/setting"), METHOD.POST, BaseModel.class
                 , new NameValue("name", name), new NameValue("idcard", idcard)).execute();
     }
 
     public static BaseModel logout() {
         // POST with no endpoint-specific parameters.
-        return BaseProtocol.create(BaseProtocol.buildUrl("/user/v1/logout"), METHOD.POST, BaseModel.class, null).execute();
+        return BaseProtocol.of(BaseProtocol.buildUrl("/user/v1/logout"), METHOD.POST, BaseModel.class, null).execute();
     }
 
     public static BaseModel cancelFavorite(String hid) {
         // cancelFavorite uses POST, while addFavorite uses the overload without a METHOD argument.
         // The hid is the only value sent either way.
-        return BaseProtocol.create(BaseProtocol.buildUrl("/hotel/v1/cancelfavorite"), METHOD.POST, BaseModel.class, new NameValue("hid", hid)).execute();
+        return BaseProtocol.of(BaseProtocol.buildUrl("/hotel/v1/cancelfavorite"), METHOD.POST, BaseModel.class, new NameValue("hid", hid)).execute();
     }
 
     public static BaseModel addFavorite(String hid) {
-        return BaseProtocol.create(BaseProtocol.buildUrl("/hotel/v1/addfavorite"), BaseModel.class, null, new NameValue("hid", hid)).execute();
+        return BaseProtocol.of(BaseProtocol.buildUrl("/hotel/v1/addfavorite"), BaseModel.class, null, new NameValue("hid", hid)).execute();
     }
 
     /**
@@ -262,7 +262,7 @@ public final class ServiceApi {
     public static BaseModel reportWebAction(String loginname, String channelId, String action, String function, String runidx, String cfgVersion, String result, String nettype, String data, String updata, String errmsg) {
         // Several wire names use underscores ("channel_id", "cfg_version") where the Java
         // parameters use camel case. Keep the keys as they are when renaming arguments.
-        return BaseProtocol.create(BaseProtocol.buildUrl("/webcfg/v1/webreport"), METHOD.POST, true, true, BaseModel.class, null
+        return BaseProtocol.of(BaseProtocol.buildUrl("/webcfg/v1/webreport"), METHOD.POST, true, true, BaseModel.class, null
                 , new NameValue("loginname", loginname), new NameValue("channel_id", channelId),
                 new NameValue("action", action), new NameValue("function", function),
                 new NameValue("runidx", runidx), new NameValue("cfg_version", cfgVersion),
@@ -272,22 +272,22 @@ public final class ServiceApi {
     }
 
     public static UpSmsResult sendSms(String mobile) {
-        return BaseProtocol.create(BaseProtocol.buildUrl("/assist/sm/upsmsto"), UpSmsResult.class, null, new NameValue("mobile", mobile)).execute();
+        return BaseProtocol.of(BaseProtocol.buildUrl("/assist/sm/upsmsto"), UpSmsResult.class, null, new NameValue("mobile", mobile)).execute();
     }
 
     public static CardPwd queryCardPassword(String brandType) {
-        return BaseProtocol.create(BaseProtocol.buildUrl("/webcfg/v1/querypasswd"),
+        return BaseProtocol.of(BaseProtocol.buildUrl("/webcfg/v1/querypasswd"),
                 CardPwd.class, null, new NameValue("brandType", brandType)).execute();
     }
 
     public static String getBizInfo(String city, String stype) {
-        return BaseProtocol.create(BaseProtocol.buildUrl("/hotelsearch/v1/biz"), String.class, null,
+        return BaseProtocol.of(BaseProtocol.buildUrl("/hotelsearch/v1/biz"), String.class, null,
                 new NameValue("city", city), new NameValue("stype", stype)).execute();
     }
 
     public static CheckVersionBean checkVersion() {
         // POST with no endpoint-specific parameters.
-        return BaseProtocol.create(BaseProtocol.buildUrl("/system/v1/checkversion"), METHOD.POST, CheckVersionBean.class, null).execute();
+        return BaseProtocol.of(BaseProtocol.buildUrl("/system/v1/checkversion"), METHOD.POST, CheckVersionBean.class, null).execute();
     }
 
     /**
@@ -295,25 +295,25 @@ public final class ServiceApi {
      */
     public static User getUser() {
         // This overload takes no parameter argument after the null parser.
-        return BaseProtocol.create(BaseProtocol.buildUrl("/user/v1/show"), User.class, null).execute();
+        return BaseProtocol.of(BaseProtocol.buildUrl("/user/v1/show"), User.class, null).execute();
     }
 
     public static PullListResult getPullList() {
-        return BaseProtocol.create(BaseProtocol.buildUrl("/system/v1/getpulllist"), PullListResult.class, null).execute();
+        return BaseProtocol.of(BaseProtocol.buildUrl("/system/v1/getpulllist"), PullListResult.class, null).execute();
     }
 
     /**
      * 解除微信绑定
      */
     public static UserAuthResult unbindWx() {
-        return BaseProtocol.create(BaseProtocol.buildUrl("/user/v1/unbindingwx"), UserAuthResult.class, null).execute();
+        return BaseProtocol.of(BaseProtocol.buildUrl("/user/v1/unbindingwx"), UserAuthResult.class, null).execute();
     }
 
     /**
      * 打开应用
      */
     public static AppStartInfo getStartInfo() {
-        return BaseProtocol.create(BaseProtocol.buildUrl("/system/v1/iamcoming"), AppStartInfo.class, null).execute();
+        return BaseProtocol.of(BaseProtocol.buildUrl("/system/v1/iamcoming"), AppStartInfo.class, null).execute();
     }
 
     /**
@@ -322,7 +322,7 @@ public final class ServiceApi {
     public static ActionParams clientGrab(String hid, String checkIn, String checkOut) {
         // Hotel and stay dates are the only inputs. The response is parsed as ActionParams, a
         // collection type, unlike translateOrder, which returns a single ActionParam.
-        return BaseProtocol.create(BaseProtocol.buildUrl("/hotel/v1/clientgrab"), ActionParams.class, null, new NameValue("hid", hid)
+        return BaseProtocol.of(BaseProtocol.buildUrl("/hotel/v1/clientgrab"), ActionParams.class, null, new NameValue("hid", hid)
                 , new NameValue("checkIn", checkIn), new NameValue("checkOut", checkOut)).execute();
     }
 
@@ -332,7 +332,7 @@ public final class ServiceApi {
     public static MainNotice getHomepage(double lat, double lnt) {
         // lat and lnt are passed to NameValue as doubles, unlike searchHotels, which takes
         // coordinates as strings.
-        return BaseProtocol.create(BaseProtocol.buildUrl("/home/v1/homepage"), MainNotice.class
+        return BaseProtocol.of(BaseProtocol.buildUrl("/home/v1/homepage"), MainNotice.class
                 , new MainNoticeParser(), new NameValue("lat", lat), new NameValue("lnt", lnt)).execute();
     }
 
@@ -342,7 +342,7 @@ public final class ServiceApi {
     public static String submitFeedback(String curcity, String city, String source, String keyword, ArrayList<String> keywordList, HashMap<String, String> result, String index, String uuid) {
         // keywordList and result are a list and a map, each passed as a single NameValue value.
         // Their form on the wire is decided by NameValue and BaseProtocol.
-        return BaseProtocol.create(BaseProtocol.buildUrl("/hotelsearch/v1/feedback"), METHOD.POST, true, true, String.class, null, new NameValue("curcity", curcity)
+        return BaseProtocol.of(BaseProtocol.buildUrl("/hotelsearch/v1/feedback"), METHOD.POST, true, true, String.class, null, new NameValue("curcity", curcity)
                 , new NameValue("city", city), new NameValue("source", source), new NameValue("keyword", keyword), new NameValue("keywordlist", keywordList)
                 , new NameValue("result", result), new NameValue("index", index), new NameValue("uuid", uuid)).execute();
     }

@@ -14,7 +14,7 @@ import com.lanviria.hotel.protocol.model.AuthPicUrl;
 public final class AuthPicUrlTask extends BaseTask {
 
 	@Override
-	protected final Object runTask() {
+	protected final Object doInBackground() {
 		String result = ServiceApi.getValidateCode();
 		AuthPicUrl info = null;
 		if (!TextUtils.isEmpty(result)) {

@@ -16,7 +16,7 @@ public final class CityTask extends BaseTask {
 	 * JSONException.
 	 */
 	@Override
-	protected final Object runTask() throws JSONException {
+	protected final Object doInBackground() throws JSONException {
 		String userForCity = ServiceApi.getCityList(cityName);
 		JSONObject jsonObj = new JSONObject(userForCity);
 		CityPaser parser = new CityPaser();

@@ -15,7 +15,7 @@ public final class DefaultQueryTask extends BaseTask {
 	}
 
 	@Override
-	protected final Object runTask() {
+	protected final Object doInBackground() {
 		return ServiceApi.checkVersion();
 	}
 

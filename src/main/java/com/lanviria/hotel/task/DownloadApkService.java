@@ -64,8 +64,8 @@ public class DownloadApkService extends Service {
 	 */
 	public final boolean pay(String url, String path) {
 		try {
-			com.lanviria.hotel.pay.FileDownloader downloader = new com.lanviria.hotel.pay.FileDownloader(this);
-			return downloader.download(url, path, handler);
+			com.lanviria.hotel.pay.HttpHelper downloader = new com.lanviria.hotel.pay.HttpHelper(this);
+			return downloader.downloadFile(url, path, handler);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lanviria.hotel.data.CardBrandStore;
 import com.lanviria.hotel.protocol.ServiceApi;
 import com.lanviria.hotel.protocol.model.HotelDetailResult;
-import com.lanviria.hotel.protocol.model.HotelDetailResult$RoomGroup;
+import com.lanviria.hotel.protocol.model.HotelDetailResult.RoomGroup;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ final class GrabResultCallback implements CityDbCallback {
 	}
 
 	@Override
-	public final void onResult(Object obj, Exception e) {
+	public final void onTaskResult(Object obj, Exception e) {
 		// obj must be a Map or null. Anything else throws ClassCastException outside the try.
 		@SuppressWarnings("unchecked")
 		Map<Object, Object> map = (Map<Object, Object>) obj;
@@ -50,7 +50,7 @@ final class GrabResultCallback implements CityDbCallback {
 				HotelDetailResult result2 = ServiceApi.getHotelDetail(
 						owner.hid, owner.roomGroupId, owner.roomId, owner.type,
 						"f", owner.date, null, "");
-				HotelDetailResult$RoomGroup roomGroupData = result2.getRoomGroup();
+				HotelDetailResult.RoomGroup roomGroupData = result2.getRoomGroup();
 				if (roomGroupData != null && roomGroupData.getHdRooms() != null) {
 					CardBrandStore.saveRoomGroup(owner.hid, owner.roomGroupId,
 							owner.roomId, roomGroupData);

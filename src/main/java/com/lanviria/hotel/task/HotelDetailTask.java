@@ -9,8 +9,8 @@ import com.lanviria.hotel.model.ActionParams;
 import com.lanviria.hotel.model.Hotel;
 import com.lanviria.hotel.protocol.ServiceApi;
 import com.lanviria.hotel.protocol.model.HotelDetailResult;
-import com.lanviria.hotel.protocol.model.HotelDetailResult$HotelInfo;
-import com.lanviria.hotel.protocol.model.HotelDetailResult$RoomGroup;
+import com.lanviria.hotel.protocol.model.HotelDetailResult.HotelInfo;
+import com.lanviria.hotel.protocol.model.HotelDetailResult.RoomGroup;
 import com.lanviria.hotel.utility.DateUtils;
 import com.lanviria.hotel.utility.StringUtils;
 import com.lanviria.hotel.view.HotelApp;
@@ -44,7 +44,7 @@ public final class HotelDetailTask extends BaseTask {
 	private String fetchMode = "f";
 
 	@Override
-	protected final Object runTask() {
+	protected final Object doInBackground() {
 		return loadDetail();
 	}
 
@@ -68,7 +68,7 @@ public final class HotelDetailTask extends BaseTask {
 			if (TextUtils.equals(type, "1")) {
 				String detailChangeTime = null;
 
-				HotelDetailResult$HotelInfo hotelInfo = CardBrandStore.getHotelInfo(hid);
+				HotelDetailResult.HotelInfo hotelInfo = CardBrandStore.getHotelInfo(hid);
 				if (hotelInfo != null) {
 					detailChangeTime = hotelInfo.getDetailChangeTime();
 					postHotelInfo(hotelInfo, null, null);
@@ -79,7 +79,7 @@ public final class HotelDetailTask extends BaseTask {
 						detailChangeTime, null);
 				if (userForHotel != null) {
 					if (userForHotel.getStat() == 1) {
-						HotelDetailResult$HotelInfo info = userForHotel.getDetail();
+						HotelDetailResult.HotelInfo info = userForHotel.getDetail();
 						if (hotelInfo != null) {
 							if (info != null
 									&& !TextUtils.isEmpty(info
@@ -121,7 +121,7 @@ public final class HotelDetailTask extends BaseTask {
 
 				} else {
 					String roomStatusChangeTime = null;
-					HotelDetailResult$RoomGroup roomGroup = CardBrandStore.getRoomGroup(hid,
+					HotelDetailResult.RoomGroup roomGroup = CardBrandStore.getRoomGroup(hid,
 							roomGroupId, roomId);
 					if (roomGroup != null) {
 						roomStatusChangeTime = roomGroup
@@ -150,7 +150,7 @@ public final class HotelDetailTask extends BaseTask {
 							null, roomStatusChangeTime);
 					if (userForHotel != null) {
 						if (userForHotel.getStat() == 1) {
-							HotelDetailResult$RoomGroup roomGroupV = userForHotel.getRoomGroup();
+							HotelDetailResult.RoomGroup roomGroupV = userForHotel.getRoomGroup();
 							if (roomGroupV != null) {
 								if (roomGroup != null) {
 									if (roomGroupV != null
@@ -191,7 +191,7 @@ public final class HotelDetailTask extends BaseTask {
 											roomStatusChangeTime);
 									// A null second response throws here and is reported through
 									// the catch below as a failed room group.
-									HotelDetailResult$RoomGroup roomGroupTmp = userForHotel
+									HotelDetailResult.RoomGroup roomGroupTmp = userForHotel
 											.getRoomGroup();
 									if (roomGroupTmp != null) {
 										CardBrandStore.saveRoomGroup(hid,
@@ -257,14 +257,14 @@ public final class HotelDetailTask extends BaseTask {
 				request.setSilent(true);
 
 				request.setResultListener(new GrabResultCallback(this, total));
-				TaskExecutor.init();
+				TaskExecutor.ensureStarted();
 				TaskExecutor.execute(request);
 			}
 
 		}
 	}
 
-	private void postHotelInfo(HotelDetailResult$HotelInfo hotelInfo, String message,
+	private void postHotelInfo(HotelDetailResult.HotelInfo hotelInfo, String message,
 			Exception exception) {
 		if (!isCancelled()) {
 			HotelInfoEvent event = new HotelInfoEvent();
@@ -276,7 +276,7 @@ public final class HotelDetailTask extends BaseTask {
 		}
 	}
 
-	void postRoomGroup(HotelDetailResult$RoomGroup roomGroup, String message,
+	void postRoomGroup(HotelDetailResult.RoomGroup roomGroup, String message,
 			Exception exception) {
 		if (!isCancelled()) {
 			RoomGroupEvent event = new RoomGroupEvent();
@@ -306,7 +306,7 @@ public final class HotelDetailTask extends BaseTask {
 	 * Copies detail fields onto hotel and does nothing if either argument is null. group maps to
 	 * brand, and service maps to sv.
 	 */
-	public static void fillHotel(Hotel hotel, HotelDetailResult$HotelInfo userForHotel) {
+	public static void fillHotel(Hotel hotel, HotelDetailResult.HotelInfo userForHotel) {
 		if (hotel != null && userForHotel != null) {
 			if (userForHotel != null) {
 				hotel.setHid(userForHotel.getHid());

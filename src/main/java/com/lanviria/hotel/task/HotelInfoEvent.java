@@ -1,6 +1,6 @@
 package com.lanviria.hotel.task;
 
-import com.lanviria.hotel.protocol.model.HotelDetailResult$HotelInfo;
+import com.lanviria.hotel.protocol.model.HotelDetailResult;
 
 /**
  * Posted by HotelDetailTask. hotelInfo is null on failure, and exception is set when loading
@@ -9,7 +9,7 @@ import com.lanviria.hotel.protocol.model.HotelDetailResult$HotelInfo;
 public final class HotelInfoEvent {
 
 	public String hid;
-	public HotelDetailResult$HotelInfo hotelInfo;
+	public HotelDetailResult.HotelInfo hotelInfo;
 	public Exception exception;
 	public String message;
 }

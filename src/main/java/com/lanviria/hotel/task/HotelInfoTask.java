@@ -12,7 +12,7 @@ public final class HotelInfoTask extends BaseTask {
 	 * Calls addFavorite with the hotel's hid. hotel must not be null.
 	 */
 	@Override
-	protected final Object runTask() {
+	protected final Object doInBackground() {
 		return ServiceApi.addFavorite(hotel.getHid());
 	}
 

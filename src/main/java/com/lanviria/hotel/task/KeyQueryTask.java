@@ -18,7 +18,7 @@ public final class KeyQueryTask extends BaseTask {
 	}
 	
 	@Override
-	protected final Object runTask() {
+	protected final Object doInBackground() {
 		return ServiceApi.sendSms(key);
 	}
 }

@@ -12,7 +12,7 @@ import com.lanviria.hotel.protocol.ServiceApi;
 public final class LocationQueryTask extends BaseTask {
 
 	@Override
-	protected final Object runTask() {
+	protected final Object doInBackground() {
 		double latitude = location != null ? location.getLatitude() : 0.0;
 		double longitude = location != null ? location.getLongitude() : 0.0;
 		return ServiceApi.getHomepage(latitude, longitude);

@@ -32,7 +32,7 @@ public final class LocationTask extends BaseTask2 {
     private InnLocation fetchLocation() {
         try {
             InnLocation outer = GeoLocator.reverseGeocode(location.getLatitude(), location.getLongitude());
-            EventBus.a().c(outer);
+            EventBus.getDefault().post(outer);
         } catch (Exception ignored) {
         	
         }

@@ -13,7 +13,7 @@ public final class StringQueryTask extends BaseTask {
 	private String queryKey;
 
 	@Override
-	protected final Object runTask() {
+	protected final Object doInBackground() {
 		return ServiceApi.cancelFavorite(queryKey);
 	}
 

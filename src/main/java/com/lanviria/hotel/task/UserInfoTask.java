@@ -54,7 +54,7 @@ public final class UserInfoTask extends BaseTask {
     }
 
     @Override
-    protected final Object runTask() {
+    protected final Object doInBackground() {
         return buildCard();
     }
 }

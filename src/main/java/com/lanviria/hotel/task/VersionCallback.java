@@ -13,7 +13,7 @@ final class VersionCallback implements com.lanviria.hotel.task.TaskCallback {
     }
 
     @Override
-    public final void onResult(Object obj, BaseTask task, Exception exception) {
+    public final void onTaskResult(Object obj, BaseTask task, Exception exception) {
         CheckVersionBean checkversionbean = (CheckVersionBean)obj;
         if (checkversionbean == null || checkversionbean.getStat() != 1 )
         {

@@ -24,7 +24,7 @@ public final class VersionChecker {
         defaulttask.showLoading = showLoading;
         TaskExecutor.getInstance();
         TaskExecutor.execute(defaulttask);
-        defaulttask.setCallback(new VersionCallback(this));
+        defaulttask.setTaskCallback(new VersionCallback(this));
     }
 
     final void setupDialog(CustomAlertDialog customalertdialog, int i, CheckVersionBean checkversionbean, Context context1) {

@@ -15,7 +15,7 @@ final class AdSearchResultCallback implements TaskCallback {
 		this.clickListener = clickListener;
 	}
 
-	public final void onResult(Object data, BaseTask baseTask, Exception error) {
+	public final void onTaskResult(Object data, BaseTask baseTask, Exception error) {
 		// Null data means no results or a failed request, and nothing is posted. MapSearchTask
 		// fills result whenever it builds a bean.
 		if (data != null) {

@@ -32,7 +32,7 @@ import com.lanviria.hotel.location.LocationListener;
 import com.lanviria.hotel.model.AdwordsBean.ADResult;
 import com.lanviria.hotel.model.AdwordsFeedBack;
 import com.lanviria.hotel.model.SearchAdBean;
-import com.lanviria.hotel.task.FeedbackTask;
+import com.lanviria.hotel.task.AdwordsFeedBackTask;
 import com.lanviria.hotel.task.TaskExecutor;
 import com.lanviria.hotel.utility.ActivityTransition;
 import com.lanviria.hotel.utility.DensityUtils;
@@ -144,7 +144,7 @@ public class AdwordsActivity extends InnActivity implements LocationListener {
 		hashMap.put("tag", tag);
 		feedBack.result = hashMap;
 		feedBack.index = Integer.toString(index);
-		new FeedbackTask(this, feedBack).start();
+		TaskExecutor.execute(new AdwordsFeedBackTask(this, feedBack));
 	}
 
 	/**
@@ -167,8 +167,8 @@ public class AdwordsActivity extends InnActivity implements LocationListener {
 
 	private void startSearchTask(String text, Message message) {
 		AdwordsSearchTask searchTask = new AdwordsSearchTask(this, this, text);
-		searchTask.setShowProgress(false);
-		searchTask.setCallback(new SearchCallback(this, message));
+		searchTask.setShowLoading(false);
+		searchTask.setTaskCallback(new SearchCallback(this, message));
 		TaskExecutor.getInstance();
 		TaskExecutor.execute(searchTask);
 	}
@@ -415,8 +415,8 @@ public class AdwordsActivity extends InnActivity implements LocationListener {
 
 		Message message = Message.obtain();
 		AdwordsLoadTask loadTask = new AdwordsLoadTask(this, this);
-		loadTask.setShowProgress(false);
-		loadTask.setCallback(new AdwordsCallback(this, message));
+		loadTask.setShowLoading(false);
+		loadTask.setTaskCallback(new AdwordsCallback(this, message));
 		TaskExecutor.getInstance();
 		TaskExecutor.execute(loadTask);
 

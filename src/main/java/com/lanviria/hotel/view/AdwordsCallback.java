@@ -21,7 +21,7 @@ final class AdwordsCallback implements TaskCallback {
     }
 
     @Override
-    public final void onResult(Object obj, BaseTask baseTask, Exception exception) {
+    public final void onTaskResult(Object obj, BaseTask baseTask, Exception exception) {
         // A null list with no exception leaves the screen unchanged.
         this.activity.adResults = (List) obj;
         if (this.activity.adResults != null) {

@@ -17,7 +17,8 @@ import com.lanviria.hotel.location.InnLocation;
 import com.lanviria.hotel.model.AdwordsBean;
 import com.lanviria.hotel.model.AdwordsBean.ADResult;
 import com.lanviria.hotel.model.AdwordsFeedBack;
-import com.lanviria.hotel.task.FeedbackTask;
+import com.lanviria.hotel.task.AdwordsFeedBackTask;
+import com.lanviria.hotel.task.TaskExecutor;
 import com.lanviria.hotel.utility.ActivityTransition;
 
 import java.util.HashMap;
@@ -185,8 +186,8 @@ public class AdwordsCenterFragment extends InnFragment implements
         feedBack.result = hashMap;
         feedBack.index = Integer.toString(index);
 
-        FeedbackTask feedbackTask = new FeedbackTask(getActivity(), feedBack);
-        feedbackTask.start();
+        AdwordsFeedBackTask feedbackTask = new AdwordsFeedBackTask(getActivity(), feedBack);
+        TaskExecutor.execute(feedbackTask);
     }
 
 }

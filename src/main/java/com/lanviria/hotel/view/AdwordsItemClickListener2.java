@@ -51,8 +51,8 @@ final class AdwordsItemClickListener2
       try
       {
         LocationLookupTask localLocationLookupTask = new LocationLookupTask(this.activity, this.activity, latitude, longitude);
-        localLocationLookupTask.setShowProgress(false);
-        localLocationLookupTask.setCallback(new LocationCallback(this, localInnLocation, localIntent, siteName, localAdwordsFeedBack, source, locationText, paramInt));
+        localLocationLookupTask.setShowLoading(false);
+        localLocationLookupTask.setTaskCallback(new LocationCallback(this, localInnLocation, localIntent, siteName, localAdwordsFeedBack, source, locationText, paramInt));
         TaskExecutor.getInstance().execute(localLocationLookupTask);
       }
       catch (Exception localException)

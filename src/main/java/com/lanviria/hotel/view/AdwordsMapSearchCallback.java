@@ -21,7 +21,7 @@ final class AdwordsMapSearchCallback implements TaskCallback {
     }
 
     @Override
-    public final void onResult(Object result, BaseTask task, Exception e) {
+    public final void onTaskResult(Object result, BaseTask task, Exception e) {
         if (result != null) {
             SearchAdBean map = (SearchAdBean) result;
             // Every item gets source "map" before the result is passed on.

@@ -18,7 +18,7 @@ import com.lanviria.hotel.model.AdwordsBizBean;
 import com.lanviria.hotel.model.AdwordsFeedBack;
 import com.lanviria.hotel.model.City;
 import com.lanviria.hotel.task.AdwordsFeedBackTask;
-import com.lanviria.hotel.task.TaskManager;
+import com.lanviria.hotel.task.TaskExecutor;
 import com.lanviria.hotel.utility.ActivityTransition;
 import com.lanviria.hotel.utility.StringUtils;
 import com.lanviria.hotel.widget.HackyViewPager;
@@ -71,9 +71,9 @@ public class Adwords_Biz extends InnActivity implements View.OnClickListener,
 			if (null == bizBean) {
 				BizLoadTask task = new BizLoadTask(this, this);
 				task.setDetectNet(false);
-				TaskManager.getInstance();
-				TaskManager.execute(task);
-				task.setCallback(new BizTaskCallback(this));
+				TaskExecutor.getInstance();
+				TaskExecutor.execute(task);
+				task.setTaskCallback(new BizTaskCallback(this));
 			} else if (null != bizBean && null != bizBean.result
 					&& (null == bizBean.result.results || bizBean.result.results
 							.size() == 0)) {
@@ -229,7 +229,7 @@ public class Adwords_Biz extends InnActivity implements View.OnClickListener,
 		feedback.result=map;
 		// index is the zero-based position of the tapped row.
 		feedback.index=Integer.toString(position);
-		new AdwordsFeedBackTask(this, feedback).execute();
+		TaskExecutor.execute(new AdwordsFeedBackTask(this, feedback));
 		// 存储搜索条目
 		String name = bizs.name;
 		// History is matched by name. A name already stored is neither re-added nor moved.

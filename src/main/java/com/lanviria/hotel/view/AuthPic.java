@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
-import com.lanviria.hotel.task.AuthPicTask;
+import com.lanviria.hotel.task.AuthPicUrlTask;
 import com.lanviria.hotel.task.SendCodeTask;
-import com.lanviria.hotel.task.TaskManager;
+import com.lanviria.hotel.task.TaskExecutor;
 import com.lanviria.hotel.utility.ActivityTransition;
 import com.lanviria.hotel.widget.InnEditText;
 import com.lanviria.hotel.widget.RemoteImageView;
@@ -74,11 +74,11 @@ public class AuthPic extends InnActivity implements View.OnClickListener {
 	}
 
 	final void loadAuthPic() {
-		AuthPicTask task = new AuthPicTask(this);
+		AuthPicUrlTask task = new AuthPicUrlTask(this);
 		task.setDetectNet(false);
-		task.setCallback(new AuthPicUrlCallback(this));
-		TaskManager.getInstance();
-		TaskManager.execute(task);
+		task.setTaskResultCallback(new AuthPicUrlCallback(this));
+		TaskExecutor.getInstance();
+		TaskExecutor.execute(task);
 	}
 
 	/**
@@ -90,10 +90,10 @@ public class AuthPic extends InnActivity implements View.OnClickListener {
 		// 请求发送验证码
 		SendCodeTask task = new SendCodeTask(this, "正在请求发送验证码...",
 				phoneNum, codeInput.getText().toString().trim());
-		task.showProgress();
-		task.setCallback(new VerifyPhoneCallback(this));
-		TaskManager.getInstance();
-		TaskManager.execute(task);
+		task.showProgressDialog();
+		task.setTaskCallback(new VerifyPhoneCallback(this));
+		TaskExecutor.getInstance();
+		TaskExecutor.execute(task);
 
 	}
 

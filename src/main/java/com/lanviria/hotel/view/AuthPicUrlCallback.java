@@ -17,7 +17,7 @@ final class AuthPicUrlCallback implements CityDbCallback {
     }
 
     @Override
-    public final void onResult(Object result, Exception exception) {
+    public final void onTaskResult(Object result, Exception exception) {
         AuthPicUrl authPicUrl = (AuthPicUrl) result;
         // A success with an empty codeUrl posts nothing. A failure with no exception posts nothing
         // either, so the progress bar stays visible.

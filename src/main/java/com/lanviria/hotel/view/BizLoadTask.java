@@ -16,7 +16,7 @@ final class BizLoadTask extends BaseTask {
     }
 
     @Override
-    protected final Object loadData() {
+    protected final Object doInBackground() {
         AdwordsBizBean result = null;
         // searchOption and its loc are read here without a check, so both must be non-null before
         // the task runs.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lanviria.hotel.location.InnLocation;
 import com.lanviria.hotel.model.AdwordsBizBean;
 import com.lanviria.hotel.model.City;
-import com.lanviria.hotel.task.TaskManager;
+import com.lanviria.hotel.task.TaskExecutor;
 import com.lanviria.hotel.utility.ActivityTransition;
 import com.lanviria.hotel.utility.DateUtils;
 import com.lanviria.hotel.utility.inject.InjectView;
@@ -140,9 +140,9 @@ public class CalendarActivity extends InnBaseActivity implements
 			// itself when given a null bean.
 			CalendarBizLoadTask task = new CalendarBizLoadTask(this, this);
 			task.setDetectNet(false);
-			task.setCallback(new CalendarBizCallback(this));
-			TaskManager.getInstance();
-			TaskManager.execute(task);
+			task.setTaskCallback(new CalendarBizCallback(this));
+			TaskExecutor.getInstance();
+			TaskExecutor.execute(task);
 		}
 	}
 

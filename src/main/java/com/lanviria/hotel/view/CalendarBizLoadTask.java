@@ -17,7 +17,7 @@ final class CalendarBizLoadTask extends BaseTask {
     }
 
     @Override
-    protected final Object loadData() {
+    protected final Object doInBackground() {
         AdwordsBizBean result = null;
         City city = calendarActivity.city;
         try {

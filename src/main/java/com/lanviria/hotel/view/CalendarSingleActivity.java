@@ -131,7 +131,7 @@ OnDaysSelectedListener{
 		if(from==FROM_SCENE) {
 			SingleBizLoadTask task=new SingleBizLoadTask(this, this);
 			task.setShowLoading(false);
-			task.setCallback(new SingleBizLoadCallback(this));
+			task.setTaskCallback(new SingleBizLoadCallback(this));
 			TaskExecutor.getInstance();
 			TaskExecutor.execute(task);
 		}

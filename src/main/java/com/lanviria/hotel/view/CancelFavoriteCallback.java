@@ -21,7 +21,7 @@ final class CancelFavoriteCallback implements TaskCallback {
 	 * Only stat == 1 counts as success. On success, the local cache marks the hotel as not
 	 * favorite and the list is fetched again. A null result gets the server-error toast.
 	 */
-	public final void onComplete(Object obj, BaseTask task,
+	public final void onTaskResult(Object obj, BaseTask task,
 			Exception exception) {
 		BaseModel baseModel = (BaseModel) obj;// 返回的状态stat=1表示执行成功
 

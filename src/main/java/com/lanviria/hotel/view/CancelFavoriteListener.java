@@ -20,15 +20,15 @@ final class CancelFavoriteListener extends DialogClickListener {
 	}
 
 	/**
-	 * Sends the hotel's hid to the cancel task. TaskExecutor.init() runs before every execute.
+	 * Sends the hotel's hid to the cancel task. TaskExecutor.ensureStarted() runs before every execute.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
 		// 调用取消收藏任务
 		StringQueryTask favoriteTask = new StringQueryTask(activity,
 				"正在取消收藏...", hotel.getHid());
-		TaskExecutor.init();
+		TaskExecutor.ensureStarted();
 		TaskExecutor.execute(favoriteTask);
-		favoriteTask.setCallback(new CancelFavoriteCallback(this));
+		favoriteTask.setTaskCallback(new CancelFavoriteCallback(this));
 
 		// The confirm dialog closes without waiting. The outcome is reported by
 		// CancelFavoriteCallback.

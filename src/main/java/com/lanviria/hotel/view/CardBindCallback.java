@@ -31,14 +31,14 @@ final class CardBindCallback implements LoginCallback {
         if (z) {
             UserInfoTask userInfoTask = new UserInfoTask(this.activity, this.cardId, "正在绑定会员卡...");
             // Reuses the web task's progress dialog so one dialog spans both steps.
-            userInfoTask.setDialog(webViewTask.getDialog());
-            userInfoTask.setCallback(new CardBindResultCallback(this));
-            TaskExecutor.init();
+            userInfoTask.setProgressDialog(webViewTask.getProgressDialog());
+            userInfoTask.setTaskCallback(new CardBindResultCallback(this));
+            TaskExecutor.ensureStarted();
             TaskExecutor.execute(userInfoTask);
         } else {
             // On failure the dialog is dismissed here, since no later task will close it.
-            if (webViewTask.getDialog() != null && webViewTask.getDialog().isShowing()) {
-                webViewTask.getDialog().dismiss();
+            if (webViewTask.getProgressDialog() != null && webViewTask.getProgressDialog().isShowing()) {
+                webViewTask.getProgressDialog().dismiss();
             }
             // The failure text is shown only when one was given.
             if (!TextUtils.isEmpty(str)) {

@@ -19,7 +19,7 @@ final class CardBindResultCallback implements TaskCallback {
     }
 
     @Override
-    public final void onResult(Object obj, BaseTask baseTask, Exception exception) {
+    public final void onTaskResult(Object obj, BaseTask baseTask, Exception exception) {
         HotelCard hotelCard = (HotelCard) obj;
         // A null card means the request failed; the exception is handed to the error handler.
         if (hotelCard == null) {

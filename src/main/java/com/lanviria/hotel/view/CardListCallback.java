@@ -20,7 +20,7 @@ final class CardListCallback implements TaskCallback {
     }
 
     @Override
-    public final void onResult(Object obj, BaseTask baseTask, Exception exception) {
+    public final void onTaskResult(Object obj, BaseTask baseTask, Exception exception) {
         CardListResult cardListResult = (CardListResult) obj;
         // A null result means the request itself failed, so the exception decides the message.
         if (cardListResult != null) {

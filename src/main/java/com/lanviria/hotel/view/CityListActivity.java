@@ -212,7 +212,7 @@ public class CityListActivity extends InnActivity implements LocationListener {
 			// ever saved.
 			CityTask cityTask = new CityTask(this, sharedPreferences.getString("cityVersion", null));
 			cityTask.setShowLoading(false);
-			cityTask.setCallback(new CityUpdateCallback(this));
+			cityTask.setTaskCallback(new CityUpdateCallback(this));
 			TaskExecutor.getInstance();
 			TaskExecutor.execute(cityTask);
 		} catch (Exception e) {

@@ -16,7 +16,7 @@ final class CityListLoadCallback implements CityDbCallback {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void onResult(Object result, Exception exception) {
+	public final void onTaskResult(Object result, Exception exception) {
 		// A null result leaves the stored cities untouched.
 		if (result != null) {
 			List<City> cities = (List<City>) result;

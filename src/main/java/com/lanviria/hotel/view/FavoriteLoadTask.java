@@ -21,7 +21,7 @@ final class FavoriteLoadTask extends com.lanviria.hotel.task.BaseTask {
 	 * Runs as a BaseTask and reports only through activity.handler. 400 carries the parsed bean,
 	 * which may be null, and 200 carries the exception message. The return value is always null.
 	 */
-	protected final Object runTask() {
+	protected final Object doInBackground() {
 		try {
 			String jsonStr = ServiceApi.getFavorites();// 请求获取列表数据
 

@@ -23,7 +23,7 @@ final class FunnelLocationTask extends BaseTask<Object> {
      * task's exception.
      */
     @Override
-    protected Object runTask() {
+    protected Object doInBackground() {
 
         Object result = null;
         InnLocation location = activity.searchOption.loc;

@@ -271,7 +271,7 @@ public class HotelDetailActivity extends InnActivity implements
      * handler.
      */
     private void loadRoomData(boolean needReset, boolean needRefresh) {
-        if (roomTask != null && roomTask.getState() != 2) {
+        if (roomTask != null && roomTask.getStatus() != 2) {
             roomTask.cancelTask();
         }
         roomTask = new HotelDetailTask(this, "", hotel.getHid(), checkInDate,
@@ -598,7 +598,7 @@ public class HotelDetailActivity extends InnActivity implements
                     hotel);
             taskOnly.setCancelable(false);
             taskOnly.setSilent(false);
-            taskOnly.setCallback(new FavoriteAddCallback(this));
+            taskOnly.setTaskCallback(new FavoriteAddCallback(this));
             TaskExecutor.getInstance().execute(taskOnly);
         } else {
             hotel.setIsFavorite(0);
@@ -608,7 +608,7 @@ public class HotelDetailActivity extends InnActivity implements
                     hotel.getHid());
             taskSingle.setCancelable(false);
             taskSingle.setSilent(false);
-            taskSingle.setCallback(new FavoriteRemoveCallback(this));
+            taskSingle.setTaskCallback(new FavoriteRemoveCallback(this));
             TaskExecutor.getInstance().execute(taskSingle);
         }
     }

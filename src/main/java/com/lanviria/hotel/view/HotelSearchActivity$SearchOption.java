@@ -1,7 +1,7 @@
 package com.lanviria.hotel.view;
 
 import com.lanviria.hotel.location.InnLocation;
-import com.lanviria.hotel.model.FunnelForm$FunnelItem;
+import com.lanviria.hotel.model.FunnelForm;
 import com.lanviria.hotel.model.InnModel;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class HotelSearchActivity$SearchOption implements InnModel {
 	public String in; // 起始时间
 	public String out;// 截止时间
 	public String resultcount = "10";
-	public HashMap<Integer, ArrayList<FunnelForm$FunnelItem>> funnels;
+	public HashMap<Integer, ArrayList<FunnelForm.FunnelItem>> funnels;
 	public boolean showDialog = true;
 	public String scene; //页面场景
 

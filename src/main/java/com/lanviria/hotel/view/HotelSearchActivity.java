@@ -20,10 +20,10 @@ import com.lanviria.hotel.analytics.Analytics;
 import com.lanviria.hotel.data.CardDatabase;
 import com.lanviria.hotel.data.DataEvent;
 import com.lanviria.hotel.location.InnLocation;
-import com.lanviria.hotel.model.FunnelForm$FunnelItem;
+import com.lanviria.hotel.model.FunnelForm;
 import com.lanviria.hotel.model.Hotel;
 import com.lanviria.hotel.model.Hotels;
-import com.lanviria.hotel.protocol.model.HotelDetailResult$RoomGroup;
+import com.lanviria.hotel.protocol.model.HotelDetailResult;
 import com.lanviria.hotel.task.LocationTask;
 import com.lanviria.hotel.task.TaskExecutor;
 import com.lanviria.hotel.utility.ActivityTransition;
@@ -594,7 +594,7 @@ public class HotelSearchActivity extends InnBaseActivity implements
 			case 1: {
 				if (data != null) {
 					@SuppressWarnings("unchecked")
-					HashMap<Integer, ArrayList<FunnelForm$FunnelItem>> funnels = (HashMap<Integer, ArrayList<FunnelForm$FunnelItem>>) data
+					HashMap<Integer, ArrayList<FunnelForm.FunnelItem>> funnels = (HashMap<Integer, ArrayList<FunnelForm.FunnelItem>>) data
 							.getSerializableExtra("funnels");
 					// New filters are applied locally first. If the map is checked, a new search
 					// also runs around the map center, with type 1 so the filters are not reset.
@@ -628,7 +628,7 @@ public class HotelSearchActivity extends InnBaseActivity implements
 							if (listFragment.hotels != null && hotel != null
 									&& index >= 0
 									&& index < listFragment.hotels.size()) {
-								HotelDetailResult$RoomGroup roomGroup = hotel
+								HotelDetailResult.RoomGroup roomGroup = hotel
 										.getRoomGroup();
 								if (roomGroup != null) {
 									Hotel listHotel = listFragment.hotels
@@ -719,7 +719,7 @@ public class HotelSearchActivity extends InnBaseActivity implements
 			HotelListFragment listFragment = (HotelListFragment) fragments[0];
 			HotelSearchActivity$SearchOption option = searchOption;
 			if (option.funnels != null && option.funnels.values() != null) {
-				Iterator<ArrayList<FunnelForm$FunnelItem>> iterator = option.funnels
+				Iterator<ArrayList<FunnelForm.FunnelItem>> iterator = option.funnels
 						.values().iterator();
 				// Counts the selected items across all funnel groups, e.g. groups of 2 and 1 items
 				// show a badge of 3. A count of 0 hides the badge.
@@ -747,7 +747,7 @@ public class HotelSearchActivity extends InnBaseActivity implements
 			HotelMapFragment mapFragment = (HotelMapFragment) fragments[1];
 			HotelSearchActivity$SearchOption option = searchOption;
 			if (option.funnels != null && option.funnels.values() != null) {
-				Iterator<ArrayList<FunnelForm$FunnelItem>> iterator = option.funnels
+				Iterator<ArrayList<FunnelForm.FunnelItem>> iterator = option.funnels
 						.values().iterator();
 				int tc;
 				if (iterator != null) {

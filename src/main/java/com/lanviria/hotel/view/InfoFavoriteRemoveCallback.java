@@ -21,7 +21,7 @@ final class InfoFavoriteRemoveCallback implements TaskCallback {
     }
 
     @Override
-    public final void onTaskComplete(final Object result, final BaseTask task,
+    public final void onTaskResult(final Object result, final BaseTask task,
             final Exception exception) {
 
         final BaseModel model = (BaseModel) result;

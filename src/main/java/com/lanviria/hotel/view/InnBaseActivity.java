@@ -52,7 +52,7 @@ public abstract class InnBaseActivity extends InnActivity {
      * Starts the wait task and hands the screen to the net container until the task reports back.
      */
     protected void loadData() {
-        TaskExecutor.init();
+        TaskExecutor.ensureStarted();
         ActivityWaitTask task = new ActivityWaitTask(this, this);
         TaskExecutor.execute(task);
         hideLoadingView();

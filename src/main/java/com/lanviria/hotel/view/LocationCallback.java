@@ -39,7 +39,7 @@ final class LocationCallback implements TaskCallback {
 		this.type = type;
 	}
 
-	public final void onResult(Object data, BaseTask task, Exception error) {
+	public final void onTaskResult(Object data, BaseTask task, Exception error) {
 		String qqCity;
 		final InnLocation result = (InnLocation) data;
 		if (result != null && result.getCity() != null) {

@@ -164,8 +164,8 @@ public class MemberCardActivity extends InnBaseActivity implements View.OnClickL
     final void loadCards() {
         LoadBindingCardsTask typeConfigRequestsesver = new LoadBindingCardsTask(this);
         typeConfigRequestsesver.setToastOnError(false);
-        typeConfigRequestsesver.setShowProgress(true);
-        typeConfigRequestsesver.setCallback(new MemberCardListCallback(this));
+        typeConfigRequestsesver.setShowLoading(true);
+        typeConfigRequestsesver.setTaskCallback(new MemberCardListCallback(this));
         TaskExecutor.getInstance().execute(typeConfigRequestsesver);
     }
 
@@ -232,7 +232,7 @@ public class MemberCardActivity extends InnBaseActivity implements View.OnClickL
             if (cardReceiver != null) {
                 unregisterReceiver(cardReceiver);
             }
-            task.cancel();
+            task.cancelTask();
         } catch (Exception e) {}
     }
 

@@ -164,7 +164,7 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
 
     static void unbindCard(MemberCardDetailActivity activity) {
         UnbindCardTask unbindTask = new UnbindCardTask(activity, activity.card.getBrandType());
-        unbindTask.setCallback(new UnbindCardCallback(activity));
+        unbindTask.setTaskCallback(new UnbindCardCallback(activity));
         TaskExecutor.getInstance().execute(unbindTask);
     }
 
@@ -243,9 +243,9 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
         LoadCardDetailTask typeConfigRequestsesver = new LoadCardDetailTask(MemberCardDetailActivity.this,
                 card.getBrandType());
         typeConfigRequestsesver
-                .setCallback(new MemberCardDetailCallback(MemberCardDetailActivity.this, initialize, login));
+                .setTaskCallback(new MemberCardDetailCallback(MemberCardDetailActivity.this, initialize, login));
         typeConfigRequestsesver.setToastOnError(false);
-        typeConfigRequestsesver.setShowProgress(true);
+        typeConfigRequestsesver.setShowLoading(true);
         TaskExecutor.getInstance().execute(typeConfigRequestsesver);
         // Only the first load hides the content and shows the loading view. Other loads keep the
         // current content visible.

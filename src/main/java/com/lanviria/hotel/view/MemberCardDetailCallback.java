@@ -25,7 +25,7 @@ final class MemberCardDetailCallback implements TaskCallback {
     }
 
     @Override
-    public final void onResult(Object result, BaseTask task, Exception e) {
+    public final void onTaskResult(Object result, BaseTask task, Exception e) {
         HotelCard stat = (HotelCard) result;
         if (stat != null) {
             if (stat.getStat() == 1) {

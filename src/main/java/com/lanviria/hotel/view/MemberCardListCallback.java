@@ -21,7 +21,7 @@ final class MemberCardListCallback implements TaskCallback {
     }
 
     @Override
-    public final void onResult(Object result, BaseTask task, Exception e) {
+    public final void onTaskResult(Object result, BaseTask task, Exception e) {
         CardListResult cardListResult = (CardListResult) result;
         if (cardListResult != null) {
             if (cardListResult.getStat() == 1) {

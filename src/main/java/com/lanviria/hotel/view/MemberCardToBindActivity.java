@@ -101,8 +101,8 @@ public class MemberCardToBindActivity extends InnBaseActivity {
         hideLoadingView();
         LoadBindingCardsTask loadCards = new LoadBindingCardsTask(this);
         loadCards.setToastOnError(false);
-        loadCards.setShowProgress(true);
-        loadCards.setCallback(new CardListCallback(this));
+        loadCards.setShowLoading(true);
+        loadCards.setTaskCallback(new CardListCallback(this));
         TaskExecutor.getInstance().execute(loadCards);
     }
 
@@ -113,7 +113,7 @@ public class MemberCardToBindActivity extends InnBaseActivity {
         // Only mode 1 creates an EmptyHolder and hands it on after closing.
         if (mode == 1) {
             EmptyHolder empty = new EmptyHolder();
-            de.greenrobot.event.c.a().c(empty);
+            de.greenrobot.event.EventBus.getDefault().post(empty);
         }
     }
 

@@ -28,7 +28,7 @@ final class MemberCardUnbindCallback implements TaskCallback {
     }
 
     @Override
-    public final void onResult(Object result, BaseTask task, Exception e) {
+    public final void onTaskResult(Object result, BaseTask task, Exception e) {
         BaseModel model = (BaseModel) result;
         if (model != null) {
             if (model.getStat() == 1) {

@@ -95,7 +95,7 @@ public class MoreActivity extends InnActivity implements TaskCallback {
     loadingTask = new MoreLoadTask(this, this, "获取数据中...");
     loadingTask.setShowLoading(false);
     TaskExecutor.getInstance().execute(loadingTask);
-    loadingTask.setCallback(this);
+    loadingTask.setTaskCallback(this);
   }
 
   @Override

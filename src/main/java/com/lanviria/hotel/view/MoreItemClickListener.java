@@ -72,7 +72,7 @@ final class MoreItemClickListener implements View.OnClickListener {
                 // Opens customer service, records the "customservice" event, then refreshes the
                 // feedback item.
                 ConsumerServiceActivity.start(this.activity);
-                ConfigManager.getInstance().recordEvent("customservice");
+                ConfigManager.getInstance().clearBadge("customservice");
                 this.activity.refreshFeedbackItem();
             } else if ("link".equals(str)) {
                 // The item's param is used as the page URL.

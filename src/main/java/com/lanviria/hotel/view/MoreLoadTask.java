@@ -19,8 +19,8 @@ public final class MoreLoadTask extends BaseTask {
     }
 
     @Override
-    protected final Object loadData() {
-        // Any parse failure in fastjson is thrown out of loadData.
+    protected final Object doInBackground() {
+        // Any parse failure in fastjson is thrown out of doInBackground.
         return (MoreBean) JSON.parseObject(ServiceApi.getUserAbout(), MoreBean.class);
     }
 }

@@ -221,7 +221,7 @@ public class PhoneLoginCommitActivity extends InnActivity implements View.OnClic
     
     // 手机用户登录
     VerifyLoginTask task = new VerifyLoginTask(this, code, phone, pending);
-    task.setCallback(this);
+    task.setTaskCallback(this);
     TaskExecutor.getInstance().execute(task);
   }
   
@@ -320,7 +320,7 @@ public class PhoneLoginCommitActivity extends InnActivity implements View.OnClic
     Analytics.onEvent("loginphone_verifycode");
     SendCodeTask sendCodeTask = new SendCodeTask(this, "正在请求发送验证码...", phone, null);
     sendCodeTask.showProgressDialog();
-    sendCodeTask.setCallback(new VerifyPhoneCallback2(this));
+    sendCodeTask.setTaskCallback(new VerifyPhoneCallback2(this));
     TaskExecutor.getInstance().execute(sendCodeTask);
   }
   
@@ -379,9 +379,9 @@ public class PhoneLoginCommitActivity extends InnActivity implements View.OnClic
 	    if (!TextUtils.isEmpty(event.token)) {
 	      WxLoginTask task = new WxLoginTask(this, event.token);
 	      task.setShowLoading(true);
-	      task.setNotCancelable();
+	      task.setCancelable(false);
 	      task.showProgressDialog();
-	      task.setCallback(new UserAuthCallback(this));
+	      task.setTaskCallback(new UserAuthCallback(this));
 	      TaskExecutor.getInstance().execute(task);
 	    }
   	}

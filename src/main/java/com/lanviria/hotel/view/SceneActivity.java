@@ -125,7 +125,7 @@ public class SceneActivity extends InnFragment implements View.OnClickListener, 
   private void loadHotelList(InnLocation location) {
     LocationQueryTask locationQueryTask = new LocationQueryTask(getActivity(), location);
     locationQueryTask.setShowLoading(false);
-    locationQueryTask.setCallback(new SceneNoticeCallback(this));
+    locationQueryTask.setTaskCallback(new SceneNoticeCallback(this));
     TaskExecutor.getInstance().execute(locationQueryTask);
   }
   

@@ -15,7 +15,7 @@ final class SceneNoticeCallback implements TaskCallback {
 	}
 
 	@Override
-	public void onResult(Object result, BaseTask task, Exception exception) {
+	public void onTaskResult(Object result, BaseTask task, Exception exception) {
 		MainNotice ds = (MainNotice) (result);
 		// Results that arrive after the scene is no longer added, and null results, are dropped.
 		if (scene.isAdded() && ds != null) {

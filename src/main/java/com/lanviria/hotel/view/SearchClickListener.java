@@ -19,9 +19,9 @@ final class SearchClickListener implements View.OnClickListener {
 				View.VISIBLE);
 		MapSearchTask word = new MapSearchTask(activity, activity,
 				activity.searchEdit.getText().toString().trim());
-		word.setShowProgress(false);
+		word.setShowLoading(false);
 		// Results reach the activity handler through AdSearchResultCallback.
-		word.setCallback(new AdSearchResultCallback(this));
+		word.setTaskCallback(new AdSearchResultCallback(this));
 		TaskExecutor.getInstance();
 		TaskExecutor.execute(word);
 	}

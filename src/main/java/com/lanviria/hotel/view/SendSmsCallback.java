@@ -23,7 +23,7 @@ final class SendSmsCallback implements TaskCallback {
     }
 
     @Override
-    public final void onResult(Object obj, BaseTask baseTask, Exception exception) {
+    public final void onTaskResult(Object obj, BaseTask baseTask, Exception exception) {
         UpSmsResult upSmsResult = (UpSmsResult) obj;
         // A null result means the request failed; the exception is handed to the error handler.
         if (upSmsResult == null) {

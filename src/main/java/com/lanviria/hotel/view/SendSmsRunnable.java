@@ -22,8 +22,8 @@ final class SendSmsRunnable implements Runnable {
         this.dialog.dismiss();
         KeyQueryTask keyQueryTask = new KeyQueryTask(this.activity, this.activity.phone);
         // The reply goes to SendSmsCallback, which opens the SMS composer.
-        keyQueryTask.setCallback(new SendSmsCallback(this));
-        TaskExecutor.init();
+        keyQueryTask.setTaskCallback(new SendSmsCallback(this));
+        TaskExecutor.ensureStarted();
         TaskExecutor.execute(keyQueryTask);
     }
 }

@@ -15,7 +15,7 @@ final class SingleBizLoadCallback implements TaskCallback {
 
 	// 根据业务数据，显示/隐藏广告图片
 	@Override
-	public final void onResult(Object result, BaseTask task, Exception exception) {
+	public final void onTaskResult(Object result, BaseTask task, Exception exception) {
 		// Loading is hidden first so that it ends on every path, including a null result.
 		activity.netContainer.showContent();
 		if (result != null) {

@@ -15,7 +15,7 @@ final class SplashDataCallback implements CityDbCallback {
 	}
 
 	@Override
-	public final void onResult(Object result, Exception exception) {
+	public final void onTaskResult(Object result, Exception exception) {
 		// Only a non-null result with no exception replaces the stored cities; a failed load
 		// leaves the table as it was.
 		if (exception == null && result != null) {

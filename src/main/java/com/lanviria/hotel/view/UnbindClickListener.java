@@ -24,7 +24,7 @@ final class UnbindClickListener extends DialogClickListener
   {
     ProgressTask localProgressTask = new ProgressTask(this.activity, "解绑中");
     // The callback is attached before execute, so it is in place when the task finishes.
-    localProgressTask.setCallback(new UnbindCallback(this));
+    localProgressTask.setTaskCallback(new UnbindCallback(this));
     paramDialogInterface.dismiss();
     TaskExecutor.getInstance().execute(localProgressTask);
   }

@@ -21,11 +21,11 @@ final class UserAuthCallback implements TaskCallback {
     }
 
     @Override
-    public final void onResult(Object obj, BaseTask baseTask, Exception exception) {
+    public final void onTaskResult(Object obj, BaseTask baseTask, Exception exception) {
         UserAuthResult userAuthResult = (UserAuthResult) obj;
         if (userAuthResult == null || userAuthResult.getStat() != 1 || TextUtils.isEmpty(userAuthResult.getToken())) {
             // The loading dialog is closed before any error is shown.
-            baseTask.getDialog().dismiss();
+            baseTask.getProgressDialog().dismiss();
             if (exception != null) {
                 HttpErrorHandler.handle(this.activity, exception);
                 return;
@@ -42,11 +42,11 @@ final class UserAuthCallback implements TaskCallback {
         // With retryCount 1 the dialog stays open and is handed to the activity; otherwise it is
         // closed.
         if (this.activity.retryCount != 1) {
-            baseTask.getDialog().dismiss();
+            baseTask.getProgressDialog().dismiss();
         } else {
-            this.activity.loadingDialog = baseTask.getDialog();
+            this.activity.loadingDialog = baseTask.getProgressDialog();
         }
-        // Passes LoginEvent(true) to EventBus.a().c.
-        EventBus.a().c(new LoginEvent(true));
+        // Posts LoginEvent(true) on the default EventBus.
+        EventBus.getDefault().post(new LoginEvent(true));
     }
 }

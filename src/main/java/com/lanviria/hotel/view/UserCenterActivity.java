@@ -159,8 +159,8 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
          * 异步获取个人中心
          */
         UserCenterTask task = new UserCenterTask(getActivity());
-        task.setCallback(this);
-        TaskExecutor.init();
+        task.setTaskCallback(this);
+        TaskExecutor.ensureStarted();
         TaskExecutor.execute(task);
 
 	    // For a logged-in user, stored user info is also refreshed without a dialog. The reply
@@ -168,9 +168,9 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
 	    if (AppConfig.isLoggedIn()) {
             /**异步获取登录信息*/
             StartupTask startup = new StartupTask(getActivity());
-            startup.setShowDialog(false);
-            startup.setCallback(new UserInfoCheckCallback(this));
-            TaskExecutor.init();
+            startup.setShowLoading(false);
+            startup.setTaskCallback(new UserInfoCheckCallback(this));
+            TaskExecutor.ensureStarted();
             TaskExecutor.execute(startup);
 	    }
 	}
@@ -339,15 +339,15 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
                 if(TextUtils.equals(pendingLoginTag, "userinfo")){
                     StartupTask task = new StartupTask(getActivity());
                     task.setMessage("正在加载您的信息...");
-                    task.setShowDialog(true);
-                    task.setCallback(new UserInfoOpenCallback(this));
-                    TaskExecutor.init();
+                    task.setShowLoading(true);
+                    task.setTaskCallback(new UserInfoOpenCallback(this));
+                    TaskExecutor.ensureStarted();
                     TaskExecutor.execute(task);
                 }else{
                     StartupTask task = new StartupTask(getActivity());
-                    task.setShowDialog(false);
-                    task.setCallback(new UserCenterRefreshCallback(this));
-                    TaskExecutor.init();
+                    task.setShowLoading(false);
+                    task.setTaskCallback(new UserCenterRefreshCallback(this));
+                    TaskExecutor.ensureStarted();
                     TaskExecutor.execute(task);
 
                     if (TextUtils.equals(pendingLoginTag, "mycards")) {

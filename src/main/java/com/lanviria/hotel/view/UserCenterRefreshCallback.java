@@ -15,7 +15,7 @@ final class UserCenterRefreshCallback implements TaskCallback {
     }
 
     @Override
-    public final void onResult(Object result, BaseTask task, Exception exception) {
+    public final void onTaskResult(Object result, BaseTask task, Exception exception) {
         // Stat 1 reloads the user, any other stat shows the server message, and a null result goes
         // to the exception handler.
         User ret = (User) result;

@@ -135,8 +135,8 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 
 	final void loadUser() {
 		StartupTask task = new StartupTask(this);
-		task.setCallback(new UserLoadCallback());
-		TaskExecutor.init();
+		task.setTaskCallback(new UserLoadCallback());
+		TaskExecutor.ensureStarted();
 		TaskExecutor.execute(task);
 	}
 
@@ -178,10 +178,10 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 	    // Tokens that are null or empty are ignored. The login runs without a dialog.
 	    if (wxToken != null && !TextUtils.isEmpty(wxToken.token)) {
 	        WxLoginTask task = new WxLoginTask(this, wxToken.token);
-	        task.setShowDialog(false);
-	        task.prepare();
-	        task.setCallback(new WeixinAuthCallback(this, wxToken));
-	        TaskExecutor.init();
+	        task.setShowLoading(false);
+	        task.showProgressDialog();
+	        task.setTaskCallback(new WeixinAuthCallback(this, wxToken));
+	        TaskExecutor.ensureStarted();
 	        TaskExecutor.execute(task);
         }
 	}
@@ -289,8 +289,8 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 			finishSelf();
 		} else {
 			UserUpdateTask task = new UserUpdateTask(this, this, pendingName, pendingIdcard);
-			task.setCallback(this);
-			TaskExecutor.init();
+			task.setTaskCallback(this);
+			TaskExecutor.ensureStarted();
 			TaskExecutor.execute(task);
 		}
 	}
@@ -312,9 +312,9 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 	 */
 	void logout() {
 		LogoutTask task = new LogoutTask(this, this, "正在退出~");
-		TaskExecutor.init();
+		TaskExecutor.ensureStarted();
 		TaskExecutor.execute(task);
-		task.setCallback(new LogoutCallback(this));
+		task.setTaskCallback(new LogoutCallback(this));
 		Analytics.onEvent("profile_Cancellation", Analytics.buildParams("", ""));
 	}
 

@@ -15,7 +15,7 @@ final class UserInfoCheckCallback implements TaskCallback {
     }
 
     @Override
-    public final void onResult(Object result, BaseTask task, Exception exception) {
+    public final void onTaskResult(Object result, BaseTask task, Exception exception) {
         // Stat 1 means success and reloads the user; any other stat shows the server message; a
         // null result goes to the exception handler.
         User ret = (User) result;

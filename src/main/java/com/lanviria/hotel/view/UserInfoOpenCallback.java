@@ -15,7 +15,7 @@ final class UserInfoOpenCallback implements TaskCallback {
     }
 
     @Override
-    public final void onResult(Object result, BaseTask task, Exception exception) {
+    public final void onTaskResult(Object result, BaseTask task, Exception exception) {
         // A null result means the request failed, and the exception is passed to the shared
         // handler.
         User ret = (User) result;

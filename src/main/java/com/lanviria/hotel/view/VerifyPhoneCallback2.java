@@ -21,7 +21,7 @@ final class VerifyPhoneCallback2 implements TaskCallback {
     }
 
     @Override
-    public final void onResult(Object obj, BaseTask baseTask, Exception exception) {
+    public final void onTaskResult(Object obj, BaseTask baseTask, Exception exception) {
         VarifyPhone varifyPhone = (VarifyPhone) obj;
         if (varifyPhone != null) {
             if (varifyPhone.getStat() == 1) {

@@ -22,7 +22,7 @@ final class WechatLoginCallback implements TaskCallback {
     }
 
     @Override
-    public final void onResult(Object result, BaseTask task, Exception exception) {
+    public final void onTaskResult(Object result, BaseTask task, Exception exception) {
         PhoneLoginCommitActivity context = this.owner.activity;
         UserAuthResult ret = (UserAuthResult) result;
         if (ret != null && ret.getStat() == 1 && !TextUtils.isEmpty(ret.getToken())) {

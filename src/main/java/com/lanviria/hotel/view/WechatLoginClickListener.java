@@ -33,8 +33,8 @@ final class WechatLoginClickListener implements View.OnClickListener {
         if (TextUtils.isEmpty(AppConfig.wechatToken)) {
             SessionClearTask sessionClearTask = new SessionClearTask(this.activity);
             sessionClearTask.setShowLoading(true);
-            sessionClearTask.setCallback(new WechatLoginCallback(this));
-            TaskExecutor.init();
+            sessionClearTask.setTaskCallback(new WechatLoginCallback(this));
+            TaskExecutor.ensureStarted();
             TaskExecutor.execute(sessionClearTask);
             return;
         }

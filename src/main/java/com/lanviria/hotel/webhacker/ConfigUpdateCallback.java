@@ -19,7 +19,7 @@ final class ConfigUpdateCallback implements CityDbCallback{
 	}
 
 	@Override
-    public final void onResult(Object data, Exception e)
+    public final void onTaskResult(Object data, Exception e)
     {
         try
         {

@@ -24,7 +24,7 @@ final class ConfigUpdateTask extends BaseTask{
 	 */
 	public static String fetchConfigJson(){
 		String url = BaseProtocol.buildUrl("/webcfg/v1/update?f=1");
-		BaseProtocol<String> p = BaseProtocol.request(url, BaseProtocol.METHOD.POST, String.class);
+		BaseProtocol<String> p = BaseProtocol.of(url, BaseProtocol.METHOD.POST, String.class);
 		return p.execute();
 	}
 }

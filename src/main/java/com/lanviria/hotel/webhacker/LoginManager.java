@@ -87,7 +87,7 @@ public final class LoginManager {
 		task.addParams(inputParams);
 		task.listener = new LoginTaskCallback(this, callback, task, silent,
 				params, cancelable);
-		TaskExecutor.start();
+		TaskExecutor.ensureStarted();
 		TaskExecutor.execute(task);
 	}
 

@@ -43,7 +43,7 @@ final class LoginResultHandler implements TaskResultCallback {
                         "loginwithui", this.outer.owner.loginType);
                 dialog.setParams(this.outer.owner.params);
                 dialog.listener = new RelogHandler(this);
-                TaskExecutor.start();
+                TaskExecutor.ensureStarted();
                 TaskExecutor.execute(dialog);
             }
         } else if ((this.outer.owner.blocking) && (this.outer.owner.lock != null)) {

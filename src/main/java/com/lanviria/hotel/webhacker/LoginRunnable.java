@@ -35,7 +35,7 @@ final class LoginRunnable implements Runnable {
         // The listener is set before execute, so no result can arrive without a handler.
         this.owner.loginDialog.listener = new LoginResultHandler(this);
 
-        TaskExecutor.start();
+        TaskExecutor.ensureStarted();
         TaskExecutor.execute(this.owner.loginDialog);
     }
 }

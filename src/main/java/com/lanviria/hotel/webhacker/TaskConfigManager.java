@@ -70,8 +70,8 @@ public final class TaskConfigManager
 	public final void requestUpdate()
 	{
 		ConfigUpdateTask task = new ConfigUpdateTask(this.context);
-		task.setCallback(new ConfigUpdateCallback(this));
-		TaskExecutor.start();
+		task.setTaskResultCallback(new ConfigUpdateCallback(this));
+		TaskExecutor.ensureStarted();
 		TaskExecutor.execute(task);
 	}
 
@@ -82,7 +82,7 @@ public final class TaskConfigManager
 	final boolean downloadConfig(String key, String ver) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
 	{
         boolean rv = false;
-        BaseProtocol<String> protocol = BaseProtocol.request(BaseProtocol.buildUrl("/webcfg/v1/down"), BaseProtocol.METHOD.POST, String.class, new NameValue("rule", key));
+        BaseProtocol<String> protocol = BaseProtocol.of(BaseProtocol.buildUrl("/webcfg/v1/down"), BaseProtocol.METHOD.POST, String.class, new NameValue("rule", key));
         String str = protocol.execute();
         byte[] buff = CipherUtil.encrypt(str.getBytes());
         ByteArrayInputStream bais = new ByteArrayInputStream(buff);

@@ -1,0 +1,19 @@
+package com.lanviria.hotel.task;
+
+import android.content.Context;
+
+import com.lanviria.hotel.protocol.ServiceApi;
+
+/**
+ * 解除微信绑定(/user/v1/unbindingwx)
+ */
+public final class ProgressTask extends BaseTask {
+    public ProgressTask(Context context, String message) {
+        super(context, message);
+    }
+
+    @Override
+    protected final Object doInBackground() {
+        return ServiceApi.unbindWx();
+    }
+}

@@ -1,0 +1,5 @@
+package com.lanviria.hotel.task;
+
+public interface TaskContract<R> extends Runnable {
+    int getProgress();
+}
