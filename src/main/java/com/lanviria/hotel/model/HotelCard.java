@@ -1,6 +1,7 @@
 package com.lanviria.hotel.model;
 
 import android.text.TextUtils;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 

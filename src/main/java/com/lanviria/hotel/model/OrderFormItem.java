@@ -2,6 +2,8 @@ package com.lanviria.hotel.model;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -160,7 +162,7 @@ public class OrderFormItem implements InnModel {
         private String groupName;
         private String icon;
         private String extraText;
-        private List<OrderFormItem> items;
+        private ArrayList<OrderFormItem> items;
 
         public String getGroupName() {
             return groupName;
@@ -186,12 +188,12 @@ public class OrderFormItem implements InnModel {
             this.extraText = extraText;
         }
 
-        public List<OrderFormItem> getItems() {
+        public ArrayList<OrderFormItem> getItems() {
             return items;
         }
 
         public void setItems(List<OrderFormItem> items) {
-            this.items = items;
+            this.items = new ArrayList<OrderFormItem>(items);
         }
     }
 

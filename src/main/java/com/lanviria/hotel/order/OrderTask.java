@@ -11,7 +11,7 @@ public final class OrderTask extends BaseTask {
 	}
 
 	@Override
-	protected final Object buildResult() {
+	protected final Object doInBackground() {
 		return null;
 	}
 }

@@ -15,7 +15,7 @@ final class FunnelLocationTask extends BaseTask<Object> {
         super(ctx, false);
         this.activity = activity;
         // A progress indicator is shown while the request runs.
-        setShowProgress(true);
+        setShowLoading(true);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.lanviria.hotel.protocol.model;
 import com.lanviria.hotel.model.BaseModel;
 import com.lanviria.hotel.model.HotelCard;
 import com.lanviria.hotel.model.InnModel;
+
 import java.util.ArrayList;
 
 /**

@@ -4,6 +4,7 @@ import com.lanviria.hotel.model.ActionParam;
 import com.lanviria.hotel.model.BaseModel;
 import com.lanviria.hotel.model.InnModel;
 import com.lanviria.hotel.model.KeyValueModel;
+
 import java.util.ArrayList;
 
 /**

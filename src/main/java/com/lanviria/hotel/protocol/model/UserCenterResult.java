@@ -2,6 +2,7 @@ package com.lanviria.hotel.protocol.model;
 
 import com.lanviria.hotel.model.BaseModel;
 import com.lanviria.hotel.model.UserCenterItem;
+
 import java.util.ArrayList;
 
 /**

@@ -6,6 +6,7 @@ import com.lanviria.hotel.model.City;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+
 import java.util.List;
 
 /**

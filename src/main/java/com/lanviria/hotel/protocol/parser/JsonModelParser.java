@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lanviria.hotel.model.BaseModel;
 
+
 import java.io.InputStream;
 
 /**

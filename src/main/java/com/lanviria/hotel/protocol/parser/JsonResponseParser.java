@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.lanviria.hotel.utility.StringUtils;
 
+
 import java.io.IOException;
 import java.io.InputStream;
 
