@@ -24,7 +24,8 @@ public abstract class BaseTask<T> implements Runnable {
     private boolean cancelable = true;
     private boolean silent;
     private boolean detectNet = true;
-    private boolean toastOnError = true;
+    /** 出错时是否由任务提示; 默认由回调自己处理 */
+    private boolean toastOnError;
     private CustomProgressDialog progressDialog;
     private TaskCallback callback;
     private CityDbCallback resultCallback;

@@ -18,7 +18,7 @@ final class VersionCallback implements com.lanviria.hotel.task.TaskCallback {
         if (checkversionbean == null || checkversionbean.getStat() != 1 )
         {
             if (owner.showMessage){
-                String msg =exception.getMessage();
+                String msg = exception != null ? exception.getMessage() : checkversionbean.getMsg();
                 ToastUtils.makeText(owner.context, msg, 0).show();
             }
         }else{

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -68,16 +67,18 @@ public class BaseTaskTest {
         assertSame(task, delivered[1]);
         assertNull(delivered[2]);
         assertEquals("done", workerResult[0]);
-        assertNull(ShadowToast.getLatestToast());
+        assertNull(workerResult[1]);
     }
 
     @Test
-    public void errorReachesTheCallbackAndIsShown() throws Exception {
+    public void errorReachesBothCallbacksWithoutResult() throws Exception {
         Exception failure = new Exception("房间已订完");
-        runToEnd(new FixedTask(RuntimeEnvironment.getApplication(), failure));
+        FixedTask task = new FixedTask(RuntimeEnvironment.getApplication(), failure);
+        runToEnd(task);
         assertNull(delivered[0]);
+        assertSame(task, delivered[1]);
         assertSame(failure, delivered[2]);
+        assertNull(workerResult[0]);
         assertSame(failure, workerResult[1]);
-        assertEquals("房间已订完", ShadowToast.getTextOfLatestToast());
     }
 }
