@@ -51,7 +51,7 @@ public class Order extends BaseModel {
     private CouponEngine couponEngine;
     private HashMap<String, Object> webOrderInfo = new HashMap<String, Object>();
     private ArrayList<OrderFormItem> weborderForms;
-    private List<OrderFormItem.OrderFormItemGroup> orderFormItemGroups;
+    private ArrayList<OrderFormItem.OrderFormItemGroup> orderFormItemGroups;
     private ArrayList<KeyValueModel> choiceData;
 
     public String getOrderId() {
@@ -398,12 +398,12 @@ public class Order extends BaseModel {
         this.weborderForms = weborderForms;
     }
 
-    public List<OrderFormItem.OrderFormItemGroup> getOrderFormItemGroups() {
+    public ArrayList<OrderFormItem.OrderFormItemGroup> getOrderFormItemGroups() {
         return orderFormItemGroups;
     }
 
     public void setOrderFormItemGroups(List<OrderFormItem.OrderFormItemGroup> orderFormItemGroups) {
-        this.orderFormItemGroups = orderFormItemGroups;
+        this.orderFormItemGroups = new ArrayList<OrderFormItem.OrderFormItemGroup>(orderFormItemGroups);
     }
 
     public ArrayList<KeyValueModel> getChoiceData() {
