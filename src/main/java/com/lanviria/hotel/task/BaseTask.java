@@ -19,7 +19,7 @@ public abstract class BaseTask<T> implements Runnable {
     /** 执行时是否显示进度框 */
     public boolean showLoading = true;
     /** doInBackground抛出的异常, 没有时为null */
-    protected Exception error;
+    protected Exception exception;
     private String message;
     private boolean cancelable = true;
     private boolean silent;
@@ -62,11 +62,11 @@ public abstract class BaseTask<T> implements Runnable {
      */
     protected void onPostExecute(T result) {
         dismissProgressDialog();
-        if (error != null && toastOnError && !silent) {
-            HttpErrorHandler.handle(context, error);
+        if (exception != null && toastOnError && !silent) {
+            HttpErrorHandler.handle(context, exception);
         }
         if (callback != null) {
-            callback.onTaskResult(result, this, error);
+            callback.onTaskResult(result, this, exception);
         }
     }
 
@@ -78,11 +78,11 @@ public abstract class BaseTask<T> implements Runnable {
             }
             result = doInBackground();
         } catch (Exception e) {
-            error = e;
+            exception = e;
             Logger.error("BaseTask", e.toString());
         }
         if (resultCallback != null) {
-            resultCallback.onTaskResult(result, error);
+            resultCallback.onTaskResult(result, exception);
         }
         return result;
     }
@@ -153,7 +153,7 @@ public abstract class BaseTask<T> implements Runnable {
         this.silent = silent;
     }
 
-    /** 执行前先检查网络, 没有网络时不执行, error为BadNetworkException */
+    /** 执行前先检查网络, 没有网络时不执行, exception为BadNetworkException */
     public void setDetectNet(boolean detectNet) {
         this.detectNet = detectNet;
     }

@@ -83,7 +83,7 @@ final class HotelSearchTask extends BaseTask
             }
             // Generic error handling runs only when the response carries no message of its own.
             if (TextUtils.isEmpty(error)) {
-                HttpErrorHandler.handle(this.activity, this.error);
+                HttpErrorHandler.handle(this.activity, this.exception);
             }
             // With the map tab checked, the map stays visible if the list tab is enabled;
             // otherwise the error view replaces the list. In both cases the map is shown without
