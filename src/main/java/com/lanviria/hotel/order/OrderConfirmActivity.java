@@ -511,7 +511,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
     protected final void finishSelf() {
         // The exit transition is applied after finish so it animates this screen closing.
         finish();
-        ActivityTransition.exit(this);
+        ActivityTransition.slideRight(this);
     }
 
     protected void onStart() {
@@ -530,6 +530,6 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
         intent.putExtra("queryParam", queryParam);
         intent.putExtra("bookParams", actionParam);
         fromActivity.startActivity(intent);
-        ActivityTransition.enter(fromActivity);
+        ActivityTransition.slideLeft(fromActivity);
     }
 }

@@ -705,7 +705,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 			data.putExtra("deleteOrder", deleteOrder);
 			this.setResult(RESULT_OK, data);
 			this.finish();
-			ActivityTransition.exitAnimation(this);
+			ActivityTransition.slideRight(this);
 		}
 	}
 
@@ -716,7 +716,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		Intent intent = new Intent(context, OrderDetailActivity.class);
 		intent.putExtra("order", order);
 		context.startActivityForResult(intent, 1);
-		ActivityTransition.enterAnimation(context);
+		ActivityTransition.slideLeft(context);
 	}
 
 	/**
@@ -727,7 +727,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		intent.putExtra("order", order);
 		intent.putExtra("mode", 1);
 		context.startActivity(intent);
-		ActivityTransition.enterAnimation(context);
+		ActivityTransition.slideLeft(context);
 	}
 
 	public static void startByOid(Activity context, String oid) {
@@ -735,7 +735,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		intent.putExtra("oid", oid);
 		intent.putExtra("mode", 1);
 		context.startActivity(intent);
-		ActivityTransition.enterAnimation(context);
+		ActivityTransition.slideLeft(context);
 	}
 
 	public static void startForResult(Context context, String oid, int request) {
@@ -748,6 +748,6 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		} else {
 			((Activity) context).startActivityForResult(intent, request);
 		}
-		ActivityTransition.exitAnimation(context);
+		ActivityTransition.slideRight(context);
 	}
 }

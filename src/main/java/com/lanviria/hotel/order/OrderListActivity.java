@@ -64,7 +64,7 @@ public class OrderListActivity extends InnBaseActivity {
 
 	public static final void start(Context context) {
 		context.startActivity(new Intent(context, OrderListActivity.class));
-		ActivityTransition.overrideTransition(context);
+		ActivityTransition.apply(context);
 	}
 
 	@Override
@@ -310,7 +310,7 @@ public class OrderListActivity extends InnBaseActivity {
 	@Override
 	public final void finishSelf() {
 		finish();
-		ActivityTransition.overrideTransition(this);
+		ActivityTransition.apply(this);
 	}
 
 	@Override

@@ -236,7 +236,7 @@ public class OrderPayActivity extends InnBaseActivity implements
 		// The result is set before finishing so the caller receives RESULT_OK.
 		setResult(RESULT_OK);
 		super.finishSelf();
-		ActivityTransition.overrideTransition(this);
+		ActivityTransition.apply(this);
 	}
 
 	@Override

@@ -216,7 +216,7 @@ public class OrderSuccessActivity extends OrderBaseActivity implements
 		intent.putExtra("hotel", hotel);
 		intent.putExtra("orderSuccessInfo", orderSuccessInfo);
 		context.startActivity(intent);
-		ActivityTransition.overrideTransition(context);
+		ActivityTransition.apply(context);
 	}
 
 	@Override

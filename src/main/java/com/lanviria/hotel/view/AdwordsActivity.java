@@ -394,7 +394,7 @@ public class AdwordsActivity extends InnActivity implements LocationListener {
 	protected final void finishSelf() {
 		super.finishSelf();
 
-		ActivityTransition.exit(this);
+		ActivityTransition.slideRight(this);
 	}
 
 	@Override
@@ -429,7 +429,7 @@ public class AdwordsActivity extends InnActivity implements LocationListener {
 		Intent intentNeedLct = new Intent(activity, AdwordsActivity.class);
 		intentNeedLct.putExtra("cityName", innLocation);
 		activity.startActivityForResult(intentNeedLct, 3);
-		ActivityTransition.enter(activity);
+		ActivityTransition.slideLeft(activity);
 	}
 
 	@Override

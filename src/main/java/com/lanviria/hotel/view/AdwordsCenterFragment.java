@@ -159,7 +159,7 @@ public class AdwordsCenterFragment extends InnFragment implements
 
     private static void finishAndReport(FragmentActivity activity) {
         activity.finish();
-        ActivityTransition.exit(activity);
+        ActivityTransition.slideRight(activity);
     }
 
     final void sendFeedback(AdwordsFeedBack feedBack,

@@ -15,6 +15,6 @@ final class BizBackClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Back button: the biz screen finishes, then the exit transition is played for it.
         bizActivity.finish();
-        ActivityTransition.playExitAnimation(bizActivity);
+        ActivityTransition.slideRight(bizActivity);
     }
 }

@@ -162,7 +162,7 @@ public class CalendarDialogActivity extends InnBaseActivity implements
 	@Override
 	protected final void finishSelf() {
 		super.finishSelf();
-		ActivityTransition.overrideTransition(this, R.anim.activity_nochange,
+		ActivityTransition.apply(this, R.anim.activity_nochange,
 				R.anim.activity_top2bottom);
 	}
 
@@ -178,7 +178,7 @@ public class CalendarDialogActivity extends InnBaseActivity implements
 		fragment.startActivityForResult(intent, 11);
 		// Enters from the bottom while the page underneath stays still. finishSelf plays the
 		// reverse.
-		ActivityTransition.overrideTransition(fragment.getActivity(),
+		ActivityTransition.apply(fragment.getActivity(),
 				R.anim.activity_bottom2top, R.anim.activity_nochange);
 	}
 

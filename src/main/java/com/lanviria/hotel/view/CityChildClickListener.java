@@ -57,7 +57,7 @@ final class CityChildClickListener implements ExpandableListView.OnChildClickLis
 		} else {
 			activity.searchOption.loc = CityListActivity.toLocation(city);
 			CalendarSingleActivity.start(activity, activity.searchOption, city);
-			ActivityTransition.applyTransition(activity);
+			ActivityTransition.apply(activity);
 		}
 		// Returning false leaves the click unconsumed.
 		return false;

@@ -31,7 +31,7 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
 		if (activity.searchOption != null) {
 			activity.searchOption.loc = CityListActivity.toLocation(city);
 			CalendarSingleActivity.start(activity, activity.searchOption, city);
-			ActivityTransition.applyTransition(activity);
+			ActivityTransition.apply(activity);
 			activity.searchBox.setText("");
 		}
 		// With no search option or an empty scene, the picker closes. Otherwise it stays open

@@ -420,7 +420,7 @@ public class HotelDetailActivity extends InnActivity implements
         data.putExtra("hotel", hotel);
         setResult(RESULT_OK, data);
         super.finishSelf();
-        ActivityTransition.overrideTransition(this);
+        ActivityTransition.apply(this);
     }
 
     public static void startWithDates(Activity activity, Hotel hotel,
@@ -435,14 +435,14 @@ public class HotelDetailActivity extends InnActivity implements
         // Request code 2. Callers that need no dates use startFromContext, and onCreate then falls
         // back to today and tomorrow.
         activity.startActivityForResult(intent, 2);
-        ActivityTransition.overrideTransitionForResult(activity);
+        ActivityTransition.apply(activity);
     }
 
     public static void startFromContext(Context context, Hotel hotel) {
         Intent intent = new Intent(context, HotelDetailActivity.class);
         intent.putExtra("hotel", hotel);
         context.startActivity(intent);
-        ActivityTransition.overrideTransition(context);
+        ActivityTransition.apply(context);
     }
 
     public static void startForResult(Activity ctx, Hotel hotel) {
@@ -450,7 +450,7 @@ public class HotelDetailActivity extends InnActivity implements
         intent.putExtra("hotel", hotel);
         // Request code 100, with no dates and no "from" flag.
         ctx.startActivityForResult(intent, 100);
-        ActivityTransition.overrideTransitionForResult(ctx);
+        ActivityTransition.apply(ctx);
     }
 
     @Override
@@ -523,13 +523,13 @@ public class HotelDetailActivity extends InnActivity implements
                 if (hotel.getHotelShare() != null) {
                     HotelShare share = hotel.getHotelShare();
                     ShareHelper helper = new ShareHelper(this);
-                    helper.setItems(new String[]{"微信好友", "微信朋友圈", "新浪微博",
+                    helper.setShareItems(new String[]{"微信好友", "微信朋友圈", "新浪微博",
                             "短信"});
                     helper.weiboMessage = share.getWeiboMessage();
-                    helper.weixinContent = share.getWeixin();
-                    helper.weixinTitle = share.getWeixintitle();
+                    helper.content = share.getWeixin();
+                    helper.title = share.getWeixintitle();
                     helper.weixinScene = 0;
-                    helper.weixinUrl = share.getWeixinurl();
+                    helper.url = share.getWeixinurl();
                     helper.smsMessage = share.getWeiboMessage();
                     Bitmap bitmap = null;
                     // The first hotel image is used only if it is already cached. Otherwise the
@@ -546,7 +546,7 @@ public class HotelDetailActivity extends InnActivity implements
                         bitmap = BitmapFactory.decodeResource(getResources(),
                                 R.drawable.logo);
                     }
-                    helper.setImage(bitmap);
+                    helper.image = bitmap;
                     helper.show(true);
                 }
                 break;

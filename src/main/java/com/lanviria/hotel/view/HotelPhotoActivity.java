@@ -66,7 +66,7 @@ public class HotelPhotoActivity extends InnActivity {
 	@Override
 	protected final void finishSelf() {
 		super.finishSelf();
-		ActivityTransition.animate(this);
+		ActivityTransition.apply(this);
 	}
 
 	public static final void launch(Context context,
@@ -74,6 +74,6 @@ public class HotelPhotoActivity extends InnActivity {
 		Intent intent = new Intent(context, HotelPhotoActivity.class);
 		intent.putExtra("imgs", imgs);
 		context.startActivity(intent);
-		ActivityTransition.animate(context);
+		ActivityTransition.apply(context);
 	}
 }

@@ -50,10 +50,10 @@ final class LoadImageTask extends BaseTask
   protected final Object doInBackground()
     throws BadNetworkException, ResponseException
   {
-    // Runs off the UI thread. A null decode result is still handed to setShareImage.
+    // Runs off the UI thread. A null decode result is still handed to the share helper.
     byte[] arrayOfByte = HttpManager.getInstance().get(this.url, (ArrayList)null).readBytes();
     Bitmap localBitmap = BitmapFactory.decodeByteArray(arrayOfByte, 0, arrayOfByte.length);
-    this.shareHelper.setShareImage(localBitmap);
+    this.shareHelper.image = localBitmap;
     return localBitmap;
   }
 }

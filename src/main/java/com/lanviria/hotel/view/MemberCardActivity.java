@@ -248,14 +248,14 @@ public class MemberCardActivity extends InnBaseActivity implements View.OnClickL
             finish();
         } else {
             super.finishSelf();
-            ActivityTransition.animateClose(this);
+            ActivityTransition.slideRight(this);
         }
     }
 
     public static void startMemberCards(Activity context) {
         // Started with no extras, so from is 0 and the cards are fetched over the network.
         context.startActivity(new Intent(context, MemberCardActivity.class));
-        ActivityTransition.animateOpen(context);
+        ActivityTransition.slideLeft(context);
     }
 
     /**

@@ -292,7 +292,7 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
         // so it travels with the close, and MemberCardActivity reads it under request code 1.
         this.setResult(RESULT_OK, result);
         super.finishSelf();
-        ActivityTransition.animateClose(this);
+        ActivityTransition.slideRight(this);
     }
 
     public static final void startDetail(Activity context, HotelCard card) {
@@ -306,7 +306,7 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
         toMemberCardDetail.putExtra("newBind", bind);
         // The request code is always 1. newBind carries the bind flag.
         context.startActivityForResult(toMemberCardDetail, 1);
-        ActivityTransition.animateOpen(context);
+        ActivityTransition.slideLeft(context);
     }
 
 }

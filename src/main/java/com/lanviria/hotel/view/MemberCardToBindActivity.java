@@ -109,7 +109,7 @@ public class MemberCardToBindActivity extends InnBaseActivity {
     @Override
     protected final void finishSelf() {
         super.finishSelf();
-        ActivityTransition.animateClose(this);
+        ActivityTransition.slideRight(this);
         // Only mode 1 creates an EmptyHolder and hands it on after closing.
         if (mode == 1) {
             EmptyHolder empty = new EmptyHolder();
@@ -122,6 +122,6 @@ public class MemberCardToBindActivity extends InnBaseActivity {
         toCardList.putExtra("unBindCards", cards);
         // Request code 3 is the one MemberCardActivity handles for this page.
         context.startActivityForResult(toCardList, 3);
-        ActivityTransition.animateOpen(context);
+        ActivityTransition.slideLeft(context);
     }
 }

@@ -34,21 +34,21 @@ final class MoreItemClickListener implements View.OnClickListener {
                 ShareHelper shareHelper = new ShareHelper(this.activity);
                 // Offers four share channels; only the parts the item supplies are set on the
                 // helper.
-                shareHelper.setChannels(new String[]{"微信好友", "微信朋友圈", "新浪微博", "短信"});
+                shareHelper.setShareItems(new String[]{"微信好友", "微信朋友圈", "新浪微博", "短信"});
                 if (this.item.weixin != null) {
-                    shareHelper.weixinData = this.item.weixin.data;
-                    shareHelper.weixinTitle = this.item.weixin.title;
-                    shareHelper.weixinUrl = this.item.weixin.url;
+                    shareHelper.content = this.item.weixin.data;
+                    shareHelper.title = this.item.weixin.title;
+                    shareHelper.url = this.item.weixin.url;
                     // Weixin data is copied only when the item has it, and then with mode 0.
-                    shareHelper.weixinMode = 0;
+                    shareHelper.weixinScene = 0;
                 }
                 if (this.item.sms != null) {
-                    shareHelper.smsContent = this.item.sms;
+                    shareHelper.smsMessage = this.item.sms;
                 }
                 if (this.item.weibo != null) {
-                    shareHelper.weiboContent = this.item.weibo;
+                    shareHelper.weiboMessage = this.item.weibo;
                 }
-                shareHelper.share(false);
+                shareHelper.show(false);
             } else if ("review".equals(str)) {
                 // Opens the app's store page by package name, first with the market scheme.
                 String packageName = this.activity.getPackageName();

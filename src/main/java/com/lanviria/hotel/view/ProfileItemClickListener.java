@@ -61,7 +61,7 @@ final class ProfileItemClickListener
       // The profile screen finishes after starting the phone update screen. The exit transition is
       // applied after finish.
       this.activity.finish();
-      ActivityTransition.applyExitTransition(this.activity);
+      ActivityTransition.slideRight(this.activity);
       break;
     default:
       break;

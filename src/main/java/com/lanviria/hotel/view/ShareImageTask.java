@@ -40,7 +40,7 @@ final class ShareImageTask extends BaseTask
     // A non-null bitmap opens sharing. Otherwise the task's stored error goes to HttpErrorHandler.
     if ((Bitmap)paramObject != null)
     {
-      this.shareHelper.type = 2;
+      this.shareHelper.shareType = 2;
       this.shareHelper.title = this.shareTitle;
       this.shareHelper.content = this.shareTitle;
       this.shareHelper.setShareItems(new String[] { "微信好友", "微信朋友圈", "新浪微博", "短信" });

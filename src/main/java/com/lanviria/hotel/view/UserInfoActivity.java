@@ -211,13 +211,13 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 	@Override
 	protected final void finishSelf() {
 		super.finishSelf();
-		ActivityTransition.applyTransition(this);
+		ActivityTransition.apply(this);
 	}
 
 	public static final void start(Context context) {
 		Intent it = new Intent(context, UserInfoActivity.class);
 		context.startActivity(it);
-		ActivityTransition.applyTransition(context);
+		ActivityTransition.apply(context);
 	}
 
 	@Override

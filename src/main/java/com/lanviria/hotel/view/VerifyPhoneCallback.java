@@ -43,7 +43,7 @@ final class VerifyPhoneCallback implements TaskCallback {
                     authPicActivity.startActivity(intent);
                 }
                 authPicActivity.finish();
-                ActivityTransition.playFinishAnimation(authPicActivity);
+                ActivityTransition.slideRight(authPicActivity);
             }
             else {
                 // A stat other than 1 shows the server message and leaves this screen open for

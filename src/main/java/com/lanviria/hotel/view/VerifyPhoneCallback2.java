@@ -32,7 +32,7 @@ final class VerifyPhoneCallback2 implements TaskCallback {
                     intent.putExtra("phoneNum", this.activity.phone);
                     intent.putExtra("UpDatePhone", this.activity.isUpdatePhone);
                     this.activity.startActivity(intent);
-                    ActivityTransition.slideOut(this.activity);
+                    ActivityTransition.slideLeft(this.activity);
                     this.activity.finish();
                 } else {
                     this.activity.showCodeInput();

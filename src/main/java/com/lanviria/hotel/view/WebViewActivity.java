@@ -118,7 +118,7 @@ public class WebViewActivity extends InnActivity {
             if (animate != null) {
                 animate.finish(this);
             } else {
-                ActivityTransition.applyTransition(this);
+                ActivityTransition.apply(this);
             }
         }
     }
@@ -143,7 +143,7 @@ public class WebViewActivity extends InnActivity {
         it.putExtra("type", type);
         it.putExtra("query", query);
         context.startActivity(it);
-        ActivityTransition.applyTransition(context);
+        ActivityTransition.apply(context);
     }
 
     private static void startInternal(Context context, String url, String pageName) {
@@ -153,7 +153,7 @@ public class WebViewActivity extends InnActivity {
         // No animation is passed, so finishSelf falls back to the default transition.
         it.putExtra("animate", (Serializable) null);
         context.startActivity(it);
-        ActivityTransition.applyTransition(context);
+        ActivityTransition.apply(context);
     }
 
     /**

@@ -355,9 +355,9 @@ public class WebViewFragment extends InnFragment {
                     helper.content = sharecontent;
                     helper.title = sharetitle2;
                     helper.url = shareurl2;
-                    helper.message = sharemsg;
-                    helper.description = sharemsg;
-                    helper.setPlatforms(new String[]{"微信好友", "微信朋友圈", "新浪微博", "短信"});
+                    helper.smsMessage = sharemsg;
+                    helper.weiboMessage = sharemsg;
+                    helper.setShareItems(new String[]{"微信好友", "微信朋友圈", "新浪微博", "短信"});
                     if (!TextUtils.isEmpty(sharelogo)) {
                         TaskExecutor.getInstance();
                         TaskExecutor.execute(new LoadImageTask(this, getActivity(), sharelogo, helper, callback));
