@@ -96,7 +96,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
     final void bindOrderView() {
         // The basic info block needs both models; tips, form and price need only the order.
         if ((this.hotel != null) && (this.order != null))
-            DensityUtils.bindBasicInfo(this.basicInfoView, this.order);
+            DensityUtils.fillOrderBasicInfo(this.basicInfoView, this.order);
         if (this.order == null)
             return;
         String tipsText = this.order.getTips();

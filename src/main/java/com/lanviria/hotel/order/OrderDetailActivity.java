@@ -31,6 +31,7 @@ import com.lanviria.hotel.utility.DensityUtils;
 import com.lanviria.hotel.utility.HotelBoundsUtils;
 import com.lanviria.hotel.utility.StringUtils;
 import com.lanviria.hotel.utility.inject.InjectView;
+import com.lanviria.hotel.view.HotelRouteActivity;
 import com.lanviria.hotel.view.R;
 import com.lanviria.hotel.view.SplashActivity;
 import com.lanviria.hotel.view.WebViewActivity;
@@ -273,7 +274,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 			hotel.setLat(order.getLat());
 			hotel.setLnt(order.getLnt());
 			hotel.setName(order.getHotelName());
-			DensityUtils.openHotelMap(this, hotel);
+			HotelRouteActivity.launch(this, hotel);
 			break;
 
 		case R.id.tel_view:
@@ -478,7 +479,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 			tipContainer.setVisibility(View.GONE);
 		}
 
-		DensityUtils.fillBasicInfo(basicInfoView, order);
+		DensityUtils.fillOrderBasicInfo(basicInfoView, order);
 		addressText.setText(order.getHotelAddress());
 		addressText.setOnClickListener(this);
 		telText.setText(order.getHotelTel());

@@ -70,7 +70,7 @@ public class OrderSuccessActivity extends OrderBaseActivity implements
 		setContentView(R.layout.order_success_activity);
 		setTitleText("订单结果");
 		statusTextView.setText(order.getStatusDesc());
-		statusLine.setOrder(order);
+		statusLine.bindOrder(order);
 		DensityUtils.fillOrderBasicInfo(basicInfoView, order);
 		String confirmTip = order.getTips();
 		if (!TextUtils.isEmpty(confirmTip)) {

@@ -24,7 +24,7 @@ final class AuthPicHandler extends Handler {
         switch (msg.what) {
         case 1:
             Logger.debug("SystemDis", "Height:" + authPicActivity.getWindowManager().getDefaultDisplay().getHeight() + "Width" + authPicActivity.getWindowManager().getDefaultDisplay().getWidth());
-            authPicActivity.authPicView.loadImage(msg.obj.toString());
+            authPicActivity.authPicView.setImageUrl(msg.obj.toString());
             authPicActivity.progressBar.setVisibility(View.GONE);
             break;
 

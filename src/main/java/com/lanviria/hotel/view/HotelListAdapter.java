@@ -67,7 +67,7 @@ final class HotelListAdapter extends BaseAdapter {
         // while a new one loads or when the hotel has none.
         holder.logoImage.setImageResource(R.drawable.hotel_list_default_img);
         if (!TextUtils.isEmpty(hotel.getLogo())) {
-            holder.logoImage.load(hotel.getLogo(), position, fragment.loadCallback);
+            holder.logoImage.setImageUrl(hotel.getLogo());
         }
         // The score is parsed from text and clamped to the bar's maximum. Empty, unparsable, zero
         // or negative scores show 0; with getMax() 5, "6.2" shows 5.

@@ -145,11 +145,11 @@ final class MemberCardListAdapter extends BaseAdapter {
 
             if (!TextUtils.isEmpty(card.getBackImg())) {
                 viewHolder.brandPic.setPlaceholder(R.drawable.membercard_loading);
-                viewHolder.brandPic.load(card.getBackImg(), position, activity.cardList);
+                viewHolder.brandPic.setImageUrl(card.getBackImg());
             }
             // Hidden on every bind before the logo for this position is loaded.
             viewHolder.brandLogo.setVisibility(View.INVISIBLE);
-            viewHolder.brandLogo.load(card.getLogo(), position, activity.cardList);
+            viewHolder.brandLogo.setImageUrl(card.getLogo());
             // Corner marker shows only when the card has notify items; INVISIBLE keeps its space
             // in the layout.
             if (StringUtils.sizeOf(card.getNotify_items()) > 0) {

@@ -52,7 +52,7 @@ final class PhotoPagerAdapter extends PagerAdapter {
                 photoView.setPlaceholder(Integer.valueOf(this.selectedIndex));
             }
             photoView.resetZoom();
-            photoView.loadImage(imageUrl, 600);
+            photoView.setImageUrl(imageUrl);
             photoView.setListener(new PhotoPagerListener(this));
         }
         return photoView;

@@ -212,7 +212,7 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
             
 
             if (!TextUtils.isEmpty(user.getWxHeadImg())) {
-                headIcon.load(user.getWxHeadImg());
+                headIcon.setImageUrl(user.getWxHeadImg());
             } else {
                 headIcon.setImageResource(R.drawable.usercenter_head);
             }

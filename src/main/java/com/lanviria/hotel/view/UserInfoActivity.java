@@ -158,7 +158,7 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 		wxHeadImg = user.getWxHeadImg();
 		if (!TextUtils.isEmpty(wxHeadImg)) {
 			headImage.clear();
-			headImage.load(wxHeadImg);
+			headImage.setImageUrl(wxHeadImg);
 		} else {
 			headImage.setImageResource(R.drawable.usercenter_head);
 		}
