@@ -3,7 +3,10 @@ package com.lanviria.hotel.location;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.text.TextUtils;
 
+import com.lanviria.hotel.data.CityDbUtils;
+import com.lanviria.hotel.model.City;
 import com.lanviria.hotel.utility.Logger;
 import com.lanviria.hotel.view.HotelApp;
 
@@ -16,7 +19,7 @@ public final class GeoLocator {
     private GeoLocator() {
     }
 
-    /** The place at a point; city and address stay empty when the geocoder knows none. */
+    /** The place at a point; without a geocoder answer only the city is known, the nearest one of the city table. */
     public static InnLocation reverseGeocode(double latitude, double longitude) {
         InnLocation location = new InnLocation();
         location.setLatitude(latitude);
@@ -31,6 +34,13 @@ public final class GeoLocator {
             }
         } catch (IOException | IllegalArgumentException e) {
             Logger.error("location", "reverse geocode: " + e);
+        }
+        if (TextUtils.isEmpty(location.getCity())) {
+            // No geocoder answer: the nearest city of the city table
+            City city = CityDbUtils.nearestCity(HotelApp.getInstance(), latitude, longitude);
+            if (city != null) {
+                location.setCity(city.cityName);
+            }
         }
         return location;
     }
