@@ -1,0 +1,46 @@
+/*
+ * Stand-in for the AMap map SDK's com.amap.api.maps.model.LatLngBounds (the SDK's map can't run here): the
+ * smallest latitude/longitude rectangle holding a set of points.
+ */
+package com.amap.api.maps.model;
+
+public final class LatLngBounds {
+
+    public final LatLng southwest;
+    public final LatLng northeast;
+
+    public LatLngBounds(LatLng southwest, LatLng northeast) {
+        this.southwest = southwest;
+        this.northeast = northeast;
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public boolean intersects(LatLngBounds other) {
+        return southwest.latitude <= other.northeast.latitude && other.southwest.latitude <= northeast.latitude
+                && southwest.longitude <= other.northeast.longitude
+                && other.southwest.longitude <= northeast.longitude;
+    }
+
+    public static final class Builder {
+
+        private double south = Double.POSITIVE_INFINITY;
+        private double north = Double.NEGATIVE_INFINITY;
+        private double west = Double.POSITIVE_INFINITY;
+        private double east = Double.NEGATIVE_INFINITY;
+
+        public Builder include(LatLng point) {
+            south = Math.min(south, point.latitude);
+            north = Math.max(north, point.latitude);
+            west = Math.min(west, point.longitude);
+            east = Math.max(east, point.longitude);
+            return this;
+        }
+
+        public LatLngBounds build() {
+            return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
+        }
+    }
+}
