@@ -96,7 +96,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
     final void bindOrderView() {
         // The basic info block needs both models; tips, form and price need only the order.
         if ((this.hotel != null) && (this.order != null))
-            DensityUtils.bindBasicInfo(this.basicInfoView, this.order);
+            DensityUtils.fillOrderBasicInfo(this.basicInfoView, this.order);
         if (this.order == null)
             return;
         String tipsText = this.order.getTips();
@@ -511,7 +511,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
     protected final void finishSelf() {
         // The exit transition is applied after finish so it animates this screen closing.
         finish();
-        ActivityTransition.exit(this);
+        ActivityTransition.slideRight(this);
     }
 
     protected void onStart() {
@@ -530,6 +530,6 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
         intent.putExtra("queryParam", queryParam);
         intent.putExtra("bookParams", actionParam);
         fromActivity.startActivity(intent);
-        ActivityTransition.enter(fromActivity);
+        ActivityTransition.slideLeft(fromActivity);
     }
 }

@@ -31,6 +31,7 @@ import com.lanviria.hotel.utility.DensityUtils;
 import com.lanviria.hotel.utility.HotelBoundsUtils;
 import com.lanviria.hotel.utility.StringUtils;
 import com.lanviria.hotel.utility.inject.InjectView;
+import com.lanviria.hotel.view.HotelRouteActivity;
 import com.lanviria.hotel.view.R;
 import com.lanviria.hotel.view.SplashActivity;
 import com.lanviria.hotel.view.WebViewActivity;
@@ -273,7 +274,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 			hotel.setLat(order.getLat());
 			hotel.setLnt(order.getLnt());
 			hotel.setName(order.getHotelName());
-			DensityUtils.openHotelMap(this, hotel);
+			HotelRouteActivity.launch(this, hotel);
 			break;
 
 		case R.id.tel_view:
@@ -478,7 +479,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 			tipContainer.setVisibility(View.GONE);
 		}
 
-		DensityUtils.fillBasicInfo(basicInfoView, order);
+		DensityUtils.fillOrderBasicInfo(basicInfoView, order);
 		addressText.setText(order.getHotelAddress());
 		addressText.setOnClickListener(this);
 		telText.setText(order.getHotelTel());
@@ -705,7 +706,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 			data.putExtra("deleteOrder", deleteOrder);
 			this.setResult(RESULT_OK, data);
 			this.finish();
-			ActivityTransition.exitAnimation(this);
+			ActivityTransition.slideRight(this);
 		}
 	}
 
@@ -716,7 +717,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		Intent intent = new Intent(context, OrderDetailActivity.class);
 		intent.putExtra("order", order);
 		context.startActivityForResult(intent, 1);
-		ActivityTransition.enterAnimation(context);
+		ActivityTransition.slideLeft(context);
 	}
 
 	/**
@@ -727,7 +728,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		intent.putExtra("order", order);
 		intent.putExtra("mode", 1);
 		context.startActivity(intent);
-		ActivityTransition.enterAnimation(context);
+		ActivityTransition.slideLeft(context);
 	}
 
 	public static void startByOid(Activity context, String oid) {
@@ -735,7 +736,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		intent.putExtra("oid", oid);
 		intent.putExtra("mode", 1);
 		context.startActivity(intent);
-		ActivityTransition.enterAnimation(context);
+		ActivityTransition.slideLeft(context);
 	}
 
 	public static void startForResult(Context context, String oid, int request) {
@@ -748,6 +749,6 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		} else {
 			((Activity) context).startActivityForResult(intent, request);
 		}
-		ActivityTransition.exitAnimation(context);
+		ActivityTransition.slideRight(context);
 	}
 }
