@@ -9,12 +9,12 @@ import com.lanviria.hotel.protocol.ServiceApi;
 import com.lanviria.hotel.protocol.model.PullListResult;
 import com.lanviria.hotel.utility.StringUtils;
 
-import java.util.ArrayList;
+import java.util.HashMap;
 
 import de.greenrobot.event.EventBus;
 
 /**
- * 拉取列表(/system/v1/getpulllist): 每个主题(activity、coupon、customservice、card...)的角标数和提示。
+ * 拉取列表(/system/v1/getpulllist): 每个主题(activity、coupon、customservice、card)的角标数和提示。
  * 有页面在前台时定时拉取, 更新后发出RefreshEvent。
  */
 public final class ConfigManager implements TaskCallback, Runnable {
@@ -22,7 +22,7 @@ public final class ConfigManager implements TaskCallback, Runnable {
     private static ConfigManager instance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private ArrayList<PullModel> pulls;
+    private final HashMap<String, PullModel> pulls = new HashMap<String, PullModel>();
     private long lastRefresh;
 
     private ConfigManager() {
@@ -68,20 +68,16 @@ public final class ConfigManager implements TaskCallback, Runnable {
     public void onTaskResult(Object result, BaseTask task, Exception e) {
         PullListResult pullList = (PullListResult) result;
         if (pullList != null && pullList.getStat() == 1) {
-            pulls = pullList.getPulls();
+            pulls.put("activity", pullList.getActivity());
+            pulls.put("coupon", pullList.getCoupon());
+            pulls.put("customservice", pullList.getCustomservice());
+            pulls.put("card", pullList.getCard());
             EventBus.getDefault().post(new RefreshEvent());
         }
     }
 
     public PullModel getPullModel(String subject) {
-        if (pulls != null) {
-            for (PullModel pull : pulls) {
-                if (TextUtils.equals(pull.getSubject(), subject)) {
-                    return pull;
-                }
-            }
-        }
-        return null;
+        return pulls.get(subject);
     }
 
     /** 主题有未读(角标数 > 0)时为它的提示, 否则为null */
@@ -93,11 +89,10 @@ public final class ConfigManager implements TaskCallback, Runnable {
     /** 个人中心的角标: 除活动外各主题的角标数之和, 没有时为空 */
     public String getBadgeText() {
         int count = 0;
-        if (pulls != null) {
-            for (PullModel pull : pulls) {
-                if (!TextUtils.equals(pull.getSubject(), "activity")) {
-                    count += pull.getCount();
-                }
+        for (String subject : pulls.keySet()) {
+            PullModel pull = pulls.get(subject);
+            if (pull != null && !TextUtils.equals(subject, "activity")) {
+                count += pull.getCount();
             }
         }
         return count > 0 ? String.valueOf(count) : "";
