@@ -8,9 +8,6 @@ import com.lanviria.hotel.utility.PrefUtil;
 /** Fills AppConfig once per process, before the first screen is created. */
 public final class AppBootstrap {
 
-    /** Pref file of the signed-in user (PrefUtil.saveUser / clearLoginInfo). */
-    public static final String USER_FILE = "user";
-
     private AppBootstrap() {
     }
 
@@ -22,8 +19,8 @@ public final class AppBootstrap {
             AppConfig.configLoaded = true;
         }
         if (!AppConfig.stateLoaded) {
-            AppConfig.setToken(PrefUtil.getString(activity, USER_FILE, "token", ""));
-            AppConfig.uid = PrefUtil.getString(activity, USER_FILE, "uid", "");
+            AppConfig.setToken(PrefUtil.getString(activity, "user", "token", ""));
+            AppConfig.uid = PrefUtil.getString(activity, "user", "uid", "");
             AppConfig.stateLoaded = true;
         }
     }

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.location.Location;
 import android.text.TextUtils;
 
-import com.lanviria.hotel.location.GeoLocator;
 import com.lanviria.hotel.model.City;
 import com.lanviria.hotel.utility.Logger;
 
@@ -118,11 +118,11 @@ public final class CityDbUtils {
                 continue;
             }
             try {
-                double d = GeoLocator.distanceBetween(lat, lng, Double.parseDouble(city.latitude),
-                        Double.parseDouble(city.longitude));
-                if (d < bestDistance) {
+                float[] d = new float[1];
+                Location.distanceBetween(lat, lng, Double.parseDouble(city.latitude), Double.parseDouble(city.longitude), d);
+                if (d[0] < bestDistance) {
                     best = city;
-                    bestDistance = d;
+                    bestDistance = d[0];
                 }
             } catch (NumberFormatException e) {
                 Logger.error("city", "bad coordinates of " + city.cityName);

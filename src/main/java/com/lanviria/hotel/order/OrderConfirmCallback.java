@@ -100,7 +100,7 @@ final class OrderConfirmCallback implements TaskResultCallback {
                     Analytics.onEvent("ordersuccess", hashmap);
 
                     //通过流程任务获取订单
-                    WebFlowTask webflowtask = WebFlowTask.create(OrderConfirmActivity.getContext(activity), "query_order", BrandUtil.getConfig(HotelBoundsUtils.groupIdOf(activity.order.getHid())));
+                    WebFlowTask webflowtask = WebFlowTask.create(OrderConfirmActivity.getContext(activity), "query_order", BrandUtil.getConfig(HotelBoundsUtils.getGroupIdByHid(activity.order.getHid())));
                     // Sharing the progress dialog keeps it on screen through the query_order flow.
                     webflowtask.setProgressDialog(basetask.getProgressDialog());
                     webflowtask.showProgressDialog();

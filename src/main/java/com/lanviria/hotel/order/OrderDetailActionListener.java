@@ -46,7 +46,7 @@ final class OrderDetailActionListener implements View.OnClickListener {
                 }
             }
             if (ruleId == -1) {
-                String checkCode = HotelBoundsUtils.toBrandCode(activity.order.getHid());
+                String checkCode = HotelBoundsUtils.getGroupIdByHid(activity.order.getHid());
                 ruleId = BrandUtil.toBrandId(checkCode);
             }
 

@@ -189,7 +189,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 			}
 		}
 		if (brand == -1) {
-			brand = BrandUtil.getBrandCode(HotelBoundsUtils.getBounds(order.getHid()));
+			brand = BrandUtil.getBrandCode(HotelBoundsUtils.getGroupIdByHid(order.getHid()));
 		}
 
 		WebFlowTask task = WebFlowTask.create(this, "正在同步订单状态...", "query_order", brand);
@@ -327,7 +327,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		}
 		if (order.getBookingType() == 0 && order.isLocalOrder()) {
 			JSONObject task = TaskConfigManager.getInstance(this).getConfigById(
-					BrandUtil.getBrandCode(HotelBoundsUtils.getBounds(order.getHid())));
+					BrandUtil.getBrandCode(HotelBoundsUtils.getGroupIdByHid(order.getHid())));
 			if (task != null && task.containsKey("action")) {
 				try {
 					JSONObject actions = task.getJSONObject("actions");

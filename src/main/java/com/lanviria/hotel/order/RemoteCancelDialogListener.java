@@ -50,7 +50,7 @@ final class RemoteCancelDialogListener extends DialogClickListener {
                 }
                 // The flow's brand id comes from the hotel id, while the config lookup and the
                 // session use ruleId.
-                WebFlowTask webFlowTask = WebFlowTask.newInstance(parent.activity, "正在取消订单...", "cancel_order", BrandUtil.toBrandId(HotelBoundsUtils.toBrandCode(parent.activity.order.getHid())));;
+                WebFlowTask webFlowTask = WebFlowTask.newInstance(parent.activity, "正在取消订单...", "cancel_order", BrandUtil.toBrandId(HotelBoundsUtils.getGroupIdByHid(parent.activity.order.getHid())));;
 
                 HashMap<String, Object> userInputs = new HashMap<String, Object>(10);
                 String webHid = parent.activity.order.getWebHotelId();

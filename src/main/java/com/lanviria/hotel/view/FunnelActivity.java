@@ -297,7 +297,7 @@ public class FunnelActivity extends InnActivity implements OnClickListener,
             return;
         }
         if (selectedItems != null && selectedItems.size() > 0) {
-            ArrayList<Hotel> filtered = HotelBoundsUtils.filterHotels(
+            ArrayList<Hotel> filtered = HotelBoundsUtils.filterByFunnels(
                     hotels.getHotels(), selectedItems);
             int count = filtered == null ? 0 : filtered.size();
             titleText.setText(StringUtils.concat(

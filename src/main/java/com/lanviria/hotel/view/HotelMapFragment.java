@@ -251,7 +251,7 @@ public class HotelMapFragment extends InnFragment implements View.OnClickListene
 						.getStatus()) {
 			// update hotel
 			Hotel target = selectedHotel;
-			HotelBoundsUtils.mergeHotel(target, hotel);
+			HotelBoundsUtils.copyRoomStatus(target, hotel);
 			CardDatabase.getInstance(HotelApp.getInstance()).saveHotel(
 					target);
 			mapPresenter.selectHotel(target);

@@ -40,8 +40,8 @@ final class MapLocationUpdater implements Runnable
                 // location.
                 LatLngBounds bounds = fragment.searchLocation != null &&
                         fragment.searchLocation.getType() == 3 ?
-                        HotelBoundsUtils.computeBounds(fragment.hotels, fragment.searchLocation) :
-                        HotelBoundsUtils.computeBounds(fragment.hotels);
+                        HotelBoundsUtils.getBounds(fragment.hotels, fragment.searchLocation) :
+                        HotelBoundsUtils.getBounds(fragment.hotels);
                 fragment.fitMapToBounds(bounds, location, fragment.searchLocation);
             }
         }
