@@ -95,6 +95,8 @@ public final class StandInServer {
 
     /** The app version the server offers; checkversion compares the client's with it. */
     public static String latestVersion = "1.0.0.0";
+    /** The quick-pay plugin version the Alipay update check (/msp/x.htm) offers. */
+    static final String PAY_PLUGIN_VERSION = "1.0.0";
 
     private static final Map<String, Endpoint> ENDPOINTS = new HashMap<>();
     private static final Map<String, HttpHandler> EXTRA = new LinkedHashMap<>();
@@ -200,6 +202,12 @@ public final class StandInServer {
             byte[] raw = read(ex.getRequestBody());
             if (path.startsWith("/img/")) {
                 send(ex, 200, "image/png", image(path));
+                return;
+            }
+            if (path.startsWith("/wap/")) {
+                String page = "<html><head><title>Lanviria</title></head><body><h1>" + path.substring(5)
+                        + "</h1><p>" + StandInData.HOTELS.size() + "家酒店 " + StandInData.BRANDS.size() + "个品牌</p></body></html>";
+                send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if (path.startsWith("/download/")) {
@@ -1251,5 +1259,10 @@ public final class StandInServer {
         ENDPOINTS.put("/webcfg/v1/down", StandInServer::configDown);
         ENDPOINTS.put("/webcfg/v1/webreport", StandInServer::report);
         ENDPOINTS.put("/webcfg/v1/querypasswd", StandInServer::cardPassword);
+        ENDPOINTS.put("/msp/x.htm", r -> {
+            JSONObject q = JSON.parseObject(r.s("requestData")).getJSONObject("data");
+            boolean old = version(q.getString("version"))[0] < version(PAY_PLUGIN_VERSION)[0];
+            return obj("needUpdate", String.valueOf(old), "updateUrl", r.base + "/download/alipay_" + PAY_PLUGIN_VERSION + ".apk");
+        });
     }
 }
