@@ -110,9 +110,9 @@ public final class StandInData {
             this.lng = lng;
             this.score = score;
             this.rooms = Arrays.asList(
-                    new Room(hid + "01", "大床房", price, 6, 1, "1.8米大床###免费WiFi###含单早"),
-                    new Room(hid + "02", "双床房", price + 20, 4, 1, "两张1.2米床###免费WiFi"),
-                    new Room(hid + "03", "商务套房", price * 2, 1, 2, "套房###含双早###仅电话预订"));
+                    new Room(hid + "01", "大床房", price, 6, 1, "床型:1.8米大床###网络:免费WiFi###早餐:含单早"),
+                    new Room(hid + "02", "双床房", price + 20, 4, 1, "床型:两张1.2米床###网络:免费WiFi###早餐:无早"),
+                    new Room(hid + "03", "商务套房", price * 2, 1, 2, "床型:2米大床套房###早餐:含双早###预订:仅电话预订"));
         }
 
         public Room room(String roomId) {

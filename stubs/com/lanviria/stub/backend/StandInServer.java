@@ -543,12 +543,11 @@ public final class StandInServer {
                     members.add(obj("member", b.cardName, "price", "\uffe5" + avg * 9 / 10));
                 }
             }
-            JSONObject tels = obj("前台", h.phone);
             rooms.add(obj("roomName", room.name, "roomImg", img(r, "room", room.id),
                     "description", obj("roomTips", left > 0 ? "剩余" + left + "间" : "已满房",
-                            "roomDescriptions", JSONArray.parseArray(JSON.toJSONString(room.description.split("###")))),
+                            "roomDescriptions", kv(room.description.split("[:#]+"))),
                     "booking", obj("status", st, "roomId", room.id, "bookingType", 0, "ratePlanId", room.id + "-RP",
-                            "tels", tels, "roomPrice", obj("symbol", "\uffe5", "price", String.valueOf(avg),
+                            "tels", kv("前台", h.phone), "roomPrice", obj("symbol", "\uffe5", "price", String.valueOf(avg),
                                     "priceMarket", String.valueOf(room.marketPrice), "member", h.brand.cardName,
                                     "memberPrices", members))));
         }
@@ -605,7 +604,7 @@ public final class StandInServer {
         int max = 0;
         for (Hotel h : hotelsOf(c.name)) {
             if (seen.add(h.brand)) {
-                brands.add(obj("key", h.brand.id, "value", h.brand.name, "type", 1));
+                brands.add(obj("key", h.brand.id, "value", h.brand.name, "type", 1, "mutiChoise", true));
             }
             max = Math.max(max, h.rooms.get(0).price);
         }
@@ -614,10 +613,9 @@ public final class StandInServer {
         for (int lo = 0; lo < max; lo += 100) {
             prices.add(obj("key", lo + "-" + (lo + 100), "value", "\uffe5" + lo + "-" + (lo + 100), "type", 2));
         }
-        JSONArray conditions = new JSONArray();
-        conditions.add(obj("type", 1, "title", "品牌", "normalicon", "", "clickicon", "", "condition", brands));
-        conditions.add(obj("type", 2, "title", "价格", "normalicon", "", "clickicon", "", "condition", prices));
-        return ok("conditions", conditions, "city", c.name);
+        return ok("contitions", obj("1", obj("type", 1, "title", "品牌", "normalicon", img(r, "icon", "brand"),
+                "clickicon", img(r, "icon", "brand_on"), "condition", brands), "2", obj("type", 2, "title", "价格",
+                "normalicon", img(r, "icon", "price"), "clickicon", img(r, "icon", "price_on"), "condition", prices)), "city", c.name);
     }
 
     // ---------------------------------------------------------------- destinations
@@ -906,8 +904,7 @@ public final class StandInServer {
         equities.add(obj("title", "会员价", "info", JSONArray.parseArray(JSON.toJSONString(new String[] {"房费" + b.discount, "积分可抵房费"}))));
         JSONObject c = obj("brandType", b.id, "brandName", b.name, "cardName", b.cardName, "discount", b.discount,
                 "unit", "分", "backColor", b.color, "backImg", img(r, "card", b.rule()), "logo", img(r, "logo", b.rule()),
-                "detailLogo", img(r, "logo", b.rule() + "_big"), "status", 1, "hint", "", "isBind", bound != null,
-                "bind", bound != null, "nobind_desc", "绑定" + b.cardName + "，订房享" + b.discount,
+                "detailLogo", img(r, "logo", b.rule() + "_big"), "status", 1, "hint", "", "bind", bound != null, "nobind_desc", "绑定" + b.cardName + "，订房享" + b.discount,
                 "child_items", children, "equities", equities, "notify_items", new JSONArray(),
                 "bind_params", obj("type", "native", "url", ""), "couponUrl", r.base + "/wap/coupons?brand=" + b.id);
         if (bound != null) {
