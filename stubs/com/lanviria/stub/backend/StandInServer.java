@@ -842,8 +842,8 @@ public final class StandInServer {
 
     static JSONObject checkVersion(Req r) {
         JSONObject p = r.body.getJSONObject("p");
-        String client = p == null ? "0" : p.getString("version");
-        boolean force = version(client)[0] < version(latestVersion)[0];
+        String client = p == null || p.getString("version") == null ? "" : p.getString("version");
+        boolean force = !client.isEmpty() && version(client)[0] < version(latestVersion)[0];
         return ok("server_version", latestVersion, "client_version", client, "force", force ? "1" : "0",
                 "force_desc", force ? "旧版本已停止服务" : "", "url", r.base + "/download/hotelApp_" + latestVersion + ".apk");
     }
