@@ -13,6 +13,9 @@ public final class AppConfig {
     /** Key of the request/response encryption (AES, 16 characters). */
     public static String aesKey = System.getProperty("lanviria.aesKey", "lanviria-hotel16");
 
+    /** Page shown by the main screen's promotion (web) tab. */
+    public static String promotionUrl = System.getProperty("lanviria.promotionUrl", "http://h.hotelapp.example/wap/myPackage");
+
     public static boolean DEBUG = false;
 
     public static String authToken = "";

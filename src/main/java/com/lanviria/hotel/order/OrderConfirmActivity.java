@@ -508,7 +508,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
     }
 
     @Override
-    protected final void finishSelf() {
+    public final void finishSelf() {
         // The exit transition is applied after finish so it animates this screen closing.
         finish();
         ActivityTransition.exit(this);

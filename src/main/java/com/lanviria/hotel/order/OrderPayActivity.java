@@ -232,7 +232,7 @@ public class OrderPayActivity extends InnBaseActivity implements
 	 * 结束自身
 	 */
 	@Override
-	protected final void finishSelf() {
+	public final void finishSelf() {
 		// The result is set before finishing so the caller receives RESULT_OK.
 		setResult(RESULT_OK);
 		super.finishSelf();

@@ -198,7 +198,7 @@ public class OrderSuccessActivity extends OrderBaseActivity implements
 	 * other orders by their id.
 	 */
 	@Override
-	protected final void finishSelf() {
+	public final void finishSelf() {
 		super.finishSelf();
 		finishOrderActivities();
 		if (order.isLocalOrder()) {

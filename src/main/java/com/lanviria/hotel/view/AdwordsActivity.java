@@ -391,7 +391,7 @@ public class AdwordsActivity extends InnActivity implements LocationListener {
 	}
 
 	@Override
-	protected final void finishSelf() {
+	public final void finishSelf() {
 		super.finishSelf();
 
 		ActivityTransition.exit(this);

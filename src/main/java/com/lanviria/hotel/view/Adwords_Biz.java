@@ -287,7 +287,7 @@ public class Adwords_Biz extends InnActivity implements View.OnClickListener,
 	}
 
 	@Override
-	protected final void finishSelf() {
+	public final void finishSelf() {
 		// launch entered with a slide left, and leaving slides right.
 		super.finishSelf();
 		ActivityTransition.slideRight(this);

@@ -98,7 +98,7 @@ public class AuthPic extends InnActivity implements View.OnClickListener {
 	}
 
 	@Override
-	protected final void finishSelf() {
+	public final void finishSelf() {
 		super.finishSelf();
 		ActivityTransition.slideLeft(this);
 	}

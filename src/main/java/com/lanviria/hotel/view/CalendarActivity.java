@@ -159,7 +159,7 @@ public class CalendarActivity extends InnBaseActivity implements
 	}
 
 	@Override
-	protected final void finishSelf() {
+	public final void finishSelf() {
 		super.finishSelf();
 		ActivityTransition.slideLeft(this);
 	}

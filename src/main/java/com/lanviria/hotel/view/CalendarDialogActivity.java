@@ -160,7 +160,7 @@ public class CalendarDialogActivity extends InnBaseActivity implements
 	}
 
 	@Override
-	protected final void finishSelf() {
+	public final void finishSelf() {
 		super.finishSelf();
 		ActivityTransition.overrideTransition(this, R.anim.activity_nochange,
 				R.anim.activity_top2bottom);

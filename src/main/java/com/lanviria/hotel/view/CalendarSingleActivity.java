@@ -154,7 +154,7 @@ OnDaysSelectedListener{
 	}
 
 	@Override
-	protected final void finishSelf() {
+	public final void finishSelf() {
 		super.finishSelf();
 		ActivityTransition.apply(this);
 	}

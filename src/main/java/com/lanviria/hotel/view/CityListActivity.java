@@ -374,7 +374,7 @@ public class CityListActivity extends InnActivity implements LocationListener {
 	}
 
 	@Override
-	protected final void finishSelf() {
+	public final void finishSelf() {
 		super.finishSelf();
 		ActivityTransition.apply(this);
 	}

@@ -116,7 +116,7 @@ public class FavoriteActivity extends InnActivity {
 	}
 
 	@Override
-	protected final void finishSelf() {
+	public final void finishSelf() {
 		super.finishSelf();
 		ActivityTransition.apply(this);
 	}

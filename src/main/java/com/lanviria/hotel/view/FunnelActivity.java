@@ -367,7 +367,7 @@ public class FunnelActivity extends InnActivity implements OnClickListener,
     }
 
     @Override
-    protected final void finishSelf() {
+    public final void finishSelf() {
         // The exit slides top to bottom, mirroring the bottom-to-top entry in start().
         super.finishSelf();
         ActivityTransition.apply(this, R.anim.activity_nochange,

@@ -413,7 +413,7 @@ public class HotelDetailActivity extends InnActivity implements
      * @see com.lanviria.hotel.view.InnActivity#finishSelf()
      */
     @Override
-    protected final void finishSelf() {
+    public final void finishSelf() {
         // The hotel is returned so the caller sees changes such as the favorite flag. setResult
         // must come before the finish, or the result does not reach the caller.
         Intent data = new Intent();

@@ -64,7 +64,7 @@ public class HotelPhotoActivity extends InnActivity {
 	 * The exit transition runs after every finish, including the early exit in onCreate.
 	 */
 	@Override
-	protected final void finishSelf() {
+	public final void finishSelf() {
 		super.finishSelf();
 		ActivityTransition.animate(this);
 	}

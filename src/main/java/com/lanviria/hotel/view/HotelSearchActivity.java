@@ -806,7 +806,7 @@ public class HotelSearchActivity extends InnBaseActivity implements
 	}
 
 	@Override
-	protected final void finishSelf() {
+	public final void finishSelf() {
 		super.finishSelf();
 		ActivityTransition.apply(this);
 	}

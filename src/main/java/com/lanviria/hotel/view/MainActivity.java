@@ -11,6 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
 import com.lanviria.hotel.analytics.Analytics;
+import com.lanviria.hotel.data.AppConfig;
 import com.lanviria.hotel.model.PullModel;
 import com.lanviria.hotel.task.ConfigManager;
 import com.lanviria.hotel.task.RefreshEvent;
@@ -162,7 +163,7 @@ public class MainActivity extends InnActivity implements View.OnClickListener {
         webGroup.setVisibility(View.VISIBLE);
         Fragment findWeb = getSupportFragmentManager().findFragmentById(R.id.fragmentgp2);
         if (findWeb == null) {
-            webFragment = WebViewFragment.newInstance("http://h.hotelapp.example/wap/myPackage", "");
+            webFragment = WebViewFragment.newInstance(AppConfig.promotionUrl, "");
             replaceFragment(R.id.fragmentgp2, webFragment);
         } else {
             // Taken from the fragment manager so the field matches the attached fragment.
@@ -170,7 +171,7 @@ public class MainActivity extends InnActivity implements View.OnClickListener {
             webFragment = (WebViewFragment) findWeb;
             showFragment(webFragment);
             if (webFragment != null) {
-                webFragment.loadUrl("http://h.hotelapp.example/wap/myPackage");
+                webFragment.loadUrl(AppConfig.promotionUrl);
             }
         }
         hideFragment(sceneFragment);

@@ -240,7 +240,7 @@ public class MemberCardActivity extends InnBaseActivity implements View.OnClickL
      * from 为 1 时按返回键直接跳转到首页，否则直接关闭自身
      */
     @Override
-    protected final void finishSelf() {
+    public final void finishSelf() {
         if (from == 1) {
             MainActivity.startMainActivity(this);
             // This path calls finish() directly, skipping super.finishSelf and the close

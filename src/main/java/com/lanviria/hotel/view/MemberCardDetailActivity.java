@@ -281,7 +281,7 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
     }
 
     @Override
-    protected final void finishSelf() {
+    public final void finishSelf() {
         if (card != null) {
             // Leaving marks the point notice as seen.
             card.removeNotice("userpoint");

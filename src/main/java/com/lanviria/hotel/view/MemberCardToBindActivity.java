@@ -107,7 +107,7 @@ public class MemberCardToBindActivity extends InnBaseActivity {
     }
 
     @Override
-    protected final void finishSelf() {
+    public final void finishSelf() {
         super.finishSelf();
         ActivityTransition.animateClose(this);
         // Only mode 1 creates an EmptyHolder and hands it on after closing.

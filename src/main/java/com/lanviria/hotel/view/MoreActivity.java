@@ -198,7 +198,7 @@ public class MoreActivity extends InnActivity implements TaskCallback {
   }
   
   @Override
-  protected final void finishSelf() {
+  public final void finishSelf() {
     super.finishSelf();
     ActivityTransition.apply(this);
   }

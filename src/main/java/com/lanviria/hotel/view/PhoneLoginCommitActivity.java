@@ -284,7 +284,7 @@ public class PhoneLoginCommitActivity extends InnActivity implements View.OnClic
   }
   
   @Override
-  protected final void finishSelf() {
+  public final void finishSelf() {
     super.finishSelf();
     
     // Records why the user left, then posts a not-logged-in event and stops the countdown timer.

@@ -64,7 +64,7 @@ public class SceneActivity extends InnFragment implements View.OnClickListener, 
   static void fadeInBanner(SceneActivity activity) {
     Animation animation = new AlphaAnimation(0.0F, 1.0F);
     animation.setDuration(1000L);
-    animation.setAnimationListener(new BannerFadeListener(activity));
+    animation.setAnimationListener(new SceneSlideInListener(activity));
     activity.bannerPager.startAnimation(animation);
     activity.bannerPager.setVisibility(View.VISIBLE);
   }
@@ -122,6 +122,17 @@ public class SceneActivity extends InnFragment implements View.OnClickListener, 
     handler.removeMessages(1);
   }
   
+  /**
+   * Runs shortly after creation: the banner fades in, then the bottom view slides up.
+   */
+  final void refresh() {
+    fadeInBanner(this);
+  }
+
+  final void handleLocation(InnLocation location) {
+    loadHotelList(location);
+  }
+
   private void loadHotelList(InnLocation location) {
     LocationQueryTask locationQueryTask = new LocationQueryTask(getActivity(), location);
     locationQueryTask.setShowLoading(false);

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanviria.hotel.R;
 import com.lanviria.hotel.model.PullModel;
 import com.lanviria.hotel.model.User;
 import com.lanviria.hotel.model.UserCenterItem;
@@ -375,6 +374,10 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
 	private void requireLogin(String tag){
 	    // The tag is read back by the LoginEvent handler once login finishes.
 	    pendingLoginTag = tag;
+	    // MainActivity brings this tab back once the login has finished.
+	    if (getActivity() instanceof MainActivity) {
+	        ((MainActivity) getActivity()).pendingTab = "usercenter";
+	    }
 	    PhoneLoginCommitActivity.start(getActivity());
 	}
 	

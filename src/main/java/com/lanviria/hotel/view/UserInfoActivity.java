@@ -209,7 +209,7 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 	boolean loading;
 
 	@Override
-	protected final void finishSelf() {
+	public final void finishSelf() {
 		super.finishSelf();
 		ActivityTransition.applyTransition(this);
 	}

@@ -100,7 +100,7 @@ public class WebViewActivity extends InnActivity {
     }
 
     @Override
-    protected final void finishSelf() {
+    public final void finishSelf() {
         // For from 1 or 2, SceneActivity is brought forward with CLEAR_TOP instead of finishing.
         // CLEAR_TOP closes the activities above an existing SceneActivity, this one included.
         if (from == 1 || from == 2) {
