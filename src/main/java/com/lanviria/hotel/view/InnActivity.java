@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -256,6 +257,8 @@ public abstract class InnActivity extends FragmentActivity {
         if (receiver == null) return null;
         if (this.receivers == null) this.receivers = new LinkedList<BroadcastReceiver>();
         this.receivers.add(receiver);
+        // From Android 13 on, a receiver for the app's own broadcasts is registered as not exported.
+        if (Build.VERSION.SDK_INT >= 33) return super.registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
         return super.registerReceiver(receiver, filter);
     }
 
