@@ -31,6 +31,7 @@ import com.lanviria.hotel.utility.DensityUtils;
 import com.lanviria.hotel.utility.HotelBoundsUtils;
 import com.lanviria.hotel.utility.StringUtils;
 import com.lanviria.hotel.utility.inject.InjectView;
+import com.lanviria.hotel.view.HotelRouteActivity;
 import com.lanviria.hotel.view.R;
 import com.lanviria.hotel.view.SplashActivity;
 import com.lanviria.hotel.view.WebViewActivity;
@@ -174,8 +175,8 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		if (order == null || order.getBookingType() != 0)
 			return;
 		// Any earlier query whose state is not 2 is cancelled before a new one starts.
-		if (queryTask != null && queryTask.getState() != 2) {
-			queryTask.cancel();
+		if (queryTask != null && queryTask.getStatus() != 2) {
+			queryTask.cancelTask();
 		}
 
 		// The brand comes from the "rule" entry of the web order info. If that entry is missing or
@@ -198,7 +199,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 			task.setSilent(true);
 			queryTask = task;
 		}
-		task.setShowProgress(true);
+		task.setShowLoading(true);
 
 		task.setResultListener(new OrderDetailQueryCallback(this));
 
@@ -219,7 +220,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		params.remove("logintype");
 		task.addParams(params);
 
-		TaskExecutor.prepare();
+		TaskExecutor.ensureStarted();
 		TaskExecutor.execute(task);
 	}
 
@@ -244,14 +245,14 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 
 		ProtocolRequestTask requestTask = new ProtocolRequestTask(this, message, oid);
 
-		requestTask.setCallback(new OrderLoadCallback(this));
+		requestTask.setTaskCallback(new OrderLoadCallback(this));
 
 		requestTask.setSilent(silent);
 		if (d != null) {
 			d.setMessage(message);
 			requestTask.setProgressDialog(d);
 		}
-		TaskExecutor.prepare();
+		TaskExecutor.ensureStarted();
 		TaskExecutor.execute(requestTask);
 	}
 
@@ -273,7 +274,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 			hotel.setLat(order.getLat());
 			hotel.setLnt(order.getLnt());
 			hotel.setName(order.getHotelName());
-			DensityUtils.openHotelMap(this, hotel);
+			HotelRouteActivity.launch(this, hotel);
 			break;
 
 		case R.id.tel_view:
@@ -478,7 +479,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 			tipContainer.setVisibility(View.GONE);
 		}
 
-		DensityUtils.fillBasicInfo(basicInfoView, order);
+		DensityUtils.fillOrderBasicInfo(basicInfoView, order);
 		addressText.setText(order.getHotelAddress());
 		addressText.setOnClickListener(this);
 		telText.setText(order.getHotelTel());
@@ -705,7 +706,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 			data.putExtra("deleteOrder", deleteOrder);
 			this.setResult(RESULT_OK, data);
 			this.finish();
-			ActivityTransition.exitAnimation(this);
+			ActivityTransition.slideRight(this);
 		}
 	}
 
@@ -716,7 +717,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		Intent intent = new Intent(context, OrderDetailActivity.class);
 		intent.putExtra("order", order);
 		context.startActivityForResult(intent, 1);
-		ActivityTransition.enterAnimation(context);
+		ActivityTransition.slideLeft(context);
 	}
 
 	/**
@@ -727,7 +728,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		intent.putExtra("order", order);
 		intent.putExtra("mode", 1);
 		context.startActivity(intent);
-		ActivityTransition.enterAnimation(context);
+		ActivityTransition.slideLeft(context);
 	}
 
 	public static void startByOid(Activity context, String oid) {
@@ -735,7 +736,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		intent.putExtra("oid", oid);
 		intent.putExtra("mode", 1);
 		context.startActivity(intent);
-		ActivityTransition.enterAnimation(context);
+		ActivityTransition.slideLeft(context);
 	}
 
 	public static void startForResult(Context context, String oid, int request) {
@@ -748,6 +749,6 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		} else {
 			((Activity) context).startActivityForResult(intent, request);
 		}
-		ActivityTransition.exitAnimation(context);
+		ActivityTransition.slideRight(context);
 	}
 }

@@ -64,7 +64,7 @@ public class OrderListActivity extends InnBaseActivity {
 
 	public static final void start(Context context) {
 		context.startActivity(new Intent(context, OrderListActivity.class));
-		ActivityTransition.overrideTransition(context);
+		ActivityTransition.apply(context);
 	}
 
 	@Override
@@ -188,8 +188,8 @@ public class OrderListActivity extends InnBaseActivity {
 		task.setHideContent(hideContent);
 		// 是否需要自动刷新
 		task.setAutoRefresh(true);
-		task.setResultCallback(new OrderListResultCallback(this));
-		task.setLoadCallback(new OrderListLoadCallback(this));
+		task.setTaskResultCallback(new OrderListResultCallback(this));
+		task.setTaskCallback(new OrderListLoadCallback(this));
 		TaskExecutor.getInstance().execute(task);
 	}
 
@@ -206,7 +206,7 @@ public class OrderListActivity extends InnBaseActivity {
 			}
 		} else {
 			DeleteOrderTask task = new DeleteOrderTask(this, order);
-			task.setResultCallback(new DeleteOrderCallback(this, order));
+			task.setTaskCallback(new DeleteOrderCallback(this, order));
 			TaskExecutor.getInstance().execute(task);
 		}
 	}
@@ -310,7 +310,7 @@ public class OrderListActivity extends InnBaseActivity {
 	@Override
 	public final void finishSelf() {
 		finish();
-		ActivityTransition.overrideTransition(this);
+		ActivityTransition.apply(this);
 	}
 
 	@Override

@@ -164,8 +164,8 @@ public class MemberCardActivity extends InnBaseActivity implements View.OnClickL
     final void loadCards() {
         LoadBindingCardsTask typeConfigRequestsesver = new LoadBindingCardsTask(this);
         typeConfigRequestsesver.setToastOnError(false);
-        typeConfigRequestsesver.setShowProgress(true);
-        typeConfigRequestsesver.setCallback(new MemberCardListCallback(this));
+        typeConfigRequestsesver.setShowLoading(true);
+        typeConfigRequestsesver.setTaskCallback(new MemberCardListCallback(this));
         TaskExecutor.getInstance().execute(typeConfigRequestsesver);
     }
 
@@ -232,7 +232,7 @@ public class MemberCardActivity extends InnBaseActivity implements View.OnClickL
             if (cardReceiver != null) {
                 unregisterReceiver(cardReceiver);
             }
-            task.cancel();
+            task.cancelTask();
         } catch (Exception e) {}
     }
 
@@ -248,14 +248,14 @@ public class MemberCardActivity extends InnBaseActivity implements View.OnClickL
             finish();
         } else {
             super.finishSelf();
-            ActivityTransition.animateClose(this);
+            ActivityTransition.slideRight(this);
         }
     }
 
     public static void startMemberCards(Activity context) {
         // Started with no extras, so from is 0 and the cards are fetched over the network.
         context.startActivity(new Intent(context, MemberCardActivity.class));
-        ActivityTransition.animateOpen(context);
+        ActivityTransition.slideLeft(context);
     }
 
     /**

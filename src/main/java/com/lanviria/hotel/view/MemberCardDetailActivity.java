@@ -164,7 +164,7 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
 
     static void unbindCard(MemberCardDetailActivity activity) {
         UnbindCardTask unbindTask = new UnbindCardTask(activity, activity.card.getBrandType());
-        unbindTask.setCallback(new UnbindCardCallback(activity));
+        unbindTask.setTaskCallback(new UnbindCardCallback(activity));
         TaskExecutor.getInstance().execute(unbindTask);
     }
 
@@ -243,9 +243,9 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
         LoadCardDetailTask typeConfigRequestsesver = new LoadCardDetailTask(MemberCardDetailActivity.this,
                 card.getBrandType());
         typeConfigRequestsesver
-                .setCallback(new MemberCardDetailCallback(MemberCardDetailActivity.this, initialize, login));
+                .setTaskCallback(new MemberCardDetailCallback(MemberCardDetailActivity.this, initialize, login));
         typeConfigRequestsesver.setToastOnError(false);
-        typeConfigRequestsesver.setShowProgress(true);
+        typeConfigRequestsesver.setShowLoading(true);
         TaskExecutor.getInstance().execute(typeConfigRequestsesver);
         // Only the first load hides the content and shows the loading view. Other loads keep the
         // current content visible.
@@ -292,7 +292,7 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
         // so it travels with the close, and MemberCardActivity reads it under request code 1.
         this.setResult(RESULT_OK, result);
         super.finishSelf();
-        ActivityTransition.animateClose(this);
+        ActivityTransition.slideRight(this);
     }
 
     public static final void startDetail(Activity context, HotelCard card) {
@@ -306,7 +306,7 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
         toMemberCardDetail.putExtra("newBind", bind);
         // The request code is always 1. newBind carries the bind flag.
         context.startActivityForResult(toMemberCardDetail, 1);
-        ActivityTransition.animateOpen(context);
+        ActivityTransition.slideLeft(context);
     }
 
 }

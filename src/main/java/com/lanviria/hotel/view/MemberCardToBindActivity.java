@@ -101,19 +101,19 @@ public class MemberCardToBindActivity extends InnBaseActivity {
         hideLoadingView();
         LoadBindingCardsTask loadCards = new LoadBindingCardsTask(this);
         loadCards.setToastOnError(false);
-        loadCards.setShowProgress(true);
-        loadCards.setCallback(new CardListCallback(this));
+        loadCards.setShowLoading(true);
+        loadCards.setTaskCallback(new CardListCallback(this));
         TaskExecutor.getInstance().execute(loadCards);
     }
 
     @Override
     public final void finishSelf() {
         super.finishSelf();
-        ActivityTransition.animateClose(this);
+        ActivityTransition.slideRight(this);
         // Only mode 1 creates an EmptyHolder and hands it on after closing.
         if (mode == 1) {
             EmptyHolder empty = new EmptyHolder();
-            de.greenrobot.event.c.a().c(empty);
+            de.greenrobot.event.EventBus.getDefault().post(empty);
         }
     }
 
@@ -122,6 +122,6 @@ public class MemberCardToBindActivity extends InnBaseActivity {
         toCardList.putExtra("unBindCards", cards);
         // Request code 3 is the one MemberCardActivity handles for this page.
         context.startActivityForResult(toCardList, 3);
-        ActivityTransition.animateOpen(context);
+        ActivityTransition.slideLeft(context);
     }
 }

@@ -135,8 +135,8 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 
 	final void loadUser() {
 		StartupTask task = new StartupTask(this);
-		task.setCallback(new UserLoadCallback());
-		TaskExecutor.init();
+		task.setTaskCallback(new UserLoadCallback());
+		TaskExecutor.ensureStarted();
 		TaskExecutor.execute(task);
 	}
 
@@ -158,7 +158,7 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 		wxHeadImg = user.getWxHeadImg();
 		if (!TextUtils.isEmpty(wxHeadImg)) {
 			headImage.clear();
-			headImage.load(wxHeadImg);
+			headImage.setImageUrl(wxHeadImg);
 		} else {
 			headImage.setImageResource(R.drawable.usercenter_head);
 		}
@@ -178,10 +178,10 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 	    // Tokens that are null or empty are ignored. The login runs without a dialog.
 	    if (wxToken != null && !TextUtils.isEmpty(wxToken.token)) {
 	        WxLoginTask task = new WxLoginTask(this, wxToken.token);
-	        task.setShowDialog(false);
-	        task.prepare();
-	        task.setCallback(new WeixinAuthCallback(this, wxToken));
-	        TaskExecutor.init();
+	        task.setShowLoading(false);
+	        task.showProgressDialog();
+	        task.setTaskCallback(new WeixinAuthCallback(this, wxToken));
+	        TaskExecutor.ensureStarted();
 	        TaskExecutor.execute(task);
         }
 	}
@@ -211,13 +211,13 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 	@Override
 	public final void finishSelf() {
 		super.finishSelf();
-		ActivityTransition.applyTransition(this);
+		ActivityTransition.apply(this);
 	}
 
 	public static final void start(Context context) {
 		Intent it = new Intent(context, UserInfoActivity.class);
 		context.startActivity(it);
-		ActivityTransition.applyTransition(context);
+		ActivityTransition.apply(context);
 	}
 
 	@Override
@@ -289,8 +289,8 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 			finishSelf();
 		} else {
 			UserUpdateTask task = new UserUpdateTask(this, this, pendingName, pendingIdcard);
-			task.setCallback(this);
-			TaskExecutor.init();
+			task.setTaskCallback(this);
+			TaskExecutor.ensureStarted();
 			TaskExecutor.execute(task);
 		}
 	}
@@ -312,9 +312,9 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 	 */
 	void logout() {
 		LogoutTask task = new LogoutTask(this, this, "正在退出~");
-		TaskExecutor.init();
+		TaskExecutor.ensureStarted();
 		TaskExecutor.execute(task);
-		task.setCallback(new LogoutCallback(this));
+		task.setTaskCallback(new LogoutCallback(this));
 		Analytics.onEvent("profile_Cancellation", Analytics.buildParams("", ""));
 	}
 
