@@ -146,12 +146,12 @@ public class HotelDetailActivity extends InnActivity implements
         // "out" was given.
         setContentView(R.layout.hoteldetail_activity);
         // init title bar
-        titleBar.showLeft().hideRight().setLeftClickListener(new DetailBackClickListener(this))
-                .setLeftPadding(DensityUtils.dip2px(this, 50.0F),
-                        DensityUtils.dip2px(this, 50.0F),
-                        DensityUtils.dip2px(this, 50.0F),
-                        DensityUtils.dip2px(this, 50.0F));
-        titleBar.setBackgroundRes(R.drawable.titlebar_transparent_bg);
+        titleBar.showBackButton().hideRight().setOnBackClickListener(new DetailBackClickListener(this))
+                .setLeftPadding(DensityUtils.dipToPx(this, 50.0F),
+                        DensityUtils.dipToPx(this, 50.0F),
+                        DensityUtils.dipToPx(this, 50.0F),
+                        DensityUtils.dipToPx(this, 50.0F));
+        titleBar.setBackgroundResource(R.drawable.titlebar_transparent_bg);
         favButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         // scroll view listener
@@ -251,15 +251,15 @@ public class HotelDetailActivity extends InnActivity implements
                 // insure date only can shift 1-90 days
                 decDaysView.setEnabled(false);
                 addDaysView.setEnabled(true);
-                daysTouchView.setTouchListeners(null, new DateShiftClickListener(this, 1));
+                daysTouchView.setClickListeners(null, new DateShiftClickListener(this, 1));
             } else if (daysCount == 90) {
                 decDaysView.setEnabled(true);
                 addDaysView.setEnabled(false);
-                daysTouchView.setTouchListeners(new DateShiftClickListener(this, 0), null);
+                daysTouchView.setClickListeners(new DateShiftClickListener(this, 0), null);
             } else {
                 decDaysView.setEnabled(true);
                 addDaysView.setEnabled(true);
-                daysTouchView.setTouchListeners(new DateShiftClickListener(this, 0),
+                daysTouchView.setClickListeners(new DateShiftClickListener(this, 0),
                         new DateShiftClickListener(this, 1));
             }
         }
@@ -420,7 +420,7 @@ public class HotelDetailActivity extends InnActivity implements
         data.putExtra("hotel", hotel);
         setResult(RESULT_OK, data);
         super.finishSelf();
-        ActivityTransition.overrideTransition(this);
+        ActivityTransition.apply(this);
     }
 
     public static void startWithDates(Activity activity, Hotel hotel,
@@ -435,14 +435,14 @@ public class HotelDetailActivity extends InnActivity implements
         // Request code 2. Callers that need no dates use startFromContext, and onCreate then falls
         // back to today and tomorrow.
         activity.startActivityForResult(intent, 2);
-        ActivityTransition.overrideTransitionForResult(activity);
+        ActivityTransition.apply(activity);
     }
 
     public static void startFromContext(Context context, Hotel hotel) {
         Intent intent = new Intent(context, HotelDetailActivity.class);
         intent.putExtra("hotel", hotel);
         context.startActivity(intent);
-        ActivityTransition.overrideTransition(context);
+        ActivityTransition.apply(context);
     }
 
     public static void startForResult(Activity ctx, Hotel hotel) {
@@ -450,7 +450,7 @@ public class HotelDetailActivity extends InnActivity implements
         intent.putExtra("hotel", hotel);
         // Request code 100, with no dates and no "from" flag.
         ctx.startActivityForResult(intent, 100);
-        ActivityTransition.overrideTransitionForResult(ctx);
+        ActivityTransition.apply(ctx);
     }
 
     @Override
@@ -523,13 +523,13 @@ public class HotelDetailActivity extends InnActivity implements
                 if (hotel.getHotelShare() != null) {
                     HotelShare share = hotel.getHotelShare();
                     ShareHelper helper = new ShareHelper(this);
-                    helper.setItems(new String[]{"微信好友", "微信朋友圈", "新浪微博",
+                    helper.setShareItems(new String[]{"微信好友", "微信朋友圈", "新浪微博",
                             "短信"});
                     helper.weiboMessage = share.getWeiboMessage();
-                    helper.weixinContent = share.getWeixin();
-                    helper.weixinTitle = share.getWeixintitle();
+                    helper.content = share.getWeixin();
+                    helper.title = share.getWeixintitle();
                     helper.weixinScene = 0;
-                    helper.weixinUrl = share.getWeixinurl();
+                    helper.url = share.getWeixinurl();
                     helper.smsMessage = share.getWeiboMessage();
                     Bitmap bitmap = null;
                     // The first hotel image is used only if it is already cached. Otherwise the
@@ -546,7 +546,7 @@ public class HotelDetailActivity extends InnActivity implements
                         bitmap = BitmapFactory.decodeResource(getResources(),
                                 R.drawable.logo);
                     }
-                    helper.setImage(bitmap);
+                    helper.image = bitmap;
                     helper.show(true);
                 }
                 break;

@@ -43,12 +43,12 @@ final class VerifyPhoneCallback implements TaskCallback {
                     authPicActivity.startActivity(intent);
                 }
                 authPicActivity.finish();
-                ActivityTransition.playFinishAnimation(authPicActivity);
+                ActivityTransition.slideRight(authPicActivity);
             }
             else {
                 // A stat other than 1 shows the server message and leaves this screen open for
                 // another try.
-                ToastUtils.show(authPicActivity, stateResult.getMsg());
+                ToastUtils.showToast(authPicActivity, stateResult.getMsg());
             }
         }
         else {

@@ -138,7 +138,7 @@ public class WebViewFragment extends InnFragment {
         if (!TextUtils.isEmpty(url)
                 && url.contains("Share?type=sina&method=callback&isSuccess=true")) {
             // 处理sina分享授权回调
-            ToastUtils.make(getActivity(), "认证成功~", ToastUtils.TYPE_SUCCESS).show();
+            ToastUtils.makeText(getActivity(), "认证成功~", ToastUtils.STYLE_INFO).show();
             getActivity().setResult(Activity.RESULT_OK);
             closeHost();
         } else if (!TextUtils.isEmpty(url) && url.startsWith("tel:")) {
@@ -318,7 +318,7 @@ public class WebViewFragment extends InnFragment {
 
                             if (AppConfig.DEBUG) {
                                 Logger.debug("webview", "params:" + params);
-                                ToastUtils.make(this.getActivity(), "params格式错误,非json格式", ToastUtils.TYPE_ERROR).show();
+                                ToastUtils.makeText(this.getActivity(), "params格式错误,非json格式", ToastUtils.STYLE_ERROR).show();
                             }
                         }
                     }
@@ -355,9 +355,9 @@ public class WebViewFragment extends InnFragment {
                     helper.content = sharecontent;
                     helper.title = sharetitle2;
                     helper.url = shareurl2;
-                    helper.message = sharemsg;
-                    helper.description = sharemsg;
-                    helper.setPlatforms(new String[]{"微信好友", "微信朋友圈", "新浪微博", "短信"});
+                    helper.smsMessage = sharemsg;
+                    helper.weiboMessage = sharemsg;
+                    helper.setShareItems(new String[]{"微信好友", "微信朋友圈", "新浪微博", "短信"});
                     if (!TextUtils.isEmpty(sharelogo)) {
                         TaskExecutor.getInstance();
                         TaskExecutor.execute(new LoadImageTask(this, getActivity(), sharelogo, helper, callback));
