@@ -3,6 +3,7 @@ package com.lanviria.hotel.view;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+
 import com.lanviria.hotel.widget.FloatingGroupExpandableListView.ExpandableAdapter;
 
 import java.util.ArrayList;

@@ -3,9 +3,9 @@ package com.lanviria.hotel.view;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import com.lanviria.hotel.widget.FloatingGroupExpandableListView.ExpandableAdapter;
 
 import com.lanviria.hotel.protocol.model.FavoriteBean;
+import com.lanviria.hotel.widget.FloatingGroupExpandableListView.ExpandableAdapter;
 
 /**消息处理*/
 final class FavoriteHandler extends Handler {
