@@ -94,7 +94,7 @@ public final class BookingFlow {
         task.addParams(args);
         task.setResultListener(new UserRankCallback(this));
         // The same args map goes to VerifyWebCallback, so it sees exactly what was sent.
-        task.setTaskCallback(new VerifyWebCallback(this, callback, args));
+        task.setListener(new VerifyWebCallback(this, callback, args));
         TaskExecutor.getInstance().execute(task);
     }
 

@@ -438,11 +438,11 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
         // submit with choice data.
         if (this.order.getBookingType() == 0) {
             // An expired login closes the whole order flow, not just this screen.
-            if ((this.queryParams != null) && (this.queryParams.containsKey("logintype")) && (!WebSession.getInstance(HotelApp.getInstance(), BrandUtil.getBrandType(this.hotel.getGroupId())).isLoginValid(this.queryParams.get("logintype").toString()))) {
+            if ((this.queryParams != null) && (this.queryParams.containsKey("logintype")) && (!WebSession.getInstance(HotelApp.getInstance(), BrandUtil.getBrandId(this.hotel.getGroupId())).isLoginValid(this.queryParams.get("logintype").toString()))) {
                 ToastUtils.makeText(this, "长时间未操作，请求已过期，请重新预订~", ToastUtils.STYLE_INFO).show();
                 postFinishEvent();
             } else {
-                WebAction webAction = WebAction.create(this, "create_order", BrandUtil.getBrandType(this.hotel.getGroupId()));
+                WebAction webAction = WebAction.create(this, "create_order", BrandUtil.getBrandId(this.hotel.getGroupId()));
                 webAction.addParams(this.queryParams);
                 String realCheckName = this.order.getRealCheckName();
                 // Falls back to the order's guest name and phone when nothing was entered.
@@ -484,7 +484,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
         // Uses the same login check as createOrder. Type 0 is verified through BookingFlow; other
         // types through OrderQueryTask.
         if (order.getBookingType() == 0) {
-            if ((this.queryParams != null) && (this.queryParams.containsKey("logintype")) && (!WebSession.getInstance(HotelApp.getInstance(), BrandUtil.getBrandType(this.hotel.getGroupId())).isLoginValid(this.queryParams.get("logintype").toString()))) {
+            if ((this.queryParams != null) && (this.queryParams.containsKey("logintype")) && (!WebSession.getInstance(HotelApp.getInstance(), BrandUtil.getBrandId(this.hotel.getGroupId())).isLoginValid(this.queryParams.get("logintype").toString()))) {
                 ToastUtils.makeText(this, "长时间未操作，请求已过期，请重新预订~", ToastUtils.STYLE_INFO).show();
                 postFinishEvent();
             } else {

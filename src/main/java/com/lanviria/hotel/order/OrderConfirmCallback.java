@@ -64,7 +64,7 @@ final class OrderConfirmCallback implements TaskResultCallback {
         // out, finishes the page and reports reason 登录失效.
         if (map != null && map.containsKey("ErrorAction") && TextUtils.equals("Login", map.get("ErrorAction").toString())) {
             ToastUtils.makeText(activity, "长时间未操作，请求已过期，请重新预订~", ToastUtils.STYLE_ALERT).show();
-            WebSession.getInstance(HotelApp.getInstance(), BrandUtil.getConfig(activity.hotel.getGroupId())).setLoginState(false);
+            WebSession.getInstance(HotelApp.getInstance(), BrandUtil.getBrandId(activity.hotel.getGroupId())).logout(false);
             OrderConfirmActivity.postFinishEvent();
             orderevent.success = false;
             EventBus.getDefault().post(orderevent);
@@ -100,11 +100,11 @@ final class OrderConfirmCallback implements TaskResultCallback {
                     Analytics.onEvent("ordersuccess", hashmap);
 
                     //通过流程任务获取订单
-                    WebFlowTask webflowtask = WebFlowTask.create(OrderConfirmActivity.getContext(activity), "query_order", BrandUtil.getConfig(HotelBoundsUtils.groupIdOf(activity.order.getHid())));
+                    WebFlowTask webflowtask = WebFlowTask.create(OrderConfirmActivity.getContext(activity), "query_order", BrandUtil.getBrandId(HotelBoundsUtils.groupIdOf(activity.order.getHid())));
                     // Sharing the progress dialog keeps it on screen through the query_order flow.
                     webflowtask.setProgressDialog(basetask.getProgressDialog());
                     webflowtask.showProgressDialog();
-                    webflowtask.setOrderInfo(activity.order.getWebOrderInfo());
+                    webflowtask.addParams(activity.order.getWebOrderInfo());
                     webflowtask.setListener(new OrderUploadCallback(this));
                     // The same orderevent goes to the success callback, which publishes it with
                     // success true.

@@ -11,7 +11,7 @@ import com.lanviria.hotel.utility.StringUtils;
 import com.lanviria.hotel.view.HotelApp;
 import com.lanviria.hotel.webhacker.BrandUtil;
 import com.lanviria.hotel.webhacker.TaskConfigManager;
-import com.lanviria.hotel.webhacker.db.LocalOrderDatabase;
+import com.lanviria.hotel.webhacker.storage.LocalOrderDatabase;
 import com.lanviria.hotel.widget.CustomAlertDialog;
 import com.lanviria.hotel.widget.ToastUtils;
 
@@ -40,14 +40,14 @@ final class OrderDetailActionListener implements View.OnClickListener {
             int ruleId = -1;
             if (activity.order.getWebOrderInfo() != null && activity.order.getWebOrderInfo().containsKey("rule")) {
                 try {
-                    ruleId = BrandUtil.toBrandId(activity.order.getWebOrderInfo().get("rule").toString());
+                    ruleId = BrandUtil.getBrandId(activity.order.getWebOrderInfo().get("rule").toString());
                 } catch (Exception e) {
                     ruleId = -1;
                 }
             }
             if (ruleId == -1) {
                 String checkCode = HotelBoundsUtils.toBrandCode(activity.order.getHid());
-                ruleId = BrandUtil.toBrandId(checkCode);
+                ruleId = BrandUtil.getBrandId(checkCode);
             }
 
             // bookingType 0 orders are cancelled through the brand's configured web actions.

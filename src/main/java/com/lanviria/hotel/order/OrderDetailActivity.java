@@ -184,12 +184,12 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		int brand = -1;
 		if (order.getWebOrderInfo() != null && order.getWebOrderInfo().containsKey("rule")) {
 			try {
-				brand = BrandUtil.getBrandCode(order.getWebOrderInfo().get("rule").toString());
+				brand = BrandUtil.getBrandId(order.getWebOrderInfo().get("rule").toString());
 			} catch (Exception e) {
 			}
 		}
 		if (brand == -1) {
-			brand = BrandUtil.getBrandCode(HotelBoundsUtils.getBounds(order.getHid()));
+			brand = BrandUtil.getBrandId(HotelBoundsUtils.getBounds(order.getHid()));
 		}
 
 		WebFlowTask task = WebFlowTask.create(this, "正在同步订单状态...", "query_order", brand);
@@ -207,8 +207,8 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		HashMap<String, Object> params = new HashMap<String, Object>(10);
 		params.put("hotelid", order.getWebHotelId());
 		params.put("order_id", order.getOutOid());
-		params.put("username", WebSession.getInstance(this, brand).loadField("username"));
-		params.put("passwd", WebSession.getInstance(this, brand).loadField("passwd"));
+		params.put("username", WebSession.getInstance(this, brand).loadValue("username"));
+		params.put("passwd", WebSession.getInstance(this, brand).loadValue("passwd"));
 
 		// Web order info is copied in last, so its keys override hotelid, order_id and the stored
 		// credentials.
@@ -327,7 +327,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		}
 		if (order.getBookingType() == 0 && order.isLocalOrder()) {
 			JSONObject task = TaskConfigManager.getInstance(this).getConfigById(
-					BrandUtil.getBrandCode(HotelBoundsUtils.getBounds(order.getHid())));
+					BrandUtil.getBrandId(HotelBoundsUtils.getBounds(order.getHid())));
 			if (task != null && task.containsKey("action")) {
 				try {
 					JSONObject actions = task.getJSONObject("actions");

@@ -16,7 +16,7 @@ import com.lanviria.hotel.utility.inject.InjectView;
 import com.lanviria.hotel.view.HotelApp;
 import com.lanviria.hotel.view.InnBaseActivity;
 import com.lanviria.hotel.view.R;
-import com.lanviria.hotel.webhacker.orders.LocalOrderStore;
+import com.lanviria.hotel.webhacker.storage.LocalOrderDatabase;
 import com.lanviria.hotel.widget.PullToRefresh.PullToRefreshListView;
 import com.lanviria.hotel.widget.ToastUtils;
 
@@ -196,7 +196,7 @@ public class OrderListActivity extends InnBaseActivity {
 	final void deleteOrder(Order order) {
 		// 本地订单直接从本地删除，否则请求服务器删除
 		if (order.getBookingType() == 0 && order.isLocalOrder()) {
-			LocalOrderStore.getInstance(HotelApp.getInstance()).deleteOrder(order);
+			LocalOrderDatabase.getInstance(HotelApp.getInstance()).deleteOrder(order);
 			ToastUtils.makeText(this, "删除订单成功", ToastUtils.LENGTH_SHORT)
 					.show();
 			ArrayList<Order> orders = orderListResult.getOrders();

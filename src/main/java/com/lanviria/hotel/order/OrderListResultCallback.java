@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lanviria.hotel.model.Order;
 import com.lanviria.hotel.protocol.model.OrderListResult;
 import com.lanviria.hotel.task.CityDbCallback;
-import com.lanviria.hotel.webhacker.db.LocalOrderDatabase;
+import com.lanviria.hotel.webhacker.storage.LocalOrderDatabase;
 
 import java.util.ArrayList;
 

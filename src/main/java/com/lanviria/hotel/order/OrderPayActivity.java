@@ -203,13 +203,13 @@ public class OrderPayActivity extends InnBaseActivity implements
 			int alipayWapIndex = -1;
 			// Matches "1" only as a standalone number in pay_type. For example, "1,2" offers both
 			// methods, while "12" offers neither.
-			if (!TextUtils.isEmpty(RegexUtils.find(payType,
+			if (!TextUtils.isEmpty(RegexUtils.match(payType,
 					"([^0-9]|^)" + 1 + "([^0-9]|$)"))) {
 				alipayIndex = index;
 				tmp[index++] = "支付宝钱包App支付";
 			}
 
-			if (!TextUtils.isEmpty(RegexUtils.find(payType,
+			if (!TextUtils.isEmpty(RegexUtils.match(payType,
 					"([^0-9]|^)" + 2 + "([^0-9]|$)"))) {
 				alipayWapIndex = index;
 				tmp[index++] = "支付宝网页支付";

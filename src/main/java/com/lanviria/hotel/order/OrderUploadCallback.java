@@ -30,7 +30,7 @@ final class OrderUploadCallback implements DialogActionCallback {
     @Override
     public final void onDialogAction(Map<String, Object> map, WebFlowTask webflowtask, int i) {
         callback.activity.order.getWebOrderInfo().put("client_ordercreatetime", (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date()));
-        callback.activity.order.getWebOrderInfo().put("rule", BrandUtil.getRule(BrandUtil.getConfig(HotelBoundsUtils.groupIdOf(callback.activity.order.getHid()))));
+        callback.activity.order.getWebOrderInfo().put("rule", BrandUtil.getRule(BrandUtil.getBrandId(HotelBoundsUtils.groupIdOf(callback.activity.order.getHid()))));
         if (map != null && i == 1) {
             callback.activity.order.getWebOrderInfo().putAll(map);
             // Called after the merge, so it works on the updated order info.

@@ -29,10 +29,10 @@ final class PayMethodClickListener implements DialogInterface.OnClickListener {
 			} else if (which == htmlIndex) {
 				bizName = "paywithhtml";
 			}
-			WebFlowTask webTask = WebFlowTask.create(activity,bizName, BrandUtil.parse(StringUtils.getString(activity.order.getWebOrderInfo(), "rule")));
+			WebFlowTask webTask = WebFlowTask.create(activity,bizName, BrandUtil.getBrandId(StringUtils.getString(activity.order.getWebOrderInfo(), "rule")));
 			webTask.putParam("pay_select_first", selectValue);
-			webTask.putParams(activity.order.getWebOrderInfo());
-			webTask.putParams(activity.payParams);
+			webTask.addParams(activity.order.getWebOrderInfo());
+			webTask.addParams(activity.payParams);
 			
 			// PayResultCallback keys on the raw position, treating 0 as the wallet app and 1 as
 			// the web page, so qrCodeIndex and htmlIndex must be 0 and 1.

@@ -50,15 +50,15 @@ final class RemoteCancelDialogListener extends DialogClickListener {
                 }
                 // The flow's brand id comes from the hotel id, while the config lookup and the
                 // session use ruleId.
-                WebFlowTask webFlowTask = WebFlowTask.newInstance(parent.activity, "正在取消订单...", "cancel_order", BrandUtil.toBrandId(HotelBoundsUtils.toBrandCode(parent.activity.order.getHid())));;
+                WebFlowTask webFlowTask = WebFlowTask.create(parent.activity, "正在取消订单...", "cancel_order", BrandUtil.getBrandId(HotelBoundsUtils.toBrandCode(parent.activity.order.getHid())));;
 
                 HashMap<String, Object> userInputs = new HashMap<String, Object>(10);
                 String webHid = parent.activity.order.getWebHotelId();
                 String orderNo = parent.activity.order.getOutOid();
                 userInputs.put("hotelid", webHid);
                 userInputs.put("order_id", orderNo);
-                userInputs.put("username", WebSession.getInstance(OrderDetailActivity.getContext(parent.activity), ruleId).loadField("username"));
-                userInputs.put("passwd", WebSession.getInstance(OrderDetailActivity.getContext(parent.activity), ruleId).loadField("passwd"));
+                userInputs.put("username", WebSession.getInstance(OrderDetailActivity.getContext(parent.activity), ruleId).loadValue("username"));
+                userInputs.put("passwd", WebSession.getInstance(OrderDetailActivity.getContext(parent.activity), ruleId).loadValue("passwd"));
                 if (parent.activity.order.getWebOrderInfo() != null) {
                     // Web order info is merged last, so its keys override hotelid, order_id,
                     // username and passwd.

@@ -14,6 +14,7 @@ import com.lanviria.hotel.protocol.model.HotelDetailResult.RoomGroup;
 import com.lanviria.hotel.utility.DateUtils;
 import com.lanviria.hotel.utility.StringUtils;
 import com.lanviria.hotel.view.HotelApp;
+import com.lanviria.hotel.webhacker.BrandUtil;
 import com.lanviria.hotel.webhacker.WebFlowTask;
 import de.greenrobot.event.EventBus;
 
@@ -252,11 +253,11 @@ public final class HotelDetailTask extends BaseTask {
 					break;
 				application = HotelApp.getInstance();
 				WebFlowTask request = WebFlowTask.create(application, "",
-						actionParam.getAction(), actionParam.getRule());
-				request.putParams(actionParam.getParamMap());
+						actionParam.getAction(), BrandUtil.getBrandId(actionParam.getRule()));
+				request.addParams(actionParam.getParamMap());
 				request.setSilent(true);
 
-				request.setResultListener(new GrabResultCallback(this, total));
+				request.setTaskResultCallback(new GrabResultCallback(this, total));
 				TaskExecutor.ensureStarted();
 				TaskExecutor.execute(request);
 			}

@@ -31,7 +31,7 @@ public final class UserInfoTask extends BaseTask {
         super(context,msgStr);
         sessionId = sessionIdT;
         if (!TextUtils.isEmpty(sessionIdT)){
-            int code= BrandUtil.getBrandCode(sessionIdT);
+            int code= BrandUtil.getBrandId(sessionIdT);
             userRank = WebSession.getInstance(HotelApp.getInstance(),code).getValue("session.userrank");
             userName = WebSession.getInstance(HotelApp.getInstance(),code).getValue("username");
             cardNo = WebSession.getInstance(HotelApp.getInstance(),code).getValue("session.cardno");

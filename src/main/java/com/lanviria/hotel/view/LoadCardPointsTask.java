@@ -25,7 +25,7 @@ final class LoadCardPointsTask extends BaseTask {
         ArrayList<HotelCard> list = new ArrayList<HotelCard>(activity.boundCards.size());
         list.addAll(activity.boundCards);
         for (HotelCard card : list) {
-            LoginManager login = new LoginManager(activity, BrandUtil.toBrandId(card.getBrandType()));
+            LoginManager login = new LoginManager(activity, BrandUtil.getBrandId(card.getBrandType()));
             login.loginWithCallback(null, new CardPointsCallback(this, card), null, true, false);
             // wait until the login callback has handled this card
             synchronized (lock) {

@@ -17,9 +17,9 @@ import com.lanviria.hotel.utility.ActivityTransition;
 import com.lanviria.hotel.utility.ColorMatrices;
 import com.lanviria.hotel.utility.StringUtils;
 import com.lanviria.hotel.utility.inject.InjectView;
-import com.lanviria.hotel.webhacker.BrandIds;
+import com.lanviria.hotel.webhacker.BrandUtil;
 import com.lanviria.hotel.webhacker.LoginManager;
-import com.lanviria.hotel.webhacker.SessionStore;
+import com.lanviria.hotel.webhacker.WebSession;
 import com.lanviria.hotel.widget.CustomAlertDialog;
 import com.lanviria.hotel.widget.NetBaseContainer;
 import com.lanviria.hotel.widget.PullToRefresh.PullToRefreshScrollView;
@@ -95,11 +95,11 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
     static void login(MemberCardDetailActivity activity, boolean initialize) {
         // Each call replaces user with a new LoginManager for the card's brand.
         activity.user = new LoginManager(activity,
-                BrandIds.fromBrandType(activity.card.getBrandType()));
+                BrandUtil.getBrandId(activity.card.getBrandType()));
         HashMap<String, Object> params = new HashMap<String, Object>(5);
         // Tags the login with this page's name.
         params.put("from", "carddetail");
-        activity.user.loginWithOptions(params, new MemberCardDetailLoginCallback(activity, initialize), null,
+        activity.user.loginWithCallback(params, new MemberCardDetailLoginCallback(activity, initialize), null,
                 initialize, false);
     }
 
@@ -132,14 +132,14 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
                 String phone = activity.card.getPhone();
                 String username = activity.card.getUsername();
                 if (!TextUtils.isEmpty(activity.card.getBrandType())) {
-                    int brandId = BrandIds.fromBrandType(activity.card.getBrandType());
+                    int brandId = BrandUtil.getBrandId(activity.card.getBrandType());
                     // A blank phone or name falls back to the value stored in that brand's
                     // session.
                     if (StringUtils.isBlank(phone)) {
-                        phone = SessionStore.get(activity, brandId).getString("session.mobile");
+                        phone = WebSession.getInstance(activity, brandId).getValue("session.mobile");
                     }
                     if (StringUtils.isBlank(username)) {
-                        username = SessionStore.get(activity, brandId).getString("session.name");
+                        username = WebSession.getInstance(activity, brandId).getValue("session.name");
                     }
                 }
                 activity.cardNameTv.setText(cardName);
@@ -147,8 +147,8 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
                 activity.usernameTv.setText(username);
                 String point = activity.card.getPoint();
                 if (TextUtils.isEmpty(point)) {
-                    point = SessionStore.get(activity,
-                            BrandIds.fromBrandType(activity.card.getBrandType())).getString("session.userpoint");
+                    point = WebSession.getInstance(activity,
+                            BrandUtil.getBrandId(activity.card.getBrandType())).getValue("session.userpoint");
                 }
                 // Strips the "分" suffix before formatting, so "1200分" becomes "1200". An empty
                 // point is passed on as it is.

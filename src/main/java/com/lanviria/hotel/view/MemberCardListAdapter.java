@@ -106,9 +106,9 @@ final class MemberCardListAdapter extends BaseAdapter {
                 // No points on the card: fall back to the value saved in that brand's web session.
                 if (TextUtils.isEmpty(cardPoint)) {
                     WebSession webSession = WebSession.getInstance(activity,
-                            BrandUtil.toBrandId(card.getBrandType()));
+                            BrandUtil.getBrandId(card.getBrandType()));
                     cardPoint = webSession
-                            .loadField("session.userpoint");
+                            .loadValue("session.userpoint");
                 }
                 if (!TextUtils.isEmpty(cardPoint)) {
                     // Strip 分 before formatting; a value of only "分" becomes empty and hides the

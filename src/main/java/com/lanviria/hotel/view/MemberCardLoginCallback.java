@@ -29,9 +29,9 @@ final class MemberCardLoginCallback implements LoginCallback {
         // The card is already unbound: a late login must not bring the session back, so log out
         // and clear haveLoginedOnce.
         if (activity.loaded) {
-            WebSession.getInstance(HotelApp.getInstance(), BrandUtil.toBrandId(activity.brandType)).logout(true);
-            WebSession.getInstance(HotelApp.getInstance(), BrandUtil.toBrandId(activity.brandType))
-                    .saveField("haveLoginedOnce", "false");
+            WebSession.getInstance(HotelApp.getInstance(), BrandUtil.getBrandId(activity.brandType)).logout(true);
+            WebSession.getInstance(HotelApp.getInstance(), BrandUtil.getBrandId(activity.brandType))
+                    .saveValue("haveLoginedOnce", "false");
         } else {
             if (isLogin) {
                 activity.refreshCard(false, autoLogin);

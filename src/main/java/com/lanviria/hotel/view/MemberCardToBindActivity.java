@@ -13,7 +13,7 @@ import com.lanviria.hotel.task.TaskExecutor;
 import com.lanviria.hotel.utility.ActivityTransition;
 import com.lanviria.hotel.utility.StringUtils;
 import com.lanviria.hotel.utility.inject.InjectView;
-import com.lanviria.hotel.webhacker.BrandIds;
+import com.lanviria.hotel.webhacker.BrandUtil;
 import com.lanviria.hotel.webhacker.LoginManager;
 import com.lanviria.hotel.widget.ToastUtils;
 
@@ -40,7 +40,7 @@ public class MemberCardToBindActivity extends InnBaseActivity {
             HashMap<String, Object> params = new HashMap<String, Object>(2);
             params.put("from", "bindcard");
             // A login hands brandType and the card to BindCardLoginCallback.
-            new LoginManager(activity, BrandIds.fromBrandType(brandType), null, false, null)
+            new LoginManager(activity, BrandUtil.getBrandId(brandType), null, false, null)
                     .login(params, new BindCardLoginCallback(activity, brandType, card), null);
         }
     }

@@ -43,10 +43,10 @@ final class MemberCardUnbindCallback implements TaskCallback {
                 activity.loaded = true;
                 CardDatabase.getInstance(HotelApp.getInstance()).clear();
                 CardBrandStore.remove(activity.card.getBrandType());
-                WebSession.getInstance(HotelApp.getInstance(), BrandUtil.toBrandId(activity.brandType)).logout(true);
-                WebSession.getInstance(HotelApp.getInstance(), BrandUtil.toBrandId(activity.brandType))
-                        .saveField("haveLoginedOnce", "false");
-                ContentFetcher.clear(activity, BrandUtil.toBrandId(activity.brandType));
+                WebSession.getInstance(HotelApp.getInstance(), BrandUtil.getBrandId(activity.brandType)).logout(true);
+                WebSession.getInstance(HotelApp.getInstance(), BrandUtil.getBrandId(activity.brandType))
+                        .saveValue("haveLoginedOnce", "false");
+                ContentFetcher.clear(activity, BrandUtil.getBrandId(activity.brandType));
                 ToastUtils.makeText(activity, errmsg, ToastUtils.STYLE_ERROR).show();
                 activity.card.setBind(false);
                 // Subscribers get CardUnboundEvent, which carries no data, before this screen

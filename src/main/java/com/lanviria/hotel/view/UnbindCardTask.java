@@ -18,8 +18,8 @@ final class UnbindCardTask extends BaseTask {
     @Override
     protected final Object doInBackground() {
         WebSession webSession = WebSession
-                .getInstance(context, BrandUtil.toBrandId(cardNo));
-        String userid = webSession.loadField("username");
+                .getInstance(context, BrandUtil.getBrandId(cardNo));
+        String userid = webSession.loadValue("username");
         return ServiceApi.unbindCard(cardNo, userid);
     }
 

@@ -82,7 +82,7 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
                 // The cache is written before rebuilding so the next loadData shows this result. A
                 // write failure is ignored and the fresh result is still displayed.
                 try {
-                    DiskCache.get(getActivity()).put("usercenter",
+                    DiskCache.get(getActivity()).save("usercenter",
                         new ByteArrayInputStream(StringUtils.serialize(netResult)));   
                 } catch (Exception e) {
                     // 缓存写入失败时忽略

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import com.lanviria.hotel.R;
+import com.lanviria.hotel.view.R;
 import com.lanviria.hotel.utility.ActivityTransition;
 import com.lanviria.hotel.utility.AnimateCommand;
 

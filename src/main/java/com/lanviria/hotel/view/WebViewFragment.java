@@ -115,6 +115,11 @@ public class WebViewFragment extends InnFragment {
                 .syncCookies(webView.getUrl(), CookieManager.getInstance());
     }
 
+    // 页面加载完成后, 把页面的cookie交给会话
+    final void initWebPage() {
+        syncCookies();
+    }
+
     private static String appendUserParams(String url) {
         boolean bempty = TextUtils.isEmpty(url);
         try {
@@ -203,7 +208,7 @@ public class WebViewFragment extends InnFragment {
                         "}catch(e){}finally{}\n" +
                         "window.location.href='lanviria://localgetparam?localparam='+result";
                 if (!TextUtils.isEmpty(params)) {
-                    cmd += "+'$params=" + params + "'";
+                    cmd += "+'&params=" + params + "'";
                 }
                 cmd += "+'&localAction=submit'";
                 webView.loadUrl(cmd);
@@ -256,7 +261,7 @@ public class WebViewFragment extends InnFragment {
                                     }
                                 }
                                 if (bsave)
-                                    WebSession.getInstance(getActivity(), type).saveField(kvp.getKey(), kvp.getValue().toString());
+                                    WebSession.getInstance(getActivity(), type).saveValue(kvp.getKey(), kvp.getValue().toString());
                             }
                         }
                     }
@@ -292,7 +297,7 @@ public class WebViewFragment extends InnFragment {
                 int currtype = type;
                 String rule = uri.getQueryParameter("rule");
                 if (!TextUtils.isEmpty(rule)) {
-                    currtype = BrandUtil.getTypeByRule(rule);
+                    currtype = BrandUtil.getBrandId(rule);
                     if (currtype == -1) {
                         currtype = 1000;
                     }
@@ -323,7 +328,7 @@ public class WebViewFragment extends InnFragment {
                         }
                     }
                     if (!TextUtils.isEmpty(callbackMethod)) {
-                        task.setCallback(new JsCallbackHandler(this, action, callbackMethod));
+                        task.setListener(new JsCallbackHandler(this, action, callbackMethod));
                     }
                     TaskExecutor.getInstance();
                     TaskExecutor.execute(task);
@@ -366,9 +371,11 @@ public class WebViewFragment extends InnFragment {
                         pendingCallback = callback;
                     }
                 }
+                return true;
             } else if (TextUtils.equals(host, "logininnmall")) {
                 loginCallback = uri.getQueryParameter("callback");
                 PhoneLoginCommitActivity.start(getActivity());
+                return true;
 
             }
         } catch (Exception ex) {

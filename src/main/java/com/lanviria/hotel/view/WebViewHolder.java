@@ -1,7 +1,9 @@
 package com.lanviria.hotel.view;
 
+import android.webkit.JavascriptInterface;
+
 /**
- * Holds only a reference to its fragment and has no behaviour of its own.
+ * The page's "localobj": hands the HTML of each loaded page to the flow that opened it.
  */
 final class WebViewHolder
 {
@@ -10,5 +12,12 @@ final class WebViewHolder
   WebViewHolder(WebViewFragment paramWebViewFragment)
   {
     this.fragment = paramWebViewFragment;
+  }
+
+  @JavascriptInterface
+  public final void insertHTML(String html)
+  {
+    if (this.fragment.engine != null)
+      this.fragment.engine.html = html;
   }
 }

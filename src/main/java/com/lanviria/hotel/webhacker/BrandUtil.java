@@ -1,20 +1,35 @@
 package com.lanviria.hotel.webhacker;
 
+import android.text.TextUtils;
+
 /**
- * Helpers around the brands' web sessions.
+ * A brand's id (also its WebSession id) and its config key (rule): a group id, a card's brand type
+ * and a rule all name the brand by its number ("1" and "001" are brand 1).
  */
 public final class BrandUtil {
 
     private BrandUtil() {
     }
 
-    /**
-     * A stored time, written as decimal wall-clock milliseconds; 0 (none) when it can't be read.
-     */
+    /** The brand id a group id, brand type or rule names; -1 when it names none. */
+    public static int getBrandId(String brand) {
+        try {
+            return TextUtils.isEmpty(brand) ? -1 : Integer.parseInt(brand.trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /** The config key of a brand: its id left-padded to three digits. */
+    public static String getRule(int brandId) {
+        return String.format(java.util.Locale.US, "%03d", brandId);
+    }
+
+    /** A time in milliseconds stored as decimal text; 0 when it is not a number. */
     public static long parseTime(String time) {
         try {
             return Long.parseLong(time.trim());
-        } catch (RuntimeException e) {
+        } catch (NumberFormatException e) {
             return 0;
         }
     }

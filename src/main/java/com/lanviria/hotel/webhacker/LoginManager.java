@@ -75,14 +75,14 @@ public final class LoginManager {
 		// The dialog is shown before the task starts. The caller's params are copied, not passed.
 		WebFlowTask task = WebFlowTask.create(this.activity, message,
 				"login", this.loginType);
-		task.show();
+		task.setShowLoading(true);
 		task.setCancelable(cancelable);
 		task.setProgressDialog(pd);
 		HashMap<String, Object> inputParams = new HashMap<>(3);
 		if (params != null) {
 			inputParams.putAll(params);
 		}
-		task.silent = silent;
+		task.setSilent(silent);
 		task.loginMode = 1;
 		task.addParams(inputParams);
 		task.listener = new LoginTaskCallback(this, callback, task, silent,
@@ -98,7 +98,7 @@ public final class LoginManager {
 		try {
 			WebFlowTask dlg = this.loginDialog;
 			try {
-				dlg.cancel();
+				dlg.cancelTask();
 			} catch (Exception e1) {
 			}
 			dlg.clearLoginFlag = true;

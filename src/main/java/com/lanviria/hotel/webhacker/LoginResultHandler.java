@@ -41,7 +41,7 @@ final class LoginResultHandler implements TaskResultCallback {
                 ToastUtils.makeText(this.outer.owner.activity, "请先登录~", ToastUtils.LENGTH_SHORT).show();
                 WebFlowTask dialog = WebFlowTask.create(this.outer.owner.activity,
                         "loginwithui", this.outer.owner.loginType);
-                dialog.setParams(this.outer.owner.params);
+                dialog.addParams(this.outer.owner.params);
                 dialog.listener = new RelogHandler(this);
                 TaskExecutor.ensureStarted();
                 TaskExecutor.execute(dialog);

@@ -28,7 +28,7 @@ final class LoginRunnable implements Runnable {
             params.putAll(this.owner.params);
         }
         this.owner.loginDialog.setCancelable(false);
-        this.owner.loginDialog.silent = this.autoLogin;
+        this.owner.loginDialog.setSilent(this.autoLogin);
         this.owner.loginDialog.addParams(params);
         this.owner.loginDialog.loginMode = 1;
 

@@ -8,10 +8,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.lanviria.hotel.protocol.BaseProtocol;
 import com.lanviria.hotel.protocol.NameValue;
 import com.lanviria.hotel.task.TaskExecutor;
-import com.lanviria.hotel.webhacker.BrandUtil;
 import com.lanviria.hotel.utility.CipherUtil;
 import com.lanviria.hotel.utility.Logger;
 import com.lanviria.hotel.utility.PrefUtil;
+import com.lanviria.hotel.utility.StringUtils;
 import com.lanviria.hotel.view.HotelApp;
 import com.lanviria.hotel.view.R;
 import com.lanviria.hotel.webhacker.storage.ConfigStore;
@@ -215,7 +215,7 @@ public final class TaskConfigManager
                 if (local == null)
                 {
                     raw = this.context.getResources().openRawResource(R.raw.config);
-                    String localJson = BrandUtil.readString(raw, "UTF-8");
+                    String localJson = StringUtils.readStream(raw);
 
                     local = JSON.parseObject(localJson);
                     softCache = new SoftReference<>(local);
@@ -246,7 +246,7 @@ public final class TaskConfigManager
                 InputStream open = this.store.open(key);
                 if (open != null)
                 {
-                    byte[] buff = BrandUtil.readBytes(open);
+                    byte[] buff = StringUtils.readBytes(open);
                     buff = CipherUtil.decrypt(buff);
 
                     rv = JSON.parseObject(new String(buff));
