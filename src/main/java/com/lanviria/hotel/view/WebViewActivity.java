@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import com.lanviria.hotel.R;
+import com.lanviria.hotel.view.R;
 import com.lanviria.hotel.utility.ActivityTransition;
 import com.lanviria.hotel.utility.AnimateCommand;
 
@@ -100,7 +100,7 @@ public class WebViewActivity extends InnActivity {
     }
 
     @Override
-    protected final void finishSelf() {
+    public final void finishSelf() {
         // For from 1 or 2, SceneActivity is brought forward with CLEAR_TOP instead of finishing.
         // CLEAR_TOP closes the activities above an existing SceneActivity, this one included.
         if (from == 1 || from == 2) {
