@@ -15,7 +15,7 @@ final class FunnelLocationTask extends BaseTask<Object> {
         super(ctx, false);
         this.activity = activity;
         // A progress indicator is shown while the request runs.
-        setShowProgress(true);
+        setShowLoading(true);
     }
 
     /**
@@ -23,7 +23,7 @@ final class FunnelLocationTask extends BaseTask<Object> {
      * task's exception.
      */
     @Override
-    protected Object runTask() {
+    protected Object doInBackground() {
 
         Object result = null;
         InnLocation location = activity.searchOption.loc;
