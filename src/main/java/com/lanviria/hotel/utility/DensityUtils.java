@@ -6,8 +6,13 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lanviria.hotel.model.Order;
 
 import com.lanviria.hotel.view.R;
+
+import java.util.Date;
 
 /**
  * Screen-density conversions and the small view helpers the list and form screens share.
@@ -46,5 +51,22 @@ public final class DensityUtils {
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * Fills an order's hotel, room and stay into a view made from layout order_basicinfo, e.g.
+     * "大床房  2间" and "2026-01-02 至 2026-01-04  共2晚".
+     */
+    public static void fillOrderBasicInfo(View view, Order order) {
+        ((TextView) view.findViewById(R.id.basicinfo_hotel_tv)).setText(order.getHotelName());
+        ((TextView) view.findViewById(R.id.basicinfo_room_tv))
+                .setText(order.getRoomTypeName() + "  " + order.getRoomNum() + "间");
+        String stay = order.getCheckIn() + " 至 " + order.getCheckOut();
+        Date in = DateUtils.parse(order.getCheckIn(), "yyyy-MM-dd");
+        Date out = DateUtils.parse(order.getCheckOut(), "yyyy-MM-dd");
+        if (in != null && out != null) {
+            stay += "  共" + DateUtils.daysBetween(in, out) + "晚";
+        }
+        ((TextView) view.findViewById(R.id.basicinfo_date_tv)).setText(stay);
     }
 }
