@@ -28,7 +28,7 @@ public final class StyleableAttrs {
     public static final int[] emptyAttrs;
     public static final int[] gravityAttrs;
     public static final int[] viewPagerAttrs;
-    /** The calendar's attributes (attrs.xml, DayPickerView); index 18 starts at this month, 19 selects today, 21 is the selection mode. */
+    /** The calendar's attributes (attrs.xml, DayPickerView); index 18 highlights today (and starts the list at this month), 19 selects today, 21 is the selection mode. */
     public static final int[] calendarAttrs = R.styleable.DayPickerView;
 
     static {

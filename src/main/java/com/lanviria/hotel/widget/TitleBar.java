@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lanviria.hotel.utility.DensityUtils;
 import com.lanviria.hotel.view.R;
 
 /**
@@ -28,6 +29,7 @@ public class TitleBar extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
+        setMinimumHeight(DensityUtils.dipToPx(context, 48));
         if (getBackground() == null) {
             setBackgroundResource(R.color.widget_titlebar_bg);
         }

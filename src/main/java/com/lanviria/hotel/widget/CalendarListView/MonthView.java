@@ -53,7 +53,7 @@ public class MonthView extends View {
         beginLabel = text(a, R.styleable.DayPickerView_calBeginDayLabel, "入住");
         lastLabel = text(a, R.styleable.DayPickerView_calLastDayLabel, "离店");
         labelSize = a.getDimensionPixelSize(R.styleable.DayPickerView_calDayLabelTextSize, (int) (10 * density));
-        highlightToday = a.getBoolean(R.styleable.DayPickerView_calStartAtThisMonth, false);
+        highlightToday = a.getBoolean(R.styleable.DayPickerView_calHighlightToday, false);
         todayLabel = text(a, R.styleable.DayPickerView_calTodayLabel, "今天");
         paint.setTextAlign(Paint.Align.CENTER);
     }
