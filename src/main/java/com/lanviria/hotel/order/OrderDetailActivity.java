@@ -184,12 +184,12 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		int brand = -1;
 		if (order.getWebOrderInfo() != null && order.getWebOrderInfo().containsKey("rule")) {
 			try {
-				brand = BrandUtil.getBrandCode(order.getWebOrderInfo().get("rule").toString());
+				brand = BrandUtil.getBrandId(order.getWebOrderInfo().get("rule").toString());
 			} catch (Exception e) {
 			}
 		}
 		if (brand == -1) {
-			brand = BrandUtil.getBrandCode(HotelBoundsUtils.getBounds(order.getHid()));
+			brand = BrandUtil.getBrandId(HotelBoundsUtils.getGroupIdByHid(order.getHid()));
 		}
 
 		WebFlowTask task = WebFlowTask.create(this, "正在同步订单状态...", "query_order", brand);
@@ -207,8 +207,8 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		HashMap<String, Object> params = new HashMap<String, Object>(10);
 		params.put("hotelid", order.getWebHotelId());
 		params.put("order_id", order.getOutOid());
-		params.put("username", WebSession.getInstance(this, brand).loadField("username"));
-		params.put("passwd", WebSession.getInstance(this, brand).loadField("passwd"));
+		params.put("username", WebSession.getInstance(this, brand).loadValue("username"));
+		params.put("passwd", WebSession.getInstance(this, brand).loadValue("passwd"));
 
 		// Web order info is copied in last, so its keys override hotelid, order_id and the stored
 		// credentials.
@@ -327,7 +327,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		}
 		if (order.getBookingType() == 0 && order.isLocalOrder()) {
 			JSONObject task = TaskConfigManager.getInstance(this).getConfigById(
-					BrandUtil.getBrandCode(HotelBoundsUtils.getBounds(order.getHid())));
+					BrandUtil.getBrandId(HotelBoundsUtils.getGroupIdByHid(order.getHid())));
 			if (task != null && task.containsKey("action")) {
 				try {
 					JSONObject actions = task.getJSONObject("actions");
@@ -706,7 +706,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 			data.putExtra("deleteOrder", deleteOrder);
 			this.setResult(RESULT_OK, data);
 			this.finish();
-			ActivityTransition.exitAnimation(this);
+			ActivityTransition.slideRight(this);
 		}
 	}
 
@@ -717,7 +717,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		Intent intent = new Intent(context, OrderDetailActivity.class);
 		intent.putExtra("order", order);
 		context.startActivityForResult(intent, 1);
-		ActivityTransition.enterAnimation(context);
+		ActivityTransition.slideLeft(context);
 	}
 
 	/**
@@ -728,7 +728,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		intent.putExtra("order", order);
 		intent.putExtra("mode", 1);
 		context.startActivity(intent);
-		ActivityTransition.enterAnimation(context);
+		ActivityTransition.slideLeft(context);
 	}
 
 	public static void startByOid(Activity context, String oid) {
@@ -736,7 +736,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		intent.putExtra("oid", oid);
 		intent.putExtra("mode", 1);
 		context.startActivity(intent);
-		ActivityTransition.enterAnimation(context);
+		ActivityTransition.slideLeft(context);
 	}
 
 	public static void startForResult(Context context, String oid, int request) {
@@ -749,6 +749,6 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		} else {
 			((Activity) context).startActivityForResult(intent, request);
 		}
-		ActivityTransition.exitAnimation(context);
+		ActivityTransition.slideRight(context);
 	}
 }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanviria.hotel.R;
 import com.lanviria.hotel.model.PullModel;
 import com.lanviria.hotel.model.User;
 import com.lanviria.hotel.model.UserCenterItem;
@@ -83,7 +82,7 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
                 // The cache is written before rebuilding so the next loadData shows this result. A
                 // write failure is ignored and the fresh result is still displayed.
                 try {
-                    DiskCache.get(getActivity()).put("usercenter",
+                    DiskCache.get(getActivity()).save("usercenter",
                         new ByteArrayInputStream(StringUtils.serialize(netResult)));   
                 } catch (Exception e) {
                     // 缓存写入失败时忽略
@@ -375,6 +374,10 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
 	private void requireLogin(String tag){
 	    // The tag is read back by the LoginEvent handler once login finishes.
 	    pendingLoginTag = tag;
+	    // MainActivity brings this tab back once the login has finished.
+	    if (getActivity() instanceof MainActivity) {
+	        ((MainActivity) getActivity()).pendingTab = "usercenter";
+	    }
 	    PhoneLoginCommitActivity.start(getActivity());
 	}
 	

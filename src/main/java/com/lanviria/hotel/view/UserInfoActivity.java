@@ -209,15 +209,15 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 	boolean loading;
 
 	@Override
-	protected final void finishSelf() {
+	public final void finishSelf() {
 		super.finishSelf();
-		ActivityTransition.applyTransition(this);
+		ActivityTransition.apply(this);
 	}
 
 	public static final void start(Context context) {
 		Intent it = new Intent(context, UserInfoActivity.class);
 		context.startActivity(it);
-		ActivityTransition.applyTransition(context);
+		ActivityTransition.apply(context);
 	}
 
 	@Override
