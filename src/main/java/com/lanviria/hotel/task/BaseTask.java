@@ -16,8 +16,8 @@ import com.lanviria.hotel.widget.CustomProgressDialog;
 public abstract class BaseTask<T> implements Runnable {
 
     protected final Context context;
-    /** 执行时是否显示进度框 */
-    public boolean showLoading = true;
+    /** 执行时是否显示进度框; 给了提示文字的任务默认显示 */
+    public boolean showLoading;
     /** doInBackground抛出的异常, 没有时为null */
     protected Exception exception;
     private String message;
@@ -38,6 +38,7 @@ public abstract class BaseTask<T> implements Runnable {
     public BaseTask(Context context, String message) {
         this(context);
         this.message = message;
+        this.showLoading = true;
     }
 
     public BaseTask(Context context, boolean showLoading) {
