@@ -10,7 +10,7 @@ import com.lanviria.hotel.widget.CustomProgressDialog;
 
 /**
  * 带进度框和回调的异步任务, 由TaskExecutor执行, 引擎是BaseTask2。
- * doInBackground在后台线程执行, 抛出的异常记在error里; 结果先在后台线程交给结果回调
+ * doInBackground在后台线程执行, 抛出的异常记在exception里; 结果先在后台线程交给结果回调
  * (CityDbCallback), 再在主线程交给任务回调(TaskCallback)。
  */
 public abstract class BaseTask<T> implements Runnable {
