@@ -1,13 +1,12 @@
 package com.lanviria.hotel.task;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.lanviria.hotel.model.PullModel;
 import com.lanviria.hotel.protocol.ServiceApi;
 import com.lanviria.hotel.protocol.model.PullListResult;
 import com.lanviria.hotel.utility.StringUtils;
+import com.lanviria.hotel.view.HotelApp;
 
 import java.util.HashMap;
 
@@ -21,7 +20,6 @@ public final class ConfigManager implements TaskCallback, Runnable {
     private static final long INTERVAL = 5 * 60 * 1000L;
     private static ConfigManager instance;
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private final HashMap<String, PullModel> pulls = new HashMap<String, PullModel>();
     private long lastRefresh;
 
@@ -37,19 +35,19 @@ public final class ConfigManager implements TaskCallback, Runnable {
 
     /** 页面回到前台: 上次拉取已过期时立即拉取, 之后定时拉取 */
     public void start() {
-        handler.removeCallbacks(this);
-        handler.postDelayed(this, Math.max(0, lastRefresh + INTERVAL - System.currentTimeMillis()));
+        HotelApp.getInstance().removeCallbacks(this);
+        HotelApp.getInstance().postDelayed(this, Math.max(0, lastRefresh + INTERVAL - System.currentTimeMillis()));
     }
 
     /** 页面退到后台: 停止定时拉取 */
     public void stop() {
-        handler.removeCallbacks(this);
+        HotelApp.getInstance().removeCallbacks(this);
     }
 
     @Override
     public void run() {
         refresh();
-        handler.postDelayed(this, INTERVAL);
+        HotelApp.getInstance().postDelayed(this, INTERVAL);
     }
 
     public void refresh() {
