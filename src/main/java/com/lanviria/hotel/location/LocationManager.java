@@ -20,6 +20,8 @@ public class LocationManager implements android.location.LocationListener {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<LocationListener> listeners = new CopyOnWriteArrayList<LocationListener>();
     private InnLocation location;
+    /** Whether a request waits for its fix (every provider may answer it, the first answer counts). */
+    private boolean requesting;
 
     public LocationManager(Context context) {
         system = (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -59,6 +61,7 @@ public class LocationManager implements android.location.LocationListener {
     }
 
     public void requestLocation() {
+        requesting = true;
         try {
             for (String provider : system.getProviders(true)) {
                 system.requestLocationUpdates(provider, 0, 0, this, Looper.getMainLooper());
@@ -85,6 +88,10 @@ public class LocationManager implements android.location.LocationListener {
 
     @Override
     public void onLocationChanged(final Location fix) {
+        if (!requesting) {
+            return;
+        }
+        requesting = false;
         system.removeUpdates(this);
         new Thread(new Runnable() {
             @Override
