@@ -33,7 +33,7 @@ import org.acra.annotation.ReportsCrashes;
 
 import de.greenrobot.event.EventBus;
 
-@ReportsCrashes(a = "", customReportContent = {
+@ReportsCrashes(formKey = "", customReportContent = {
         ReportField.USER_APP_START_DATE, ReportField.USER_CRASH_DATE, ReportField.STACK_TRACE,
         ReportField.TOTAL_MEM_SIZE, ReportField.AVAILABLE_MEM_SIZE, ReportField.DUMPSYS_MEMINFO,
         ReportField.BRAND, ReportField.CUSTOM_DATA, ReportField.SHARED_PREFERENCES,
@@ -60,7 +60,7 @@ public class HotelApp extends Application {
 
     @Override
     public void onCreate() {
-        Logger.log("HotelApp", "HotelApp onCreate()");
+        Logger.debug("HotelApp", "HotelApp onCreate()");
         handler = new AppMessageHandler(this);
         // These flags are reset on every process start, so config and state are treated as not
         // loaded.
@@ -69,16 +69,18 @@ public class HotelApp extends Application {
         // 单例模式
         HotelApp.instance = this;
         SessionManager.getInstance(this);
+        locationManager = new LocationManager(this);
         sMemoryCacheStore = new DefaultCacheStore();
         memoryCacheManager = new CacheManager(sMemoryCacheStore);
         diskCacheManager = new CacheManager(
                 new DefaultCacheStore(getCacheDir().getAbsolutePath()));
         // acra
         CrashReportSender httpSender = new CrashReportSender(
-                "http://reports.example/assist/log/v2.0/posterror");
-        org.acra.collector.b.a(new CrashInfoProvider(this));
-        ACRA.init(this, httpSender);
-        Logger.log("HotelApp", "====dectect shouldInit() ===");
+                AppConfig.url(AppConfig.crashLogUrl));
+        ACRA.init(this);
+        ACRA.getErrorReporter().setReportSender(httpSender);
+        new CrashInfoProvider(this).putInto(ACRA.getErrorReporter());
+        Logger.debug("HotelApp", "====dectect shouldInit() ===");
         // push is only registered from the main process
         boolean shouldInit = false;
         ActivityManager am = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE));
@@ -95,7 +97,7 @@ public class HotelApp extends Application {
             MiPushClient.registerPush(this, "YOUR_MIPUSH_APP_ID",
                     "YOUR_MIPUSH_APP_KEY");
         }
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public static HotelApp getInstance() {
@@ -171,6 +173,6 @@ public class HotelApp extends Application {
         super.onLowMemory();
         // Only the in-memory cache is cleared. The disk cache manager is left untouched.
         MemoryCache.getInstance().clear();
-        Logger.log("HotelApp", "====onLowMemory====");
+        Logger.debug("HotelApp", "====onLowMemory====");
     }
 }
