@@ -158,7 +158,7 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 		wxHeadImg = user.getWxHeadImg();
 		if (!TextUtils.isEmpty(wxHeadImg)) {
 			headImage.clear();
-			headImage.load(wxHeadImg);
+			headImage.setImageUrl(wxHeadImg);
 		} else {
 			headImage.setImageResource(R.drawable.usercenter_head);
 		}
@@ -211,13 +211,13 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 	@Override
 	public final void finishSelf() {
 		super.finishSelf();
-		ActivityTransition.applyTransition(this);
+		ActivityTransition.apply(this);
 	}
 
 	public static final void start(Context context) {
 		Intent it = new Intent(context, UserInfoActivity.class);
 		context.startActivity(it);
-		ActivityTransition.applyTransition(context);
+		ActivityTransition.apply(context);
 	}
 
 	@Override
