@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The search results of the open search screen, by place and check-in date, for a few minutes (room
+ * The search results of the open search screen, by place and stay dates, for a few minutes (room
  * status and prices move). Closed with the screen; cleared when member cards change.
  */
 public final class CardDatabase {
@@ -43,21 +43,21 @@ public final class CardDatabase {
         return instance;
     }
 
-    private static String key(double lat, double lng, String checkIn) {
-        return lat + "," + lng + "," + checkIn;
+    private static String key(double lat, double lng, String checkIn, String checkOut) {
+        return lat + "," + lng + "," + checkIn + "," + checkOut;
     }
 
-    /** The results stored for that place and date, null when there are none or they are too old. */
-    public synchronized Hotels findHotels(double lat, double lng, String checkIn) {
-        Entry entry = entries.get(key(lat, lng, checkIn));
+    /** The results stored for that place and stay, null when there are none or they are too old. */
+    public synchronized Hotels findHotels(double lat, double lng, String checkIn, String checkOut) {
+        Entry entry = entries.get(key(lat, lng, checkIn, checkOut));
         if (entry == null || SystemClock.elapsedRealtime() - entry.savedAt > MAX_AGE_MILLIS) {
             return null;
         }
         return entry.hotels;
     }
 
-    public synchronized void saveHotels(double lat, double lng, String checkIn, Hotels hotels) {
-        entries.put(key(lat, lng, checkIn), new Entry(hotels, SystemClock.elapsedRealtime()));
+    public synchronized void saveHotels(double lat, double lng, String checkIn, String checkOut, Hotels hotels) {
+        entries.put(key(lat, lng, checkIn, checkOut), new Entry(hotels, SystemClock.elapsedRealtime()));
     }
 
     /** Puts a hotel's fresh state in place of its copy in every stored list. */

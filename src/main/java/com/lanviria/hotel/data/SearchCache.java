@@ -14,7 +14,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Fetches the full result list of a search (the option's resultcount) in the background, keeps it in
- * CardDatabase for the next search at the same place and date, and posts it as a DataEvent.
+ * CardDatabase for the next search at the same place and dates, and posts it as a DataEvent.
  */
 public final class SearchCache {
 
@@ -43,7 +43,7 @@ public final class SearchCache {
                             option.out, option.resultcount);
                     if (hotels != null && hotels.getStat() == 1) {
                         HotelBoundsUtils.updateDistances(hotels.getHotels(), lat, lng);
-                        CardDatabase.getInstance(HotelApp.getInstance()).saveHotels(lat, lng, option.in, hotels);
+                        CardDatabase.getInstance(HotelApp.getInstance()).saveHotels(lat, lng, option.in, option.out, hotels);
                         EventBus.getDefault().post(new DataEvent(hotels, option));
                     }
                 } catch (Exception e) {

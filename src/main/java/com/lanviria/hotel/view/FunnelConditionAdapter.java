@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.lanviria.hotel.app.photo.view.CheckableImageView;
 import com.lanviria.hotel.model.FunnelForm.FunnelItem;
+import com.lanviria.hotel.widget.CheckableRemoteImageView;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ final class FunnelConditionAdapter extends BaseAdapter {
             hotelCityViewHolder = new ImageTextViewHolder(this);
             hotelCityViewHolder.title = (TextView) convertView
                     .findViewById(R.id.content_tv);
-            hotelCityViewHolder.image = (CheckableImageView) convertView
+            hotelCityViewHolder.image = (CheckableRemoteImageView) convertView
                     .findViewById(R.id.selcursor);
             convertView.setTag(hotelCityViewHolder);
         } else {

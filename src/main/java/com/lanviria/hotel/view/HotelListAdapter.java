@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.lanviria.hotel.R;
 import com.lanviria.hotel.model.Hotel;
 import com.lanviria.hotel.utility.StringUtils;
 import com.lanviria.hotel.widget.RemoteImageView;

@@ -188,7 +188,7 @@ public class HotelMapFragment extends InnFragment implements View.OnClickListene
 				searchState.location = searchLocation;
 			} else {
 				searchState.location = HotelApp.getInstance().locationManager
-						.getLastLocation();
+						.getLocation();
 			}
 			mapView.moveToLocation(searchState.location, false);
 		} else if (loc.getLatitude() > 0 && loc.getLongitude() > 0) {
@@ -211,7 +211,7 @@ public class HotelMapFragment extends InnFragment implements View.OnClickListene
 			// locate button turns it back on.
 			boolean fitBounds = !cameraMoved;
 			LatLngBounds bounds = null;
-			InnLocation currloc = HotelApp.getInstance().locationManager.getLastLocation();
+			InnLocation currloc = HotelApp.getInstance().locationManager.getLocation();
 			
 			// A type 3 search location is included in the bounds and gets its own keyword marker.
 			// Other types fit the hotels only.
@@ -269,7 +269,7 @@ public class HotelMapFragment extends InnFragment implements View.OnClickListene
 			if (searchState.location == null) {
 				searchState.location = mapView.getCameraLocation();
 			}
-			hostCallback.onSearchChanged(searchState);
+			hostCallback.onResult(searchState);
 		}
 	}
 
@@ -382,11 +382,11 @@ public class HotelMapFragment extends InnFragment implements View.OnClickListene
 		case R.id.funnel_tv:
 			if (hostCallback != null) {
 				restoreMapLocation();
-				hostCallback.showFilter();
+				hostCallback.onFailure();
 			}
 			break;
 		case R.id.location_tv:
-			InnLocation loc = HotelApp.getInstance().locationManager.getLastLocation();
+			InnLocation loc = HotelApp.getInstance().locationManager.getLocation();
 			if (loc != null) {
 				// With a known fix, the camera centers at zoom 14, the fix becomes a type 3 search
 				// and auto-fit is re-enabled. Without a fix, locating starts and the result
@@ -464,12 +464,12 @@ public class HotelMapFragment extends InnFragment implements View.OnClickListene
 				}
 			} else {
 				ToastUtils
-						.makeText(getActivity(),R.string.error_destination,
+						.makeText(getActivity(), getString(R.string.error_destination),
 								600).show();
 			}
 		} else if (rCode == 27) {
 			ToastUtils
-					.makeText(getActivity(), R.string.error_destination, 600)
+					.makeText(getActivity(), getString(R.string.error_destination), 600)
 					.show();
 		}
 	}

@@ -23,6 +23,7 @@ import com.lanviria.hotel.location.InnLocation;
 import com.lanviria.hotel.model.FunnelForm;
 import com.lanviria.hotel.model.Hotel;
 import com.lanviria.hotel.model.Hotels;
+import com.lanviria.hotel.model.InnModel;
 import com.lanviria.hotel.protocol.model.HotelDetailResult;
 import com.lanviria.hotel.task.LocationTask;
 import com.lanviria.hotel.task.TaskExecutor;
@@ -55,7 +56,7 @@ public class HotelSearchActivity extends InnBaseActivity implements
 	ImageView searchImageView, leftImageView;
 	TextView numTextView, dateTextView, cityTextView;
 	ArrayList<Hotel> hotelList;
-	HotelSearchActivity$SearchOption searchOption;
+	SearchOption searchOption;
 	Hotels hotels;
 	RadioButton[] radioButtons;
 	Fragment[] fragments;
@@ -84,7 +85,7 @@ public class HotelSearchActivity extends InnBaseActivity implements
 		if (savedInstanceState != null) {
 			// On recreation the saved option is used instead of the intent extra, so changes made
 			// since launch (loc, from, funnels) survive.
-			searchOption = (HotelSearchActivity$SearchOption) savedInstanceState
+			searchOption = (SearchOption) savedInstanceState
 					.getSerializable("mSearchOption");
 		} else {
 			// Without a usable option the activity finishes before inflating a layout. The return
@@ -152,6 +153,8 @@ public class HotelSearchActivity extends InnBaseActivity implements
 		radioButtons = new RadioButton[2];
 		radioButtons[0] = (RadioButton) titleBar.findViewById(R.id.list_btn);
 		radioButtons[1] = (RadioButton) titleBar.findViewById(R.id.map_btn);
+		radioButtons[0].setOnClickListener(this);
+		radioButtons[1].setOnClickListener(this);
 
 		fragments = new Fragment[2];
 		fragments[0] = getSupportFragmentManager().findFragmentById(
@@ -176,7 +179,7 @@ public class HotelSearchActivity extends InnBaseActivity implements
 				// 官网入口 附近进入默认地图，城市入口默认列表
 				if (!TextUtils.isEmpty(searchOption.from)
 						&& TextUtils.equals(searchOption.from,
-								HotelSearchActivity$SearchOption.FROM_CITY)) {
+								SearchOption.FROM_CITY)) {
 					radioButtons[0].setChecked(true);
 					radioButtons[1].setEnabled(false);
 				} else {
@@ -187,7 +190,7 @@ public class HotelSearchActivity extends InnBaseActivity implements
 				// 出游 城市入口默认列表，附近进入默认地图
 				if (!TextUtils.isEmpty(searchOption.from)
 						&& TextUtils.equals(searchOption.from,
-								HotelSearchActivity$SearchOption.FROM_CITY)) {
+								SearchOption.FROM_CITY)) {
 					radioButtons[0].setChecked(true);
 				} else {
 					radioButtons[1].setChecked(true);
@@ -196,7 +199,7 @@ public class HotelSearchActivity extends InnBaseActivity implements
 				// 其他入口 附近进入默认地图，城市入口默认列表
 				if (!TextUtils.isEmpty(searchOption.from)
 						&& TextUtils.equals(searchOption.from,
-								HotelSearchActivity$SearchOption.FROM_CITY)) {
+								SearchOption.FROM_CITY)) {
 					radioButtons[0].setChecked(true);
 					radioButtons[1].setEnabled(false);
 				} else {
@@ -210,7 +213,7 @@ public class HotelSearchActivity extends InnBaseActivity implements
 			radioButtons[0].setEnabled(false);
 		}
 		InnLocation locationResult = HotelApp.getInstance().locationManager
-				.getLastLocation();
+				.getLocation();
 		// The map fits bounds when the last known city equals the searched city. If either city is
 		// missing, it is turned off. If both exist but differ, the fragment's flag is left as it
 		// is.
@@ -243,7 +246,7 @@ public class HotelSearchActivity extends InnBaseActivity implements
 	protected void onNewIntent(Intent intent) {
 		// Reloads the option and reruns the search. A failed load finishes the activity.
 		super.onNewIntent(intent);
-		if (!loadOptionFromIntent(getIntent())) {
+		if (!loadOptionFromIntent(intent)) {
 			finishSelf();
 		} else {
 			String error = null;
@@ -267,7 +270,7 @@ public class HotelSearchActivity extends InnBaseActivity implements
 			Serializable serializableExser = intent
 					.getSerializableExtra("mSearchOption");
 			if (serializableExser != null) {
-				searchOption = (HotelSearchActivity$SearchOption) serializableExser;
+				searchOption = (SearchOption) serializableExser;
 				// Options that arrive by intent never show the dialog. Only reset() sets it back
 				// to true.
 				searchOption.showDialog = false;
@@ -284,9 +287,9 @@ public class HotelSearchActivity extends InnBaseActivity implements
 	 * Builds the list header. The place is the first non-empty of short address, address, then
 	 * city. The count text is set only for a non-empty list, e.g. 12 hotels gives "附近找到 12 家酒店".
 	 */
-	private void updateListFragment(List<Hotel> hotels) {
+	void updateListFragment(List<Hotel> hotels) {
 		if (fragments[0] != null) {
-			HotelSearchActivity$SearchOption searchOption = this.searchOption;
+			SearchOption searchOption = this.searchOption;
 			try {
 				if (searchOption != null) {
 					String city = "";
@@ -328,11 +331,11 @@ public class HotelSearchActivity extends InnBaseActivity implements
 			viewMode = mode;
 			switch (mode) {
 			case 0: {
-				searchOption.from = HotelSearchActivity$SearchOption.FROM_CITY;
+				searchOption.from = SearchOption.FROM_CITY;
 			}
 				break;
 			case 1: {
-				searchOption.from = HotelSearchActivity$SearchOption.FROM_NEARBY;
+				searchOption.from = SearchOption.FROM_NEARBY;
 			}
 				break;
 			default:
@@ -423,7 +426,7 @@ public class HotelSearchActivity extends InnBaseActivity implements
 	}
 
 	// 更新结果显示
-	private void updateLocation(InnLocation result) {
+	void updateLocation(InnLocation result) {
 		if (result != null) {
 			// A location with neither short address nor address starts a LocationTask to resolve
 			// it. Until then the list gets a null result.
@@ -433,7 +436,7 @@ public class HotelSearchActivity extends InnBaseActivity implements
 				TaskExecutor.execute(new LocationTask(result));
 				// 更新当前控件
 				if (fragments[0] != null) {
-					((HotelListFragment) fragments[0]).onResult((Object) null);
+					((HotelListFragment) fragments[0]).updateTitle(null);
 				}
 			} else {
 				// 更新当前控件
@@ -451,7 +454,7 @@ public class HotelSearchActivity extends InnBaseActivity implements
 	}
 
 	// 按搜索结果或当前显示的fragment同步显示模式
-	private void syncViewMode() {
+	final void onHotelsChanged() {
 		// A non-empty server hint decides the mode: "list" selects list, any other value selects
 		// map. Without a hint, the visible fragment decides.
 		if (this.hotels != null && !TextUtils.isEmpty(this.hotels.getSh())) {
@@ -460,6 +463,8 @@ public class HotelSearchActivity extends InnBaseActivity implements
 			} else {
 				viewMode = 1;
 			}
+			// The hinted tab is checked too, so showTab reveals it.
+			radioButtons[viewMode].setChecked(true);
 		} else if (!fragments[0].isHidden()) {
 			viewMode = 0;
 		} else if (!fragments[1].isHidden()) {
@@ -526,7 +531,7 @@ public class HotelSearchActivity extends InnBaseActivity implements
 				} else {
 					hideListFragment();
 					String error = getString(R.string.error_network);
-					showErrorView(error, new RetryListener(this));// 网络事故
+					showErrorView(error, new SearchTabClickListener(this));// 网络事故
 				}
 				if (showempty && !fragments[1].isHidden()) {
 					ToastUtils.makeText(this, "当前位置没有酒店~", ToastUtils.STYLE_INFO).show();
@@ -537,7 +542,7 @@ public class HotelSearchActivity extends InnBaseActivity implements
 				String error = getString(R.string.error_network);
 
 				hideListFragment();
-				showErrorView(error, new RetryListener(this));// 网络事故
+				showErrorView(error, new SearchTabClickListener(this));// 网络事故
 			}
 		}
 	}
@@ -548,7 +553,7 @@ public class HotelSearchActivity extends InnBaseActivity implements
 		startSearch(searchOption);
 	}
 
-	private void startSearch(HotelSearchActivity$SearchOption searchOption) {
+	private void startSearch(SearchOption searchOption) {
 		HotelSearchTask task = new HotelSearchTask(this, this, searchOption);
 		TaskExecutor.getInstance();
 		TaskExecutor.execute(task);
@@ -562,7 +567,7 @@ public class HotelSearchActivity extends InnBaseActivity implements
 				searchOption.reset();
 				refreshFunnelBadges();
 			}
-			searchOption.from = HotelSearchActivity$SearchOption.FROM_NEARBY;
+			searchOption.from = SearchOption.FROM_NEARBY;
 			searchOption.loc = holder.location;
 			startSearch(searchOption);
 		}
@@ -604,7 +609,7 @@ public class HotelSearchActivity extends InnBaseActivity implements
 
 					if (radioButtons[1].isChecked()) {
 						LocationHolder holder = new LocationHolder();
-						holder.location = ((HotelMapFragment) fragments[1]).mapView.getCenterLocation();
+						holder.location = ((HotelMapFragment) fragments[1]).mapView.getCameraLocation();
 						holder.type = 1;
 						applyLocationResult(holder);
 
@@ -681,7 +686,7 @@ public class HotelSearchActivity extends InnBaseActivity implements
 
 								HotelMapFragment mapFragment = (HotelMapFragment) fragments[1];
 								if (mapFragment.mapView != null) {
-									mapFragment.mapView.setCenterLocation(inLocation, true);
+									mapFragment.mapView.moveToLocation(inLocation, true);
 								}
 							}
 							// 用户选择的定位，类型为3
@@ -717,7 +722,7 @@ public class HotelSearchActivity extends InnBaseActivity implements
 	private void refreshFunnelBadges() {
 		if (fragments[0] != null) {
 			HotelListFragment listFragment = (HotelListFragment) fragments[0];
-			HotelSearchActivity$SearchOption option = searchOption;
+			SearchOption option = searchOption;
 			if (option.funnels != null && option.funnels.values() != null) {
 				Iterator<ArrayList<FunnelForm.FunnelItem>> iterator = option.funnels
 						.values().iterator();
@@ -745,7 +750,7 @@ public class HotelSearchActivity extends InnBaseActivity implements
 
 		if (fragments[1] != null) {
 			HotelMapFragment mapFragment = (HotelMapFragment) fragments[1];
-			HotelSearchActivity$SearchOption option = searchOption;
+			SearchOption option = searchOption;
 			if (option.funnels != null && option.funnels.values() != null) {
 				Iterator<ArrayList<FunnelForm.FunnelItem>> iterator = option.funnels
 						.values().iterator();
@@ -759,13 +764,13 @@ public class HotelSearchActivity extends InnBaseActivity implements
 					tc = 0;
 				}
 				if (tc > 0) {
-					mapFragment.funnelBadge.setVisibility(View.VISIBLE);
-					mapFragment.funnelBadge.setText(String.valueOf(tc));
+					mapFragment.funnelNumText.setVisibility(View.VISIBLE);
+					mapFragment.funnelNumText.setText(String.valueOf(tc));
 				} else {
-					mapFragment.funnelBadge.setVisibility(View.GONE);
+					mapFragment.funnelNumText.setVisibility(View.GONE);
 				}
 			} else {
-				mapFragment.funnelBadge.setVisibility(View.GONE);
+				mapFragment.funnelNumText.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -776,11 +781,17 @@ public class HotelSearchActivity extends InnBaseActivity implements
 		case R.id.left_img:
 			finishSelf();
 			break;
+		case R.id.list_btn:
+			switchMode(0);
+			break;
+		case R.id.map_btn:
+			switchMode(1);
+			break;
 		case R.id.searchbar_img:
 			// The location picker opens only when a search location is set.
 			InnLocation loc = searchOption.loc;
 			if (loc != null) {
-				AdwordsActivity.start(this, loc);
+				AdwordsActivity.launch(this, loc);
 				Analytics.onEvent("selectlocation_search");
 			}
 			break;
@@ -811,7 +822,7 @@ public class HotelSearchActivity extends InnBaseActivity implements
 		ActivityTransition.apply(this);
 	}
 
-	public static void launch(Context context, HotelSearchActivity$SearchOption searchOption) {
+	public static void launch(Context context, SearchOption searchOption) {
 		Intent intent = new Intent(context, HotelSearchActivity.class);
 		intent.putExtra("mSearchOption", searchOption);
 		context.startActivity(intent);
@@ -819,7 +830,7 @@ public class HotelSearchActivity extends InnBaseActivity implements
 	}
 
 	public static void launchWithLocation(Context context,
-			HotelSearchActivity$SearchOption searchOption, InnLocation location) {
+			SearchOption searchOption, InnLocation location) {
 		Intent intent = new Intent(context, HotelSearchActivity.class);
 		// This changes the caller's option object before it is serialized into the intent.
 		searchOption.loc = location;
@@ -862,5 +873,42 @@ public class HotelSearchActivity extends InnBaseActivity implements
 				trackedTab = name;
 			}
 		}
+	}
+
+	//自定义搜索参数
+	public static class SearchOption implements InnModel {
+
+		/**
+		 * Serialized whole into the intent and into saved state.
+		 */
+		public InnLocation loc; // 地点信息： 城市名 坐标 地址
+		/**
+		 * Compared against FROM_NEARBY and FROM_CITY. reset() sets it to empty, which matches neither.
+		 */
+		public String from;//1 附近，2 城市
+		public static final String FROM_NEARBY = "1";
+		public static final String FROM_CITY = "2";
+		public String in; // 起始时间
+		public String out;// 截止时间
+		public String resultcount = "10";
+		public HashMap<Integer, ArrayList<FunnelForm.FunnelItem>> funnels;
+		public boolean showDialog = true;
+		public String scene; //页面场景
+
+		public Object clone() throws CloneNotSupportedException {
+			return super.clone();
+		}
+
+		/**
+		 * Clears location, filters and scene, but keeps in, out and resultcount.
+		 */
+		public void reset() {
+			this.loc = null;
+			this.from = "";
+			this.funnels = null;
+			this.showDialog = true;
+			this.scene = "";
+		}
+
 	}
 }

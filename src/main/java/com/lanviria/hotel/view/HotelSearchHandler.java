@@ -43,7 +43,7 @@ final class HotelSearchHandler extends Handler {
                         hotelList = HotelBoundsUtils.filterByKeyword(this.activity.keyword, hotelList);
                     }
                     this.activity.updateListFragment(hotelList);
-                    ((HotelListFragment) this.activity.fragments[0]).updateHotels(hotelList);
+                    ((HotelListFragment) this.activity.fragments[0]).setHotels(hotelList);
                 }
                 break;
             default:

@@ -3,7 +3,6 @@ package com.lanviria.hotel.view;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.lanviria.hotel.R;
 import com.lanviria.hotel.data.CardDatabase;
 import com.lanviria.hotel.data.SearchCache;
 import com.lanviria.hotel.http.exception.HttpErrorHandler;
@@ -38,7 +37,7 @@ final class HotelSearchTask extends BaseTask
         Hotels hotels = null;
         if (this.searchOption != null && this.searchOption.loc != null && !TextUtils.isEmpty(this.searchOption.in)) {
             CardDatabase database = CardDatabase.getInstance(HotelApp.getInstance());
-            hotels = database.findHotels(this.searchOption.loc.getLatitude(), this.searchOption.loc.getLongitude(), this.searchOption.in);
+            hotels = database.findHotels(this.searchOption.loc.getLatitude(), this.searchOption.loc.getLongitude(), this.searchOption.in, this.searchOption.out);
             // A database hit skips the network call, the distance update and the cache save.
             if (hotels == null) {
                 if (this.searchOption.showDialog) {

@@ -2,7 +2,7 @@ package com.lanviria.hotel.view;
 
 import android.widget.TextView;
 
-import com.lanviria.hotel.app.photo.view.CheckableImageView;
+import com.lanviria.hotel.widget.CheckableRemoteImageView;
 
 /**
  * Holds the checkable image and title views of one image-text row.
@@ -11,7 +11,7 @@ final class ImageTextViewHolder {
 
     final FunnelConditionAdapter owner;
 
-    CheckableImageView image;
+    CheckableRemoteImageView image;
 
     TextView title;
 

@@ -135,6 +135,10 @@ public abstract class InnBaseActivity extends InnActivity {
 
     }
 
+    protected final void setTitleBarVisible(boolean visible) {
+        titleBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     protected final void setContentBackgroundWhite() {
         dimLayout.setBackgroundColor(Color.WHITE);
     }

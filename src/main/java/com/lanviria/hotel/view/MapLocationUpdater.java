@@ -26,7 +26,7 @@ final class MapLocationUpdater implements Runnable
             if (fragment.searchLocation == null || fragment.hotels == null) {
                 return;
             }
-            fragment.mapPresenter.updateMarkers(fragment.hotels, true, location);
+            fragment.mapPresenter.showHotels(fragment.hotels, true, location);
             // The camera is fitted only when the search city equals the fix's city, ignoring case.
             // Otherwise it stops after updating the markers.
             if (fragment.searchLocation.getCity() != null &&
