@@ -15,7 +15,7 @@ final class FunnelLocationTask extends BaseTask<Object> {
         super(ctx, false);
         this.activity = activity;
         // A progress indicator is shown while the request runs.
-        setShowProgress(true);
+        setShowLoading(true);
     }
 
     /**
@@ -40,6 +40,8 @@ final class FunnelLocationTask extends BaseTask<Object> {
 
     @Override
     protected void onPostExecute(Object result) {
-        activity.onDataLoaded(result, this.exception);
+        // The base closes the progress dialog.
+        super.onPostExecute(result);
+        activity.onDataLoaded(result, this.error);
     }
 }

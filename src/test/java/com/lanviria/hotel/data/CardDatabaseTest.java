@@ -19,16 +19,17 @@ import org.robolectric.shadows.ShadowLooper;
 public class CardDatabaseTest {
 
     @Test
-    public void storedSearchResultsServeTheSamePlaceAndDateUntilTheyExpire() {
+    public void storedSearchResultsServeTheSamePlaceAndStayUntilTheyExpire() {
         CardDatabase db = CardDatabase.getInstance(RuntimeEnvironment.getApplication());
         Hotels hotels = new Hotels();
-        db.saveHotels(39.9, 116.4, "2026-12-20", hotels);
+        db.saveHotels(39.9, 116.4, "2026-12-20", "2026-12-21", hotels);
 
-        assertSame(hotels, db.findHotels(39.9, 116.4, "2026-12-20"));
-        assertNull(db.findHotels(39.9, 116.4, "2026-12-21"));
+        assertSame(hotels, db.findHotels(39.9, 116.4, "2026-12-20", "2026-12-21"));
+        assertNull(db.findHotels(39.9, 116.4, "2026-12-21", "2026-12-22"));
+        assertNull(db.findHotels(39.9, 116.4, "2026-12-20", "2026-12-22"));
         ShadowLooper.idleMainLooper(CardDatabase.MAX_AGE_MILLIS - 1000, TimeUnit.MILLISECONDS);
-        assertSame(hotels, db.findHotels(39.9, 116.4, "2026-12-20"));
+        assertSame(hotels, db.findHotels(39.9, 116.4, "2026-12-20", "2026-12-21"));
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
-        assertNull(db.findHotels(39.9, 116.4, "2026-12-20"));
+        assertNull(db.findHotels(39.9, 116.4, "2026-12-20", "2026-12-21"));
     }
 }
