@@ -78,7 +78,7 @@ final class BannerPagerAdapter extends PagerAdapter implements View.OnClickListe
                 WebViewActivity.start(context, notice.url);
             }
         } else {
-            de.greenrobot.event.c.a().c(new PromotionClickEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new PromotionClickEvent());
         }
     }
 }

@@ -31,7 +31,7 @@ public final class PromotionDialog extends Dialog implements View.OnClickListene
 		// Only the get button is given this listener, so any other id falls through with no
 		// effect.
 		case R.id.get_btn:
-			de.greenrobot.event.c.a().c(new PromotionClickEvent());
+			de.greenrobot.event.EventBus.getDefault().post(new PromotionClickEvent());
 			this.dismiss();
 			break;
 		}

@@ -15,6 +15,6 @@ final class SlideInEndListener extends AnimationEndAdapter {
     @Override
     public final void onAnimationEnd(Animation animation) {
         // Fires after the second animation, the bottom view slide, finishes, not after the first.
-        de.greenrobot.event.c.a().c(new SlideInFinishedEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new SlideInFinishedEvent());
     }
 }
