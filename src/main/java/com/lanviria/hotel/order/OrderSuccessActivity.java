@@ -70,7 +70,7 @@ public class OrderSuccessActivity extends OrderBaseActivity implements
 		setContentView(R.layout.order_success_activity);
 		setTitleText("订单结果");
 		statusTextView.setText(order.getStatusDesc());
-		statusLine.setOrder(order);
+		statusLine.bindOrder(order);
 		DensityUtils.fillOrderBasicInfo(basicInfoView, order);
 		String confirmTip = order.getTips();
 		if (!TextUtils.isEmpty(confirmTip)) {
@@ -216,7 +216,7 @@ public class OrderSuccessActivity extends OrderBaseActivity implements
 		intent.putExtra("hotel", hotel);
 		intent.putExtra("orderSuccessInfo", orderSuccessInfo);
 		context.startActivity(intent);
-		ActivityTransition.overrideTransition(context);
+		ActivityTransition.apply(context);
 	}
 
 	@Override

@@ -32,7 +32,7 @@ final class VerifyPhoneCallback2 implements TaskCallback {
                     intent.putExtra("phoneNum", this.activity.phone);
                     intent.putExtra("UpDatePhone", this.activity.isUpdatePhone);
                     this.activity.startActivity(intent);
-                    ActivityTransition.slideOut(this.activity);
+                    ActivityTransition.slideLeft(this.activity);
                     this.activity.finish();
                 } else {
                     this.activity.showCodeInput();
@@ -44,7 +44,7 @@ final class VerifyPhoneCallback2 implements TaskCallback {
             // On a server failure the tip is cleared, the message is shown and
             // "loginphone_failure" is recorded.
             this.activity.tipText.setText("");
-            ToastUtils.show(this.activity, varifyPhone.getMsg());
+            ToastUtils.showToast(this.activity, varifyPhone.getMsg());
             Analytics.onEvent("loginphone_failure");
             return;
         }
