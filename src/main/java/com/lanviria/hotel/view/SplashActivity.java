@@ -22,14 +22,13 @@ public class SplashActivity extends InnActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_activity);
-        TaskExecutor.init();
         StartInfoTask startInfoTask = new StartInfoTask(this);
         startInfoTask.setShowLoading(false);
         TaskExecutor.execute(startInfoTask);
         // The stored version date lets the server answer with only the cities changed since.
         CityTask cityTask = new CityTask(this, getSharedPreferences("cityVersion", 0).getString("cityVersion", null));
         cityTask.setShowLoading(false);
-        cityTask.setCallback(new SplashDataCallback(this));
+        cityTask.setTaskResultCallback(new SplashDataCallback(this));
         TaskExecutor.execute(cityTask);
         HotelApp.getInstance().postDelayed(new SplashNextRunnable(this), 1500L);
     }
