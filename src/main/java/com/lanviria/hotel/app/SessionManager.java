@@ -15,6 +15,8 @@ import java.util.Observable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import uk.co.senab.bitmapcache.BitmapLruCache;
+
 /**
  * Process-wide holder for the photo executor, the shared photo selection and a lazily built cache.
  */
@@ -24,7 +26,7 @@ public final class SessionManager extends Observable {
     private Context context;
     private ExecutorService executor;
     private PhotoSelectionManager photoSelection;
-    private uk.co.senab.bitmapcache.a bitmapCache;
+    private BitmapLruCache bitmapCache;
 
     Handler handler = new SessionHandler(this);
     private ContentObserver contentObserver = new ContentChangeObserver(this, handler);
@@ -70,9 +72,9 @@ public final class SessionManager extends Observable {
         return this.photoSelection;
     }
 
-    public final uk.co.senab.bitmapcache.a getBitmapCache() {
+    public final BitmapLruCache getBitmapCache() {
         if (this.bitmapCache == null) {
-            this.bitmapCache = new uk.co.senab.bitmapcache.a(this.context);
+            this.bitmapCache = new BitmapLruCache.Builder(this.context).build();
         }
         return this.bitmapCache;
     }

@@ -35,8 +35,9 @@ final class ShareImageTask extends BaseTask
   }
 
   @Override
-  protected final void onFinished(Object paramObject)
+  protected final void onPostExecute(Object paramObject)
   {
+    super.onPostExecute(paramObject);
     // A non-null bitmap opens sharing. Otherwise the task's stored error goes to HttpErrorHandler.
     if ((Bitmap)paramObject != null)
     {
@@ -48,7 +49,7 @@ final class ShareImageTask extends BaseTask
       this.fragment.pendingCallback = this.shareContent;
       return;
     }
-    HttpErrorHandler.handle(this.fragment.getActivity(), this.error);
+    HttpErrorHandler.handle(this.fragment.getActivity(), this.exception);
   }
 
   @Override

@@ -1,5 +1,8 @@
 package com.lanviria.hotel.app.photo;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
@@ -12,6 +15,7 @@ import com.lanviria.hotel.app.photo.event.SingleAlbumEvent;
 import com.lanviria.hotel.app.photo.fragment.UserPhotosFragment;
 import com.lanviria.hotel.view.InnBaseActivity;
 import com.lanviria.hotel.view.R;
+import com.lanviria.hotel.widget.ToastUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -24,7 +28,7 @@ public class PhotoAlbumSelectionActivity extends InnBaseActivity {
     protected PhotoSelectionManager selection;
     private Button confirmButton;
     int selectedCount;
-    PhotoAlbumSelectionActivity$PhotoAlbumSelectedReceiver albumReceiver = new PhotoAlbumSelectionActivity$PhotoAlbumSelectedReceiver(this);
+    PhotoAlbumSelectedReceiver albumReceiver = new PhotoAlbumSelectedReceiver(this);
 
     @Override
     protected final String getPageName() {
@@ -82,6 +86,13 @@ public class PhotoAlbumSelectionActivity extends InnBaseActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // Registered again on the next resume; kept registered, it would warn once per resume.
+        unregisterReceiver(this.albumReceiver);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Clearing resets the shared selection, so the next opening starts with nothing picked;
@@ -89,5 +100,20 @@ public class PhotoAlbumSelectionActivity extends InnBaseActivity {
         this.selection.clear();
         this.unregisterReceiver(this.albumReceiver);
         EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * Shows a warning toast about the three-photo limit whenever the activity receives the AlbumEvent
+     * broadcast.
+     */
+    public static class PhotoAlbumSelectedReceiver extends BroadcastReceiver {
+        final PhotoAlbumSelectionActivity activity;
+        public PhotoAlbumSelectedReceiver(PhotoAlbumSelectionActivity activity) {
+            this.activity = activity;
+        }
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            ToastUtils.makeText(this.activity, "每次选取请不要超过3张", ToastUtils.STYLE_WARNING).show();
+        }
     }
 }
