@@ -49,7 +49,7 @@ public final class BookingFlow {
 
     public final void startOrderTask() {
         OrderSubmitTask task = new OrderSubmitTask(activity, order);
-        task.enableProgressDialog();
+        task.showProgressDialog();
         // SessionParamCallback stores a session value from the result, and VerifyResultCallback
         // decides what happens next.
         task.setTaskResultCallback(new SessionParamCallback(this));
@@ -94,7 +94,7 @@ public final class BookingFlow {
         task.addParams(args);
         task.setResultListener(new UserRankCallback(this));
         // The same args map goes to VerifyWebCallback, so it sees exactly what was sent.
-        task.setTaskCallback(new VerifyWebCallback(this, callback, args));
+        task.setListener(new VerifyWebCallback(this, callback, args));
         TaskExecutor.getInstance().execute(task);
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lanviria.hotel.model.Order;
 import com.lanviria.hotel.protocol.model.OrderListResult;
 import com.lanviria.hotel.task.CityDbCallback;
-import com.lanviria.hotel.webhacker.db.LocalOrderDatabase;
+import com.lanviria.hotel.webhacker.storage.LocalOrderDatabase;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ final class OrderListResultCallback implements CityDbCallback {
     }
 
     @Override
-    public final void onResult(Object item, Exception e) {
+    public final void onTaskResult(Object item, Exception e) {
         OrderListResult result = (OrderListResult) item;
         if (result == null || result.getStat() != 1) {
             return;

@@ -31,7 +31,7 @@ public final class UserInfoTask extends BaseTask {
         super(context,msgStr);
         sessionId = sessionIdT;
         if (!TextUtils.isEmpty(sessionIdT)){
-            int code= BrandUtil.getBrandCode(sessionIdT);
+            int code= BrandUtil.getBrandId(sessionIdT);
             userRank = WebSession.getInstance(HotelApp.getInstance(),code).getValue("session.userrank");
             userName = WebSession.getInstance(HotelApp.getInstance(),code).getValue("username");
             cardNo = WebSession.getInstance(HotelApp.getInstance(),code).getValue("session.cardno");
@@ -54,7 +54,7 @@ public final class UserInfoTask extends BaseTask {
     }
 
     @Override
-    protected final Object runTask() {
+    protected final Object doInBackground() {
         return buildCard();
     }
 }

@@ -131,7 +131,7 @@ OnDaysSelectedListener{
 		if(from==FROM_SCENE) {
 			SingleBizLoadTask task=new SingleBizLoadTask(this, this);
 			task.setShowLoading(false);
-			task.setCallback(new SingleBizLoadCallback(this));
+			task.setTaskCallback(new SingleBizLoadCallback(this));
 			TaskExecutor.getInstance();
 			TaskExecutor.execute(task);
 		}
@@ -154,7 +154,7 @@ OnDaysSelectedListener{
 	}
 
 	@Override
-	protected final void finishSelf() {
+	public final void finishSelf() {
 		super.finishSelf();
 		ActivityTransition.apply(this);
 	}

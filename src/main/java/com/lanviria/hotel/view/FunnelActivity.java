@@ -297,7 +297,7 @@ public class FunnelActivity extends InnActivity implements OnClickListener,
             return;
         }
         if (selectedItems != null && selectedItems.size() > 0) {
-            ArrayList<Hotel> filtered = HotelBoundsUtils.filterHotels(
+            ArrayList<Hotel> filtered = HotelBoundsUtils.filterByFunnels(
                     hotels.getHotels(), selectedItems);
             int count = filtered == null ? 0 : filtered.size();
             titleText.setText(StringUtils.concat(
@@ -367,7 +367,7 @@ public class FunnelActivity extends InnActivity implements OnClickListener,
     }
 
     @Override
-    protected final void finishSelf() {
+    public final void finishSelf() {
         // The exit slides top to bottom, mirroring the bottom-to-top entry in start().
         super.finishSelf();
         ActivityTransition.apply(this, R.anim.activity_nochange,

@@ -271,7 +271,7 @@ public class HotelDetailActivity extends InnActivity implements
      * handler.
      */
     private void loadRoomData(boolean needReset, boolean needRefresh) {
-        if (roomTask != null && roomTask.getState() != 2) {
+        if (roomTask != null && roomTask.getStatus() != 2) {
             roomTask.cancelTask();
         }
         roomTask = new HotelDetailTask(this, "", hotel.getHid(), checkInDate,
@@ -413,7 +413,7 @@ public class HotelDetailActivity extends InnActivity implements
      * @see com.lanviria.hotel.view.InnActivity#finishSelf()
      */
     @Override
-    protected final void finishSelf() {
+    public final void finishSelf() {
         // The hotel is returned so the caller sees changes such as the favorite flag. setResult
         // must come before the finish, or the result does not reach the caller.
         Intent data = new Intent();
@@ -598,7 +598,7 @@ public class HotelDetailActivity extends InnActivity implements
                     hotel);
             taskOnly.setCancelable(false);
             taskOnly.setSilent(false);
-            taskOnly.setCallback(new FavoriteAddCallback(this));
+            taskOnly.setTaskCallback(new FavoriteAddCallback(this));
             TaskExecutor.getInstance().execute(taskOnly);
         } else {
             hotel.setIsFavorite(0);
@@ -608,7 +608,7 @@ public class HotelDetailActivity extends InnActivity implements
                     hotel.getHid());
             taskSingle.setCancelable(false);
             taskSingle.setSilent(false);
-            taskSingle.setCallback(new FavoriteRemoveCallback(this));
+            taskSingle.setTaskCallback(new FavoriteRemoveCallback(this));
             TaskExecutor.getInstance().execute(taskSingle);
         }
     }

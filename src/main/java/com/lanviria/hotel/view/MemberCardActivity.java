@@ -164,8 +164,8 @@ public class MemberCardActivity extends InnBaseActivity implements View.OnClickL
     final void loadCards() {
         LoadBindingCardsTask typeConfigRequestsesver = new LoadBindingCardsTask(this);
         typeConfigRequestsesver.setToastOnError(false);
-        typeConfigRequestsesver.setShowProgress(true);
-        typeConfigRequestsesver.setCallback(new MemberCardListCallback(this));
+        typeConfigRequestsesver.setShowLoading(true);
+        typeConfigRequestsesver.setTaskCallback(new MemberCardListCallback(this));
         TaskExecutor.getInstance().execute(typeConfigRequestsesver);
     }
 
@@ -232,7 +232,7 @@ public class MemberCardActivity extends InnBaseActivity implements View.OnClickL
             if (cardReceiver != null) {
                 unregisterReceiver(cardReceiver);
             }
-            task.cancel();
+            task.cancelTask();
         } catch (Exception e) {}
     }
 
@@ -240,7 +240,7 @@ public class MemberCardActivity extends InnBaseActivity implements View.OnClickL
      * from 为 1 时按返回键直接跳转到首页，否则直接关闭自身
      */
     @Override
-    protected final void finishSelf() {
+    public final void finishSelf() {
         if (from == 1) {
             MainActivity.startMainActivity(this);
             // This path calls finish() directly, skipping super.finishSelf and the close

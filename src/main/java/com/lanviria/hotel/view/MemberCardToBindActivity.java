@@ -13,7 +13,7 @@ import com.lanviria.hotel.task.TaskExecutor;
 import com.lanviria.hotel.utility.ActivityTransition;
 import com.lanviria.hotel.utility.StringUtils;
 import com.lanviria.hotel.utility.inject.InjectView;
-import com.lanviria.hotel.webhacker.BrandIds;
+import com.lanviria.hotel.webhacker.BrandUtil;
 import com.lanviria.hotel.webhacker.LoginManager;
 import com.lanviria.hotel.widget.ToastUtils;
 
@@ -40,7 +40,7 @@ public class MemberCardToBindActivity extends InnBaseActivity {
             HashMap<String, Object> params = new HashMap<String, Object>(2);
             params.put("from", "bindcard");
             // A login hands brandType and the card to BindCardLoginCallback.
-            new LoginManager(activity, BrandIds.fromBrandType(brandType), null, false, null)
+            new LoginManager(activity, BrandUtil.getBrandId(brandType), null, false, null)
                     .login(params, new BindCardLoginCallback(activity, brandType, card), null);
         }
     }
@@ -101,19 +101,19 @@ public class MemberCardToBindActivity extends InnBaseActivity {
         hideLoadingView();
         LoadBindingCardsTask loadCards = new LoadBindingCardsTask(this);
         loadCards.setToastOnError(false);
-        loadCards.setShowProgress(true);
-        loadCards.setCallback(new CardListCallback(this));
+        loadCards.setShowLoading(true);
+        loadCards.setTaskCallback(new CardListCallback(this));
         TaskExecutor.getInstance().execute(loadCards);
     }
 
     @Override
-    protected final void finishSelf() {
+    public final void finishSelf() {
         super.finishSelf();
         ActivityTransition.slideRight(this);
         // Only mode 1 creates an EmptyHolder and hands it on after closing.
         if (mode == 1) {
             EmptyHolder empty = new EmptyHolder();
-            de.greenrobot.event.c.a().c(empty);
+            de.greenrobot.event.EventBus.getDefault().post(empty);
         }
     }
 

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanviria.hotel.R;
 import com.lanviria.hotel.model.PullModel;
 import com.lanviria.hotel.model.User;
 import com.lanviria.hotel.model.UserCenterItem;
@@ -83,7 +82,7 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
                 // The cache is written before rebuilding so the next loadData shows this result. A
                 // write failure is ignored and the fresh result is still displayed.
                 try {
-                    DiskCache.get(getActivity()).put("usercenter",
+                    DiskCache.get(getActivity()).save("usercenter",
                         new ByteArrayInputStream(StringUtils.serialize(netResult)));   
                 } catch (Exception e) {
                     // 缓存写入失败时忽略
@@ -159,8 +158,8 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
          * 异步获取个人中心
          */
         UserCenterTask task = new UserCenterTask(getActivity());
-        task.setCallback(this);
-        TaskExecutor.init();
+        task.setTaskCallback(this);
+        TaskExecutor.ensureStarted();
         TaskExecutor.execute(task);
 
 	    // For a logged-in user, stored user info is also refreshed without a dialog. The reply
@@ -168,9 +167,9 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
 	    if (AppConfig.isLoggedIn()) {
             /**异步获取登录信息*/
             StartupTask startup = new StartupTask(getActivity());
-            startup.setShowDialog(false);
-            startup.setCallback(new UserInfoCheckCallback(this));
-            TaskExecutor.init();
+            startup.setShowLoading(false);
+            startup.setTaskCallback(new UserInfoCheckCallback(this));
+            TaskExecutor.ensureStarted();
             TaskExecutor.execute(startup);
 	    }
 	}
@@ -339,15 +338,15 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
                 if(TextUtils.equals(pendingLoginTag, "userinfo")){
                     StartupTask task = new StartupTask(getActivity());
                     task.setMessage("正在加载您的信息...");
-                    task.setShowDialog(true);
-                    task.setCallback(new UserInfoOpenCallback(this));
-                    TaskExecutor.init();
+                    task.setShowLoading(true);
+                    task.setTaskCallback(new UserInfoOpenCallback(this));
+                    TaskExecutor.ensureStarted();
                     TaskExecutor.execute(task);
                 }else{
                     StartupTask task = new StartupTask(getActivity());
-                    task.setShowDialog(false);
-                    task.setCallback(new UserCenterRefreshCallback(this));
-                    TaskExecutor.init();
+                    task.setShowLoading(false);
+                    task.setTaskCallback(new UserCenterRefreshCallback(this));
+                    TaskExecutor.ensureStarted();
                     TaskExecutor.execute(task);
 
                     if (TextUtils.equals(pendingLoginTag, "mycards")) {
@@ -375,6 +374,10 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
 	private void requireLogin(String tag){
 	    // The tag is read back by the LoginEvent handler once login finishes.
 	    pendingLoginTag = tag;
+	    // MainActivity brings this tab back once the login has finished.
+	    if (getActivity() instanceof MainActivity) {
+	        ((MainActivity) getActivity()).pendingTab = "usercenter";
+	    }
 	    PhoneLoginCommitActivity.start(getActivity());
 	}
 	

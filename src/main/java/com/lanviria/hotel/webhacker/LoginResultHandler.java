@@ -41,9 +41,9 @@ final class LoginResultHandler implements TaskResultCallback {
                 ToastUtils.makeText(this.outer.owner.activity, "请先登录~", ToastUtils.LENGTH_SHORT).show();
                 WebFlowTask dialog = WebFlowTask.create(this.outer.owner.activity,
                         "loginwithui", this.outer.owner.loginType);
-                dialog.setParams(this.outer.owner.params);
+                dialog.addParams(this.outer.owner.params);
                 dialog.listener = new RelogHandler(this);
-                TaskExecutor.start();
+                TaskExecutor.ensureStarted();
                 TaskExecutor.execute(dialog);
             }
         } else if ((this.outer.owner.blocking) && (this.outer.owner.lock != null)) {

@@ -28,14 +28,14 @@ final class LoginRunnable implements Runnable {
             params.putAll(this.owner.params);
         }
         this.owner.loginDialog.setCancelable(false);
-        this.owner.loginDialog.silent = this.autoLogin;
+        this.owner.loginDialog.setSilent(this.autoLogin);
         this.owner.loginDialog.addParams(params);
         this.owner.loginDialog.loginMode = 1;
 
         // The listener is set before execute, so no result can arrive without a handler.
         this.owner.loginDialog.listener = new LoginResultHandler(this);
 
-        TaskExecutor.start();
+        TaskExecutor.ensureStarted();
         TaskExecutor.execute(this.owner.loginDialog);
     }
 }
