@@ -691,6 +691,8 @@ public final class StandInServer {
                 "data", new JSONArray(data.subList(from, Math.min(data.size(), from + size))));
     }
 
+    static final String CITY_VERSION = "2026-12-01";
+
     static JSONObject cityList(Req r) {
         JSONArray cities = new JSONArray();
         for (City c : StandInData.CITIES) {
@@ -701,7 +703,8 @@ public final class StandInServer {
             cities.add(obj("cityName", c.name, "pinyin", c.pinyin, "PY_Sample", py.toString(), "header", c.letter,
                     "latitude", String.valueOf(c.lat), "longitude", String.valueOf(c.lng), "isProvCapital", 1, "hot", 1));
         }
-        return ok("versionDate", "2026-12-01", "cities", cities);
+        // a client that holds this version gets no list (nothing to update)
+        return CITY_VERSION.equals(r.s("versionDate")) ? ok("versionDate", CITY_VERSION) : ok("versionDate", CITY_VERSION, "cities", cities);
     }
 
     static JSONObject homepage(Req r) {
@@ -855,10 +858,20 @@ public final class StandInServer {
                 unread += "service".equals(m.getString("from")) && m.getIntValue("status") == 0 ? 1 : 0;
             }
         }
-        int coupons = r.account != null && r.account.signedIn() ? r.account.cards.size() : 0;
-        return ok("activity", obj("count", 0, "hint", "", "subject", "activity"),
-                "coupon", obj("count", coupons, "hint", coupons > 0 ? coupons + "张可用" : "", "subject", "coupon"),
-                "customservice", obj("count", unread, "hint", unread > 0 ? unread + "条新消息" : "", "subject", "customservice"));
+        boolean in = r.account != null && r.account.signedIn();
+        int coupons = 0;
+        if (in) {
+            for (JSONObject c : r.account.cards.values()) {
+                coupons += c.getIntValue("coupon");
+            }
+        }
+        int cards = in ? r.account.cards.size() : 0;
+        JSONArray pulls = new JSONArray();
+        pulls.add(obj("subject", "activity", "count", 0, "hint", ""));
+        pulls.add(obj("subject", "coupon", "count", coupons, "hint", coupons > 0 ? coupons + "张可用" : ""));
+        pulls.add(obj("subject", "customservice", "count", unread, "hint", unread > 0 ? unread + "条新消息" : ""));
+        pulls.add(obj("subject", "card", "count", 0, "hint", cards > 0 ? "已绑定" + cards + "张" : ""));
+        return ok("pulls", pulls);
     }
 
     // ---------------------------------------------------------------- favourites, cards, messages
@@ -1122,7 +1135,8 @@ public final class StandInServer {
                     "lat", h.lat, "lnt", h.lng, "roomType", room.id, "roomTypeName", room.name, "roomNum", num,
                     "checkIn", in, "checkOut", out, "bookingType", 0, "webHotelId", h.hid, "hotelBrand", h.brand.id,
                     "totalPrice", b.getString("price_total") != null ? b.getString("price_total") : String.valueOf(total(room, nights(in, out)) * num),
-                    "createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), "webOrderInfo", new JSONObject(true));
+                    "createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()),
+                    "webOrderInfo", obj("rule", h.brand.rule()));
             state.orders.put(id, o);
         }
         o.getJSONObject("webOrderInfo").putAll(b.fluentRemove("p"));
