@@ -752,6 +752,7 @@ public final class StandInServer {
         }
         state.smsCodes.remove(phone);
         state.upSms.remove(phone);
+        state.smsRequests.remove(phone);
         Account a;
         if (r.account != null && r.account.signedIn()) {
             a = r.account;
