@@ -23,6 +23,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -338,11 +340,15 @@ public final class StandInServer {
         }
         BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
         int rgb = 0x404040 | (path.hashCode() & 0xbfbfbf);
-        for (int x = 0; x < 64; x++) {
-            for (int y = 0; y < 48; y++) {
-                img.setRGB(x, y, rgb);
-            }
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(rgb));
+        g.fillRect(0, 0, 64, 48);
+        if (path.startsWith("/img/captcha/")) {
+            // a captcha shows its code
+            g.setColor(Color.WHITE);
+            g.drawString(path.substring(13, path.length() - 4), 12, 30);
         }
+        g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return out.toByteArray();
@@ -734,6 +740,8 @@ public final class StandInServer {
             return ok("validateCode", "1", "msg", "图片验证码有误");
         }
         state.smsCodes.put(phone, code(6));
+        // the SMS a phone would get, shown to whoever runs the stand-in
+        System.out.println("[stand-in backend] SMS to " + phone + ": 验证码 " + state.smsCodes.get(phone));
         return ok("validateCode", "0", "msg", "验证码已发送");
     }
 
