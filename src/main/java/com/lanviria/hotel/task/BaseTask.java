@@ -10,14 +10,14 @@ import com.lanviria.hotel.widget.CustomProgressDialog;
 
 /**
  * 带进度框和回调的异步任务, 由TaskExecutor执行, 引擎是BaseTask2。
- * doInBackground在后台线程执行, 抛出的异常记在error里; 结果先在后台线程交给结果回调
+ * doInBackground在后台线程执行, 抛出的异常记在exception里; 结果先在后台线程交给结果回调
  * (CityDbCallback), 再在主线程交给任务回调(TaskCallback)。
  */
 public abstract class BaseTask<T> implements Runnable {
 
     protected final Context context;
-    /** 执行时是否显示进度框 */
-    public boolean showLoading = true;
+    /** 执行时是否显示进度框; 给了提示文字的任务默认显示 */
+    public boolean showLoading;
     /** doInBackground抛出的异常, 没有时为null */
     protected Exception exception;
     private String message;
@@ -38,6 +38,7 @@ public abstract class BaseTask<T> implements Runnable {
     public BaseTask(Context context, String message) {
         this(context);
         this.message = message;
+        this.showLoading = true;
     }
 
     public BaseTask(Context context, boolean showLoading) {
