@@ -51,6 +51,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         AppConfig.baseUrl = "http://127.0.0.1:" + StandInServer.start(0);
+        com.lanviria.stub.backend.BrandSite.install();
         Context app = RuntimeEnvironment.getApplication();
         restorePrefs(app);
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -24,6 +24,10 @@ public final class AppConfig {
     public static String placeSearchUrl = "/ws/place/v1/search";
     /** The Alipay quick-pay plugin's update check. */
     public static String alipayUpdateUrl = "/msp/x.htm";
+    /** The page that pays a brand-site order through Alipay's web cashier (the pay link goes in "content"). */
+    public static String payPageUrl = "/wap/alipay";
+    /** The licence page of the sign-in screen. */
+    public static String licenseUrl = "/wap/license";
 
     public static boolean DEBUG = false;
 

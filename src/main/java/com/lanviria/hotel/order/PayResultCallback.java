@@ -1,5 +1,6 @@
 package com.lanviria.hotel.order;
 
+import com.lanviria.hotel.data.AppConfig;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -46,7 +47,7 @@ final class PayResultCallback implements TaskResultCallback {
 					}
 					else if(payType == 1){
 						// pay_url is URL-encoded so it stays one query value.
-						WebViewActivity.start(parent.activity, "http://h.stayhub.example/stayWeb/stayMemRegister/test/test.toHtml?toAliPay&content="+URLEncoder.encode(payInfo));
+						WebViewActivity.start(parent.activity, AppConfig.url(AppConfig.payPageUrl) + "?toAliPay&content="+URLEncoder.encode(payInfo));
 					}
 					// Set for both pay types once pay_url exists, even when the wallet app was
 					// missing.

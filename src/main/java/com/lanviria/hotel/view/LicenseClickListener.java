@@ -1,5 +1,6 @@
 package com.lanviria.hotel.view;
 
+import com.lanviria.hotel.data.AppConfig;
 import android.view.View;
 
 /**
@@ -14,6 +15,6 @@ final class LicenseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        WebViewActivity.start(this.activity, "http://h.example/wap/license");
+        WebViewActivity.start(this.activity, AppConfig.url(AppConfig.licenseUrl));
     }
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.lanviria.hotel.task.CityTask;
 import com.lanviria.hotel.task.TaskExecutor;
 import com.lanviria.hotel.utility.PrefUtil;
+import com.lanviria.hotel.webhacker.TaskConfigManager;
 
 /**
  * The launcher. It tells the backend the app has started, refreshes the city table, and then
@@ -31,6 +32,8 @@ public class SplashActivity extends InnActivity {
         cityTask.setShowLoading(false);
         cityTask.setCallback(new SplashDataCallback(this));
         TaskExecutor.execute(cityTask);
+        // Brand configs newer on the server than the bundled ones are fetched in the background.
+        TaskConfigManager.getInstance(HotelApp.getInstance()).requestUpdate();
         HotelApp.getInstance().postDelayed(new SplashNextRunnable(this), 1500L);
     }
 

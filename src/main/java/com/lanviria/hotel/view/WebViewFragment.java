@@ -437,12 +437,6 @@ public class WebViewFragment extends InnFragment {
 
 
     @Override
-    public void onViewStateRestored(Bundle savedInstanceState) {
-        super.onViewStateRestored(savedInstanceState);
-    }
-
-
-    @Override
     public void onDestroy() {
         if (engine != null) {
             synchronized (engine) {
