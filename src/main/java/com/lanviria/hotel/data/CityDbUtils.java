@@ -30,6 +30,10 @@ public final class CityDbUtils {
 
     /** A row of the city table. */
     public static class SearchCity extends City {
+
+        public String getPinyi() {
+            return pinyin;
+        }
     }
 
     private CityDbUtils() {

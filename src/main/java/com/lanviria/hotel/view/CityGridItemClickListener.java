@@ -129,7 +129,7 @@ final class CityGridItemClickListener implements android.widget.AdapterView.OnIt
 						adapter.activity.searchOption,
 						selectedcity);
 				com.lanviria.hotel.utility.ActivityTransition
-						.applyTransition(adapter.activity);
+						.apply(adapter.activity);
 			}
 		}
 	}

@@ -275,7 +275,7 @@ public class CityListActivity extends InnActivity implements LocationListener {
 
 		this.cityScreen = findViewById(R.id.city_screen);
 
-		InnLocation l = HotelApp.getInstance().locationManager.getLastLocation();
+		InnLocation l = HotelApp.getInstance().locationManager.getLocation();
 		// The last fix is used only if it has both a city and a short address. Otherwise the "当前"
 		// entry starts as the retry prompt.
 		if ((l != null) && (!TextUtils.isEmpty(l.getCity())) && (!TextUtils.isEmpty(l.getShortAddress()))) {
