@@ -8,7 +8,7 @@ import com.lanviria.hotel.protocol.model.PullListResult;
 import com.lanviria.hotel.utility.StringUtils;
 import com.lanviria.hotel.view.HotelApp;
 
-import java.util.HashMap;
+import java.util.ArrayList;
 
 import de.greenrobot.event.EventBus;
 
@@ -20,7 +20,7 @@ public final class ConfigManager implements TaskCallback, Runnable {
     private static final long INTERVAL = 5 * 60 * 1000L;
     private static ConfigManager instance;
 
-    private final HashMap<String, PullModel> pulls = new HashMap<String, PullModel>();
+    private ArrayList<PullModel> pulls;
     private long lastRefresh;
 
     private ConfigManager() {
@@ -66,16 +66,20 @@ public final class ConfigManager implements TaskCallback, Runnable {
     public void onTaskResult(Object result, BaseTask task, Exception e) {
         PullListResult pullList = (PullListResult) result;
         if (pullList != null && pullList.getStat() == 1) {
-            pulls.put("activity", pullList.getActivity());
-            pulls.put("coupon", pullList.getCoupon());
-            pulls.put("customservice", pullList.getCustomservice());
-            pulls.put("card", pullList.getCard());
+            pulls = pullList.getPulls();
             EventBus.getDefault().post(new RefreshEvent());
         }
     }
 
     public PullModel getPullModel(String subject) {
-        return pulls.get(subject);
+        if (pulls != null) {
+            for (PullModel pull : pulls) {
+                if (TextUtils.equals(pull.getSubject(), subject)) {
+                    return pull;
+                }
+            }
+        }
+        return null;
     }
 
     /** 主题有未读(角标数 > 0)时为它的提示, 否则为null */
@@ -87,10 +91,11 @@ public final class ConfigManager implements TaskCallback, Runnable {
     /** 个人中心的角标: 除活动外各主题的角标数之和, 没有时为空 */
     public String getBadgeText() {
         int count = 0;
-        for (String subject : pulls.keySet()) {
-            PullModel pull = pulls.get(subject);
-            if (pull != null && !TextUtils.equals(subject, "activity")) {
-                count += pull.getCount();
+        if (pulls != null) {
+            for (PullModel pull : pulls) {
+                if (!TextUtils.equals(pull.getSubject(), "activity")) {
+                    count += pull.getCount();
+                }
             }
         }
         return count > 0 ? String.valueOf(count) : "";

@@ -1,0 +1,62 @@
+package com.lanviria.hotel.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lanviria.hotel.data.AppConfig;
+import com.lanviria.hotel.protocol.ServiceApi;
+import com.lanviria.stub.backend.StandInServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import de.greenrobot.event.EventBus;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfigManagerTest {
+
+    private volatile boolean refreshed;
+
+    public void onEvent(RefreshEvent event) {
+        refreshed = true;
+    }
+
+    @Test
+    public void unreadServiceMessageBadgesTheUserCentreUntilSeen() throws Exception {
+        AppConfig.baseUrl = "http://127.0.0.1:" + StandInServer.start(0);
+        EventBus.getDefault().register(this);
+        try {
+            AppConfig.setToken(ServiceApi.authDevice().getToken());
+            JSONObject message = new JSONObject();
+            message.put("from", "service");
+            message.put("status", 0);
+            StandInServer.state().tokens.get(AppConfig.authToken).messages.add(message);
+
+            ConfigManager config = ConfigManager.getInstance();
+            config.refresh();
+            long end = System.currentTimeMillis() + 5000;
+            while (!refreshed && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertTrue(refreshed);
+            assertEquals("1", config.getBadgeText());
+            assertEquals(0, config.getPullModel("activity").getCount());
+            assertEquals("1条新消息", config.getValue("customservice"));
+
+            config.clearBadge("customservice");
+            assertEquals("", config.getBadgeText());
+            assertNull(config.getValue("customservice"));
+        } finally {
+            EventBus.getDefault().unregister(this);
+            AppConfig.setToken("");
+            StandInServer.stop();
+        }
+    }
+}
