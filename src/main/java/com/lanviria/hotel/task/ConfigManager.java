@@ -1,15 +1,14 @@
 package com.lanviria.hotel.task;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.lanviria.hotel.model.PullModel;
 import com.lanviria.hotel.protocol.ServiceApi;
 import com.lanviria.hotel.protocol.model.PullListResult;
 import com.lanviria.hotel.utility.StringUtils;
+import com.lanviria.hotel.view.HotelApp;
 
-import java.util.HashMap;
+import java.util.ArrayList;
 
 import de.greenrobot.event.EventBus;
 
@@ -21,8 +20,7 @@ public final class ConfigManager implements TaskCallback, Runnable {
     private static final long INTERVAL = 5 * 60 * 1000L;
     private static ConfigManager instance;
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final HashMap<String, PullModel> pulls = new HashMap<String, PullModel>();
+    private ArrayList<PullModel> pulls;
     private long lastRefresh;
 
     private ConfigManager() {
@@ -37,19 +35,19 @@ public final class ConfigManager implements TaskCallback, Runnable {
 
     /** 页面回到前台: 上次拉取已过期时立即拉取, 之后定时拉取 */
     public void start() {
-        handler.removeCallbacks(this);
-        handler.postDelayed(this, Math.max(0, lastRefresh + INTERVAL - System.currentTimeMillis()));
+        HotelApp.getInstance().removeCallbacks(this);
+        HotelApp.getInstance().postDelayed(this, Math.max(0, lastRefresh + INTERVAL - System.currentTimeMillis()));
     }
 
     /** 页面退到后台: 停止定时拉取 */
     public void stop() {
-        handler.removeCallbacks(this);
+        HotelApp.getInstance().removeCallbacks(this);
     }
 
     @Override
     public void run() {
         refresh();
-        handler.postDelayed(this, INTERVAL);
+        HotelApp.getInstance().postDelayed(this, INTERVAL);
     }
 
     public void refresh() {
@@ -68,16 +66,20 @@ public final class ConfigManager implements TaskCallback, Runnable {
     public void onTaskResult(Object result, BaseTask task, Exception e) {
         PullListResult pullList = (PullListResult) result;
         if (pullList != null && pullList.getStat() == 1) {
-            pulls.put("activity", pullList.getActivity());
-            pulls.put("coupon", pullList.getCoupon());
-            pulls.put("customservice", pullList.getCustomservice());
-            pulls.put("card", pullList.getCard());
+            pulls = pullList.getPulls();
             EventBus.getDefault().post(new RefreshEvent());
         }
     }
 
     public PullModel getPullModel(String subject) {
-        return pulls.get(subject);
+        if (pulls != null) {
+            for (PullModel pull : pulls) {
+                if (TextUtils.equals(pull.getSubject(), subject)) {
+                    return pull;
+                }
+            }
+        }
+        return null;
     }
 
     /** 主题有未读(角标数 > 0)时为它的提示, 否则为null */
@@ -89,10 +91,11 @@ public final class ConfigManager implements TaskCallback, Runnable {
     /** 个人中心的角标: 除活动外各主题的角标数之和, 没有时为空 */
     public String getBadgeText() {
         int count = 0;
-        for (String subject : pulls.keySet()) {
-            PullModel pull = pulls.get(subject);
-            if (pull != null && !TextUtils.equals(subject, "activity")) {
-                count += pull.getCount();
+        if (pulls != null) {
+            for (PullModel pull : pulls) {
+                if (!TextUtils.equals(pull.getSubject(), "activity")) {
+                    count += pull.getCount();
+                }
             }
         }
         return count > 0 ? String.valueOf(count) : "";
