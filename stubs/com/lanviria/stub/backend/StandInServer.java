@@ -1151,14 +1151,23 @@ public final class StandInServer {
                 ? b.getIntValue("order_status") : o.getIntValue("status");
         o.putAll(obj("status", status, "statusDesc", b.getString("order_status_desc") != null ? b.getString("order_status_desc") : desc(status),
                 "outOid", b.getString("order_id") != null ? b.getString("order_id") : o.getString("outOid"),
-                "guestName", b.getString("guestname") != null ? b.getString("guestname") : o.getString("guestName"),
-                "guestPhone", b.getString("contactphone") != null ? b.getString("contactphone") : o.getString("guestPhone"),
+                "guestName", first(b.getString("guestname"), b.getString("name"), o.getString("guestName")),
+                "guestPhone", first(b.getString("contactphone"), b.getString("mobile"), o.getString("guestPhone")),
                 "tips", status == 0 || status == 5 ? "房间保留至入住日18:00" : desc(status),
                 "payInfo", obj("needPay", "1", "payStatus", 0, "payBeforeTime", "")));
         if (b.get("rows") != null) {
             o.put("rows", b.get("rows"));
         }
         return ok("innerId", o.getString("innerId"));
+    }
+
+    static String first(String... values) {
+        for (String v : values) {
+            if (v != null && !v.isEmpty()) {
+                return v;
+            }
+        }
+        return null;
     }
 
     static JSONObject orderList(Req r) {
