@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.lanviria.hotel.task.CityTask;
 import com.lanviria.hotel.task.TaskExecutor;
 import com.lanviria.hotel.utility.PrefUtil;
+import com.lanviria.hotel.webhacker.TaskConfigManager;
 
 /**
  * The launcher. It tells the backend the app has started, refreshes the city table, and then
@@ -22,15 +23,16 @@ public class SplashActivity extends InnActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_activity);
-        TaskExecutor.init();
         StartInfoTask startInfoTask = new StartInfoTask(this);
         startInfoTask.setShowLoading(false);
         TaskExecutor.execute(startInfoTask);
         // The stored version date lets the server answer with only the cities changed since.
         CityTask cityTask = new CityTask(this, getSharedPreferences("cityVersion", 0).getString("cityVersion", null));
         cityTask.setShowLoading(false);
-        cityTask.setCallback(new SplashDataCallback(this));
+        cityTask.setTaskResultCallback(new SplashDataCallback(this));
         TaskExecutor.execute(cityTask);
+        // Brand configs newer on the server than the bundled ones are fetched in the background.
+        TaskConfigManager.getInstance(HotelApp.getInstance()).requestUpdate();
         HotelApp.getInstance().postDelayed(new SplashNextRunnable(this), 1500L);
     }
 
