@@ -875,10 +875,12 @@ public final class StandInServer {
             }
         }
         int cards = in ? r.account.cards.size() : 0;
-        return ok("activity", obj("subject", "activity", "count", 0, "hint", ""),
-                "coupon", obj("subject", "coupon", "count", coupons, "hint", coupons > 0 ? coupons + "张可用" : ""),
-                "customservice", obj("subject", "customservice", "count", unread, "hint", unread > 0 ? unread + "条新消息" : ""),
-                "card", obj("subject", "card", "count", 0, "hint", cards > 0 ? "已绑定" + cards + "张" : ""));
+        JSONArray pulls = new JSONArray();
+        pulls.add(obj("subject", "activity", "count", 0, "hint", ""));
+        pulls.add(obj("subject", "coupon", "count", coupons, "hint", coupons > 0 ? coupons + "张可用" : ""));
+        pulls.add(obj("subject", "customservice", "count", unread, "hint", unread > 0 ? unread + "条新消息" : ""));
+        pulls.add(obj("subject", "card", "count", 0, "hint", cards > 0 ? "已绑定" + cards + "张" : ""));
+        return ok("pulls", pulls);
     }
 
     // ---------------------------------------------------------------- favourites, cards, messages
