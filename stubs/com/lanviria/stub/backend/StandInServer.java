@@ -124,7 +124,6 @@ public final class StandInServer {
         String token = "";
         Account account;
         String base;
-        HttpExchange ex;
 
         String s(String k) {
             String v = body.getString(k);
@@ -198,7 +197,6 @@ public final class StandInServer {
         try {
             String path = ex.getRequestURI().getPath();
             Req r = new Req();
-            r.ex = ex;
             r.base = "http://" + ex.getRequestHeaders().getFirst("Host");
             r.query = form(ex.getRequestURI().getRawQuery());
             byte[] raw = read(ex.getRequestBody());
