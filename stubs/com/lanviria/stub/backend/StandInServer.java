@@ -457,8 +457,10 @@ public final class StandInServer {
         return left;
     }
 
+    /** An image URL on this server; a name that isn't plain ASCII is replaced by its hash. */
     static String img(Req r, String kind, String name) {
-        return r.base + "/img/" + kind + "/" + name + ".png";
+        String file = name.matches("[\\w.-]+") ? name : Integer.toHexString(name.hashCode());
+        return r.base + "/img/" + kind + "/" + file + ".png";
     }
 
     static JSONObject hotelRow(Req r, Hotel h, String in, String out, double lat, double lng) {
