@@ -22,7 +22,7 @@ final class UserCenterRefreshCallback implements TaskCallback {
         if (ret != null) {
             if (ret.getStat() == 1) {
                 
-                this.activity.refreshUser();
+                this.activity.refreshUserInfo();
             } else {
 
                 ToastUtils.showToast(this.activity.getActivity(),

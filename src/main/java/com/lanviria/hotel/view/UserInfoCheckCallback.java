@@ -21,7 +21,7 @@ final class UserInfoCheckCallback implements TaskCallback {
         User ret = (User) result;
         if (ret != null) {
             if (ret.getStat() == 1) {
-               this.activity.refreshUser();
+               this.activity.refreshUserInfo();
             } else {
                 ToastUtils.showToast(this.activity.getActivity(),
                         ret.getMsg());

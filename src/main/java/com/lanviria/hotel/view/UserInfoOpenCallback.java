@@ -21,7 +21,7 @@ final class UserInfoOpenCallback implements TaskCallback {
         User ret = (User) result;
         if (ret != null) {
             if (ret.getStat() == 1) {
-               this.activity.refreshUser();
+               this.activity.refreshUserInfo();
                // The info screen opens only after a successful check, right after the user is
                // refreshed.
                UserInfoActivity.start(this.activity.getActivity());

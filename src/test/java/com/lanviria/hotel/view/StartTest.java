@@ -18,6 +18,8 @@ import com.lanviria.hotel.utility.PrefUtil;
 import com.lanviria.hotel.webhacker.WebSession;
 import com.lanviria.stub.backend.StandInServer;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -92,7 +95,8 @@ public class StartTest {
         // the home tab's banner and bottom view slide in, then the tab bar
         assertEquals(View.VISIBLE, main.toolbar.getVisibility());
 
-        main.promotionTab.performClick();
+        // the first start's promotion popup leads to the web tab
+        ShadowDialog.getLatestDialog().findViewById(R.id.get_btn).performClick();
         settle();
         assertEquals(View.GONE, main.sceneGroup.getVisibility());
         assertEquals(View.VISIBLE, main.webGroup.getVisibility());
@@ -106,6 +110,18 @@ public class StartTest {
         main.searchTab.performClick();
         assertEquals(View.VISIBLE, main.sceneGroup.getVisibility());
         assertTrue(main.webFragment.isHidden() && main.userCenterFragment.isHidden());
+    }
+
+    @Test
+    public void loginLoadsTheUser() throws Exception {
+        StandInServer.Account account = new StandInServer.Account();
+        account.phone = "13800001111";
+        account.name = "张三";
+        StandInServer.state().tokens.put("t1", account);
+        AppConfig.setToken("t1");
+        EventBus.getDefault().post(new LoginEvent(true));
+        settle();
+        assertEquals("张三", PrefUtil.getUser().getName());
     }
 
     @Test
