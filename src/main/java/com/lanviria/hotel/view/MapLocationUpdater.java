@@ -26,7 +26,7 @@ final class MapLocationUpdater implements Runnable
             if (fragment.searchLocation == null || fragment.hotels == null) {
                 return;
             }
-            fragment.mapPresenter.updateMarkers(fragment.hotels, true, location);
+            fragment.mapPresenter.showHotels(fragment.hotels, true, location);
             // The camera is fitted only when the search city equals the fix's city, ignoring case.
             // Otherwise it stops after updating the markers.
             if (fragment.searchLocation.getCity() != null &&
@@ -40,8 +40,8 @@ final class MapLocationUpdater implements Runnable
                 // location.
                 LatLngBounds bounds = fragment.searchLocation != null &&
                         fragment.searchLocation.getType() == 3 ?
-                        HotelBoundsUtils.computeBounds(fragment.hotels, fragment.searchLocation) :
-                        HotelBoundsUtils.computeBounds(fragment.hotels);
+                        HotelBoundsUtils.getBounds(fragment.hotels, fragment.searchLocation) :
+                        HotelBoundsUtils.getBounds(fragment.hotels);
                 fragment.fitMapToBounds(bounds, location, fragment.searchLocation);
             }
         }
