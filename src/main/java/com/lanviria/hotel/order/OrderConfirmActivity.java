@@ -30,7 +30,7 @@ import com.lanviria.hotel.task.TaskExecutor;
 import com.lanviria.hotel.view.HotelApp;
 import com.lanviria.hotel.view.R;
 import com.lanviria.hotel.webhacker.BrandUtil;
-import com.lanviria.hotel.webhacker.WebAction;
+import com.lanviria.hotel.webhacker.WebFlowTask;
 import com.lanviria.hotel.webhacker.WebSession;
 import com.lanviria.hotel.widget.HuoliInputItem;
 import com.lanviria.hotel.widget.ShakeAnimation;
@@ -442,18 +442,17 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
                 ToastUtils.makeText(this, "长时间未操作，请求已过期，请重新预订~", ToastUtils.STYLE_INFO).show();
                 postFinishEvent();
             } else {
-                WebAction webAction = WebAction.create(this, "create_order", BrandUtil.getBrandId(this.hotel.getGroupId()));
+                WebFlowTask webAction = WebFlowTask.create(this, "create_order", BrandUtil.getBrandId(this.hotel.getGroupId()));
                 webAction.addParams(this.queryParams);
                 String realCheckName = this.order.getRealCheckName();
                 // Falls back to the order's guest name and phone when nothing was entered.
-                webAction.addParam("guestname", TextUtils.isEmpty(realCheckName) ? this.order.getGuestName() : realCheckName);
+                webAction.putParam("guestname", TextUtils.isEmpty(realCheckName) ? this.order.getGuestName() : realCheckName);
                 String realCheckPhone = this.order.getRealCheckPhone();
-                webAction.addParam("contactphone", TextUtils.isEmpty(realCheckPhone) ? this.order.getGuestPhone() : realCheckPhone);
-                webAction.setResultListener(new CreateOrderResultListener(this));
-                webAction.setStateListener(new CreateOrderStateListener(this));
-                // Params and headers are prepared before the action is queued.
-                webAction.prepareParams();
-                webAction.prepareHeaders();
+                webAction.putParam("contactphone", TextUtils.isEmpty(realCheckPhone) ? this.order.getGuestPhone() : realCheckPhone);
+                webAction.setListener(new CreateOrderResultListener(this));
+                webAction.setResultListener(new CreateOrderStateListener(this));
+                // The progress dialog shows before the action is queued.
+                webAction.showProgressDialog();
                 TaskExecutor.getInstance();
                 TaskExecutor.execute(webAction);
             }
