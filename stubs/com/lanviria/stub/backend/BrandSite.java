@@ -90,17 +90,19 @@ public final class BrandSite {
                     m.passwd = q.get("passwd");
                     m.name = q.getOrDefault("name", "");
                     m.mobile = q.getOrDefault("mobile", "");
-                    m.cardno = String.format("%07d", 10000 + members.size());
+                    m.cardno = String.format("%07d", 10001 + members.size());
                     members.put(q.get("username"), m);
                     signIn(ex, q.get("username"));
                 }
+            } else if (path.equals("/rooms")) {
+                stay(ex, path, q, user, me);
             } else if (me == null) {
                 send(ex, page("<p class=\"error\" data-action=\"Login\">请先登录</p>"));
             } else if (path.equals("/member")) {
                 send(ex, page("<div id=\"member\"><span id=\"name\">" + me.name + "</span><span id=\"rank\">" + me.rank
                         + "</span><span id=\"cardno\">" + me.cardno + "</span><span id=\"mobile\">" + me.mobile
                         + "</span><span id=\"point\">" + me.point + "</span></div>"));
-            } else if (path.equals("/price") || path.equals("/rooms") || path.equals("/order/create")) {
+            } else if (path.equals("/price") || path.equals("/order/create")) {
                 stay(ex, path, q, user, me);
             } else {
                 Order o = orders.get(q.get("order_id"));
