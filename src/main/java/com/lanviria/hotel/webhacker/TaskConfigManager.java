@@ -70,6 +70,8 @@ public final class TaskConfigManager
 	public final void requestUpdate()
 	{
 		ConfigUpdateTask task = new ConfigUpdateTask(this.context);
+		// It runs behind the start screen, on the application context: no progress dialog.
+		task.setShowLoading(false);
 		task.setTaskResultCallback(new ConfigUpdateCallback(this));
 		TaskExecutor.ensureStarted();
 		TaskExecutor.execute(task);
