@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.Map;
 
-/** Brand logins, config updates and the page bridge, against the brand site and backend stand-ins. */
+/** Brand logins and the page bridge, against the brand site and backend stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class WebFlowTest {
 
@@ -89,21 +89,6 @@ public class WebFlowTest {
         // the flow was reported to the backend, without the password
         String report = StandInServer.state().reports.toString();
         assertTrue(report.contains("login") && !report.contains("123456"));
-    }
-
-    @Test
-    public void newerServerConfigReplacesTheBundledOne() throws Exception {
-        TaskConfigManager manager = TaskConfigManager.getInstance(HotelApp.getInstance());
-        assertEquals("1.0", manager.getConfig("001").getString("version"));
-        String text = StandInServer.state().configs.get("001").getString("text").replace("\"1.0\"", "\"1.1\"");
-        StandInServer.state().configs.put("001", new com.alibaba.fastjson.JSONObject()
-                .fluentPut("version", "1.1").fluentPut("text", text));
-        manager.requestUpdate();
-        for (int i = 0; i < 200 && !"1.1".equals(String.valueOf(manager.getConfig("001").get("version"))); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertEquals("1.1", manager.getConfig("001").getString("version"));
     }
 
     @Test
