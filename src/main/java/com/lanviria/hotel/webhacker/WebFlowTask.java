@@ -32,7 +32,8 @@ import java.util.regex.Pattern;
  * A flow is {"steps":[step,...]}; a step holds:
  * url (with ${name} taken from the values, or else from the session), form (POST fields, by name;
  * without it a GET), require (names that must have a value, else msg), web (opened in a
- * WebViewActivity with controllers [{js,when}] for the user; its form values are taken in),
+ * WebViewActivity with controllers [{js,when}] for the user; its form values are taken in, and
+ * it ends the flow when they come with next=0),
  * extract (name: pattern, first group), success (a pattern the page must hold, else the first group
  * of error, or msg), set (fixed values), save (names kept in the session), toast (shown).
  */
@@ -50,6 +51,8 @@ public final class WebFlowTask extends BaseTask<Map<String, Object>> {
     private DialogActionCallback resultListener;
     private int code;
     private String message = "";
+    /** Set when a page ends the flow early (its form came with next=0). */
+    private boolean done;
 
     private WebFlowTask(Context context, String msg, String action, int brand) {
         super(context, msg);
@@ -103,7 +106,7 @@ public final class WebFlowTask extends BaseTask<Map<String, Object>> {
             if (steps == null) {
                 message = "暂不支持该操作~";
             } else {
-                for (code = 1; code == 1 && index < steps.size() && !isCancelled(); index++) {
+                for (code = 1; code == 1 && !done && index < steps.size() && !isCancelled(); index++) {
                     ExceptionHolder holder = new ExceptionHolder();
                     synchronized (holder) {
                         // The step runs apart, so a cancel ends the wait at once.
@@ -120,7 +123,7 @@ public final class WebFlowTask extends BaseTask<Map<String, Object>> {
             code = 0;
         }
         if (clearLoginFlag) {
-            WebSession.getInstance(context, sessionId).logout(false);
+            WebSession.getInstance(HotelApp.getInstance(), sessionId).logout(false);
         }
         if (resultListener != null) {
             resultListener.onDialogAction(inputParams, this, code);
@@ -131,7 +134,7 @@ public final class WebFlowTask extends BaseTask<Map<String, Object>> {
 
     /** Runs one step (ConfigLoadTask calls it); a refused step sets code 0 and message. */
     void applyInputRules(JSONObject step) throws Exception {
-        WebSession session = WebSession.getInstance(context, sessionId);
+        WebSession session = WebSession.getInstance(HotelApp.getInstance(), sessionId);
         if (step.containsKey("toast") && !silent) {
             HotelApp.getInstance().post(new ToastRunnable(this, step.getString("toast")));
         }
@@ -151,6 +154,7 @@ public final class WebFlowTask extends BaseTask<Map<String, Object>> {
                 return;
             }
             page = engine.html == null ? "" : engine.html;
+            done = !engine.next;
         } else if (step.containsKey("url")) {
             Map<String, String> form = null;
             JSONObject fields = step.getJSONObject("form");
@@ -257,7 +261,7 @@ public final class WebFlowTask extends BaseTask<Map<String, Object>> {
                 }
             }
             JSONObject step = steps == null || index < 1 ? null : steps.getJSONObject(index - 1);
-            ServiceApi.reportWebAction(WebSession.getInstance(context, sessionId).getValue("username"), rule, action,
+            ServiceApi.reportWebAction(WebSession.getInstance(HotelApp.getInstance(), sessionId).getValue("username"), rule, action,
                     step == null ? "" : step.getString("url"), String.valueOf(index),
                     config == null ? "" : config.getString("version"), String.valueOf(code), "", JSON.toJSONString(data),
                     "", message);
