@@ -66,12 +66,12 @@ final class HotelSearchTask extends BaseTask
 
     protected final void onPostExecute(Object data) {
         Hotels hotels = (Hotels) data;
-        // The dialog is dismissed and netContainer cleared before any branch, so every outcome
-        // starts from the same state.
+        // The dialog is dismissed and the page shown (netContainer cleared) before any branch, so
+        // every outcome starts from the same state.
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
         }
-        this.activity.netContainer.showContent();
+        this.activity.showLoadingView();
         // A null result, or any stat other than 1, counts as a failure.
         if (hotels == null || hotels.getStat() != 1) {
             String error;
