@@ -10,21 +10,22 @@ import com.lanviria.hotel.widget.CustomProgressDialog;
 
 /**
  * 带进度框和回调的异步任务, 由TaskExecutor执行, 引擎是BaseTask2。
- * doInBackground在后台线程执行, 抛出的异常记在error里; 结果先在后台线程交给结果回调
+ * doInBackground在后台线程执行, 抛出的异常记在exception里; 结果先在后台线程交给结果回调
  * (CityDbCallback), 再在主线程交给任务回调(TaskCallback)。
  */
 public abstract class BaseTask<T> implements Runnable {
 
     protected final Context context;
-    /** 执行时是否显示进度框 */
-    public boolean showLoading = true;
+    /** 执行时是否显示进度框; 给了提示文字的任务默认显示 */
+    public boolean showLoading;
     /** doInBackground抛出的异常, 没有时为null */
-    protected Exception error;
+    protected Exception exception;
     private String message;
     private boolean cancelable = true;
     private boolean silent;
     private boolean detectNet = true;
-    private boolean toastOnError = true;
+    /** 出错时是否由任务提示; 默认由回调自己处理 */
+    private boolean toastOnError;
     private CustomProgressDialog progressDialog;
     private TaskCallback callback;
     private CityDbCallback resultCallback;
@@ -37,6 +38,7 @@ public abstract class BaseTask<T> implements Runnable {
     public BaseTask(Context context, String message) {
         this(context);
         this.message = message;
+        this.showLoading = true;
     }
 
     public BaseTask(Context context, boolean showLoading) {
@@ -61,11 +63,11 @@ public abstract class BaseTask<T> implements Runnable {
      */
     protected void onPostExecute(T result) {
         dismissProgressDialog();
-        if (error != null && toastOnError && !silent) {
-            HttpErrorHandler.handle(context, error);
+        if (exception != null && toastOnError && !silent) {
+            HttpErrorHandler.handle(context, exception);
         }
         if (callback != null) {
-            callback.onTaskResult(result, this, error);
+            callback.onTaskResult(result, this, exception);
         }
     }
 
@@ -77,11 +79,11 @@ public abstract class BaseTask<T> implements Runnable {
             }
             result = doInBackground();
         } catch (Exception e) {
-            error = e;
+            exception = e;
             Logger.error("BaseTask", e.toString());
         }
         if (resultCallback != null) {
-            resultCallback.onTaskResult(result, error);
+            resultCallback.onTaskResult(result, exception);
         }
         return result;
     }
@@ -152,7 +154,7 @@ public abstract class BaseTask<T> implements Runnable {
         this.silent = silent;
     }
 
-    /** 执行前先检查网络, 没有网络时不执行, error为BadNetworkException */
+    /** 执行前先检查网络, 没有网络时不执行, exception为BadNetworkException */
     public void setDetectNet(boolean detectNet) {
         this.detectNet = detectNet;
     }
