@@ -157,6 +157,9 @@ public final class StandInServer {
         }
     }
 
+    /** Answers are computed one at a time; not the class's lock, which stop() holds while it waits for requests. */
+    private static final Object ANSWERING = new Object();
+
     private StandInServer() {
     }
 
@@ -242,7 +245,7 @@ public final class StandInServer {
                 return;
             }
             JSONObject answer;
-            synchronized (StandInServer.class) {
+            synchronized (ANSWERING) {
                 try {
                     answer = e.answer(r);
                 } catch (Fail f) {

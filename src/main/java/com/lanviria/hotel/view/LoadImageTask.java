@@ -33,8 +33,9 @@ final class LoadImageTask extends BaseTask
   }
 
   @Override
-  protected final void onFinished(Object paramObject)
+  protected final void onPostExecute(Object paramObject)
   {
+    super.onPostExecute(paramObject);
     // On success, tag is kept as the fragment's pendingCallback. A null bitmap reports the task's
     // error instead.
     if ((Bitmap)paramObject != null)
@@ -43,7 +44,7 @@ final class LoadImageTask extends BaseTask
       this.fragment.pendingCallback = this.tag;
       return;
     }
-    HttpErrorHandler.handle(this.fragment.getActivity(), this.error);
+    HttpErrorHandler.handle(this.fragment.getActivity(), this.exception);
   }
 
   @Override

@@ -39,16 +39,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
-/** Customer service messages, and pictures picked from the device's photos and sent there. */
+/** Customer service messages, pictures picked from the device's photos and sent there, and a page's image shared. */
 @RunWith(RobolectricTestRunner.class)
-public class CustomerServiceTest {
+public class CustomerServiceAndShareTest {
 
     /** The device's media store: one image row per file, and room for an image inserted to share. */
     public static class Photos extends ContentProvider {
@@ -124,6 +126,13 @@ public class CustomerServiceTest {
         AppConfig.setToken("");
     }
 
+    /** Lets the tasks and the stand-in answer (slower on a busy machine) until the screen shows what's awaited. */
+    static void settleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 10 && !done.getAsBoolean(); i++) {
+            StartTest.settle();
+        }
+    }
+
     @Test
     public void textMessagesGetTheServiceRepliesWhichAreMarkedRead() throws Exception {
         ConsumerServiceActivity screen = Robolectric.buildActivity(ConsumerServiceActivity.class).setup().get();
@@ -136,10 +145,12 @@ public class CustomerServiceTest {
         assertEquals(0, user.messages.size());
 
         for (String text : new String[]{"有发票吗", "几点退房"}) {
+            int shown = thread.getCount();
             input.setText(text);
             screen.findViewById(R.id.cs_send_btn).performClick();
-            StartTest.settle();
+            settleUntil(() -> thread.getCount() == shown + 2);
         }
+        StartTest.settle();
         // each message and its reply once: the thread goes on from the last timeline
         assertEquals(4, thread.getCount());
         assertEquals("几点退房", ((ConsumerServiceMsgModel) thread.getItem(2)).text);
@@ -151,6 +162,7 @@ public class CustomerServiceTest {
 
     @Test
     public void atMostThreePicturesArePickedAndSent() throws Exception {
+        Photos.files.clear();
         for (int i = 0; i < 4; i++) {
             File file = File.createTempFile("photo", ".png");
             try (FileOutputStream out = new FileOutputStream(file)) {
@@ -179,13 +191,30 @@ public class CustomerServiceTest {
         confirm.performClick();
         ShadowActivity picker = shadowOf(album);
         assertTrue(album.isFinishing());
+        assertEquals(Activity.RESULT_OK, picker.getResultCode());
         shadowOf(screen).receiveResult(pick, picker.getResultCode(), picker.getResultIntent());
-        StartTest.settle();
+        settleUntil(() -> user.messages.size() == 6);
         int pictures = 0;
         for (JSONObject message : user.messages) {
             pictures += message.getString("image") != null && "user".equals(message.getString("from")) ? 1 : 0;
         }
         assertEquals(3, pictures);
-        assertEquals(Activity.RESULT_OK, picker.getResultCode());
+    }
+
+    @Test
+    public void pageImageIsFetchedAndSharedThroughTheShareSheet() throws Exception {
+        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, new Intent()
+                .putExtra("url", AppConfig.baseUrl + "/wap/share")).setup().get();
+        page.fragment.handleUrl("lanviria://webshare?sharetype=pic&sharemsg=" + Uri.encode("好房")
+                + "&sharepic=" + Uri.encode(AppConfig.baseUrl + "/img/share.png") + "&callback=shared()");
+        settleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ListView targets = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        shadowOf(targets).performItemClick(0);
+        Intent share = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", share.getType());
+        assertEquals("好房", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM) != null);
+        assertEquals("shared()", page.fragment.pendingCallback);
     }
 }
