@@ -40,6 +40,8 @@ final class FunnelLocationTask extends BaseTask<Object> {
 
     @Override
     protected void onPostExecute(Object result) {
-        activity.onDataLoaded(result, this.exception);
+        // The base closes the progress dialog.
+        super.onPostExecute(result);
+        activity.onDataLoaded(result, this.error);
     }
 }
