@@ -124,7 +124,6 @@ public final class StandInServer {
         String token = "";
         Account account;
         String base;
-        HttpExchange ex;
 
         String s(String k) {
             String v = body.getString(k);
@@ -201,7 +200,6 @@ public final class StandInServer {
         try {
             String path = ex.getRequestURI().getPath();
             Req r = new Req();
-            r.ex = ex;
             r.base = "http://" + ex.getRequestHeaders().getFirst("Host");
             r.query = form(ex.getRequestURI().getRawQuery());
             byte[] raw = read(ex.getRequestBody());
@@ -462,8 +460,10 @@ public final class StandInServer {
         return left;
     }
 
+    /** An image URL on this server; a name that isn't plain ASCII is replaced by its hash. */
     static String img(Req r, String kind, String name) {
-        return r.base + "/img/" + kind + "/" + name + ".png";
+        String file = name.matches("[\\w.-]+") ? name : Integer.toHexString(name.hashCode());
+        return r.base + "/img/" + kind + "/" + file + ".png";
     }
 
     static JSONObject hotelRow(Req r, Hotel h, String in, String out, double lat, double lng) {
@@ -878,10 +878,12 @@ public final class StandInServer {
             }
         }
         int cards = in ? r.account.cards.size() : 0;
-        return ok("activity", obj("subject", "activity", "count", 0, "hint", ""),
-                "coupon", obj("subject", "coupon", "count", coupons, "hint", coupons > 0 ? coupons + "张可用" : ""),
-                "customservice", obj("subject", "customservice", "count", unread, "hint", unread > 0 ? unread + "条新消息" : ""),
-                "card", obj("subject", "card", "count", 0, "hint", cards > 0 ? "已绑定" + cards + "张" : ""));
+        JSONArray pulls = new JSONArray();
+        pulls.add(obj("subject", "activity", "count", 0, "hint", ""));
+        pulls.add(obj("subject", "coupon", "count", coupons, "hint", coupons > 0 ? coupons + "张可用" : ""));
+        pulls.add(obj("subject", "customservice", "count", unread, "hint", unread > 0 ? unread + "条新消息" : ""));
+        pulls.add(obj("subject", "card", "count", 0, "hint", cards > 0 ? "已绑定" + cards + "张" : ""));
+        return ok("pulls", pulls);
     }
 
     // ---------------------------------------------------------------- favourites, cards, messages
