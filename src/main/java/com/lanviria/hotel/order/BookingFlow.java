@@ -27,7 +27,7 @@ public final class BookingFlow {
     Order order;
     Activity activity;
     Hotel hotel;
-    OrderCallback callback;
+    BookingCallback callback;
 
     public BookingFlow(Activity activity, Order order, Hotel hotel) {
         this.hotel = hotel;
@@ -44,7 +44,7 @@ public final class BookingFlow {
         if (event.loggedIn && AppConfig.isLoggedIn()) {
             startOrderTask();
         }
-        EventBus.getDefault().unregister(BookingFlow.this, LoginEvent.class);
+        EventBus.getDefault().unregister(BookingFlow.this);
     }
 
     public final void startOrderTask() {

@@ -1,15 +1,16 @@
 package com.lanviria.hotel.order;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.lanviria.hotel.view.WebViewActivity;
 
 final class OpenWebClickListener implements View.OnClickListener {
 	
-	final OrderSuccessActivity activity;
+	final Activity activity;
 	final String url;
 	
-	OpenWebClickListener(OrderSuccessActivity activity,String url){
+	OpenWebClickListener(Activity activity,String url){
 		this.activity = activity;
 		this.url = url;
 	}

@@ -15,7 +15,7 @@ public class OrderBaseActivity extends InnBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 	
 	/**
@@ -27,6 +27,6 @@ public class OrderBaseActivity extends InnBaseActivity {
 	}
 	
 	protected static void postFinishEvent() {
-		EventBus.a().c(new FinishActivityEvent());
+		EventBus.getDefault().post(new FinishActivityEvent());
 	}
 }

@@ -26,6 +26,7 @@ import com.lanviria.hotel.utility.ActivityTransition;
 import com.lanviria.hotel.utility.DensityUtils;
 import com.lanviria.hotel.utility.StringUtils;
 import com.lanviria.hotel.utility.inject.InjectView;
+import com.lanviria.hotel.task.OrderSubmitTask;
 import com.lanviria.hotel.task.TaskExecutor;
 import com.lanviria.hotel.view.HotelApp;
 import com.lanviria.hotel.view.R;
@@ -73,7 +74,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
     OrderVerifyInfo verifyInfo;
     HashMap<String, Object> queryParams;
     ActionParam actionParam;
-    Handler handler = new ActivityHandler(this);
+    Handler handler = new Handler();
 
     @Override
     protected final String getPageName() {
@@ -88,7 +89,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
                 View anchor = this.btmPriceView;
                 // Reachable only after bindOrderView registers this listener, which happens only
                 // when price_list or coupon_list is present.
-                PriceDetailDialog.show(this, this.order, StringUtils.getString(this.queryParams, "price_list"), StringUtils.getString(this.queryParams, "coupon_list"));
+                PriceDetailDialog.showDialog(this, this.order, StringUtils.getString(this.queryParams, "price_list"), StringUtils.getString(this.queryParams, "coupon_list"));
                 break;
         }
     }
@@ -133,7 +134,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
                             // kept unchanged. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
                             content.setSpan(new ForegroundColorSpan(-22511), linkIndex, linkIndex + linkName.length(), 33);
                             linkTextView.setText(content);
-                            linkTextView.setOnClickListener(new TradeLinkClickListener(this, tradeLink));
+                            linkTextView.setOnClickListener(new OpenWebClickListener(this, tradeLink));
 
                             this.tipView.addView(linkTextView, new ViewGroup.LayoutParams(-2, -2));
                         }
@@ -363,7 +364,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
         // bindOrderView uses the layout's views, so it must follow setContentView.
         setContentView(R.layout.order_confirm_activity);
         setTitleText("确认订单");
-        setTitleBarClickListener(new OrderInitListener(this));
+        setTitleBarClickListener(null);
         bindOrderView();
 
         this.nextButton.setOnClickListener(new NextButtonClickListener(this));
@@ -449,7 +450,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
                 webAction.putParam("guestname", TextUtils.isEmpty(realCheckName) ? this.order.getGuestName() : realCheckName);
                 String realCheckPhone = this.order.getRealCheckPhone();
                 webAction.putParam("contactphone", TextUtils.isEmpty(realCheckPhone) ? this.order.getGuestPhone() : realCheckPhone);
-                webAction.setListener(new CreateOrderResultListener(this));
+                webAction.setListener(new OrderConfirmCallback(this, (byte) 0));
                 webAction.setResultListener(new CreateOrderStateListener(this));
                 // The progress dialog shows before the action is queued.
                 webAction.showProgressDialog();
@@ -474,12 +475,11 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
             this.order.setTips("");
             TaskExecutor.getInstance();
             Order currentOrder = this.order;
-            new OrderSubmitListener(this);
-            TaskExecutor.execute(new OrderSubmitTask(this));
+            TaskExecutor.execute(new OrderSubmitTask(this, currentOrder));
         }
     }
 
-    private void submitOrder(Order order) {
+    void submitOrder(Order order) {
         // Uses the same login check as createOrder. Type 0 is verified through BookingFlow; other
         // types through OrderQueryTask.
         if (order.getBookingType() == 0) {

@@ -100,15 +100,15 @@ final class OrderConfirmCallback implements TaskResultCallback {
                     Analytics.onEvent("ordersuccess", hashmap);
 
                     //通过流程任务获取订单
-                    WebFlowTask webflowtask = WebFlowTask.create(OrderConfirmActivity.getContext(activity), "query_order", BrandUtil.getBrandId(HotelBoundsUtils.getGroupIdByHid(activity.order.getHid())));
+                    WebFlowTask webflowtask = WebFlowTask.create(activity, "query_order", BrandUtil.getBrandId(HotelBoundsUtils.getGroupIdByHid(activity.order.getHid())));
                     // Sharing the progress dialog keeps it on screen through the query_order flow.
                     webflowtask.setProgressDialog(basetask.getProgressDialog());
                     webflowtask.showProgressDialog();
                     webflowtask.addParams(activity.order.getWebOrderInfo());
-                    webflowtask.setListener(new OrderUploadCallback(this));
+                    webflowtask.setResultListener(new OrderUploadCallback(this));
                     // The same orderevent goes to the success callback, which publishes it with
                     // success true.
-                    webflowtask.setResultListener(new OrderConfirmSuccessCallback(this, orderevent));
+                    webflowtask.setListener(new OrderConfirmSuccessCallback(this, orderevent));
                     TaskExecutor.getInstance();
                     TaskExecutor.execute(webflowtask);
 

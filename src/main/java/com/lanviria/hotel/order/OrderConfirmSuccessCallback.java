@@ -18,14 +18,14 @@ final class OrderConfirmSuccessCallback implements TaskResultCallback {
 
     /**
      * Ignores the query result and code. Once an order_id was obtained, submission counts as
-     * successful: the event is published with success true, then submitOrder runs with status 0.
+     * successful: the event is published with success true, then the success screen opens with status 0.
      */
     @Override
     public final void onResult(Map<String, Object> map, BaseTask basetask, int i, String s) {
         orderEvent.success = true;
-        EventBus.a().c(orderEvent);
+        EventBus.getDefault().post(orderEvent);
         OrderCreateInfo ordercreateinfo = new OrderCreateInfo();
         ordercreateinfo.setStatus(0);
-        callback.activity.submitOrder(ordercreateinfo);
+        callback.activity.onOrderCreated(ordercreateinfo);
     }
 }

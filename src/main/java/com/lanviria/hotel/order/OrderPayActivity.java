@@ -20,6 +20,7 @@ import com.lanviria.hotel.webhacker.RegexUtils;
 import com.lanviria.hotel.widget.CustomAlertDialog;
 import com.lanviria.hotel.widget.ToastUtils;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 public class OrderPayActivity extends InnBaseActivity implements
@@ -220,7 +221,7 @@ public class OrderPayActivity extends InnBaseActivity implements
 					1);
 			// The indices tell the listener which row is which method. A method that is not
 			// offered keeps index -1.
-			dialog.setItems(tmp, new PayMethodClickListener(this, alipayIndex, alipayWapIndex, payfirst));
+			dialog.setItems(Arrays.copyOf(tmp, index), new PayMethodClickListener(this, alipayIndex, alipayWapIndex, payfirst));
 			dialog.show();
 		} else {
 			ToastUtils.showToast(this, "缺少支付参数，请稍后重试~"

@@ -53,7 +53,7 @@ public class OrderSuccessActivity extends OrderBaseActivity implements
 	TextView titleView;
 	String message;
 	Date date;
-	Handler handler = new CountdownHandler2(this);
+	Handler handler = new OrderSuccessCountdownHandler(this);
 
 	@Override
 	protected final String getPageName() {
@@ -200,7 +200,7 @@ public class OrderSuccessActivity extends OrderBaseActivity implements
 	@Override
 	public final void finishSelf() {
 		super.finishSelf();
-		finishOrderActivities();
+		postFinishEvent();
 		if (order.isLocalOrder()) {
 			OrderDetailActivity.startInMode(this, order);
 		} else {

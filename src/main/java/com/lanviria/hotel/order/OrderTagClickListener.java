@@ -1,5 +1,6 @@
 package com.lanviria.hotel.order;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -22,7 +23,7 @@ final class OrderTagClickListener implements android.view.View.OnClickListener {
     /**
      * Dispatches on the OrderFormItem stored as the view tag. The tag must be null or an
      * OrderFormItem, else the cast throws. A null tag is ignored; url opens a web view, tel dials,
-     * and window shows a dialog with title and detail.
+     * window shows a dialog with title and detail, and pay opens the pay page.
      */
     @Override
     public final void onClick(View view) {
@@ -32,17 +33,23 @@ final class OrderTagClickListener implements android.view.View.OnClickListener {
                 WebViewActivity.start(activity, orderformitem.getUrl());
             } else
                 if (TextUtils.equals(orderformitem.getType(), "tel")) {
-                    DensityUtils.callPhone(OrderDetailActivity.getContext(activity), orderformitem.getTel());
+                    DensityUtils.callPhone(activity, orderformitem.getTel());
                 } else
                     if (!TextUtils.equals(orderformitem.getType(), "backCash")) {
                         if (TextUtils.equals(orderformitem.getType(), "window")) {
-                            CustomAlertDialog customalertdialog = new CustomAlertDialog(OrderDetailActivity.getContext(activity));
+                            CustomAlertDialog customalertdialog = new CustomAlertDialog(activity);
                             customalertdialog.setTitle(orderformitem.getWindow_title());
                             customalertdialog.showContent(orderformitem.getWindow_detail());
                             customalertdialog.show();
                         } else
                             if (!TextUtils.equals(orderformitem.getType(), "priceDetail") && TextUtils.equals(orderformitem.getType(), "pay")) {
                                 OrderDetailActivity orderdetailactivity1 = activity;
+                                // The pay page takes its terms, prices and methods from what the
+                                // brand site told of the order.
+                                Intent intent = new Intent(orderdetailactivity1, OrderPayActivity.class);
+                                intent.putExtra("order", orderdetailactivity1.order);
+                                intent.putExtra("payParam", orderdetailactivity1.order.getWebOrderInfo());
+                                orderdetailactivity1.startActivityForResult(intent, 2);
                             }
                     }
         }

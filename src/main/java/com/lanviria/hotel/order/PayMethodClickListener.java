@@ -34,9 +34,8 @@ final class PayMethodClickListener implements DialogInterface.OnClickListener {
 			webTask.addParams(activity.order.getWebOrderInfo());
 			webTask.addParams(activity.payParams);
 			
-			// PayResultCallback keys on the raw position, treating 0 as the wallet app and 1 as
-			// the web page, so qrCodeIndex and htmlIndex must be 0 and 1.
-			webTask.setListener(new PayResultCallback(this,which));
+			// PayResultCallback takes 0 for the wallet app and 1 for the web page.
+			webTask.setListener(new PayResultCallback(this, which == qrCodeIndex ? 0 : 1));
 			TaskExecutor.ensureStarted();
 			TaskExecutor.execute(webTask);
 			// Closes once the task is queued, before any result arrives.

@@ -185,7 +185,7 @@ public final class HotelDetailTask extends BaseTask {
 								// dataStatus 2 with no grab list triggers a second fetch and posts
 								// status 2. Any grab list in the response is run instead.
 								if (dataStatus == 2 && userForHotel.getGrab() == null) {
-
+									postStatus(1);
 									userForHotel = ServiceApi.getHotelDetail(
 											hid, roomGroupId, roomId, type,
 											"r", date, null,
@@ -201,6 +201,8 @@ public final class HotelDetailTask extends BaseTask {
 										postRoomGroup(roomGroupTmp, null, null);
 										postStatus(2);
 
+									} else {
+										postStatus(3);
 									}
 								} else if (userForHotel.getGrab() != null) {
 									ArrayList<ActionParam> grab = userForHotel
@@ -283,22 +285,19 @@ public final class HotelDetailTask extends BaseTask {
 			RoomGroupEvent event = new RoomGroupEvent();
 			event.roomGroup = roomGroup;
 			event.hid = hid;
-			event.roomGroupId = roomGroupId;
-			event.roomId = roomId;
+			event.checkIn = roomGroupId;
+			event.checkOut = roomId;
 			event.exception = exception;
 			event.message = message;
 			EventBus.getDefault().post(event);
 		}
 	}
 
-	/**
-	 * The argument is ignored. The event always has type 2 and carries hid as its message.
-	 */
 	void postStatus(int type) {
 		if (!isCancelled()) {
 			StatusEvent event = new StatusEvent();
-			event.type = 2;
-			event.message = hid;
+			event.status = type;
+			event.hid = hid;
 			EventBus.getDefault().post(event);
 		}
 	}

@@ -1,10 +1,10 @@
 package com.lanviria.hotel.task;
 
 /**
- * HotelDetailTask always posts type 2, with message holding the hotel id.
+ * Room status of a hotel: 1 fetching the latest, 2 fetched, 3 failed.
  */
 public final class StatusEvent {
 
-	public int type;
-	public String message;
+	public int status;
+	public String hid;
 }

@@ -48,7 +48,7 @@ final class DateShiftClickListener implements View.OnClickListener {
                 // Refreshes the date labels before reloading rooms for the new range.
                 this.activity.refreshDates();
 
-                this.activity.reloadRoomData();
+                this.activity.loadRoomData(true, false);
 
             }
 
@@ -72,7 +72,7 @@ final class DateShiftClickListener implements View.OnClickListener {
 
                 this.activity.refreshDates();
 
-                this.activity.reloadRoomData();
+                this.activity.loadRoomData(true, false);
 
             }
 

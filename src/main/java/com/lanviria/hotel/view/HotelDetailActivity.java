@@ -16,7 +16,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanviria.hotel.R;
 import com.lanviria.hotel.data.AppConfig;
 import com.lanviria.hotel.http.exception.HttpErrorHandler;
 import com.lanviria.hotel.location.InnLocation;
@@ -270,7 +269,7 @@ public class HotelDetailActivity extends InnActivity implements
      * Results for dates other than the current ones are also dropped in the RoomGroupEvent
      * handler.
      */
-    private void loadRoomData(boolean needReset, boolean needRefresh) {
+    final void loadRoomData(boolean needReset, boolean needRefresh) {
         if (roomTask != null && roomTask.getStatus() != 2) {
             roomTask.cancelTask();
         }
@@ -313,8 +312,8 @@ public class HotelDetailActivity extends InnActivity implements
 
     public void onEventMainThread(HotelInfoEvent event) {
         if (event != null && TextUtils.equals(hotel.getHid(), event.hid)) {
-            if (event.result != null) {
-                HotelDetailTask.fillHotel(hotel, event.result);
+            if (event.hotelInfo != null) {
+                HotelDetailTask.fillHotel(hotel, event.hotelInfo);
                 if (hotel != null) {
                     infoView.setHotel(hotel);
                     // The toolbar stays hidden until the full hotel detail has been filled in.
@@ -376,7 +375,7 @@ public class HotelDetailActivity extends InnActivity implements
                 // waiting text then becomes a tap-to-retry control, handled in onClick.
                 String message=event.message;
                 if(TextUtils.isEmpty(message)){
-                    message=HttpErrorHandler.getErrorMessage(this, event.error);
+                    message=HttpErrorHandler.getErrorMessage(this, event.exception);
                 }
                 waitingText.setText(message);
                 waitingText.setOnClickListener(this);
@@ -540,7 +539,7 @@ public class HotelDetailActivity extends InnActivity implements
                         HotelImgItem item = (HotelImgItem) hotel
                                 .getHotelImg()
                                 .getHotelImgs().get(0);
-                        bitmap = HotelApp.getInstance().getImageCache().getBitmap(item.getUrl());
+                        bitmap = HotelApp.getInstance().getMemoryCacheManager().getBitmap(item.getUrl());
                     }
                     if (bitmap == null) {
                         bitmap = BitmapFactory.decodeResource(getResources(),
@@ -557,10 +556,10 @@ public class HotelDetailActivity extends InnActivity implements
 
     }
 
-    public void onEventMainThread(HotelsRefreshEvent event) {
-        // A pending favorite tap is replayed only after a successful refresh. The flag is then
-        // cleared whatever the outcome, so later refreshes never toggle the favorite.
-        if(event!=null&&event.success&&loginRequested==1){
+    public void onEventMainThread(LoginEvent event) {
+        // A pending favorite tap is replayed only after a successful login. The flag is then
+        // cleared whatever the outcome, so later logins never toggle the favorite.
+        if(event!=null&&event.loggedIn&&loginRequested==1){
             toggleFavorite();
         }
         loginRequested=-1;

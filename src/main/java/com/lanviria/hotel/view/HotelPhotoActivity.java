@@ -49,7 +49,7 @@ public class HotelPhotoActivity extends InnActivity {
 		titleBar.setTitle((CharSequence) getPhotoName(0));
 	}
 
-	private String getPhotoName(int i) {
+	final String getPhotoName(int i) {
 		String photoName = "房型图片";
 		// An out-of-range index or a null item falls back to the default title. An item with a
 		// null name yields null.

@@ -74,6 +74,7 @@ public class HotelRouteActivity extends InnBaseActivity implements
 			map.setOnMapLoadedListener(this);
 			map.setInfoWindowAdapter(this);
 			map.setOnInfoWindowClickListener(this);
+			map.setOnMarkerClickListener(this);
 		}
 	}
 

@@ -5,7 +5,6 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
-import com.lanviria.hotel.R;
 import com.lanviria.hotel.location.InnLocation;
 import com.lanviria.hotel.map.CameraHelper;
 
