@@ -1,5 +1,7 @@
 package com.lanviria.hotel.model;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
@@ -101,6 +103,21 @@ public class FunnelForm extends BaseModel {
 
         public boolean allowMutiChoise() {
             return mutiChoise;
+        }
+
+        /** 同一分类的同一选项(筛选页每次重新加载选项, 已选的要认得出) */
+        @Override
+        public boolean equals(Object o) {
+            if (!(o instanceof FunnelItem)) {
+                return false;
+            }
+            FunnelItem other = (FunnelItem) o;
+            return type == other.type && TextUtils.equals(key, other.key);
+        }
+
+        @Override
+        public int hashCode() {
+            return type * 31 + (key == null ? 0 : key.hashCode());
         }
     }
 }

@@ -42,6 +42,6 @@ final class FunnelLocationTask extends BaseTask<Object> {
     protected void onPostExecute(Object result) {
         // The base closes the progress dialog.
         super.onPostExecute(result);
-        activity.onDataLoaded(result, this.error);
+        activity.onDataLoaded(result, this.exception);
     }
 }

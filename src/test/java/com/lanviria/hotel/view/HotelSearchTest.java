@@ -111,24 +111,32 @@ public class HotelSearchTest {
         assertEquals("当前位置没有酒店~", ShadowToast.getTextOfLatestToast());
     }
 
+    static FunnelActivity openFilters(ShadowActivity.IntentForResult request) throws Exception {
+        FunnelActivity filters = Robolectric.buildActivity(FunnelActivity.class, request.intent).setup().get();
+        waitFor(2);
+        return filters;
+    }
+
+    static void tapChoice(FunnelActivity filters, String value) {
+        for (int i = 0; i < filters.listView.getCount(); i++) {
+            if (value.equals(((FunnelForm.FunnelItem) filters.listView.getItemAtPosition(i)).getValue())) {
+                filters.listView.performItemClick(null, i, 0);
+            }
+        }
+    }
+
     @Test
-    public void filtersChosenOnTheFilterScreenNarrowTheList() throws Exception {
+    public void filtersChosenOnTheFilterScreenNarrowTheListAndStayChosen() throws Exception {
         HotelSearchActivity activity = Robolectric.buildActivity(HotelSearchActivity.class,
                 search("travel", "2", "上海", 31.2330, 121.4760)).setup().get();
         waitFor(3);
         activity.radioButtons[0].performClick();
         HotelListFragment list = (HotelListFragment) activity.fragments[0];
         list.funnelButton.performClick();
-
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        FunnelActivity filters = Robolectric.buildActivity(FunnelActivity.class, request.intent).setup().get();
-        waitFor(2);
+        FunnelActivity filters = openFilters(request);
         assertEquals("筛选出 3 家", filters.titleText.getText().toString());
-        for (int i = 0; i < filters.listView.getCount(); i++) {
-            if ("汉庭".equals(((FunnelForm.FunnelItem) filters.listView.getItemAtPosition(i)).getValue())) {
-                filters.listView.performItemClick(null, i, 0);
-            }
-        }
+        tapChoice(filters, "汉庭");
         assertEquals("筛选出 1 家", filters.titleText.getText().toString());
         filters.doneButton.performClick();
 
@@ -138,6 +146,13 @@ public class HotelSearchTest {
         assertEquals(1, list.adapter.getCount());
         assertEquals("H203", ((Hotel) list.adapter.getItem(0)).getHid());
         assertEquals("1", list.funnelBadge.getText().toString());
+
+        // Opened again, the screen loads its choices anew and still knows the one chosen.
+        list.funnelButton.performClick();
+        filters = openFilters(shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals("筛选出 1 家", filters.titleText.getText().toString());
+        tapChoice(filters, "汉庭");
+        assertEquals("筛选出 3 家", filters.titleText.getText().toString());
     }
 
     static ArrayList<Marker> hotelMarkers(HuoliMapView map) {
