@@ -479,7 +479,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
         }
     }
 
-    void submitOrder(Order order) {
+    private void submitOrder(Order order) {
         // Uses the same login check as createOrder. Type 0 is verified through BookingFlow; other
         // types through OrderQueryTask.
         if (order.getBookingType() == 0) {
