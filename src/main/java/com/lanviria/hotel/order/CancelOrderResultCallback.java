@@ -24,7 +24,7 @@ final class CancelOrderResultCallback implements DialogActionCallback {
             parent.parent.activity.order.setStatus(1);
             parent.parent.activity.order.setStatusDesc("已取消");
             if (parent.parent.activity.order.isLocalOrder()) {
-                LocalOrderDatabase.getInstance(OrderDetailActivity.getContext(parent.parent.activity)).update(parent.parent.activity.order);
+                LocalOrderDatabase.getInstance(parent.parent.activity).update(parent.parent.activity.order);
             } else {
                 OrderUploadTask.uploadOrder(parent.parent.activity.order);
             }

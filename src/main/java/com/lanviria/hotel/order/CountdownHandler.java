@@ -46,7 +46,7 @@ final class CountdownHandler extends Handler {
                     activity.refreshHandler.sendEmptyMessageDelayed(1, 1000);
                 } else {
                     activity.tipView.setText("订单已失效");
-                    OrderDetailActivity.queryOrderWithMessage(activity, activity.order.getOrderId(), "正在刷新订单状态...");
+                    activity.queryOrderWithMessage(activity.order.getOrderId(), "正在刷新订单状态...", false);
                 }
                 break;
         }

@@ -26,14 +26,14 @@ final class DeleteOrderDialogListener implements android.content.DialogInterface
                 dialog.dismiss();
                 // Local orders can always be deleted. Remote ones need a non-zero canDel.
                 if (order.isLocalOrder() || order.getCanDel() != 0) {
-                    OrderListActivity.deleteOrder(parent.activity, order);
+                    parent.activity.deleteOrder(order);
                 } else {
                     String message = order.getDelDesc();
                     // An empty delDesc falls back to a generic "cannot delete" text.
                     if (TextUtils.isEmpty(message)) {
                         message = "该订单暂时不可删除";
                     }
-                    ToastUtils.makeText(OrderListActivity.getContext(parent.activity), message, ToastUtils.LENGTH_SHORT).show();
+                    ToastUtils.makeText(parent.activity, message, ToastUtils.LENGTH_SHORT).show();
                 }
                 break;
 

@@ -31,7 +31,7 @@ final class DeleteOrderResultCallback implements TaskCallback {
         if (baseModel != null) {
             // Stat 1 is success. The order is removed from the shown list by equals().
             if (baseModel.getStat() == 1) {
-                ToastUtils.makeText(OrderListActivity.getContext(activity), "删除订单成功", ToastUtils.LENGTH_LONG).show();
+                ToastUtils.makeText(activity, "删除订单成功", ToastUtils.LENGTH_LONG).show();
 
                 ArrayList<Order> orders = activity.orderListResult.getOrders();
                 if (orders != null) {
@@ -39,13 +39,13 @@ final class DeleteOrderResultCallback implements TaskCallback {
                     activity.adapter.notifyDataSetChanged();
                 }
             } else if (!TextUtils.isEmpty(baseModel.getMsg())) {
-                ToastUtils.makeText(OrderListActivity.getContext(activity), baseModel.getMsg(), ToastUtils.LENGTH_SHORT).show();
+                ToastUtils.makeText(activity, baseModel.getMsg(), ToastUtils.LENGTH_SHORT).show();
             } else {
-                ToastUtils.makeText(OrderListActivity.getContext(activity),
+                ToastUtils.makeText(activity,
                         "出现错误，请稍后重试", ToastUtils.LENGTH_LONG).show();
             }
         } else {
-            HttpErrorHandler.handle(OrderListActivity.getContext(activity), e);
+            HttpErrorHandler.handle(activity, e);
         }
     }
 }

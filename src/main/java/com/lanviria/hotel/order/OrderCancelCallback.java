@@ -34,7 +34,7 @@ final class OrderCancelCallback implements TaskCallback {
                 activity.order.setStatus(1);
                 activity.order.setStatusDesc("已取消");
                 activity.orderChanged = true;
-                OrderDetailActivity.queryOrderWithCallback(activity, activity.order.getOrderId(), "正在刷新订单状态...", basetask.getProgressDialog());
+                activity.queryOrderWithCallback(activity.order.getOrderId(), "正在刷新订单状态...", basetask.getProgressDialog(), false);
             } else {
                 if (basetask.getProgressDialog() != null) {
                     basetask.getProgressDialog().dismiss();

@@ -37,9 +37,9 @@ final class OrderCancelConfirmCallback implements TaskResultCallback {
                 LocalOrderDatabase.getInstance(HotelApp.getInstance()).update(activity.order);
                 activity.statusText.setText("已取消订单");
                 activity.actionButton.setText("删除订单");
-                OrderDetailActivity.updateOrderView(activity, activity.order);
+                activity.refreshView(false);
             } else {
-                OrderDetailActivity.queryOrderWithCallback(activity, activity.order.getOrderId(), "正在刷新订单状态...", basetask.getProgressDialog());
+                activity.queryOrderWithCallback(activity.order.getOrderId(), "正在刷新订单状态...", basetask.getProgressDialog(), false);
             }
         } else {
             // On failure, s is shown with the option to call the hotel now or dismiss and wait.

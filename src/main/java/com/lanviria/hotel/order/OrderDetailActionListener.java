@@ -96,7 +96,7 @@ final class OrderDetailActionListener implements View.OnClickListener {
                         supportcChcel = false;
                     }
                     if (supportcChcel == false) {
-                        ToastUtils.showToast(OrderDetailActivity.getContext(activity),
+                        ToastUtils.showToast(activity,
                                 "该订单现在不能取消~");
                     } else {
                         TaskConfigManager cfgManager = TaskConfigManager.getInstance(HotelApp.getInstance());
@@ -105,7 +105,7 @@ final class OrderDetailActionListener implements View.OnClickListener {
                         // number is empty, the tap does nothing.
                         if (brandParams != null && brandParams.containsKey("actions")) {
                             JSONObject actions = brandParams.getJSONObject("actions");
-                            if (actions != null && actions.has("cancel_order")) {
+                            if (actions != null && actions.containsKey("cancel_order")) {
                                 CustomAlertDialog confirmDialog = new CustomAlertDialog(activity);
                                 confirmDialog.showContent("确定要取消这个订单吗？");
                                 // Here the negative button confirms the cancel. The local-cancel
@@ -114,7 +114,7 @@ final class OrderDetailActionListener implements View.OnClickListener {
                                 confirmDialog.setPositiveButton("继续住", new ContinueRemoteCancelListener(this));
                                 confirmDialog.show();
                             } else if (!TextUtils.isEmpty(activity.order.getTel400())) {
-                                OrderDetailActivity.dialTel400(activity);
+                                activity.showCallToCancelDialog();
                             }
 
                         }

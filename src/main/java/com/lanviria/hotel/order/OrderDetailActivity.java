@@ -171,7 +171,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 
 	}
 
-	private void syncOrderStatus(boolean silent, boolean forceSync) {
+	final void syncOrderStatus(boolean silent, boolean forceSync) {
 		if (order == null || order.getBookingType() != 0)
 			return;
 		// Any earlier query whose state is not 2 is cancelled before a new one starts.
@@ -225,11 +225,11 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 	}
 
 
-	private void queryOrder(String oid, boolean silent) {
+	final void queryOrder(String oid, boolean silent) {
 		queryOrderWithMessage(oid, "正在查询...", false);
 	}
 
-	private void queryOrderWithMessage(String oid, String message, boolean silent) {
+	final void queryOrderWithMessage(String oid, String message, boolean silent) {
 		queryOrderWithCallback(oid, message, null, silent);
 	}
 
@@ -265,7 +265,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		switch (v.getId()) {
 		case R.id.btmprice_view:
 			View infoView = bottomPriceView;
-			PriceDetailDialog.show2(OrderDetailActivity.this, order, StringUtils.getString(
+			PriceDetailDialog.showDialog(OrderDetailActivity.this, order, StringUtils.getString(
 					order.getWebOrderInfo(), "price_list"), StringUtils.getString(order.getWebOrderInfo(), "coupon_list"));
 			break;
 
@@ -291,7 +291,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		}
 	}
 
-	private void refreshView(boolean animate) {
+	final void refreshView(boolean animate) {
 		if (order == null) {
 			contentView.setVisibility(View.INVISIBLE);
 			return;
@@ -328,7 +328,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		if (order.getBookingType() == 0 && order.isLocalOrder()) {
 			JSONObject task = TaskConfigManager.getInstance(this).getConfigById(
 					BrandUtil.getBrandId(HotelBoundsUtils.getGroupIdByHid(order.getHid())));
-			if (task != null && task.containsKey("action")) {
+			if (task != null && task.containsKey("actions")) {
 				try {
 					JSONObject actions = task.getJSONObject("actions");
 					if (actions != null && actions.containsKey("query_order")) {
@@ -531,7 +531,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 
 	}
 
-	private void fillOrderForm() {
+	final void fillOrderForm() {
 		if (order != null && order.getOrderFormItemGroups() != null && order.getOrderFormItemGroups().size() > 0) {
 			// The form is cleared only when there are groups to show. With none, the views already
 			// in place stay.
@@ -631,11 +631,11 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 	}
 
 	// 提示致电客服取消订单
-	private void showCallToCancelDialog() {
+	final void showCallToCancelDialog() {
 		CustomAlertDialog dialog = new CustomAlertDialog(this);
 		dialog.showContent("请致电官方400取消订单");
-		dialog.setPositiveButton("立即致电", new CallHotlineClickListener(this));
-		dialog.setNegativeButton("稍候", new CallLaterClickListener(this));
+		dialog.setPositiveButton("立即致电", new CallHotelDialogListener(this));
+		dialog.setNegativeButton("稍候", new DismissDialogListener(this));
 		dialog.show();
 	}
 
@@ -699,8 +699,8 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 			finish();
 		} else {
 			Intent data = new Intent();
-			// The order is returned only when it was changed here. deleteOrder is always returned.
-			if (orderChanged) {
+			// The order is returned when it was changed or deleted here, so the list can find it.
+			if (orderChanged || deleteOrder) {
 				data.putExtra("order", order);
 			}
 			data.putExtra("deleteOrder", deleteOrder);

@@ -25,9 +25,9 @@ final class OrderDetailPullRefreshListener implements
     public final void onRefresh(PullToRefreshBase<ScrollView> pulltorefreshbase) {
         if (activity.order != null)
             if (activity.order.getBookingType() == 0) {
-                OrderDetailActivity.refreshView(activity, false);
+                activity.syncOrderStatus(false, true);
             } else {
-                OrderDetailActivity.queryOrder(activity, activity.order.getOrderId());
+                activity.queryOrder(activity.order.getOrderId(), false);
             }
     }
 }

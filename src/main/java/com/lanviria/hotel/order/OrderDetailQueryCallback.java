@@ -36,7 +36,7 @@ final class OrderDetailQueryCallback implements DialogActionCallback {
             OrderHelper.fillClientPayCountdown(activity.order);
             // Local orders are updated in LocalOrderDatabase; others are uploaded again.
             if (activity.order.isLocalOrder()) {
-                LocalOrderDatabase.getInstance(OrderDetailActivity.getContext(activity)).update(activity.order);
+                LocalOrderDatabase.getInstance(activity).update(activity.order);
             } else {
                 OrderUploadTask.uploadOrder(activity.order);
             }

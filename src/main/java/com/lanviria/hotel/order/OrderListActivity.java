@@ -185,9 +185,7 @@ public class OrderListActivity extends InnBaseActivity {
 	public final void loadOrders(boolean hideContent) {
 		PayOrderTask task = new PayOrderTask(this, "正在获取订单列表...",
 				orderType, sinceId);
-		task.setHideContent(hideContent);
-		// 是否需要自动刷新
-		task.setAutoRefresh(true);
+		task.setSilent(hideContent);
 		task.setTaskResultCallback(new OrderListResultCallback(this));
 		task.setTaskCallback(new OrderListLoadCallback(this));
 		TaskExecutor.getInstance().execute(task);
@@ -205,8 +203,8 @@ public class OrderListActivity extends InnBaseActivity {
 				adapter.notifyDataSetChanged();
 			}
 		} else {
-			DeleteOrderTask task = new DeleteOrderTask(this, order);
-			task.setTaskCallback(new DeleteOrderCallback(this, order));
+			OrderDetailTask task = new OrderDetailTask(this, order);
+			task.setTaskCallback(new DeleteOrderResultCallback(this, order));
 			TaskExecutor.getInstance().execute(task);
 		}
 	}

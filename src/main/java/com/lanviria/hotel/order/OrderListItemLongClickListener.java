@@ -26,7 +26,7 @@ final class OrderListItemLongClickListener implements AdapterView.OnItemLongClic
             return true;
         }
 
-        CustomAlertDialog dialog = new CustomAlertDialog(OrderListActivity.getContext(activity));
+        CustomAlertDialog dialog = new CustomAlertDialog(activity);
         dialog.setTitle(order.getHotelName());
         dialog.setItems(new String[]{"删除订单"}, new DeleteOrderDialogListener(this, order));
         dialog.show();

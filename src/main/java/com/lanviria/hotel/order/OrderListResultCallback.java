@@ -30,7 +30,7 @@ final class OrderListResultCallback implements CityDbCallback {
         // Local orders are reloaded on pull-to-refresh, or when nothing is listed yet. That also
         // resets hasMore.
         if (activity.loadMode == OrderListRefreshMode.PULL || activity.orderListResult.getOrders() == null || activity.orderListResult.getOrders().size() <= 0) {
-            activity.cachedOrders = LocalOrderDatabase.getInstance(OrderListActivity.getContext(activity)).getAllOrders();
+            activity.cachedOrders = LocalOrderDatabase.getInstance(activity).getAllOrders();
             activity.hasMore = true;
         }
 
@@ -46,7 +46,7 @@ final class OrderListResultCallback implements CityDbCallback {
                     hasMore = false;
                 }
 
-                OrderListActivity.appendOrders(activity, result.getOrders(), hasMore);
+                activity.mergeCachedOrders(result.getOrders(), hasMore);
             } catch (Exception e1) {
 
             }

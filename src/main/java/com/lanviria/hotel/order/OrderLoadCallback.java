@@ -25,12 +25,11 @@ final class OrderLoadCallback implements TaskCallback {
             if (order.getStat() == 1) {
                 activity.order = order;
                 activity.orderChanged = true;
-                OrderDetailActivity.fillOrderForm(activity);
-                // With no queryTask yet, refreshView(true) runs and the pull indicator is shown
-                // again.
+                activity.fillOrderForm();
+                // With no queryTask yet, refreshView(true) runs and a web order is synced once.
                 if (activity.queryTask == null) {
-                    OrderDetailActivity.refreshView(activity, true);
-                    activity.contentScroll.setRefreshing(true);
+                    activity.refreshView(true);
+                    activity.syncOrderStatus(true, false);
                 }
             } else {
                 String s = order.getMsg();

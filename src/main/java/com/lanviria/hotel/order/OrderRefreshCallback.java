@@ -37,7 +37,7 @@ final class OrderRefreshCallback implements TaskResultCallback {
                 s = "刷新订单失败，请稍后重试~";
             }
             if (!silent) {
-                ToastUtils.makeText(OrderDetailActivity.getContext(activity), s, ToastUtils.STYLE_ALERT).show();
+                ToastUtils.makeText(activity, s, ToastUtils.STYLE_ALERT).show();
             }
             activity.contentScroll.setRefreshing(false);
         } else {
@@ -47,13 +47,13 @@ final class OrderRefreshCallback implements TaskResultCallback {
                 activity.contentScroll.setRefreshing(false);
                 activity.orderChanged = true;
                 try {
-                    OrderDetailActivity.fillOrderForm(activity);
+                    activity.fillOrderForm();
                 } catch (Exception exception) {
-                    ToastUtils.makeText(OrderDetailActivity.getContext(activity), "程序出错，请稍后重试~", ToastUtils.STYLE_ALERT).show();
+                    ToastUtils.makeText(activity, "程序出错，请稍后重试~", ToastUtils.STYLE_ALERT).show();
                 }
             } else {
 
-                OrderDetailActivity.queryOrder(activity, activity.order.getOrderId());
+                activity.queryOrder(activity.order.getOrderId(), false);
 
             }
         }

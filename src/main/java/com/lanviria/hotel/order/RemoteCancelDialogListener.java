@@ -41,9 +41,9 @@ final class RemoteCancelDialogListener extends DialogClickListener {
                 JSONObject brandParams = cfgManager.getConfigById(ruleId);
                 // The config is re-read because it may differ from when the dialog was built. The
                 // dial fallback is the same as in the action listener.
-                if (brandParams == null || !brandParams.has("actions") || !brandParams.getJSONObject("actions").has("cancel_order")) {
+                if (brandParams == null || !brandParams.containsKey("actions") || !brandParams.getJSONObject("actions").containsKey("cancel_order")) {
                     if (!TextUtils.isEmpty(parent.activity.order.getTel400())) {
-                        OrderDetailActivity.dialTel400(parent.activity);
+                        parent.activity.showCallToCancelDialog();
                     }
 
                     return;
@@ -57,8 +57,8 @@ final class RemoteCancelDialogListener extends DialogClickListener {
                 String orderNo = parent.activity.order.getOutOid();
                 userInputs.put("hotelid", webHid);
                 userInputs.put("order_id", orderNo);
-                userInputs.put("username", WebSession.getInstance(OrderDetailActivity.getContext(parent.activity), ruleId).loadValue("username"));
-                userInputs.put("passwd", WebSession.getInstance(OrderDetailActivity.getContext(parent.activity), ruleId).loadValue("passwd"));
+                userInputs.put("username", WebSession.getInstance(parent.activity, ruleId).loadValue("username"));
+                userInputs.put("passwd", WebSession.getInstance(parent.activity, ruleId).loadValue("passwd"));
                 if (parent.activity.order.getWebOrderInfo() != null) {
                     // Web order info is merged last, so its keys override hotelid, order_id,
                     // username and passwd.

@@ -15,7 +15,7 @@ final class RetryClickListener implements android.view.View.OnClickListener {
     public final void onClick(View view) {
         // Retries with activity.orderId; an empty id makes the click do nothing.
         if (!TextUtils.isEmpty(activity.orderId)) {
-            OrderDetailActivity.queryOrder(activity, activity.orderId);
+            activity.queryOrder(activity.orderId, false);
         }
     }
 }

@@ -26,7 +26,7 @@ final class CardBindCallback implements LoginCallback {
     }
 
     @Override
-    public final void onWebResult(BaseTask webViewTask, Map<String, Object> map, boolean z, String str) {
+    public final void onLoginResult(BaseTask webViewTask, Map<String, Object> map, boolean z, String str) {
         // The flag is true when the web step succeeded; only then is the bind task started.
         if (z) {
             UserInfoTask userInfoTask = new UserInfoTask(this.activity, this.cardId, "正在绑定会员卡...");

@@ -112,7 +112,7 @@ final class CardListAdapter extends BaseAdapter implements View.OnClickListener 
                 // Cards without bind params, or whose type is not "wap", bind directly; "wap"
                 // cards open their URL in the web view.
                 if (hotelCard.getBind_params() == null || !TextUtils.equals(hotelCard.getBind_params().getType(), "wap")) {
-                    this.activity.bindCard(hotelCard);
+                    MemberCardToBindActivity.bindCard(this.activity, hotelCard);
                 } else {
                     WebViewActivity.start(this.activity, hotelCard.getBind_params().getUrl());
                 }

@@ -24,9 +24,10 @@ final class CardListCallback implements TaskCallback {
         CardListResult cardListResult = (CardListResult) obj;
         // A null result means the request itself failed, so the exception decides the message.
         if (cardListResult != null) {
-            // Stat 1 is success; the list replaces unBindCards as is.
+            // Stat 1 is success; the list replaces unBindCards as is and is shown.
             if (cardListResult.getStat() == 1) {
                 this.activity.unBindCards = cardListResult.getCanbinding();
+                this.activity.showBrands();
                 return;
             }
             String msg = cardListResult.getMsg();

@@ -61,7 +61,7 @@ public abstract class InnBaseActivity extends InnActivity {
     /**
      * 隐藏页面内容
      */
-    protected final void hideLoadingView() {
+    public final void hideLoadingView() {
         // Despite the name, this hides the page and lets the net container show its own content.
         pageView.setVisibility(View.GONE);
         netContainer.showContent();

@@ -25,6 +25,8 @@ import com.lanviria.hotel.utility.inject.InjectView;
 
 import java.util.ArrayList;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Lists the user's bound member cards, with their notices in a header, and keeps the bound and
  * to-bind lists in step with results from the detail and brand pages.
@@ -69,6 +71,7 @@ public class MemberCardActivity extends InnBaseActivity implements View.OnClickL
         from = getIntent().getIntExtra("from", 0);
         cardListResult = (CardListResult) getIntent().getSerializableExtra(
                 "mCardResult");
+        EventBus.getDefault().register(this);
 
         setContentView(R.layout.membercard_activity);
         setTitleBarClickListener(null);
@@ -114,15 +117,15 @@ public class MemberCardActivity extends InnBaseActivity implements View.OnClickL
     ListView cardList;
     MemberCardListAdapter adapter;
     CardListResult cardListResult;
-    ArrayList<HotelCard> cardList2Bind;
-    ArrayList<HotelCard> cardList3Bound;
+    ArrayList<HotelCard> bindableCards;
+    ArrayList<HotelCard> boundCards;
 
     final void showCards() {
         if (cardListResult != null) {
             showLoadingView();
             // Bound cards fill the list. The can-bind cards are passed on to the brand page.
-            cardList3Bound = cardListResult.getBinding();
-            cardList2Bind = cardListResult.getCanbinding();
+            boundCards = cardListResult.getBinding();
+            bindableCards = cardListResult.getCanbinding();
 
             contentView.setVisibility(View.VISIBLE);
 
@@ -133,7 +136,7 @@ public class MemberCardActivity extends InnBaseActivity implements View.OnClickL
 
             // A null or empty bound list shows the no-card view with the server text, where "###"
             // becomes a line break.
-            if (cardList3Bound == null || cardList3Bound.size() <= 0) {
+            if (boundCards == null || boundCards.size() <= 0) {
                 noCardView.setVisibility(View.VISIBLE);
                 if (cardListResult.getNewbinding() != null && !TextUtils.isEmpty(cardListResult.getNewbinding().getText1())) {
                     noCardText1.setText(cardListResult.getNewbinding().getText1().replaceAll("###", "\n"));
@@ -145,7 +148,7 @@ public class MemberCardActivity extends InnBaseActivity implements View.OnClickL
             } else {
                 noCardView.setVisibility(View.GONE);
                 cardView.setVisibility(View.VISIBLE);
-                if (cardList3Bound != null && cardList3Bound.size() > 0) {
+                if (boundCards != null && boundCards.size() > 0) {
                     cardList.setVisibility(View.VISIBLE);
                     // Fades the list in over 350ms.
                     AlphaAnimation aa = new AlphaAnimation(0.0f, 1.0f);
@@ -155,6 +158,13 @@ public class MemberCardActivity extends InnBaseActivity implements View.OnClickL
             }
             // Runs in both branches. With no bound cards it only empties the header.
             fillNotifyItems();
+            // Each bound card's points come from a login to its brand, one card after another.
+            if (StringUtils.sizeOf(boundCards) > 0) {
+                task = new LoadCardPointsTask();
+                task.activity = this;
+                task.lock = new Object();
+                TaskExecutor.getInstance().execute(task);
+            }
         }
     }
 
@@ -175,11 +185,11 @@ public class MemberCardActivity extends InnBaseActivity implements View.OnClickL
      */
     private void fillNotifyItems() {
         notifyListHeader.removeAllViews();
-        if (StringUtils.sizeOf(cardList3Bound) <= 0) {
+        if (StringUtils.sizeOf(boundCards) <= 0) {
             return;
         }
-        ArrayList<HotelCard> notifyCard = new ArrayList<HotelCard>(cardList3Bound.size());
-        notifyCard.addAll(cardList3Bound);
+        ArrayList<HotelCard> notifyCard = new ArrayList<HotelCard>(boundCards.size());
+        notifyCard.addAll(boundCards);
         int marginY = DensityUtils.dipToPx(this, 15f);
         int paddingX = DensityUtils.dipToPx(this, 12f);
         for (HotelCard card : notifyCard) {
@@ -222,11 +232,17 @@ public class MemberCardActivity extends InnBaseActivity implements View.OnClickL
         super.onPause();
     }
 
+    /** A card unbound on its detail page leaves the list: the lists are loaded again. */
+    public void onEventMainThread(CardUnboundEvent event) {
+        loadCards();
+    }
+
     BroadcastReceiver cardReceiver;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Failures while unregistering or cancelling are ignored, so teardown goes on.
         try {
             if (cardReceiver != null) {
@@ -275,9 +291,9 @@ public class MemberCardActivity extends InnBaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
         case (R.id.loadAllCard_tv):
-            // cardList2Bind may be null, in which case the brand page loads brands itself. Its
+            // bindableCards may be null, in which case the brand page loads brands itself. Its
             // result comes back as request code 3.
-            MemberCardToBindActivity.startToBind(this, cardList2Bind);
+            MemberCardToBindActivity.startToBind(this, bindableCards);
             break;
 
         default:
@@ -296,20 +312,20 @@ public class MemberCardActivity extends InnBaseActivity implements View.OnClickL
             case 1:
                 if (data != null) {
                     HotelCard card = (HotelCard) data.getSerializableExtra("card");
-                    if (card != null && cardList3Bound != null) {
-                        for (int i = 0; i < cardList3Bound.size(); i++) {
-                            if (TextUtils.equals(card.getBrandType(), cardList3Bound.get(i).getBrandType())) {
+                    if (card != null && boundCards != null) {
+                        for (int i = 0; i < boundCards.size(); i++) {
+                            if (TextUtils.equals(card.getBrandType(), boundCards.get(i).getBrandType())) {
                                 // A still-bound card replaces the stored one in place. An unbound
                                 // one moves to the front of the to-bind list.
                                 if (card.isBind()) {
-                                    cardList3Bound.set(i, card);
+                                    boundCards.set(i, card);
                                 } else {
-                                    cardList3Bound.remove(i);
-                                    if (cardList2Bind == null) {
-                                        cardList2Bind = new ArrayList<HotelCard>(2);
+                                    boundCards.remove(i);
+                                    if (bindableCards == null) {
+                                        bindableCards = new ArrayList<HotelCard>(2);
                                     }
-                                    cardList2Bind.add(0, card);
-                                    if (cardList3Bound.size() <= 0) {
+                                    bindableCards.add(0, card);
+                                    if (boundCards.size() <= 0) {
                                         noCardView.setVisibility(View.VISIBLE);
                                         cardView.setVisibility(View.GONE);
                                     }
@@ -334,15 +350,15 @@ public class MemberCardActivity extends InnBaseActivity implements View.OnClickL
 
                     // Only a bound card moves from the to-bind list to the front of the bound
                     // list. The detail page then opens with newBind set.
-                    if (card != null && card.isBind() && cardList2Bind != null) {
-                        for (int i = 0; i < cardList2Bind.size(); i++) {
-                            if (TextUtils.equals(card.getBrandType(), cardList2Bind.get(i).getBrandType())) {
-                                cardList2Bind.remove(i);
-                                if (cardList3Bound == null) {
-                                    cardList3Bound = new ArrayList<HotelCard>(2);
+                    if (card != null && card.isBind() && bindableCards != null) {
+                        for (int i = 0; i < bindableCards.size(); i++) {
+                            if (TextUtils.equals(card.getBrandType(), bindableCards.get(i).getBrandType())) {
+                                bindableCards.remove(i);
+                                if (boundCards == null) {
+                                    boundCards = new ArrayList<HotelCard>(2);
                                 }
-                                cardList3Bound.add(0, card);
-                                if (cardList2Bind.size() <= 0) {
+                                boundCards.add(0, card);
+                                if (bindableCards.size() <= 0) {
 
                                 }
                                 break;
@@ -360,23 +376,23 @@ public class MemberCardActivity extends InnBaseActivity implements View.OnClickL
                 // flow opens MainActivity.
                 if (data != null) {
                     HotelCard card = (HotelCard) data.getSerializableExtra("card");
-                    if (cardList2Bind != null) {
+                    if (bindableCards != null) {
                         // The card view is shown before the search, even if no entry matches.
                         noCardView.setVisibility(View.GONE);
                         cardView.setVisibility(View.VISIBLE);
-                        for (int i = 0; i < cardList2Bind.size(); i++) {
-                            if (TextUtils.equals(card.getBrandType(), cardList2Bind.get(i).getBrandType())) {
-                                HotelCard orig = cardList2Bind.remove(i);
+                        for (int i = 0; i < bindableCards.size(); i++) {
+                            if (TextUtils.equals(card.getBrandType(), bindableCards.get(i).getBrandType())) {
+                                HotelCard orig = bindableCards.remove(i);
                                 if (orig != null) {
                                     // The returned card is given the removed entry through
                                     // fillStatus before it joins the bound list.
                                     card.fillStatus(orig);
                                 }
-                                if (cardList3Bound == null) {
-                                    cardList3Bound = new ArrayList<HotelCard>(2);
+                                if (boundCards == null) {
+                                    boundCards = new ArrayList<HotelCard>(2);
                                 }
-                                cardList3Bound.add(0, card);
-                                if (cardList2Bind.size() <= 0) {
+                                boundCards.add(0, card);
+                                if (bindableCards.size() <= 0) {
 
                                 }
                                 break;

@@ -99,7 +99,7 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
         HashMap<String, Object> params = new HashMap<String, Object>(5);
         // Tags the login with this page's name.
         params.put("from", "carddetail");
-        activity.user.loginWithCallback(params, new MemberCardDetailLoginCallback(activity, initialize), null,
+        activity.user.loginWithCallback(params, new MemberCardLoginCallback(activity, initialize), null,
                 initialize, false);
     }
 
@@ -164,7 +164,7 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
 
     static void unbindCard(MemberCardDetailActivity activity) {
         UnbindCardTask unbindTask = new UnbindCardTask(activity, activity.card.getBrandType());
-        unbindTask.setTaskCallback(new UnbindCardCallback(activity));
+        unbindTask.setTaskCallback(new MemberCardUnbindCallback(activity));
         TaskExecutor.getInstance().execute(unbindTask);
     }
 
@@ -196,7 +196,7 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
         } else {
             titleBar3.setTitle((CharSequence) "我的会员卡");
         }
-        titleBar3.setOnBackClickListener(new MemberCardDetailBackClickListener(this));
+        titleBar3.setOnBackClickListener(new MemberCardDetailBackClickListener(this, (byte) 0));
         netContainer3 = (NetBaseContainer) findViewById(R.id.NetBaseContainerView);
         // 下拉刷新
         refreshView.setOnRefreshListener(new MemberCardDetailRefreshListener(MemberCardDetailActivity.this));
@@ -262,7 +262,7 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.coupon_view:
-            WebViewActivity.startWebView(this, card.getCouponUrl());
+            WebViewActivity.start(this, card.getCouponUrl());
 
             // The coupon notice is cleared locally once the coupon page opens.
             card.removeNotice("coupon");

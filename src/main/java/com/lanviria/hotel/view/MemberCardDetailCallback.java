@@ -36,9 +36,9 @@ final class MemberCardDetailCallback implements TaskCallback {
                 activity.card = stat;
                 // The detail result is always treated as a bound card.
                 activity.card.setBind(true);
-                activity.showCard();
+                MemberCardDetailActivity.showCardInfo(activity);
                 if (refresh) {
-                    activity.loadCardDetail(true);
+                    MemberCardDetailActivity.login(activity, true);
                     activity.refreshView.setRefreshing(false);
                 }
             } else {

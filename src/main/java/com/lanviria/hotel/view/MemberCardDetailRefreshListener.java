@@ -18,7 +18,7 @@ final class MemberCardDetailRefreshListener implements OnRefreshListener<ScrollV
 
     @Override
     public final void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-        activity.loadCardDetail(false);
+        MemberCardDetailActivity.login(activity, false);
     }
 
 }

@@ -34,7 +34,7 @@ final class MemberCardLoginCallback implements LoginCallback {
                     .saveValue("haveLoginedOnce", "false");
         } else {
             if (isLogin) {
-                activity.refreshCard(false, autoLogin);
+                MemberCardDetailActivity.reload(activity, false, autoLogin);
             } else {
                 activity.refreshView.setRefreshing(false);
                 if (!autoLogin) {

@@ -3,7 +3,7 @@ package com.lanviria.hotel.view;
 import android.view.View;
 
 /**
- * Retry from the detail error view; calls refreshCard with true, false.
+ * Retry from the detail error view; reloads the detail with true, false.
  */
 final class MemberCardRetryListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class MemberCardRetryListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.refreshCard(true, false);
+        MemberCardDetailActivity.reload(activity, true, false);
     }
 
 }

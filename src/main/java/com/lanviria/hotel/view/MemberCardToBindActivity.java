@@ -41,7 +41,7 @@ public class MemberCardToBindActivity extends InnBaseActivity {
             params.put("from", "bindcard");
             // A login hands brandType and the card to BindCardLoginCallback.
             new LoginManager(activity, BrandUtil.getBrandId(brandType), null, false, null)
-                    .login(params, new BindCardLoginCallback(activity, brandType, card), null);
+                    .login(params, new CardBindCallback(activity, brandType, card), null);
         }
     }
 
@@ -60,13 +60,13 @@ public class MemberCardToBindActivity extends InnBaseActivity {
 
     CardListAdapter adapter;
 
-    ArrayList<HotelCard> cardList2Bind;
+    ArrayList<HotelCard> unBindCards;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A null list means brands are fetched. An empty list shows the nothing-to-add view.
-        cardList2Bind = (ArrayList<HotelCard>) getIntent().getSerializableExtra(
+        unBindCards = (ArrayList<HotelCard>) getIntent().getSerializableExtra(
                 "unBindCards");
 
         // startToBind never sets mode, so it is 0 on that path.
@@ -76,23 +76,28 @@ public class MemberCardToBindActivity extends InnBaseActivity {
         setTitleText("选择酒店品牌");
         setTitleBarClickListener(null);
 
-        if (cardList2Bind != null) {
-            showLoadingView();
-            if (StringUtils.sizeOf(cardList2Bind) > 0) {
-                nothingToAddView.setVisibility(View.GONE);
-                cardListView.setVisibility(View.VISIBLE);
-                View footview = LayoutInflater.from(this)
-                        .inflate(R.layout.sepline_view, null);
-                // The footer is added before setAdapter, as releases before KitKat require.
-                cardListView.addFooterView(footview, null, false);
-                adapter = new CardListAdapter(this);
-                cardListView.setAdapter(adapter);
-            } else {
-                nothingToAddView.setVisibility(View.VISIBLE);
-                cardListView.setVisibility(View.GONE);
-            }
+        if (unBindCards != null) {
+            showBrands();
         } else {
             loadBrands();
+        }
+    }
+
+    /** Shows unBindCards, or the nothing-to-add view when it is empty. */
+    final void showBrands() {
+        showLoadingView();
+        if (StringUtils.sizeOf(unBindCards) > 0) {
+            nothingToAddView.setVisibility(View.GONE);
+            cardListView.setVisibility(View.VISIBLE);
+            View footview = LayoutInflater.from(this)
+                    .inflate(R.layout.sepline_view, null);
+            // The footer is added before setAdapter, as releases before KitKat require.
+            cardListView.addFooterView(footview, null, false);
+            adapter = new CardListAdapter(this);
+            cardListView.setAdapter(adapter);
+        } else {
+            nothingToAddView.setVisibility(View.VISIBLE);
+            cardListView.setVisibility(View.GONE);
         }
     }
 

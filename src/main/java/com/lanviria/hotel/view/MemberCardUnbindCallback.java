@@ -33,7 +33,7 @@ final class MemberCardUnbindCallback implements TaskCallback {
         if (model != null) {
             if (model.getStat() == 1) {
                 // Cancel the running card request before any local state is cleared.
-                activity.cardRequest.cancel();
+                activity.user.cancel();
                 String errmsg = model.getMsg();
                 if (TextUtils.isEmpty(errmsg)) {
                     errmsg = "成功解除会员卡~";

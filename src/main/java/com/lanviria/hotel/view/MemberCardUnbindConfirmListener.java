@@ -17,7 +17,7 @@ final class MemberCardUnbindConfirmListener extends DialogClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.unbindCard();
+        MemberCardDetailActivity.unbindCard(activity);
         dialog.dismiss();
     }
 
