@@ -1203,6 +1203,17 @@ public final class StandInServer {
         return ok();
     }
 
+    /** A live order (status 0 or 5) becomes cancelled (1); any other is refused. */
+    static JSONObject cancelOrder(Req r) {
+        JSONObject o = order(r);
+        if (!orderView(o).getString("delDesc").isEmpty()) {
+            o.put("status", 1);
+            o.put("statusDesc", desc(1));
+            return ok();
+        }
+        throw new Fail("该订单现在不能取消~");
+    }
+
     // ---------------------------------------------------------------- web configs, reports
 
     static JSONObject configs(Req r) {
@@ -1275,6 +1286,7 @@ public final class StandInServer {
         ENDPOINTS.put("/order/v1/list", StandInServer::orderList);
         ENDPOINTS.put("/order/v1/detail", r -> ok(orderView(order(r))));
         ENDPOINTS.put("/order/v1/delete", StandInServer::deleteOrder);
+        ENDPOINTS.put("/order/v1/cancel", StandInServer::cancelOrder);
         ENDPOINTS.put("/mmb/v1/boundlist", StandInServer::boundList);
         ENDPOINTS.put("/mmb/v1/binding", StandInServer::bind);
         ENDPOINTS.put("/mmb/v1/mycard", StandInServer::myCard);

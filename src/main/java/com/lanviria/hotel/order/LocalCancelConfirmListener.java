@@ -20,7 +20,7 @@ final class LocalCancelConfirmListener extends DialogClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Unlike the other dialog listeners, this one does not dismiss the dialog itself.
-        OrderTask orderTask = new OrderTask(parent.activity, "正在取消订单...");
+        OrderTask orderTask = new OrderTask(parent.activity, "正在取消订单...", parent.activity.order.getOrderId());
         orderTask.setTaskCallback(new OrderCancelCallback(parent.activity));
         orderTask.showProgressDialog();
         TaskExecutor.ensureStarted();

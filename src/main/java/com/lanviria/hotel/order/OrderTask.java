@@ -2,16 +2,20 @@ package com.lanviria.hotel.order;
 
 import android.content.Context;
 
+import com.lanviria.hotel.protocol.ServiceApi;
 import com.lanviria.hotel.task.BaseTask;
 
 public final class OrderTask extends BaseTask {
 
-	public OrderTask(Context context, String displayText) {
+	final String orderId;
+
+	public OrderTask(Context context, String displayText, String orderId) {
 		super(context, displayText);
+		this.orderId = orderId;
 	}
 
 	@Override
 	protected final Object doInBackground() {
-		return null;
+		return ServiceApi.cancelOrder(orderId);
 	}
 }

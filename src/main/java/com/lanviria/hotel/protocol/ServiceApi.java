@@ -170,6 +170,10 @@ public final class ServiceApi {
         return BaseProtocol.of(BaseProtocol.buildUrl("/order/v1/delete"), BaseModel.class, null, new NameValue("innerId", innerId)).execute();
     }
 
+    public static BaseModel cancelOrder(String innerId) {
+        return BaseProtocol.of(BaseProtocol.buildUrl("/order/v1/cancel"), BaseModel.class, null, new NameValue("innerId", innerId)).execute();
+    }
+
     public static UserCenterResult getUserCenter() {
         return BaseProtocol.of(BaseProtocol.buildUrl("/userhome/v1/homeinfo"), UserCenterResult.class, null, null).execute();
     }
