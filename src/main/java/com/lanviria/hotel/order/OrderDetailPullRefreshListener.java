@@ -18,7 +18,7 @@ final class OrderDetailPullRefreshListener implements
     }
 
     /**
-     * Does nothing while no order is loaded. Booking type 0 redraws with refreshView(false); any
+     * Does nothing while no order is loaded. Booking type 0 syncs with the brand site; any
      * other type queries the server by order id.
      */
     @Override
