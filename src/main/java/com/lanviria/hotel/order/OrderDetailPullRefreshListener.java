@@ -18,16 +18,16 @@ final class OrderDetailPullRefreshListener implements
     }
 
     /**
-     * Does nothing while no order is loaded. Booking type 0 redraws with refreshView(false); any
+     * Does nothing while no order is loaded. Booking type 0 syncs with the brand site; any
      * other type queries the server by order id.
      */
     @Override
     public final void onRefresh(PullToRefreshBase<ScrollView> pulltorefreshbase) {
         if (activity.order != null)
             if (activity.order.getBookingType() == 0) {
-                OrderDetailActivity.refreshView(activity, false);
+                activity.syncOrderStatus(false, true);
             } else {
-                OrderDetailActivity.queryOrder(activity, activity.order.getOrderId());
+                activity.queryOrder(activity.order.getOrderId(), false);
             }
     }
 }
