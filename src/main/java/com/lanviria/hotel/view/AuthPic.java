@@ -61,7 +61,7 @@ public class AuthPic extends InnActivity implements View.OnClickListener {
 			commitButton.setEnabled(false);
 			commitButton.setBackgroundResource(R.drawable.yellow_btn_selector_notext);
 		}
-		codeInput.addTextChangedListener(this. new PinTextWatcher());
+		codeInput.addTextChangedListener(new PinTextWatcher(this));
 		commitButton.setOnClickListener(this);
 		authPicView.setOnClickListener(new AuthPicResendClickListener(this));
 		// The image is requested once here. Taps on it go to AuthPicResendClickListener.

@@ -23,7 +23,7 @@ final class CountdownListener implements CountdownCallback {
             Message obtain = Message.obtain();
             obtain.what = 2;
             this.activity.handler.sendMessageDelayed(obtain, 1000);
-            this.activity.startCountdown();
+            PhoneLoginCommitActivity.startTimer(this.activity);
         }
     }
 }

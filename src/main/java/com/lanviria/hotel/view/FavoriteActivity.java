@@ -52,7 +52,7 @@ public class FavoriteActivity extends InnActivity {
 		activity.dialog.setTitle("我的收藏");
 		activity.dialog.showContent("您确认取消收藏吗？");
 		activity.dialog.setPositiveButton("确认", new CancelFavoriteListener(activity, hotel));
-		activity.dialog.setNegativeButton("取消", new DialogCancelListener(activity));
+		activity.dialog.setNegativeButton("取消", new DismissDialogListener(activity));
 		activity.dialog.show();
 	}
 

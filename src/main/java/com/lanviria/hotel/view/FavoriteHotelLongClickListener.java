@@ -22,7 +22,7 @@ final class FavoriteHotelLongClickListener implements android.view.View.OnLongCl
      */
     @Override
     public final boolean onLongClick(View v) {
-    	 activity.showCancelDialog(hotel);
+    	 FavoriteActivity.showCancelDialog(activity, hotel);
 		return false;
     }
 }

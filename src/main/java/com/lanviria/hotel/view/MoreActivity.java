@@ -2,6 +2,7 @@ package com.lanviria.hotel.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,6 +25,7 @@ import com.lanviria.hotel.task.TaskCallback;
 import com.lanviria.hotel.task.TaskExecutor;
 import com.lanviria.hotel.utility.ActivityTransition;
 import com.lanviria.hotel.utility.DensityUtils;
+import com.lanviria.hotel.utility.Logger;
 import com.lanviria.hotel.utility.StringUtils;
 import com.lanviria.hotel.widget.MoreTextItem;
 import com.lanviria.hotel.widget.TitleBar;
@@ -79,7 +81,11 @@ public class MoreActivity extends InnActivity implements TaskCallback {
     
     iconView = (ImageView)findViewById(R.id.more_icon);
     versionText = (TextView)findViewById(R.id.app_version);
-    versionText.setText("1.0.0.0");
+    try {
+      versionText.setText(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+    } catch (PackageManager.NameNotFoundException e) {
+      Logger.debug("more", String.valueOf(e));
+    }
     versionText.setOnClickListener(new CheckUpdateClickListener(this));
     
     loadData();
@@ -175,7 +181,7 @@ public class MoreActivity extends InnActivity implements TaskCallback {
       refreshFeedbackItem();
     } else {
       Message message = Message.obtain();
-      message.obj = exception.getMessage().toString();
+      message.obj = exception == null ? "加载失败,请重试~" : String.valueOf(exception.getMessage());
       handler.sendMessage(message);
     }
   }

@@ -151,7 +151,7 @@ public class PhoneLoginCommitActivity extends InnActivity implements View.OnClic
     
     titleBar.setOnBackClickListener(new CommitClickListener(this));
     sendManualText.setOnClickListener(this);
-    codeEdit.addTextChangedListener(new PhoneInputWatcher(this));
+    codeEdit.addTextChangedListener(new PhoneInputWatcher(this, (byte) 0));
     // The send button starts greyed and disabled while the field is empty.
     if (TextUtils.isEmpty(codeEdit.getText().toString())) {
       sendText.setBackgroundColor(getResources().getColor(R.color.phonelogin_nor));
@@ -175,16 +175,16 @@ public class PhoneLoginCommitActivity extends InnActivity implements View.OnClic
       codeEdit.setHint("请输入手机号");
       tipText.setText("我们将通过短信向您发送验证码");
       sendText.setText("下一步");
-      sendText.setOnClickListener(new CodeResetClickListener(this));
+      sendText.setOnClickListener(new CodeResetClickListener(this, (byte) 0));
       
-      weixinText.setOnClickListener(new WechatLoginClickListener(this));
+      weixinText.setOnClickListener(new WechatLoginClickListener(this, (byte) 0));
       
     }
   }
   
   @Override
-  protected void onRestoreInstanceState(Bundle state) {
-    super.onRestoreInstanceState(state);
+  protected void onSaveInstanceState(Bundle state) {
+    super.onSaveInstanceState(state);
     if (!TextUtils.isEmpty(phone)) {
       state.putString("phoneNumber", phone);
       state.putInt("currentSecond", currentSecond);
@@ -249,7 +249,7 @@ public class PhoneLoginCommitActivity extends InnActivity implements View.OnClic
         // the field equals phone, the screen switches to code entry without sending.
         if (!TextUtils.equals(codeEdit.getText().toString().trim(), phone)) {
           if (sendText.getText().toString().trim().length() == 3) {
-            sendVerifyCode(true);
+            sendVerifyCode(false);
           } else {
             requestLogin(false);
           }
@@ -340,6 +340,13 @@ public class PhoneLoginCommitActivity extends InnActivity implements View.OnClic
     sendText.setOnClickListener(this);
     countdownButton.startCountdown();
     countdownButton.listener = new CountdownListener(this);
+  }
+
+  /**
+   * The countdown timer ran out: a code was asked for long enough, so the manual-SMS link may show.
+   */
+  final void onCountdownFinished() {
+    codeRequested = true;
   }
 
   /**

@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.lanviria.hotel.R;
 
 /**
  * Keeps the commit button in step with the typed code.

@@ -41,13 +41,13 @@ final class ProfileItemClickListener
       // nothing. Any other value starts a new authorization with a fresh WxAuthToken.
       if (UserInfoActivity.currentUser.getBindingPhoneAndWx() == 3)
       {
-        this.activity.showUnbindDialog();
+        this.activity.showUnbindWeixinDialog();
         break;
       }
       if (UserInfoActivity.currentUser.getBindingPhoneAndWx() != 2)
       {
         ToastUtils.makeText(this.activity, "启动微信中...", 0).show();
-        this.activity.wxApi = new WxAuthToken();
+        this.activity.wxAuthToken = new WxAuthToken();
         LoadingDialogUtils.sendAuthRequest(this.activity);
       }
       break;

@@ -16,8 +16,8 @@ final class ReloadDialogListener extends DialogClickListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    // The dialog is dismissed first, so it is gone before the activity reloads its content.
+    // The dialog is dismissed first, so it is gone before the logout starts.
     paramDialogInterface.dismiss();
-    this.activity.reload();
+    this.activity.logout();
   }
 }

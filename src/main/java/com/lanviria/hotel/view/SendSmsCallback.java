@@ -34,7 +34,7 @@ final class SendSmsCallback implements TaskCallback {
             // Both the target number and the template are needed; if either is empty nothing
             // happens.
             if (!TextUtils.isEmpty(upnumber) && !TextUtils.isEmpty(content)) {
-                String code = PhoneLoginCommitActivity.generateCode();
+                String code = PhoneLoginCommitActivity.timestampText();
                 // The "{{vcode}}" placeholder in the template is replaced by the generated code.
                 String smsBody = content.replace("{{vcode}}", code);
                 Context context = this.parent.activity;

@@ -9,7 +9,6 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lanviria.hotel.R;
 import com.lanviria.hotel.analytics.Analytics;
 import com.lanviria.hotel.model.BaseModel;
 import com.lanviria.hotel.model.User;
@@ -87,10 +86,12 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 			// user exists. start() does not set it, so it is false there.
 			goToUserInfo=getIntent().getBooleanExtra("isGoToUserInfo", false);
 		
-		Logger.debug("onCreate", currentUser.getPhone());
+		if (currentUser != null) {
+			Logger.debug("onCreate", currentUser.getPhone());
+		}
 		titleBar = (TitleBar) findViewById(R.id.userinfo_title);
 		titleBar.setTitle("个人资料");
-		titleBar.setOnBackClickListener(new TitleBackClickListener(this));
+		titleBar.setOnBackClickListener(new UserInfoClickListener(this));
 		TextView rightView=new TextView(this);
 		rightView.setFocusable(true);
 		rightView.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -110,11 +111,11 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 		commitButton = (TextView) findViewById(R.id.userinfo_commit);
 		
 		//修改手机
-		phoneText.setOnClickListener(new ProfileItemClickListener());
+		phoneText.setOnClickListener(new ProfileItemClickListener(this, (byte) 0));
 		//姓名
-		nameEdit.addTextChangedListener(new EmptyTextWatcher());
+		nameEdit.addTextChangedListener(new EmptyTextWatcher(this, (byte) 0));
 		//微信
-		weixinItem.setOnClickListener(new ProfileItemClickListener());
+		weixinItem.setOnClickListener(new ProfileItemClickListener(this, (byte) 0));
 
 		User user = currentUser;
 		// A stored user is bound directly. Otherwise a StartupTask loads one, skipped while
@@ -135,12 +136,12 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 
 	final void loadUser() {
 		StartupTask task = new StartupTask(this);
-		task.setTaskCallback(new UserLoadCallback());
+		task.setTaskCallback(new UserLoadCallback(this));
 		TaskExecutor.ensureStarted();
 		TaskExecutor.execute(task);
 	}
 
-	private void bindUser(User user) {
+	final void bindUser(User user) {
 
 		// Name and ID card are normalized to "" so saveUserInfo can compare them with pending
 		// values through TextUtils.equals. The ID card is shown masked while the field keeps the
@@ -232,54 +233,6 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 		dialog.show();
 	}
 
-	class UserLoadCallback implements TaskCallback {
-
-		@Override
-		public void onTaskResult(Object result, BaseTask task, Exception ex) {
-			if (result != null) {
-				// Only stat 1 with a non-null user is saved and bound. When the task has a
-				// predecessor, currentUser is taken from its parsed result.
-				if (((UserLoadResult) result).getStat() == 1) {
-					User newUser = ((UserLoadResult) result).getUser();
-					if (newUser != null) {
-						PrefUtil.saveUser(newUser);
-						BaseTask loadCurrentUser = task.getPrev();
-						if (loadCurrentUser != null) {
-							currentUser = (User) loadCurrentUser.parseResult();
-						}
-						bindUser(newUser);
-					}
-				}
-			}
-		}
-	}
-
-	private class ProfileItemClickListener implements View.OnClickListener {
-
-		@Override
-		public void onClick(View v) {
-
-			if (v.getId() == R.id.userinfo_number) {
-				Analytics.onEvent("profile_AmendPhone", Analytics.buildParams("", ""));
-				// 点击手机修改
-				if (!TextUtils.isEmpty(phoneText.getText())) {
-					UnbundlePhoneActivity.start(UserInfoActivity.this);
-				}
-
-			} else if (v.getId() == R.id.weixin_item) {
-				Analytics.onEvent("profile_BindWeChat", Analytics.buildParams("", ""));
-				//点击微信
-				
-				if (TextUtils.isEmpty(weixinNum.getText())||TextUtils.isEmpty(wxNickNote)) {
-					GoWxAuth.start(UserInfoActivity.this);
-				} else {
-					showUnbindWeixinDialog();
-				}
-			}
-		}
-
-	}
-
 	/**
 	 * 姓名和身份证未改动时直接关闭,否则提交修改
 	 */
@@ -288,7 +241,7 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 		if (TextUtils.equals(name, pendingName) && TextUtils.equals(pendingIdcard, idcard)) {
 			finishSelf();
 		} else {
-			UserUpdateTask task = new UserUpdateTask(this, this, pendingName, pendingIdcard);
+			ModifyInfoTask task = new ModifyInfoTask(this, this, pendingName, pendingIdcard);
 			task.setTaskCallback(this);
 			TaskExecutor.ensureStarted();
 			TaskExecutor.execute(task);
@@ -302,8 +255,8 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 		CustomAlertDialog dialog = new CustomAlertDialog(this);
 		dialog.setTitle("微信解绑");
 		dialog.showContent("您确认解绑微信吗？");
-		dialog.setNegativeButton("取消", new UnbindCancelListener(this));
-		dialog.setPositiveButton("确认", new UnbindConfirmListener(this));
+		dialog.setNegativeButton("取消", new CloseDialogListener(this));
+		dialog.setPositiveButton("确认", new UnbindClickListener(this));
 		dialog.show();
 	}
 
@@ -311,7 +264,7 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 	 * 退出登录
 	 */
 	void logout() {
-		LogoutTask task = new LogoutTask(this, this, "正在退出~");
+		FetchInfoTask task = new FetchInfoTask(this, this, "正在退出~");
 		TaskExecutor.ensureStarted();
 		TaskExecutor.execute(task);
 		task.setTaskCallback(new LogoutCallback(this));
@@ -322,7 +275,7 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 
 	String pendingIdcard;
 
-	String pendingText;
+	String pendingWxNick;
 
 	@Override
 	public final void onTaskResult(Object result, BaseTask task, Exception ex) {
