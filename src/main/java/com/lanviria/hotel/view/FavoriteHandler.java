@@ -17,14 +17,14 @@ final class FavoriteHandler extends Handler {
 	}
 
 	/**
-	 * what 400 carries the parsed FavoriteBean and 200 carries an error message string. Both are
+	 * what 400 carries the parsed FavoriteBean (null when the reply held none) and 200 carries an error message string. Both are
 	 * sent by FavoriteLoadTask.
 	 */
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 400:// 成功
-			if (msg.obj != null && (msg.obj instanceof FavoriteBean)) {
+			if (msg.obj == null || msg.obj instanceof FavoriteBean) {
 				activity.favoriteBean = (FavoriteBean) msg.obj;
 
 				// An empty result shows emptyLayout and returns before progressLayout is hidden.
@@ -39,8 +39,7 @@ final class FavoriteHandler extends Handler {
 				activity.favoriteList.setVisibility(View.VISIBLE);
 				activity.favoriteAdapter = new FavoriteListAdapter(activity,
 						activity.favoriteBean);
-				activity.favoriteListAdapter = new ExpandableAdapter(
-						new ExpandableAdapter(activity.favoriteAdapter));
+				activity.favoriteListAdapter = new ExpandableAdapter(activity.favoriteAdapter);
 				activity.favoriteList
 						.setAdapter(activity.favoriteListAdapter);
 				// 展开

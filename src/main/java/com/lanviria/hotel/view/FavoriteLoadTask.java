@@ -33,7 +33,7 @@ final class FavoriteLoadTask extends com.lanviria.hotel.task.BaseTask {
 		} catch (Exception e) {
 			Message msg = Message.obtain();
 			msg.what = 200;
-			msg.obj = e.getMessage().toString();
+			msg.obj = e.getMessage() == null ? "加载失败,请重试~" : e.getMessage();
 			activity.handler.sendMessage(msg);
 			e.printStackTrace();
 		}
