@@ -310,7 +310,7 @@ public class PhoneLoginCommitActivity extends InnActivity implements View.OnClic
    * With an auth picture the original phone is always used. Without one, a true argument keeps the
    * current phone instead of reading the field.
    */
-  private void sendVerifyCode(boolean sendWithoutPic) {
+  final void sendVerifyCode(boolean sendWithoutPic) {
     if (hasAuthPic) {
       phone = originPhone;
     } else if (!sendWithoutPic) {
