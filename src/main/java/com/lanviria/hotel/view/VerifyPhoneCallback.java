@@ -22,8 +22,8 @@ final class VerifyPhoneCallback implements TaskCallback {
     public final void onTaskResult(Object result, BaseTask caller, Exception exception) {
         VarifyPhone stateResult = (VarifyPhone) result;
         if (stateResult != null) {
-            // With stat 1, the screen always finishes below, whether the picture is reloaded or
-            // the commit screen opens.
+            // With stat 1, a wrong answer reloads the picture and keeps the screen open; a right one
+            // opens the commit screen and finishes this one.
             if (stateResult.getStat() == 1) {
                 // When validateCode is "1", the server message is toasted and a new picture
                 // requested.
@@ -41,9 +41,9 @@ final class VerifyPhoneCallback implements TaskCallback {
                     bundle.putBoolean("UpDatePhone", authPicActivity.updatePhone);
                     intent.putExtras(bundle);
                     authPicActivity.startActivity(intent);
+                    authPicActivity.finish();
+                    ActivityTransition.slideRight(authPicActivity);
                 }
-                authPicActivity.finish();
-                ActivityTransition.slideRight(authPicActivity);
             }
             else {
                 // A stat other than 1 shows the server message and leaves this screen open for
