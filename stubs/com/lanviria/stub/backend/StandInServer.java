@@ -124,7 +124,6 @@ public final class StandInServer {
         String token = "";
         Account account;
         String base;
-        HttpExchange ex;
 
         String s(String k) {
             String v = body.getString(k);
@@ -198,7 +197,6 @@ public final class StandInServer {
         try {
             String path = ex.getRequestURI().getPath();
             Req r = new Req();
-            r.ex = ex;
             r.base = "http://" + ex.getRequestHeaders().getFirst("Host");
             r.query = form(ex.getRequestURI().getRawQuery());
             byte[] raw = read(ex.getRequestBody());
@@ -459,8 +457,10 @@ public final class StandInServer {
         return left;
     }
 
+    /** An image URL on this server; a name that isn't plain ASCII is replaced by its hash. */
     static String img(Req r, String kind, String name) {
-        return r.base + "/img/" + kind + "/" + name + ".png";
+        String file = name.matches("[\\w.-]+") ? name : Integer.toHexString(name.hashCode());
+        return r.base + "/img/" + kind + "/" + file + ".png";
     }
 
     static JSONObject hotelRow(Req r, Hotel h, String in, String out, double lat, double lng) {
@@ -1153,14 +1153,23 @@ public final class StandInServer {
                 ? b.getIntValue("order_status") : o.getIntValue("status");
         o.putAll(obj("status", status, "statusDesc", b.getString("order_status_desc") != null ? b.getString("order_status_desc") : desc(status),
                 "outOid", b.getString("order_id") != null ? b.getString("order_id") : o.getString("outOid"),
-                "guestName", b.getString("guestname") != null ? b.getString("guestname") : o.getString("guestName"),
-                "guestPhone", b.getString("contactphone") != null ? b.getString("contactphone") : o.getString("guestPhone"),
+                "guestName", first(b.getString("guestname"), b.getString("name"), o.getString("guestName")),
+                "guestPhone", first(b.getString("contactphone"), b.getString("mobile"), o.getString("guestPhone")),
                 "tips", status == 0 || status == 5 ? "房间保留至入住日18:00" : desc(status),
                 "payInfo", obj("needPay", "1", "payStatus", 0, "payBeforeTime", "")));
         if (b.get("rows") != null) {
             o.put("rows", b.get("rows"));
         }
         return ok("innerId", o.getString("innerId"));
+    }
+
+    static String first(String... values) {
+        for (String v : values) {
+            if (v != null && !v.isEmpty()) {
+                return v;
+            }
+        }
+        return null;
     }
 
     static JSONObject orderList(Req r) {
