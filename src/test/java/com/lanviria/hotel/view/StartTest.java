@@ -114,6 +114,7 @@ public class StartTest {
 
     @Test
     public void loginLoadsTheUser() throws Exception {
+        startMain();
         StandInServer.Account account = new StandInServer.Account();
         account.phone = "13800001111";
         account.name = "张三";
