@@ -123,7 +123,7 @@ public class AdwordsActivity extends InnActivity implements LocationListener {
 	 * Builds and sends one selection report. The uuid is this screen's startTime, so all reports
 	 * from one visit share it.
 	 */
-	private void sendFeedback(AdwordsFeedBack feedBack, InnLocation location, String source,
+	final void sendFeedback(AdwordsFeedBack feedBack, InnLocation location, String source,
 			String siteName, String siteLocation, int index) {
 		feedBack.curcity = currentCity;
 		feedBack.city = location.getCity();
@@ -150,10 +150,10 @@ public class AdwordsActivity extends InnActivity implements LocationListener {
 	/**
 	 * Shows the result list in place of the common layout.
 	 */
-	private void showSearchResult(SearchAdBean bean) {
+	final void showSearchResult(SearchAdBean bean) {
 		resultList.setVisibility(View.VISIBLE);
 		commonLayout.setVisibility(View.GONE);
-		resultList.setOnItemClickListener(new SearchResultClickListener(this, bean));
+		resultList.setOnItemClickListener(new AdwordsItemClickListener2(this, bean));
 		resultAdapter = new SearchResultAdapter(this, bean);
 		// The footer is added before setAdapter and removed right after. This makes the list wrap
 		// the adapter so a footer can be added later, which older platform versions reject after
@@ -162,13 +162,13 @@ public class AdwordsActivity extends InnActivity implements LocationListener {
 		resultList.addFooterView(footerView);
 		resultList.setAdapter(resultAdapter);
 		resultList.removeFooterView(footerView);
-		resultList.setOnScrollListener(new ScrollListener(this));
+		resultList.setOnScrollListener(new LoadMoreScrollListener(this, (byte) 0));
 	}
 
-	private void startSearchTask(String text, Message message) {
-		AdwordsSearchTask searchTask = new AdwordsSearchTask(this, this, text);
+	final void startSearchTask(String text, Message message) {
+		MapSearchTask searchTask = new MapSearchTask(this, this, text);
 		searchTask.setShowLoading(false);
-		searchTask.setTaskCallback(new SearchCallback(this, message));
+		searchTask.setTaskCallback(new AdwordsMapSearchCallback(this, message));
 		TaskExecutor.getInstance();
 		TaskExecutor.execute(searchTask);
 	}
@@ -176,7 +176,7 @@ public class AdwordsActivity extends InnActivity implements LocationListener {
 	/**
 	 * 保存历史
 	 */
-	private static void saveHistory(String address, InnLocation location) {
+	static void saveHistory(String address, InnLocation location) {
 		if (!HistoryStore.contains(HotelApp.getInstance(), address)) {
 			if (HistoryStore.getHistory(HotelApp.getInstance()).size() < 3) {
 				HistoryStore.add(HotelApp.getInstance(), location);
@@ -187,16 +187,16 @@ public class AdwordsActivity extends InnActivity implements LocationListener {
 		}
 	}
 
-	private void startSearchThread(String text) {
+	final void startSearchThread(String text) {
 		Message message = Message.obtain();
-		new SearchThread(this, text, message).start();
+		new AdwordsSearchThread(this, text, message).start();
 	}
 
 	/**
 	 * Restores the title bar and slides the main content back from one title-bar height above.
 	 * setFillAfter keeps it at the end position.
 	 */
-	private void closeSearch() {
+	final void closeSearch() {
 		popupWindow.setFocusable(false);
 		inputMethodManager.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
 		clearButton.setVisibility(View.GONE);
@@ -220,7 +220,7 @@ public class AdwordsActivity extends InnActivity implements LocationListener {
 	 * The popup fills the screen below the search box, 7dp down. loadHistory needs historyList
 	 * created first.
 	 */
-	private void showHistoryPopup() {
+	final void showHistoryPopup() {
 		RelativeLayout layout = new RelativeLayout(this);
 		layout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -233,12 +233,12 @@ public class AdwordsActivity extends InnActivity implements LocationListener {
 		popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 		// INPUT_METHOD_NEEDED lets the soft keyboard stay usable while the popup is shown.
 		popupWindow.showAsDropDown(searchEdit, 0, DensityUtils.dipToPx(this, 7.0F));
-		layout.setOnTouchListener(new PopupTouchListener(this, layout));
-		historyList.setOnTouchListener(new HistoryTouchListener(this));
-		historyList.setOnItemClickListener(new HistoryItemClickListener(this));
+		layout.setOnTouchListener(new OverlayTouchListener(this, layout));
+		historyList.setOnTouchListener(new AdwordsTouchListener(this));
+		historyList.setOnItemClickListener(new AdwordsItemClickListener(this));
 	}
 
-	private void showLeftContent() {
+	final void showLeftContent() {
 		AdwordsLeftContentFragment fragment = new AdwordsLeftContentFragment();
 		// commitAllowingStateLoss avoids an exception if state is already saved, but the change
 		// can be lost on restore.

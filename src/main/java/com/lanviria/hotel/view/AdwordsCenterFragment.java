@@ -158,7 +158,7 @@ public class AdwordsCenterFragment extends InnFragment implements
         return null;
     }
 
-    private static void finishAndReport(FragmentActivity activity) {
+    static void finishAndReport(FragmentActivity activity) {
         activity.finish();
         ActivityTransition.slideRight(activity);
     }

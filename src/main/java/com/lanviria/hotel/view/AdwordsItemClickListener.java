@@ -38,7 +38,7 @@ final class AdwordsItemClickListener implements AdapterView.OnItemClickListener 
 
             final AdwordsFeedBack adwordsFeedBack = new AdwordsFeedBack();
             this.activity
-                    .reportFeedBack(
+                    .sendFeedback(
                             adwordsFeedBack,
                             inLocation,
                             "history",
@@ -59,7 +59,7 @@ final class AdwordsItemClickListener implements AdapterView.OnItemClickListener 
                         this.activity.searchOption, inLocation);
                 // The popup is dismissed only if it is showing.
                 if (this.activity.popupShowing) {
-                    this.activity.dismissPopup();
+                    this.activity.closeSearch();
                 }
             } else {
 

@@ -72,7 +72,7 @@ final class AdwordsItemClickListener2
     }
     else
     {
-      this.activity.closePage();
+      this.activity.finishSelf();
     }
   }
 }

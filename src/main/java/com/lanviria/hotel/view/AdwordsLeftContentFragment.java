@@ -31,7 +31,7 @@ public class AdwordsLeftContentFragment extends InnFragment {
 	/**
 	 * 把选中的分类交给中间页面并显示
 	 */
-	private void showCenterContent(ADResult result) {
+	final void showCenterContent(ADResult result) {
 		// The category goes through AdwordsCenterFragment's shared static handler, not fragment
 		// arguments. It is sent before the replace is committed.
 		Message message = new Message();

@@ -17,7 +17,7 @@ final class AdwordsLoadTask extends BaseTask {
 
 	@Override
 	protected final Object doInBackground() {
-		String adwords = ServiceApi.initSearch(activity.city);
+		String adwords = ServiceApi.initSearch(activity.currentCity);
 		AdwordsBean words = JSON.parseObject(adwords, AdwordsBean.class);
 		return words.result;
 	}

@@ -49,7 +49,7 @@ final class AdwordsSearchThread extends Thread {
 					activity.handler.sendMessage(message);
 				}
 			} else {
-				activity.loadHotelSuggestions(keyword, message);
+				activity.startSearchTask(keyword, message);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -66,14 +66,16 @@ public class Adwords_Biz extends InnActivity implements View.OnClickListener,
 		if (!isNetAva) {
 			openAdwords();
 		} else {
+			// set city value (the load task reads it)
+			searchOption.loc.setCity(city.cityName);
 			// No bean was passed in, so it is loaded in the background. This method builds no
 			// views on this path.
 			if (null == bizBean) {
 				BizLoadTask task = new BizLoadTask(this, this);
 				task.setDetectNet(false);
+				task.setTaskCallback(new BizTaskCallback(this));
 				TaskExecutor.getInstance();
 				TaskExecutor.execute(task);
-				task.setTaskCallback(new BizTaskCallback(this));
 			} else if (null != bizBean && null != bizBean.result
 					&& (null == bizBean.result.results || bizBean.result.results
 							.size() == 0)) {
@@ -85,8 +87,6 @@ public class Adwords_Biz extends InnActivity implements View.OnClickListener,
 					&& 0 != bizBean.result.results.size()) {
 				initViews();
 			}
-			// set city value
-			searchOption.loc.setCity(city.cityName);
 		}
 
 	}

@@ -24,7 +24,7 @@ final class AnimationEndListener implements Animation.AnimationListener {
 
 		// Marks the panel open so later touches skip the slide.
 		touchListener.activity.popupShowing = true;
-		AdwordsActivity.loadHistory(touchListener.activity);
+		touchListener.activity.showHistoryPopup();
 	}
 
 	public final void onAnimationRepeat(Animation animation) {

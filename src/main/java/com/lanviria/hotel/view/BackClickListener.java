@@ -13,6 +13,6 @@ final class BackClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		AdwordsActivity.closeSearchPanel(activity);
+		activity.closeSearch();
 	}
 }

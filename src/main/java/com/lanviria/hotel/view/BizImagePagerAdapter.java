@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.lanviria.hotel.R;
 import com.lanviria.hotel.model.AdwordsBizBean;
 import com.lanviria.hotel.widget.RemoteImageView;
 

@@ -39,9 +39,7 @@ final class BizLoadTask extends BaseTask {
             }
         }
         catch (Exception e) {
-            // After openAdwords, null is returned, which BizTaskCallback also answers with
-            // openAdwords. A failure therefore reaches openAdwords twice.
-            bizActivity.openAdwords();
+            // null is returned, which BizTaskCallback answers with openAdwords.
         }
         return result;
     }

@@ -233,7 +233,7 @@ public class CalendarDialogActivity extends InnBaseActivity implements
 	 * Same result shape as CalendarActivity: both dates as yyyy-MM-dd strings, result -1
 	 * (RESULT_OK), then the page closes.
 	 */
-	private void returnResult(String checkinDate, String checkoutDate) {
+	final void returnResult(String checkinDate, String checkoutDate) {
 		// 返回入住离店日期
 		ContentValues values = new ContentValues();
 		values.put("beginDate", checkinDate);

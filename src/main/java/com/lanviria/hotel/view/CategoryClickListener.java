@@ -16,7 +16,7 @@ final class CategoryClickListener implements AdapterView.OnItemClickListener{
 	@Override
 	public final void onItemClick(final AdapterView<?> parent,
 			final View view, final int position, final long id) {
-		fragment.expandAdapter.setSelectedIndex(position);
+		fragment.expandAdapter.setSelectedPosition(position);
 		final List mChildModels = (List) fragment.expandAdapter.getItem(position);
 		
 		fragment.itemAdapter = new NearbyAddressAdapter(fragment,mChildModels);

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.lanviria.hotel.R;
 
 /**
  * List adapter over the fragment's static adResult.results. Each row shows only the entry's name.

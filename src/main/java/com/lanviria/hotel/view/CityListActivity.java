@@ -58,7 +58,7 @@ public class CityListActivity extends InnActivity implements LocationListener {
 	ArrayList<String> groupNames;
 	FloatingGroupExpandableListView cityListView;
 	ExpandableAdapter cityListAdapter;
-	SideCityList sideCityList;
+	IndexScrollBar sideCityList;
 	TextView overlayView;
 	ListView searchResultList;
 	SearchOption searchOption;
@@ -80,8 +80,8 @@ public class CityListActivity extends InnActivity implements LocationListener {
 	boolean cursorVisible;
 	
 	public Handler cityHandler = new CityGroupHandler(this);
-	Handler timerHandler = new TimerHandler(this);
-	TimerTask timerTask = new CityTimerTask(this);
+	Handler timerHandler = new CityListMessageHandler(this);
+	TimerTask timerTask = new NetworkPollTask(this);
 
 	/**
 	 * An empty name becomes "" and empty coordinates become null. Non-numeric coordinates throw
@@ -119,8 +119,32 @@ public class CityListActivity extends InnActivity implements LocationListener {
 		activity.cityGroupMap.put("当前", list);
 	}
 
-	static void startCityThread(CityListActivity activity, City city) {
-		new CityWorkerThread(activity, city).start();
+	static void saveRecentCity(CityListActivity activity, City city) {
+		new RecentCitySaveThread(activity, city).start();
+	}
+
+	final void saveCity(SearchCity city) {
+		saveRecentCity(this, city);
+	}
+
+	/**
+	 * Empties the groups and puts the "当前" group back first, before the loaded groups are added.
+	 */
+	static void clearCityGroups(CityListActivity activity) {
+		activity.cityGroupMap.clear();
+		initCurrentCity(activity);
+	}
+
+	/**
+	 * A failed load shows the retry panel; without a network a poll reloads once it is back.
+	 */
+	final void onLoadFailed(boolean noNetwork) {
+		timerHandler.sendEmptyMessage(105);
+		if (noNetwork) {
+			timer = new Timer();
+			timerTask = new NetworkPollTask(this);
+			timer.schedule(timerTask, 3000L, 3000L);
+		}
 	}
 
 	static void searchCities(CityListActivity activity, String keyword) {
@@ -142,7 +166,7 @@ public class CityListActivity extends InnActivity implements LocationListener {
 	 * sectionTitles[0] ends up as "热点城市" because the last assignment wins, and rows inside a run
 	 * stay null.
 	 */
-	static void buildSectionIndex(CityListActivity activity, List<String> headers) {
+	static void updateSectionIndex(CityListActivity activity, List<String> headers) {
 		activity.sectionIndexMap = new HashMap<>();
 		activity.sectionTitles = new String[headers.size()];
 		for (int i = 0; i < headers.size(); i++) {
@@ -167,7 +191,7 @@ public class CityListActivity extends InnActivity implements LocationListener {
 	 * Registers before starting so the first fix reaches onLocationChanged. The listener is removed in
 	 * onDestroy.
 	 */
-	static void startLocating(CityListActivity activity) {
+	static void requestLocation(CityListActivity activity) {
 		HotelApp.getInstance().locationManager.addListener(activity);
 		HotelApp.getInstance().locationManager.start();
 	}
@@ -212,7 +236,7 @@ public class CityListActivity extends InnActivity implements LocationListener {
 			// ever saved.
 			CityTask cityTask = new CityTask(this, sharedPreferences.getString("cityVersion", null));
 			cityTask.setShowLoading(false);
-			cityTask.setTaskCallback(new CityUpdateCallback(this));
+			cityTask.setTaskResultCallback(new CityListLoadCallback(this));
 			TaskExecutor.getInstance();
 			TaskExecutor.execute(cityTask);
 		} catch (Exception e) {
@@ -232,7 +256,7 @@ public class CityListActivity extends InnActivity implements LocationListener {
 		CityChildClickListener childClickListener = new CityChildClickListener(this, (byte) 0);
 		cityListView.setOnChildClickListener(childClickListener);
 
-		sideCityList = ((SideCityList) findViewById(R.id.littlelist));
+		sideCityList = ((IndexScrollBar) findViewById(R.id.littlelist));
 		ScrollIndexListener indexListener = new ScrollIndexListener(this, (byte) 0);
 		sideCityList.listener = indexListener;
 
@@ -286,6 +310,7 @@ public class CityListActivity extends InnActivity implements LocationListener {
 		if ((this.searchOption != null) && (!TextUtils.isEmpty(this.searchOption.scene))) {
 			sceneName = this.searchOption.scene;
 		}
+		timer = new Timer();
 		loadCities();
 
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -384,6 +409,10 @@ public class CityListActivity extends InnActivity implements LocationListener {
 		intent.putExtra("searchOption", searchOption);
 		context.startActivity(intent);
 		ActivityTransition.apply(context);
+	}
+
+	final void relocate() {
+		requestLocation(this);
 	}
 
 	@Override

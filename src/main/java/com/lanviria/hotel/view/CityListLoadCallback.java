@@ -1,6 +1,7 @@
 package com.lanviria.hotel.view;
 
 import com.lanviria.hotel.data.CityDbUtils;
+import com.lanviria.hotel.http.exception.BadNetworkException;
 import com.lanviria.hotel.model.City;
 import com.lanviria.hotel.task.CityDbCallback;
 import com.lanviria.hotel.utility.Logger;
@@ -17,7 +18,7 @@ final class CityListLoadCallback implements CityDbCallback {
 	@SuppressWarnings("unchecked")
 	@Override
 	public final void onTaskResult(Object result, Exception exception) {
-		// A null result leaves the stored cities untouched.
+		// A null result leaves the stored cities untouched and shows the retry panel.
 		if (result != null) {
 			List<City> cities = (List<City>) result;
 			boolean isExists = CityDbUtils.tableExists(activity, "city");
@@ -29,7 +30,12 @@ final class CityListLoadCallback implements CityDbCallback {
 				Logger.debug("Hours", "drop");
 			}
 			CityDbUtils.saveCities(HotelApp.getInstance(), cities);
+			// The save time is the cache age loadCities checks.
+			HotelApp.getInstance().getSharedPreferences("cityVersion", 0).edit()
+					.putLong("upDateTime", System.currentTimeMillis()).commit();
 			activity.loadCities();
+		} else {
+			activity.onLoadFailed(exception instanceof BadNetworkException);
 		}
 	}
 

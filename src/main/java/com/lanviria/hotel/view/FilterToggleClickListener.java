@@ -12,8 +12,8 @@ final class FilterToggleClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			// Starts a reload, then shows the loading view and hides the error view for the retry.
-			owner.activity.reload();
-			owner.activity.loadingView.setVisibility(View.VISIBLE);
-			owner.activity.errorView.setVisibility(View.GONE);
+			owner.activity.loadAds();
+			owner.activity.progressBar.setVisibility(View.VISIBLE);
+			owner.activity.retryView.setVisibility(View.GONE);
 		}
 	}

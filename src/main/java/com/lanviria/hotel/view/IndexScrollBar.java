@@ -24,7 +24,7 @@ public class IndexScrollBar extends View {
 	int viewHeight;
 	float textSize;
 	float itemHeight;
-	HotelSearchListener listener;
+	StringCallback listener;
 	
 	Toast hintToast;
 	TextView hintText;
@@ -87,7 +87,7 @@ public class IndexScrollBar extends View {
 			hintToast.show();
 		
 			if (listener != null) {
-				HotelSearchListener current = listener;
+				listener.accept(hint);
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			this.setBackgroundResource(android.R.color.transparent);

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.lanviria.hotel.R;
 import com.lanviria.hotel.model.AdwordsBean;
 import com.lanviria.hotel.utility.StringUtils;
 import com.lanviria.hotel.widget.RemoteImageView;
@@ -70,8 +69,8 @@ final class LeftContentAdapter extends BaseAdapter {
         }
         // While firstLoad is set, each row drawn selects entry 0 and refreshes the left list.
         if (leftFragment.firstLoad) {
-            AdwordsLeftContentFragment.selectAdResult(leftFragment, (AdwordsBean.ADResult)leftFragment.adapter.getItem(0));
-            AdwordsLeftContentFragment.refreshLeftList(leftFragment);
+            leftFragment.showCenterContent((AdwordsBean.ADResult)leftFragment.adapter.getItem(0));
+            leftFragment.firstLoad = false;
         }
         // The selected row gets white text and clickicon. Every other row gets a transparent
         // background, the normal colour and normalicon.

@@ -21,7 +21,7 @@ public final class LeftItemClickListener implements AdapterView.OnItemClickListe
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         fragment.adapter.setSelectedPosition(position);
         fragment.adapter.notifyDataSetChanged();
-        AdwordsLeftContentFragment.selectAdResult(fragment, (AdwordsBean.ADResult)fragment.adapter.getItem(position));
+        fragment.showCenterContent((AdwordsBean.ADResult)fragment.adapter.getItem(position));
         Analytics.onEvent("selectlocation_direct", Analytics.buildParams("location", ((AdwordsBean.ADResult)fragment.adapter.getItem(position)).title));
     }
 }

@@ -33,7 +33,8 @@ final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 					View.VISIBLE);
 			activity.footerView.findViewById(R.id.load_progress)
 					.setVisibility(View.GONE);
-			AdwordsActivity.loadAds(activity);
+			// Shown once: the footer itself loads more, until the next search resets this.
+			activity.searching = true;
 		}
 	}
 }

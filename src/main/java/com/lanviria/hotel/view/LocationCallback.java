@@ -49,20 +49,20 @@ final class LocationCallback implements TaskCallback {
 				city = city.substring(0, city.length() - 1);
 			}
 			// 将搜索后得到的city与保存的默认city比较
-			if (owner.activity.city.equals(city)) {
-				qqCity = owner.activity.city;
+			if (owner.activity.currentCity.equals(city)) {
+				qqCity = owner.activity.currentCity;
 			} else {
 				qqCity = city;
 			}
 			location.setCity(qqCity);
-			Logger.debug("city", "city:" + owner.activity.city + "qqCity:" + qqCity);
-		} else if (!TextUtils.isEmpty(owner.activity.city))
-			location.setCity(owner.activity.city);
+			Logger.debug("city", "city:" + owner.activity.currentCity + "qqCity:" + qqCity);
+		} else if (!TextUtils.isEmpty(owner.activity.currentCity))
+			location.setCity(owner.activity.currentCity);
 		intent.putExtra("inLocation", location);
 		// The result is set before launching or finishing, so the caller still receives it.
 		owner.activity.setResult(Activity.RESULT_OK, intent);
 		AdwordsActivity.saveHistory(keyword, location);
-		AdwordsActivity.sendFeedback(owner.activity, feedBack, location, origin,
+		owner.activity.sendFeedback(feedBack, location, origin,
 				keyword, tag, type);
 
 		// A search option means hotel search is opened directly; otherwise the screen finishes.

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.lanviria.hotel.R;
 import com.lanviria.hotel.location.InnLocation;
 
 import java.util.List;

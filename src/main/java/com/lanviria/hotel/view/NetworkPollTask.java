@@ -3,7 +3,7 @@ package com.lanviria.hotel.view;
 import android.os.Message;
 
 import com.lanviria.hotel.utility.Logger;
-import com.lanviria.hotel.webhacker.RegexUtils;
+import com.lanviria.hotel.utility.StringUtils;
 
 import java.util.TimerTask;
 
@@ -22,9 +22,10 @@ final class NetworkPollTask extends TimerTask {
 	@Override
 	public final void run() {
 		Logger.debug("NETWORK", String.valueOf(activity.timerTask.scheduledExecutionTime()));
-		while (RegexUtils.hasMore()) {
+		if (StringUtils.isNetworkAvailable(activity)) {
 			Message message = Message.obtain();
 			message.what = 104;
+			activity.timerHandler.sendMessage(message);
 		}
 	}
 }

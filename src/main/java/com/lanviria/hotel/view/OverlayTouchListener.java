@@ -19,7 +19,7 @@ final class OverlayTouchListener implements View.OnTouchListener {
 	 * false lets the touch continue to the views below.
 	 */
 	public final boolean onTouch(View v, MotionEvent event) {
-		AdwordsActivity.closeSearchPanel(activity);
+		activity.closeSearch();
 		layout.removeView(activity.historyList);
 		return false;
 	}

@@ -32,7 +32,7 @@ final class SearchAdHandler extends Handler {
 			activity.adBean = (SearchAdBean) msg.obj;
 			if (activity.adBean != null && activity.adBean.result != null&&activity.adBean.result.size()>0&&!activity.adBean.result.isEmpty()) {
 				activity.popupWindow.dismiss();
-				activity.setAdwordsAdapter(activity.adBean);
+				activity.showSearchResult(activity.adBean);
 			}
 			break;
 		case 2:
@@ -41,6 +41,7 @@ final class SearchAdHandler extends Handler {
 				activity.progressLayout.setVisibility(View.GONE);
 				activity.leftContentView.setVisibility(View.VISIBLE);
 				activity.contentView.setVisibility(View.VISIBLE);
+				activity.showLeftContent();
 			}
 			break;
 		case 200:

@@ -24,7 +24,7 @@ final class SearchDateClickListener implements View.OnClickListener {
 				ToastUtils.makeText(activity, "请选择离店日期",
 						600).show();
 			} else {
-				CalendarDialogActivity.returnResult(this.activity, activity.beginDate, activity.endDate);
+				activity.returnResult(activity.beginDate, activity.endDate);
 			}
 		}
 	}

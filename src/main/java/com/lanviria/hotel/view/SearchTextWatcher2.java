@@ -62,7 +62,7 @@ public final class SearchTextWatcher2 implements TextWatcher {
 
 			activity.clearTextButton.setVisibility(View.VISIBLE);
 			activity.historyList.setVisibility(View.GONE);
-			AdwordsActivity.searchSuggestions(activity, s.toString());
+			activity.startSearchThread(s.toString());
 
 			// remember the newly typed part of the keyword
 			if (activity.searchFlag < s.length()) {

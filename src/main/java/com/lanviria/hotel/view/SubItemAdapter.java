@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanviria.hotel.R;
 import com.lanviria.hotel.model.AdwordsBean;
 
 import java.util.List;
@@ -73,7 +72,7 @@ final class SubItemAdapter extends BaseAdapter {
             List strings = (List) centerFragment.expandAdapter.getItem(0);
             centerFragment.itemAdapter = new NearbyAddressAdapter(centerFragment, strings);
             centerFragment.infoList.setAdapter(centerFragment.itemAdapter);
-            centerFragment.onFirstLoad();
+            centerFragment.firstLoad = false;
         }
         // Only the selected row installs the infoList click listener, bound to its own position,
         // so address taps resolve against the selected entry.

@@ -10,12 +10,12 @@ final class ToggleViewClickListener implements View.OnClickListener {
 		this.host = activity;
 	}
 
-	// 重新加载城市并切换显示状态。
+	// 重新加载并切换显示状态。
 	@Override
 	public final void onClick(View v) {
-		// Starts a city reload, then puts the result list in place of the cursor view.
-		host.activity.loadCities();
-		host.activity.searchResultList.setVisibility(View.VISIBLE);
-		host.activity.cursorVisible.setVisibility(View.GONE);
+		// Starts a reload, then puts the result list in place of the retry view.
+		host.activity.loadAds();
+		host.activity.resultList.setVisibility(View.VISIBLE);
+		host.activity.retryView.setVisibility(View.GONE);
 	}
 }

@@ -101,10 +101,10 @@ public class WebViewActivity extends InnActivity {
 
     @Override
     public final void finishSelf() {
-        // For from 1 or 2, SceneActivity is brought forward with CLEAR_TOP instead of finishing.
-        // CLEAR_TOP closes the activities above an existing SceneActivity, this one included.
+        // For from 1 or 2, the main screen (host of the SceneActivity tab) is brought forward with
+        // CLEAR_TOP instead of finishing; CLEAR_TOP closes the activities above it, this one included.
         if (from == 1 || from == 2) {
-            Intent it = new Intent(this, SceneActivity.class);
+            Intent it = new Intent(this, MainActivity.class);
             it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(it);
         } else {
