@@ -171,7 +171,7 @@ public class HomeTest {
         InnLocation loc = new InnLocation();
         loc.setCity(city);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdwordsActivity.class).putExtra("cityName", loc);
-        AdwordsActivity activity = Robolectric.buildActivity(AdwordsActivity.class, intent).setup().visible().get();
+        AdwordsActivity activity = Robolectric.buildActivity(AdwordsActivity.class, intent).setup().get();
         StartTest.settle();
         return activity;
     }
