@@ -98,12 +98,14 @@ public class HomeTest {
         HotelSearchActivity.SearchOption option = new HotelSearchActivity.SearchOption();
         option.scene = "official";
         option.from = "2";
+        long stale = System.currentTimeMillis() - 8 * 24 * 3600 * 1000L;
+        app.getSharedPreferences("cityVersion", 0).edit().putLong("upDateTime", stale).commit();
         CityListActivity picker = open(new Intent(app, CityListActivity.class).putExtra("searchOption", option),
                 CityListActivity.class);
-        // the list came from /city/list: the "当前" group first, the cache age written
+        // a cache older than 7 days is fetched again from /city/list: "当前" first, then the letters
         assertEquals("当前", picker.groupNames.get(0));
         assertTrue(picker.groupNames.contains("B"));
-        assertTrue(app.getSharedPreferences("cityVersion", 0).contains("upDateTime"));
+        assertTrue(app.getSharedPreferences("cityVersion", 0).getLong("upDateTime", 0) > stale);
 
         picker.searchBox.setText("上");
         assertEquals(View.VISIBLE, picker.searchResultList.getVisibility());
