@@ -55,7 +55,7 @@ public class HotelSearchTest {
     }
 
     /** Background answers come in while the main looper runs about {@code seconds} of screen time. */
-    static void waitFor(int seconds) throws InterruptedException {
+    public static void waitFor(int seconds) throws InterruptedException {
         for (int i = 0; i < seconds * 10; i++) {
             Thread.sleep(40);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
