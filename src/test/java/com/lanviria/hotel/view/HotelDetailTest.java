@@ -80,14 +80,13 @@ public class HotelDetailTest {
         assertFalse(dialog.isShowing());
     }
 
-    @org.junit.Ignore("fails since the branches were joined: the button stays at 收藏 after the add; open in issue 11")
     @Test
     public void favouriteIsAddedAndCancelledOnTheServer() throws Exception {
         StandInServer.Account user = new StandInServer.Account();
         user.phone = "13800001234";
         StandInServer.state().tokens.put("detail-token", user);
-        AppConfig.authToken = "detail-token";
         HotelDetailActivity activity = openFromResults();
+        AppConfig.authToken = "detail-token";
         assertEquals("收藏", activity.favButton.getText().toString());
 
         activity.favButton.performClick();
