@@ -46,11 +46,18 @@ public final class ConfigManager implements TaskCallback, Runnable {
 
     @Override
     public void run() {
-        refresh();
+        pull();
         HotelApp.getInstance().postDelayed(this, INTERVAL);
     }
 
+    /** 页面显示或收到RefreshEvent时调用: 上次拉取已过期才重新拉取, 免得拉取和它发出的RefreshEvent循环 */
     public void refresh() {
+        if (System.currentTimeMillis() - lastRefresh >= INTERVAL) {
+            pull();
+        }
+    }
+
+    private void pull() {
         lastRefresh = System.currentTimeMillis();
         PullListTask task = new PullListTask();
         task.setTaskCallback(this);
@@ -59,7 +66,7 @@ public final class ConfigManager implements TaskCallback, Runnable {
 
     /** 拉取列表是整体下发的, 读取某一主题就是重新拉取一次 */
     public void load(String subject) {
-        refresh();
+        pull();
     }
 
     @Override

@@ -11,9 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lanviria.hotel.data.AppConfig;
 import com.lanviria.hotel.data.CityDbUtils;
+import com.lanviria.hotel.task.TaskExecutor;
 import com.lanviria.hotel.utility.PrefUtil;
 import com.lanviria.hotel.webhacker.WebSession;
 import com.lanviria.stub.backend.StandInServer;
@@ -30,7 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** The app's start, from the manifest's launcher, with the backend stand-in behind it. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +48,23 @@ public class StartTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        finishTasks();
         StandInServer.stop();
+    }
+
+    /**
+     * Runs the main looper until the app's task pool has no running task: a task's worker waits for its
+     * onPreExecute on the main looper, which Robolectric only runs when told, and drops at the test's end.
+     */
+    public static void finishTasks() throws Exception {
+        Field field = TaskExecutor.class.getDeclaredField("executor");
+        field.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
+        for (int i = 0; i < 500 && pool != null && pool.getActiveCount() > 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     static void settle() throws InterruptedException {
@@ -147,5 +166,22 @@ public class StartTest {
                 String.valueOf(System.currentTimeMillis() - 7 * 60 * 1000));
         main.resume();
         assertFalse(session.isLoginValid("member"));
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorWhoseRetryReloads() throws Exception {
+        StandInServer.stop();
+        HotelSearchActivity screen = Robolectric.buildActivity(HotelSearchActivity.class,
+                HotelSearchTest.search("travel", "2", "上海", 31.2330, 121.4760)).setup().get();
+        settle();
+        assertEquals(View.VISIBLE, screen.netContainer.getVisibility());
+        assertEquals(app.getString(R.string.error_network),
+                ((TextView) screen.findViewById(R.id.netbase_error_tv)).getText().toString());
+
+        AppConfig.baseUrl = "http://127.0.0.1:" + StandInServer.start(0);
+        screen.findViewById(R.id.netbase_error).performClick();
+        settle();
+        assertEquals(View.GONE, screen.netContainer.getVisibility());
+        assertEquals(3, ((HotelListFragment) screen.fragments[0]).adapter.getCount());
     }
 }
