@@ -116,7 +116,10 @@ public final class BrandSite {
                             + "&amount=" + ("1".equals(q.get("first")) ? o.total / StandInServer.nights(o.in, o.out).size() : o.total) + "</span>"));
                 } else {
                     send(ex, page("<span id=\"order_status\">" + o.status + "</span><span id=\"order_status_desc\">"
-                            + (o.status == 0 ? "已确认" : "已取消") + "</span><span id=\"need_pay\">1</span><span id=\"pay_support_cancel\">"
+                            + (o.status == 0 ? "已确认" : "已取消") + "</span><span id=\"need_pay\">" + (o.status == 0 ? 2 : 1)
+                            + "</span><span id=\"pay_type\">1,2</span><span id=\"pay_total_price\">" + o.total
+                            + "</span><span id=\"pay_first_price\">" + o.total / StandInServer.nights(o.in, o.out).size()
+                            + "</span><span id=\"pay_support_cancel\">"
                             + (o.status == 0 ? 1 : 0) + "</span><span id=\"price_list\">" + priceList(o) + "</span>"
                             + "<span id=\"notice\">请于入住日18:00前到店</span>"));
                 }

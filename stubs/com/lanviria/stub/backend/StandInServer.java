@@ -1123,6 +1123,15 @@ public final class StandInServer {
         v.remove("owner");
         v.put("canDel", live ? 0 : 1);
         v.put("delDesc", live ? "订单未完成，不能删除~" : "");
+        // the detail's rows: number and amount, and a pay row while the brand site asks for payment
+        JSONObject info = o.getJSONObject("webOrderInfo");
+        JSONArray rows = new JSONArray();
+        rows.add(obj("type", "basic", "key", "订单编号", "value", o.getString("outOid")));
+        rows.add(obj("type", "basic", "key", "订单金额", "value", "\uffe5" + o.getString("totalPrice")));
+        if (live && "2".equals(info.getString("need_pay"))) {
+            rows.add(obj("type", "pay", "key", "在线支付", "value", "\uffe5" + info.getString("pay_total_price"), "righttext", "去支付"));
+        }
+        v.put("orderFormItemGroups", new JSONArray(List.of(obj("groupName", "订单信息", "items", rows))));
         return v;
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.lanviria.hotel.pay.DownloadAlipayService;
 import com.lanviria.hotel.task.BaseTask;
 import com.lanviria.hotel.utility.StringUtils;
 import com.lanviria.hotel.view.WebViewActivity;
@@ -43,6 +44,8 @@ final class PayResultCallback implements TaskResultCallback {
 							parent.activity.startActivity(intent);
 						}catch(ActivityNotFoundException ex){
 							ToastUtils.showToast(parent.activity, "还没有安装支付宝钱包，你还可以选择其他支付方式~");
+							// without the wallet the secure-pay plugin is fetched and offered for install
+							parent.activity.startService(new Intent(parent.activity, DownloadAlipayService.class));
 						}
 					}
 					else if(payType == 1){

@@ -9,11 +9,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.lanviria.hotel.data.AppConfig;
+import com.alibaba.fastjson.JSON;
+import com.lanviria.hotel.model.Hotel;
 import com.lanviria.hotel.model.Order;
 import com.lanviria.hotel.model.OrderFormItem;
+import com.lanviria.hotel.pay.DownloadAlipayService;
+import com.lanviria.hotel.protocol.model.HotelDetailResult;
 import com.lanviria.hotel.view.HotelApp;
 import com.lanviria.hotel.view.HotelDetailActivity;
 import com.lanviria.hotel.view.R;
@@ -34,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 
 /** A room booked on the brand site from the hotel detail, a form refused, and the booked order paid. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,13 +57,19 @@ public class BookingTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        com.lanviria.hotel.view.StartTest.finishTasks();
         StandInServer.stop();
+        AppConfig.authToken = null;
     }
 
     /** The confirm screen of the detail's first room, reached through the brand member's login. */
     static OrderConfirmActivity confirm() throws Exception {
+        StandInServer.Account user = new StandInServer.Account();
+        user.phone = "13900001111";
+        StandInServer.state().tokens.put("booking-token", user);
         HotelDetailActivity detail = openFromResults();
+        AppConfig.authToken = "booking-token";
         WebSession.getInstance(detail, 1).saveValue("username", "13800000000");
         WebSession.getInstance(detail, 1).saveValue("passwd", "123456");
         ListView rooms = (ListView) detail.findViewById(R.id.roomlistview);
@@ -113,25 +123,59 @@ public class BookingTest {
     }
 
     @Test
-    public void theBookedOrderIsPaidOnThePayPage() throws Exception {
-        Order order = book().order;
-        HashMap<String, Object> payParam = new HashMap<String, Object>();
-        payParam.put("pay_type", "2");
-        payParam.put("pay_first", "0");
-        payParam.put("pay_total_price", order.getTotalPrice());
-        Intent intent = new Intent(HotelApp.getInstance(), OrderPayActivity.class)
-                .putExtra("order", order).putExtra("payParam", payParam);
-        OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, intent).setup().get();
+    public void aPhoneRoomOffersTheHotelsNumbersAndAnotherBookingTypeIsRefused() throws Exception {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        RoomBookingHandler handler = new RoomBookingHandler(new Order(), new Hotel(), activity);
+        handler.handleRoomBooking(JSON.parseObject(
+                "{booking:{status:2,tels:[{key:'前台',value:'021-1'}]}}", HotelDetailResult.Room.class));
+        assertEquals("前台", ((ListView) field(ShadowDialog.getLatestDialog(), "listView")).getAdapter().getItem(0));
+        handler.handleRoomBooking(JSON.parseObject("{booking:{status:1,bookingType:1}}", HotelDetailResult.Room.class));
+        assertEquals("抱歉，当前版本不支持预订该房型~", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    static Object field(Object dialog, String name) throws Exception {
+        java.lang.reflect.Field field = com.lanviria.hotel.widget.CustomAlertDialog.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(dialog);
+    }
+
+    /** Picks the pay page's method at {@code index} for the full amount; returns what it started. */
+    static Intent payWith(OrderPayActivity pay, int index) throws Exception {
         pay.payAllTv.performClick();
-        java.lang.reflect.Field list = com.lanviria.hotel.widget.CustomAlertDialog.class.getDeclaredField("listView");
-        list.setAccessible(true);
-        ListView methods = (ListView) list.get(ShadowDialog.getLatestDialog());
-        assertEquals(1, methods.getCount());
-        methods.performItemClick(null, 0, 0);
+        ListView methods = (ListView) field(ShadowDialog.getLatestDialog(), "listView");
+        assertEquals(2, methods.getCount());
+        methods.performItemClick(null, index, 0);
         waitFor(3);
-        Intent page = shadowOf(pay).getNextStartedActivity();
+        return shadowOf(pay).getNextStartedActivity();
+    }
+
+    @Test
+    public void theBookedOrderIsPaidFromItsDetailInTheWalletOrOnThePayPage() throws Exception {
+        OrderSuccessActivity success = book();
+        success.nextButton.performClick();
+        OrderDetailActivity detail = started(success, OrderDetailActivity.class);
+        waitFor(5);
+        View payRow = null;
+        for (View row : detail.orderFormContainer.getTouchables()) {
+            if (row.getTag() instanceof OrderFormItem && "pay".equals(((OrderFormItem) row.getTag()).getType())) payRow = row;
+        }
+        payRow.performClick();
+        OrderPayActivity pay = started(detail, OrderPayActivity.class);
+
+        Intent page = payWith(pay, 1);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").contains(AppConfig.payPageUrl + "?toAliPay&content="));
         assertTrue(pay.payPending);
+
+        Intent wallet = payWith(pay, 0);
+        assertEquals("com.eg.android.AlipayGphone", wallet.getPackage());
+        assertTrue(wallet.getDataString().startsWith("alipayqr://"));
+
+        // without the wallet: the secure-pay plugin's download starts
+        shadowOf(HotelApp.getInstance()).checkActivities(true);
+        assertNull(payWith(pay, 0));
+        assertEquals(DownloadAlipayService.class.getName(),
+                shadowOf(HotelApp.getInstance()).getNextStartedService().getComponent().getClassName());
     }
 }

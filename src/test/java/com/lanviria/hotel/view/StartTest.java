@@ -173,14 +173,15 @@ public class StartTest {
         StandInServer.stop();
         HotelSearchActivity screen = Robolectric.buildActivity(HotelSearchActivity.class,
                 HotelSearchTest.search("travel", "2", "上海", 31.2330, 121.4760)).setup().get();
-        settle();
+        View error = screen.findViewById(R.id.netbase_error);
+        CustomerServiceAndShareTest.settleUntil(error::isShown);
         assertEquals(View.VISIBLE, screen.netContainer.getVisibility());
         assertEquals(app.getString(R.string.error_network),
                 ((TextView) screen.findViewById(R.id.netbase_error_tv)).getText().toString());
 
         AppConfig.baseUrl = "http://127.0.0.1:" + StandInServer.start(0);
-        screen.findViewById(R.id.netbase_error).performClick();
-        settle();
+        error.performClick();
+        CustomerServiceAndShareTest.settleUntil(() -> !screen.netContainer.isShown());
         assertEquals(View.GONE, screen.netContainer.getVisibility());
         assertEquals(3, ((HotelListFragment) screen.fragments[0]).adapter.getCount());
     }
