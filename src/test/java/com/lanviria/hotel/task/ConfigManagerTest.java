@@ -1,6 +1,7 @@
 package com.lanviria.hotel.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +40,7 @@ public class ConfigManagerTest {
             StandInServer.state().tokens.get(AppConfig.authToken).messages.add(message);
 
             ConfigManager config = ConfigManager.getInstance();
-            config.refresh();
+            config.load("customservice");
             long end = System.currentTimeMillis() + 5000;
             while (!refreshed && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -49,6 +50,13 @@ public class ConfigManagerTest {
             assertEquals("1", config.getBadgeText());
             assertEquals(0, config.getPullModel("activity").getCount());
             assertEquals("1条新消息", config.getValue("customservice"));
+
+            // the refresh that a RefreshEvent's subscriber runs pulls again only once the pull has expired
+            refreshed = false;
+            config.refresh();
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(refreshed);
 
             config.clearBadge("customservice");
             assertEquals("", config.getBadgeText());
