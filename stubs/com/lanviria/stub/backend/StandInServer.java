@@ -757,7 +757,7 @@ public final class StandInServer {
     static JSONObject authPhone(Req r) {
         String phone = r.s("phone"), verify = r.s("verify");
         boolean sent = verify != null && verify.equals(state.smsCodes.get(phone));
-        boolean up = verify != null && verify.matches("\\d{4,6}") && state.upSms.contains(phone);
+        boolean up = verify != null && verify.matches("\\d{4,}") && state.upSms.contains(phone);
         if (!sent && !up) {
             throw new Fail("验证码有误");
         }

@@ -162,7 +162,7 @@ public class PhoneLoginCommitActivity extends InnActivity implements View.OnClic
     // A restored instance goes straight to the code step, using the "phoneNumber" and
     // "currentSecond" keys.
     if (null != savedInstanceState) {
-      String phoneNumber = savedInstanceState.getString("phoneNumber");
+      String phoneNumber = phone = savedInstanceState.getString("phoneNumber");
       int second = savedInstanceState.getInt("currentSecond");
       
       codeEdit.setText(phoneNumber);

@@ -2,6 +2,7 @@ package com.lanviria.hotel.view;
 
 import android.text.TextUtils;
 
+import com.lanviria.hotel.data.AppConfig;
 import com.lanviria.hotel.http.exception.HttpErrorHandler;
 import com.lanviria.hotel.model.UserAuthResult;
 import com.lanviria.hotel.task.BaseTask;
@@ -46,6 +47,7 @@ final class UserAuthCallback implements TaskCallback {
         } else {
             this.activity.loadingDialog = baseTask.getProgressDialog();
         }
+        AppConfig.setToken(userAuthResult.getToken());
         // Posts LoginEvent(true) on the default EventBus.
         EventBus.getDefault().post(new LoginEvent(true));
     }

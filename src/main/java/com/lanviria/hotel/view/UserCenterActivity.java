@@ -184,7 +184,7 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
 	
 	final void refreshUserInfo() {
 	    User user = PrefUtil.getUser();
-        if (AppConfig.isLoggedIn()) {
+        if (AppConfig.isLoggedIn() && user != null) {
             
             // The label uses the first available value in this order: name, WeChat nickname (only
             // when getBindingPhoneAndWx() is 3), masked phone. With all three empty it prompts to

@@ -28,6 +28,7 @@ final class WechatLoginCallback implements TaskCallback {
         if (ret != null && ret.getStat() == 1 && !TextUtils.isEmpty(ret.getToken())) {
             LoadingDialogUtils.dismiss(context);
             ToastUtils.makeText(context, "启动微信中~", 0).show();
+            LoadingDialogUtils.sendAuthRequest(context);
             Analytics.onEvent("loginwithwechat");
         } else {
             // A null result yields an empty message, so the text derived from the exception is
