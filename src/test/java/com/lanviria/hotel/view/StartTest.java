@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanviria.hotel.data.AppConfig;
+import com.lanviria.hotel.data.CardDatabase;
 import com.lanviria.hotel.data.CityDbUtils;
 import com.lanviria.hotel.task.TaskExecutor;
 import com.lanviria.hotel.utility.PrefUtil;
@@ -171,6 +172,7 @@ public class StartTest {
     @Test
     public void aFailedLoadShowsTheErrorWhoseRetryReloads() throws Exception {
         StandInServer.stop();
+        CardDatabase.getInstance(app).clear(); // no search answered from an earlier test's memory
         HotelSearchActivity screen = Robolectric.buildActivity(HotelSearchActivity.class,
                 HotelSearchTest.search("travel", "2", "上海", 31.2330, 121.4760)).setup().get();
         View error = screen.findViewById(R.id.netbase_error);
