@@ -63,6 +63,8 @@ public final class StandInServer {
         public String wxId;
         public String wxNick;
         public String wxHeadImg;
+        /** The push token the device last sent with /user/v1/authdevice. */
+        public String pushToken;
         public final Set<String> favourites = new LinkedHashSet<>();
         public final Map<String, JSONObject> cards = new LinkedHashMap<>();
         public final List<JSONObject> messages = new ArrayList<>();
@@ -95,7 +97,7 @@ public final class StandInServer {
         int nextId = 1000;
     }
 
-    /** The app version the server offers; checkversion compares the client's with it. */
+    /** The app version the server offers; checkversion compares the client's with it (null: it has none). */
     public static String latestVersion = "1.0.0.0";
     /** The quick-pay plugin version the Alipay update check (/msp/x.htm) offers. */
     static final String PAY_PLUGIN_VERSION = "1.0.0";
@@ -856,6 +858,9 @@ public final class StandInServer {
     }
 
     static JSONObject checkVersion(Req r) {
+        if (latestVersion == null) {
+            throw new Fail("暂无版本信息");
+        }
         JSONObject p = r.body.getJSONObject("p");
         String client = p == null || p.getString("version") == null ? "" : p.getString("version");
         boolean force = !client.isEmpty() && version(client)[0] < version(latestVersion)[0];
@@ -1254,6 +1259,7 @@ public final class StandInServer {
         ENDPOINTS.put("/home/v1/homepage", StandInServer::homepage);
         ENDPOINTS.put("/user/v1/authdevice", r -> {
             Account a = r.account != null ? r.account : findAccount(null, null);
+            a.pushToken = r.s("pushToken");
             return ok("token", r.account != null ? r.token : newToken(a));
         });
         ENDPOINTS.put("/user/v1/phoneauth", StandInServer::phoneAuth);

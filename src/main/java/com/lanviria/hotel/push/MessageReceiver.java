@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.lanviria.hotel.data.AppConfig;
 import com.lanviria.hotel.utility.Logger;
 import com.lanviria.hotel.view.HotelApp;
 import com.lanviria.hotel.view.R;
@@ -116,12 +117,14 @@ public class MessageReceiver extends PushMessageReceiver {
 	}
 
 	/**
-	 * 命令结果回调，仅记录日志
+	 * 命令结果回调: 注册成功时保存推送token, 由 /user/v1/authdevice 发送
 	 */
     @Override
     public void onCommandResult(Context context, MiPushCommandMessage message) {
-    	// Only logs. Nothing acts on command results.
     	Logger.debug("push", message != null ? message.toString() : "");
+    	if (message != null && MiPushClient.COMMAND_REGISTER.equals(message.getCommand()) && message.getResultCode() == 0) {
+    		AppConfig.pushToken = message.getCommandArguments().get(0);
+    	}
     }
 
 }
