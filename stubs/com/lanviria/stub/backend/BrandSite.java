@@ -1,9 +1,10 @@
 /*
- * Stand-in for a hotel brand's own website (brand 1, config "001"; the real sites can't be had here),
- * which the app's web-session engine drives: member login and registration (a session cookie),
- * the member page, room prices for a stay, and orders (create, look up, cancel, pay link), under
- * /brand001/ on the backend stand-in's server. It also hands the backend the brand config
- * (stubs/webcfg/001.json) that /webcfg/v1/update and /webcfg/v1/down serve.
+ * Stand-in for hotel brands' own websites (brands 1 and 2, configs "001" and "002"; the real sites can't
+ * be had here), which the app's web-session engine drives: member login and registration (a session
+ * cookie), the member page, room prices for a stay, and orders (create, look up, cancel, pay link), under
+ * /brand001/ and /brand002/ on the backend stand-in's server, each site with its own members. It also hands
+ * the backend the brand configs (stubs/webcfg/001.json, and the same with the other site's paths) that
+ * /webcfg/v1/update and /webcfg/v1/down serve.
  */
 package com.lanviria.stub.backend;
 
@@ -39,6 +40,7 @@ public final class BrandSite {
         int rooms, total, status;
     }
 
+    /** Members by site key and username ("001" + "13800000000"). */
     static final Map<String, Member> members = new HashMap<>();
     static final Map<String, String> sessions = new HashMap<>();
     static final Map<String, Order> orders = new LinkedHashMap<>();
@@ -46,52 +48,61 @@ public final class BrandSite {
     private BrandSite() {
     }
 
-    /** Opens the site on the started backend stand-in with one member (13800000000 / 123456) and publishes the config. */
+    /** Opens both sites on the started backend stand-in, each with one member (13800000000 / 123456), and publishes the configs. */
     public static synchronized void install() throws IOException {
         members.clear();
         sessions.clear();
         orders.clear();
-        Member m = new Member();
-        m.passwd = "123456";
-        m.name = "张三";
-        m.rank = "金卡会员";
-        m.cardno = "0010001";
-        m.mobile = "13800000000";
-        m.point = "1200";
-        members.put("13800000000", m);
         String text = new String(Files.readAllBytes(Paths.get("stubs/webcfg/001.json")), StandardCharsets.UTF_8);
-        StandInServer.state().configs.put("001", StandInServer.obj("version", JSONObject.parseObject(text).getString("version"), "text", text));
-        StandInServer.addContext("/brand001/", BrandSite::handle);
+        for (String rule : new String[] {"001", "002"}) {
+            Member m = new Member();
+            m.passwd = "123456";
+            m.name = "张三";
+            m.rank = rule.equals("001") ? "金卡会员" : "银卡会员";
+            m.cardno = rule + "0001";
+            m.mobile = "13800000000";
+            m.point = rule.equals("001") ? "1200" : "800";
+            members.put(rule + "13800000000", m);
+            String config = text.replace("/brand001/", "/brand" + rule + "/");
+            StandInServer.state().configs.put(rule, StandInServer.obj("version", JSONObject.parseObject(config).getString("version"), "text", config));
+            StandInServer.addContext("/brand" + rule + "/", BrandSite::handle);
+        }
+    }
+
+    /** The key of the site a request is for ("001"). */
+    private static String rule(HttpExchange ex) {
+        return ex.getHttpContext().getPath().substring(6, 9);
     }
 
     private static synchronized void handle(HttpExchange ex) throws IOException {
+        String rule = rule(ex);
         String path = ex.getRequestURI().getPath().substring("/brand001".length());
         Map<String, String> q = form(ex.getRequestURI().getRawQuery());
         q.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         String cookie = ex.getRequestHeaders().getFirst("Cookie");
         String sid = cookie == null || !cookie.contains("SID=") ? "" : cookie.replaceAll(".*SID=([^;]*).*", "$1");
-        Member me = members.get(sessions.get(sid));
+        Member me = members.get(rule + sessions.get(sid));
         String user = sessions.get(sid);
         try {
             if (path.equals("/login") && "POST".equals(ex.getRequestMethod())) {
-                Member m = members.get(q.get("username"));
+                Member m = members.get(rule + q.get("username"));
                 if (m == null || !m.passwd.equals(q.get("passwd"))) {
-                    send(ex, loginPage("用户名或密码错误"));
+                    send(ex, loginPage(rule, "用户名或密码错误"));
                 } else {
                     signIn(ex, q.get("username"));
                 }
             } else if (path.equals("/login")) {
-                send(ex, loginPage(""));
+                send(ex, loginPage(rule, ""));
             } else if (path.equals("/register")) {
-                if (members.containsKey(q.get("username")) || empty(q.get("username")) || empty(q.get("passwd"))) {
+                if (members.containsKey(rule + q.get("username")) || empty(q.get("username")) || empty(q.get("passwd"))) {
                     send(ex, page("<p class=\"error\">该账号不能注册</p>"));
                 } else {
                     Member m = new Member();
                     m.passwd = q.get("passwd");
                     m.name = q.getOrDefault("name", "");
                     m.mobile = q.getOrDefault("mobile", "");
-                    m.cardno = String.format("%07d", 10001 + members.size());
-                    members.put(q.get("username"), m);
+                    m.cardno = rule + String.format("%04d", 1 + members.size());
+                    members.put(rule + q.get("username"), m);
                     signIn(ex, q.get("username"));
                 }
             } else if (path.equals("/rooms")) {
@@ -129,7 +140,7 @@ public final class BrandSite {
     /** Prices of a stay, the brand's rooms of a hotel, or a new order for the stay. */
     private static void stay(HttpExchange ex, String path, Map<String, String> q, String user, Member me) throws IOException {
         Hotel h = StandInData.hotel(q.get("hotelid"));
-        if (h == null || !h.brand.rule().equals("001")) {
+        if (h == null || !h.brand.rule().equals(rule(ex))) {
             throw new StandInServer.Fail("没有找到该酒店");
         }
         List<Date> nights = StandInServer.nights(q.get("checkin"), q.get("checkout"));
@@ -169,7 +180,7 @@ public final class BrandSite {
             send(ex, page("<p class=\"error\">请填写入住人和11位手机号</p>"));
             return;
         }
-        o.id = "B001" + (100001 + orders.size());
+        o.id = "B" + rule(ex) + (100001 + orders.size());
         o.username = user;
         o.guest = q.get("guestname");
         o.phone = q.get("contactphone");
@@ -191,14 +202,14 @@ public final class BrandSite {
         String sid = UUID.randomUUID().toString();
         sessions.put(sid, username);
         ex.getResponseHeaders().add("Set-Cookie", "SID=" + sid + "; Path=/");
-        ex.getResponseHeaders().set("Location", "/brand001/member");
+        ex.getResponseHeaders().set("Location", "/brand" + rule(ex) + "/member");
         ex.sendResponseHeaders(302, -1);
         ex.close();
     }
 
-    private static String loginPage(String error) {
+    private static String loginPage(String rule, String error) {
         return page((error.isEmpty() ? "" : "<p class=\"error\">" + error + "</p>")
-                + "<form id=\"loginform\" action=\"/brand001/login\" method=\"post\"><input id=\"username\" name=\"username\">"
+                + "<form id=\"loginform\" action=\"/brand" + rule + "/login\" method=\"post\"><input id=\"username\" name=\"username\">"
                 + "<input id=\"passwd\" name=\"passwd\" type=\"password\"><button type=\"submit\">登录</button></form>");
     }
 

@@ -958,7 +958,7 @@ public final class StandInServer {
         }
         int points = r.i("userpoint", 0);
         JSONObject bound = obj("username", user, "cardNo", r.s("cardNo") == null ? user : r.s("cardNo"),
-                "level", r.s("cardName"), "phone", r.s("mobile"), "point", String.valueOf(points),
+                "cardName", r.s("cardName"), "phone", r.s("mobile"), "point", String.valueOf(points),
                 "cash", String.valueOf(points / 100), "coupon", String.valueOf(points / 500), "name", r.s("name"),
                 "idcard", r.s("idcard"), "email", r.s("email"));
         a.cards.put(b.id, bound);
