@@ -326,8 +326,9 @@ public class Order extends BaseModel {
         this.tel400 = tel400;
     }
 
+    /** For a local order (one the backend didn't take): the client time its web info holds. */
     public String getCreateTime() {
-        return createTime;
+        return createTime != null || webOrderInfo == null ? createTime : (String) webOrderInfo.get("client_ordercreatetime");
     }
 
     public void setCreateTime(String createTime) {

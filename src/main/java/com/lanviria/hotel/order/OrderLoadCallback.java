@@ -26,9 +26,10 @@ final class OrderLoadCallback implements TaskCallback {
                 activity.order = order;
                 activity.orderChanged = true;
                 activity.fillOrderForm();
-                // With no queryTask yet, refreshView(true) runs and a web order is synced once.
+                // Every load redraws the page (a web order's sync or cancel ends in one); with no
+                // queryTask yet, a web order is synced once.
+                activity.refreshView(true);
                 if (activity.queryTask == null) {
-                    activity.refreshView(true);
                     activity.syncOrderStatus(true, false);
                 }
             } else {

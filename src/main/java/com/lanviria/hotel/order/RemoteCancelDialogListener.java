@@ -6,10 +6,8 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.lanviria.hotel.task.TaskExecutor;
-import com.lanviria.hotel.utility.HotelBoundsUtils;
 import com.lanviria.hotel.utility.Logger;
 import com.lanviria.hotel.view.HotelApp;
-import com.lanviria.hotel.webhacker.BrandUtil;
 import com.lanviria.hotel.webhacker.TaskConfigManager;
 import com.lanviria.hotel.webhacker.WebFlowTask;
 import com.lanviria.hotel.webhacker.WebSession;
@@ -48,9 +46,8 @@ final class RemoteCancelDialogListener extends DialogClickListener {
 
                     return;
                 }
-                // The flow's brand id comes from the hotel id, while the config lookup and the
-                // session use ruleId.
-                WebFlowTask webFlowTask = WebFlowTask.create(parent.activity, "正在取消订单...", "cancel_order", BrandUtil.getBrandId(HotelBoundsUtils.getGroupIdByHid(parent.activity.order.getHid())));;
+                // The flow runs on the brand whose config and session are read here (ruleId).
+                WebFlowTask webFlowTask = WebFlowTask.create(parent.activity, "正在取消订单...", "cancel_order", ruleId);;
 
                 HashMap<String, Object> userInputs = new HashMap<String, Object>(10);
                 String webHid = parent.activity.order.getWebHotelId();
