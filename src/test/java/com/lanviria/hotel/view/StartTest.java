@@ -67,7 +67,7 @@ public class StartTest {
         }
     }
 
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -87,7 +87,7 @@ public class StartTest {
         return open(shadowOf(splash).getNextStartedActivity());
     }
 
-    MainActivity startMain() throws Exception {
+    public MainActivity startMain() throws Exception {
         PrefUtil.putString(app, PrefUtil.DEFAULT_FILE, "lastversion", "1.0.0.0");
         MainActivity main = (MainActivity) start().get();
         settle();
