@@ -40,8 +40,9 @@ final class DownloadClickListener extends com.lanviria.hotel.widget.DialogClickL
         dialog.cancel();
         if (forceLevel == 1)
         {
-            // 强制升级时退出应用: 每个页面收到退出广播后关闭
+            // 强制升级时退出应用
             HotelApp app = HotelApp.getInstance();
+            app.activityStack.finishAll();
             app.sendBroadcast(new Intent("com.openet.hotel.view.HotelApp.exit"));
         }
     }

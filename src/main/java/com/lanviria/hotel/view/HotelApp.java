@@ -48,6 +48,7 @@ public class HotelApp extends Application {
     public CacheManager                             diskCacheManager;
     public LocationManager                          locationManager;
     public Activity                                 currentActivity;
+    public final ActivityStack                      activityStack        = new ActivityStack();
     private CacheManager                            memoryCacheManager;
 
     public LinkedList<Class>                        pendingClasses       = new LinkedList<Class>();
@@ -68,6 +69,7 @@ public class HotelApp extends Application {
         AppConfig.configLoaded = false;
         // 单例模式
         HotelApp.instance = this;
+        registerActivityLifecycleCallbacks(activityStack);
         SessionManager.getInstance(this);
         locationManager = new LocationManager(this);
         sMemoryCacheStore = new DefaultCacheStore();
