@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 
 import com.lanviria.hotel.data.AppConfig;
 import com.lanviria.hotel.view.R;
+import com.lanviria.hotel.view.StartTest;
 import com.lanviria.hotel.view.WelcomeActivity;
 import com.lanviria.stub.backend.StandInServer;
 
@@ -33,7 +33,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -59,13 +58,13 @@ public class AppStart {
         for (int step = 0; step < 5 && next != null; step++) {
             Activity screen = Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            settle();
+            StartTest.settle();
             print(screen);
             next = shadowOf(screen).getNextStartedActivity();
             if (next == null && screen instanceof WelcomeActivity) {
                 ViewPager pager = (ViewPager) screen.findViewById(R.id.textpage);
                 pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-                settle();
+                StartTest.settle();
                 View button = screen.findViewById(R.id.login_tv);
                 System.out.println("-- taps \"" + ((TextView) button).getText() + "\"");
                 button.performClick();
@@ -74,14 +73,6 @@ public class AppStart {
         }
         savePrefs(app);
         StandInServer.stop();
-    }
-
-    /** Lets background tasks answer and the main looper run about four seconds of screen time. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 
     static void print(Activity screen) {

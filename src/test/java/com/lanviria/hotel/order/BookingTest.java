@@ -23,11 +23,9 @@ import com.lanviria.hotel.view.HotelApp;
 import com.lanviria.hotel.view.HotelDetailActivity;
 import com.lanviria.hotel.view.R;
 import com.lanviria.hotel.view.WebViewActivity;
-import com.lanviria.hotel.webhacker.TaskConfigManager;
+import com.lanviria.hotel.webhacker.WebFlowTest;
 import com.lanviria.hotel.webhacker.WebSession;
-import com.lanviria.hotel.webhacker.fetcher.ContentFetcher;
 import com.lanviria.hotel.widget.HuoliInputItem;
-import com.lanviria.stub.backend.BrandSite;
 import com.lanviria.stub.backend.StandInServer;
 
 import org.junit.After;
@@ -46,14 +44,7 @@ public class BookingTest {
 
     @Before
     public void start() throws Exception {
-        AppConfig.baseUrl = "http://127.0.0.1:" + StandInServer.start(0);
-        BrandSite.install();
-        // the process-wide instances of an earlier test hold that test's application
-        TaskConfigManager.instance = null;
-        java.lang.reflect.Field sessions = WebSession.class.getDeclaredField("sessions");
-        sessions.setAccessible(true);
-        sessions.set(null, null);
-        ContentFetcher.reset(HotelApp.getInstance());
+        new WebFlowTest().start();
     }
 
     @After
