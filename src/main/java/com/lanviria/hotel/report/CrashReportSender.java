@@ -1,6 +1,7 @@
 package com.lanviria.hotel.report;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lanviria.hotel.data.AppConfig;
 import com.lanviria.hotel.http.HttpManager;
 
 import org.acra.ReportField;
@@ -10,13 +11,16 @@ import org.acra.sender.ReportSenderException;
 
 import java.util.Map;
 
-/** Posts each crash report to the backend's crash-log path, as a JSON object of report fields, in the app's request protocol. */
+/**
+ * Posts each crash report to the backend's crash-log path, as a JSON object of report fields, in the app's request protocol.
+ * The address setting is resolved when a report is sent, so it follows the backend in force then.
+ */
 public class CrashReportSender implements ReportSender {
 
-    private final String url;
+    private final String setting;
 
-    public CrashReportSender(String url) {
-        this.url = url;
+    public CrashReportSender(String setting) {
+        this.setting = setting;
     }
 
     @Override
@@ -25,6 +29,7 @@ public class CrashReportSender implements ReportSender {
         for (Map.Entry<ReportField, String> field : report.entrySet()) {
             json.put(field.getKey().name(), field.getValue());
         }
+        String url = AppConfig.url(setting);
         try {
             HttpManager.getInstance().post(url, json.toJSONString()).readString();
         } catch (Exception e) {

@@ -78,7 +78,7 @@ public class HotelApp extends Application {
                 new DefaultCacheStore(getCacheDir().getAbsolutePath()));
         // acra
         CrashReportSender httpSender = new CrashReportSender(
-                AppConfig.url(AppConfig.crashLogUrl));
+                AppConfig.crashLogUrl);
         ACRA.init(this);
         ACRA.getErrorReporter().setReportSender(httpSender);
         new CrashInfoProvider(this).putInto(ACRA.getErrorReporter());

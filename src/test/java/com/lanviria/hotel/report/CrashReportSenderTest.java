@@ -1,17 +1,18 @@
 package com.lanviria.hotel.report;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanviria.hotel.data.AppConfig;
 import com.lanviria.stub.backend.StandInServer;
 
-import org.acra.ReportField;
-import org.acra.collector.CrashReportData;
+import org.acra.ACRA;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportSenderTest {
@@ -25,16 +26,17 @@ public class CrashReportSenderTest {
     }
 
     @Test
-    public void aCrashReportReachesTheBackendsCrashLog() throws Exception {
+    public void aCrashIsReportedToTheBackendInForceWhenItHappens() throws Exception {
+        // the application (and its crash reporter) is created first, the backend set after, as the start command does
         AppConfig.baseUrl = "http://127.0.0.1:" + StandInServer.start(0);
-        CrashReportData report = new CrashReportData();
-        report.put(ReportField.STACK_TRACE, "java.lang.IllegalStateException: boom");
-        report.put(ReportField.BRAND, "robolectric");
 
-        new CrashReportSender(AppConfig.url(AppConfig.crashLogUrl)).send(report);
+        ACRA.getErrorReporter().handleException(new IllegalStateException("boom"));
 
-        JSONObject received = (JSONObject) StandInServer.state().reports.get(StandInServer.state().reports.size() - 1);
-        assertEquals("java.lang.IllegalStateException: boom", received.getString("STACK_TRACE"));
-        assertEquals("robolectric", received.getString("BRAND"));
+        List<Object> reports = StandInServer.state().reports;
+        for (int i = 0; i < 100 && reports.isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        String trace = ((JSONObject) reports.get(reports.size() - 1)).getString("STACK_TRACE");
+        assertTrue(trace, trace.startsWith("java.lang.IllegalStateException: boom"));
     }
 }
