@@ -161,7 +161,7 @@ public class CustomerServiceAndShareTest {
     }
 
     @Test
-    public void atMostThreePicturesArePickedAndSent() throws Exception {
+    public void atMostThreePicturesArePickedAndSentAndEachShowsOnce() throws Exception {
         Photos.files.clear();
         for (int i = 0; i < 4; i++) {
             File file = File.createTempFile("photo", ".png");
@@ -199,6 +199,11 @@ public class CustomerServiceAndShareTest {
             pictures += message.getString("image") != null && "user".equals(message.getString("from")) ? 1 : 0;
         }
         assertEquals(3, pictures);
+        // the three sends' loads overlap: each picture and each reply shows once
+        ListAdapter thread = ((ListView) screen.findViewById(R.id.cs_msg_list)).getAdapter();
+        settleUntil(() -> thread.getCount() >= 6);
+        StartTest.settle();
+        assertEquals(6, thread.getCount());
     }
 
     @Test

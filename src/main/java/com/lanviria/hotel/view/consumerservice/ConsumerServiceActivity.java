@@ -24,6 +24,7 @@ import com.lanviria.hotel.view.R;
 import com.lanviria.hotel.widget.ToastUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.UUID;
 
 /**
@@ -42,6 +43,8 @@ public class ConsumerServiceActivity extends InnBaseActivity implements TaskCall
     View picButton;
 
     final ArrayList<ConsumerServiceMsgModel> messages = new ArrayList<ConsumerServiceMsgModel>();
+    /** msgids of the messages shown: loads that overlap (several sends finishing together) bring some again */
+    private final HashSet<String> shownIds = new HashSet<String>();
     private ConsumerServiceAdapter adapter;
     private String timeline = "";
 
@@ -140,8 +143,10 @@ public class ConsumerServiceActivity extends InnBaseActivity implements TaskCall
             if (msg.status == 0) {
                 unread.append(unread.length() > 0 ? "," : "").append(msg.msgid);
             }
+            if (shownIds.add(msg.msgid)) {
+                messages.add(msg);
+            }
         }
-        messages.addAll(list.msgs);
         adapter.notifyDataSetChanged();
         msgList.setSelection(messages.size() - 1);
         if (unread.length() > 0) {
