@@ -744,7 +744,7 @@ public final class StandInServer {
         } else if (!pic.equalsIgnoreCase(state.captchas.remove(r.token))) {
             return ok("validateCode", "1", "msg", "图片验证码有误");
         }
-        state.smsCodes.put(phone, code(6));
+        state.smsCodes.put(phone, code(4));
         // the SMS a phone would get, shown to whoever runs the stand-in
         System.out.println("[stand-in backend] SMS to " + phone + ": 验证码 " + state.smsCodes.get(phone));
         return ok("validateCode", "0", "msg", "验证码已发送");
@@ -884,7 +884,8 @@ public final class StandInServer {
         }
         int cards = in ? r.account.cards.size() : 0;
         JSONArray pulls = new JSONArray();
-        pulls.add(obj("subject", "activity", "count", 0, "hint", ""));
+        // the web tab's packages: a brand's member price, for each brand whose card isn't bound yet
+        pulls.add(obj("subject", "activity", "count", StandInData.BRANDS.size() - cards, "hint", ""));
         pulls.add(obj("subject", "coupon", "count", coupons, "hint", coupons > 0 ? coupons + "张可用" : ""));
         pulls.add(obj("subject", "customservice", "count", unread, "hint", unread > 0 ? unread + "条新消息" : ""));
         pulls.add(obj("subject", "card", "count", 0, "hint", cards > 0 ? "已绑定" + cards + "张" : ""));
@@ -898,7 +899,7 @@ public final class StandInServer {
         for (String hid : r.user().favourites) {
             Hotel h = StandInData.hotel(hid);
             byCity.computeIfAbsent(h.city, k -> new JSONArray()).add(obj("hid", h.hid, "name", h.name,
-                    "sname", h.name.substring(h.name.indexOf('-') + 1), "address", h.address, "score", h.score,
+                    "sname", h.brand.name, "address", h.address, "score", h.score,
                     "sv", "1", "logo", img(r, "logo", h.brand.rule())));
         }
         JSONArray groups = new JSONArray();
@@ -1063,10 +1064,8 @@ public final class StandInServer {
         if (left <= 0) {
             throw new Fail("该房型已满房");
         }
-        JSONArray forms = new JSONArray();
-        forms.add(obj("type", "edit", "key", "guestname", "value", "", "id", "guestname", "hint", "入住人姓名"));
-        forms.add(obj("type", "edit", "key", "contactphone", "value", r.account != null && r.account.phone != null ? r.account.phone : "", "id", "contactphone", "hint", "联系手机"));
-        return ok("action", "verify_order", "rule", h.brand.rule(), "weborderForms", forms, "params",
+        // no extra form rows: the app's own 入住人 / 联系电话 rows carry what the brand site's create_order takes
+        return ok("action", "verify_order", "rule", h.brand.rule(), "weborderForms", new JSONArray(), "params",
                 kv("logintype", "member", "hotelid", h.hid, "roomtype", room.id, "checkin", in, "checkout", out,
                         "price_total", String.valueOf(total(room, nights(in, out))), "roomNum", String.valueOf(Math.min(left, 5)),
                         "ifCustomer", "1", "ratePlanId", r.s("ratePlanId") == null ? "" : r.s("ratePlanId")));

@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSONObject;
 import com.lanviria.hotel.data.AppConfig;
 import com.lanviria.hotel.protocol.ServiceApi;
+import com.lanviria.stub.backend.StandInData;
 import com.lanviria.stub.backend.StandInServer;
 
 import org.junit.Test;
@@ -48,7 +49,8 @@ public class ConfigManagerTest {
             }
             assertTrue(refreshed);
             assertEquals("1", config.getBadgeText());
-            assertEquals(0, config.getPullModel("activity").getCount());
+            // the web tab's packages: one a brand, none of whose cards this user has bound
+            assertEquals(StandInData.BRANDS.size(), config.getPullModel("activity").getCount());
             assertEquals("1条新消息", config.getValue("customservice"));
 
             // the refresh that a RefreshEvent's subscriber runs pulls again only once the pull has expired
