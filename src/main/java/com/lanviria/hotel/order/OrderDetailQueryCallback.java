@@ -24,13 +24,7 @@ final class OrderDetailQueryCallback implements DialogActionCallback {
     @Override
     public final void onDialogAction(Map<String, Object> map, WebFlowTask webflowtask, int i) {
         if (i == 1 && map != null) {
-            if (map.containsKey("order_status_desc")) {
-                activity.order.setStatusDesc(map.get("order_status_desc").toString());
-            }
-            if (map.containsKey("order_status")) {
-                // order_status must parse as a short, otherwise NumberFormatException escapes.
-                activity.order.setStatus(Short.parseShort(map.get("order_status").toString()));
-            }
+            OrderHelper.applyQueryStatus(activity.order, map);
             // The whole map is merged after the two status fields are applied.
             activity.order.getWebOrderInfo().putAll(map);
             OrderHelper.fillClientPayCountdown(activity.order);

@@ -121,6 +121,17 @@ public final class OrderHelper {
         return values;
     }
 
+    /** The status that query_order reported (order_status, order_status_desc), where it has one, becomes the order's. */
+    public static void applyQueryStatus(Order order, Map<String, Object> map) {
+        if (map.containsKey("order_status_desc")) {
+            order.setStatusDesc(map.get("order_status_desc").toString());
+        }
+        if (map.containsKey("order_status")) {
+            // order_status must parse as a short, otherwise NumberFormatException escapes.
+            order.setStatus(Short.parseShort(map.get("order_status").toString()));
+        }
+    }
+
     // 计算客户端支付截止时间并写入 client_pay_countdown
     public static final void fillClientPayCountdown(Order order) {
         // Returns without writing anything only for a null order or map. Otherwise

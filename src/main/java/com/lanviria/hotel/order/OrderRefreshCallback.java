@@ -41,13 +41,13 @@ final class OrderRefreshCallback implements TaskResultCallback {
             }
             activity.contentScroll.setRefreshing(false);
         } else {
-            // Local orders are redrawn from memory, and a fillOrderForm error becomes a toast.
+            // Local orders are redrawn from memory (status line and form), and an error becomes a toast.
             // Server orders are re-queried without completing the indicator here.
             if (activity.order.isLocalOrder()) {
                 activity.contentScroll.setRefreshing(false);
                 activity.orderChanged = true;
                 try {
-                    activity.fillOrderForm();
+                    activity.refreshView(false);
                 } catch (Exception exception) {
                     ToastUtils.makeText(activity, "程序出错，请稍后重试~", ToastUtils.STYLE_ALERT).show();
                 }

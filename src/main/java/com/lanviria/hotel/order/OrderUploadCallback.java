@@ -25,13 +25,14 @@ final class OrderUploadCallback implements DialogActionCallback {
 
     /**
      * Runs when query_order reports. The creation time and brand rule are stamped whatever the
-     * outcome; the flow's map is merged only on code 1 with a non-null map.
+     * outcome; the reported status and the flow's map are taken only on code 1 with a non-null map.
      */
     @Override
     public final void onDialogAction(Map<String, Object> map, WebFlowTask webflowtask, int i) {
         callback.activity.order.getWebOrderInfo().put("client_ordercreatetime", (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date()));
         callback.activity.order.getWebOrderInfo().put("rule", BrandUtil.getRule(BrandUtil.getBrandId(HotelBoundsUtils.getGroupIdByHid(callback.activity.order.getHid()))));
         if (map != null && i == 1) {
+            OrderHelper.applyQueryStatus(callback.activity.order, map);
             callback.activity.order.getWebOrderInfo().putAll(map);
             // Called after the merge, so it works on the updated order info.
             OrderHelper.fillClientPayCountdown(callback.activity.order);

@@ -19,10 +19,12 @@ import com.lanviria.hotel.model.Order;
 import com.lanviria.hotel.model.OrderFormItem;
 import com.lanviria.hotel.pay.DownloadAlipayService;
 import com.lanviria.hotel.protocol.model.HotelDetailResult;
+import com.lanviria.hotel.task.TaskExecutor;
 import com.lanviria.hotel.view.HotelApp;
 import com.lanviria.hotel.view.HotelDetailActivity;
 import com.lanviria.hotel.view.R;
 import com.lanviria.hotel.view.WebViewActivity;
+import com.lanviria.hotel.webhacker.WebFlowTask;
 import com.lanviria.hotel.webhacker.WebFlowTest;
 import com.lanviria.hotel.webhacker.WebSession;
 import com.lanviria.hotel.widget.HuoliInputItem;
@@ -97,6 +99,37 @@ public class BookingTest {
         Intent detail = shadowOf(success).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(order.getOrderId(), detail.getStringExtra("oid"));
+    }
+
+    @Test
+    public void anOrderTheBackendRefusesIsKeptOnTheDeviceWithTheBrandSitesStatus() throws Exception {
+        OrderConfirmActivity confirm = confirm();
+        // signed in at the brand site only: the upload is refused
+        AppConfig.authToken = null;
+        fill(confirm, "张三", "13912345678");
+        confirm.nextButton.performClick();
+        waitFor(6);
+        started(confirm, OrderSuccessActivity.class);
+        assertEquals(0, StandInServer.state().orders.size());
+
+        AppConfig.authToken = "booking-token";
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        waitFor(3);
+        assertEquals("已确认", OrdersTest.text(list.adapter.getView(0, null, list.orderListView.getRefreshableView()), R.id.orderStats_tv));
+        OrderDetailActivity detail = OrdersTest.openDetail(list, 0);
+        assertEquals("已确认", detail.statusText.getText().toString());
+
+        // cancelled on the brand site meanwhile: a refresh redraws the status line
+        WebFlowTask cancel = WebFlowTask.create(detail, "cancel_order", 1);
+        cancel.addParams(detail.order.getWebOrderInfo());
+        cancel.putParam("username", "13800000000");
+        cancel.putParam("passwd", "123456");
+        TaskExecutor.execute(cancel);
+        waitFor(3);
+        OrdersTest.pull(detail.contentScroll);
+        waitFor(3);
+        assertEquals("已取消", detail.statusText.getText().toString());
+        assertEquals("删除订单", detail.actionButton.getText().toString());
     }
 
     @Test

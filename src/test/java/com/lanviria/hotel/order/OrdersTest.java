@@ -158,14 +158,16 @@ public class OrdersTest {
         assertEquals(backendOrder.getString("hotelName"), text(list.adapter.getView(1, null, rows), R.id.hotelName_tv));
         assertEquals("已预订", text(list.adapter.getView(1, null, rows), R.id.orderStats_tv));
 
-        pull(list);
+        pull(list.orderListView);
         assertEquals(2, list.adapter.getCount());
     }
 
-    static void pull(OrderListActivity list) throws Exception {
-        list.orderListView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        list.orderListView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
-        list.orderListView.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
+    /** A pull down on a list or page that refreshes when pulled: the first move is taken from the rows, the next pulls. */
+    static void pull(View view) throws Exception {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, 10, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
         settle();
     }
 
@@ -235,7 +237,7 @@ public class OrdersTest {
         assertEquals(0, LocalOrderDatabase.getInstance(list).getAllOrders().size());
         list.onActivityResult(1, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         assertEquals(0, list.adapter.getCount());
-        pull(list);
+        pull(list.orderListView);
         assertEquals(View.VISIBLE, list.noOrderView.getVisibility());
     }
 
