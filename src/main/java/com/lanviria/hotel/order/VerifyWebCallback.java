@@ -8,9 +8,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * End of the verify_order flow: on success the order gets its form groups and its web info (what the
- * brand site answered, later sent with create_order and query_order) and the callback goes on; otherwise
- * the site's error is shown.
+ * End of the verify_order flow: on success the order gets its form groups, its web info (what the
+ * brand site answered, later sent with create_order and query_order) and the total the site priced for
+ * the rooms chosen, and the callback goes on; otherwise the site's error is shown.
  */
 final class VerifyWebCallback implements TaskResultCallback {
 
@@ -30,6 +30,9 @@ final class VerifyWebCallback implements TaskResultCallback {
             HashMap<String, Object> map = new HashMap<String, Object>(result);
             OrderFormBuilder.buildRoomFormGroups(outer.order, map);
             outer.order.setWebOrderInfo(map);
+            if (map.containsKey("price_total")) {
+                outer.order.setTotalPrice(map.get("price_total").toString());
+            }
             callback.onConfirm(outer.order, outer.hotel, map, true);
         } else {
             WebErrorHelper.showError(outer.activity, message, result);

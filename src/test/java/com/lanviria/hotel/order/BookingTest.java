@@ -71,10 +71,13 @@ public class BookingTest {
         return started(detail, OrderConfirmActivity.class);
     }
 
+    /** Fills the guest rows (a room's guest after the first gets a number: each room's name differs) and the phone. */
     static void fill(OrderConfirmActivity confirm, String name, String phone) {
+        int guests = 0;
         for (OrderFormItem item : confirm.editItems) {
             HuoliInputItem row = (HuoliInputItem) confirm.orderInfoForm.findViewWithTag(item);
-            row.setValue("customerName".equals(item.getId()) ? name : phone);
+            boolean guest = "customerName".equals(item.getId());
+            row.setValue(guest ? (guests++ == 0 ? name : name + guests) : phone);
         }
     }
 
@@ -99,6 +102,26 @@ public class BookingTest {
         Intent detail = shadowOf(success).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(order.getOrderId(), detail.getStringExtra("oid"));
+    }
+
+    @Test
+    public void theTotalFollowsTheRoomCountChosenOnTheConfirmScreen() throws Exception {
+        OrderConfirmActivity confirm = confirm();
+        // the app's own guest and phone rows, no others
+        assertEquals(2, confirm.editItems.size());
+        int one = Integer.parseInt(confirm.btmPriceText.getText().toString().substring(1));
+        OrderFormItem rooms = confirm.order.getOrderFormItemGroups().get(0).getItems().get(0);
+        confirm.orderInfoForm.findViewWithTag(rooms).performClick();
+        ((ListView) field(ShadowDialog.getLatestDialog(), "listView")).performItemClick(null, 2, 0);
+        waitFor(5);
+        assertEquals(4, confirm.editItems.size());
+        assertEquals("\uffe5" + 3 * one, confirm.btmPriceText.getText().toString());
+
+        fill(confirm, "张三", "13912345678");
+        confirm.nextButton.performClick();
+        waitFor(6);
+        started(confirm, OrderSuccessActivity.class);
+        assertEquals(String.valueOf(3 * one), StandInServer.state().orders.firstEntry().getValue().getString("totalPrice"));
     }
 
     @Test
