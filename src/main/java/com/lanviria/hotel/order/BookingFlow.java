@@ -85,11 +85,13 @@ public final class BookingFlow {
             HashMap<String, Object> h = param.getParamMap();
             args.putAll(h);
         }
-        // selectCoupon defaults to "1" and is also written into param, so both hold the same
-        // default.
+        // selectCoupon defaults to "1" and is also written into param (when there is one), so both
+        // hold the same default.
         if(!args.containsKey("selectCoupon")){
         	args.put("selectCoupon", "1");
-        	param.put("selectCoupon", "1");
+        	if (param != null) {
+        		param.put("selectCoupon", "1");
+        	}
         }
         task.addParams(args);
         task.setResultListener(new UserRankCallback(this));

@@ -216,8 +216,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
                     View foundItem = this.orderInfoForm.findViewWithTag(editItem);
                     if (foundItem != null) {
                         HuoliInputItem formEditItem = (HuoliInputItem) foundItem;
-                        if (!TextUtils.isEmpty(formEditItem.getInputText()))
-                            extraNames.add(formEditItem.getInputText());
+                        extraNames.add(formEditItem.getInputText());
                     }
                 }
             }

@@ -103,20 +103,17 @@ final class OrderDetailActionListener implements View.OnClickListener {
                         JSONObject brandParams = cfgManager.getConfigById(ruleId);
                         // Without a "cancel_order" action the fallback is dialing tel400. If that
                         // number is empty, the tap does nothing.
-                        if (brandParams != null && brandParams.containsKey("actions")) {
-                            JSONObject actions = brandParams.getJSONObject("actions");
-                            if (actions != null && actions.containsKey("cancel_order")) {
-                                CustomAlertDialog confirmDialog = new CustomAlertDialog(activity);
-                                confirmDialog.showContent("确定要取消这个订单吗？");
-                                // Here the negative button confirms the cancel. The local-cancel
-                                // dialog below uses the positive button instead.
-                                confirmDialog.setNegativeButton("是的", new RemoteCancelDialogListener(this, ruleId));
-                                confirmDialog.setPositiveButton("继续住", new ContinueRemoteCancelListener(this));
-                                confirmDialog.show();
-                            } else if (!TextUtils.isEmpty(activity.order.getTel400())) {
-                                activity.showCallToCancelDialog();
-                            }
-
+                        JSONObject actions = brandParams == null ? null : brandParams.getJSONObject("actions");
+                        if (actions != null && actions.containsKey("cancel_order")) {
+                            CustomAlertDialog confirmDialog = new CustomAlertDialog(activity);
+                            confirmDialog.showContent("确定要取消这个订单吗？");
+                            // Here the negative button confirms the cancel. The local-cancel
+                            // dialog below uses the positive button instead.
+                            confirmDialog.setNegativeButton("是的", new RemoteCancelDialogListener(this, ruleId));
+                            confirmDialog.setPositiveButton("继续住", new ContinueRemoteCancelListener(this));
+                            confirmDialog.show();
+                        } else if (!TextUtils.isEmpty(activity.order.getTel400())) {
+                            activity.showCallToCancelDialog();
                         }
                     }
                 }

@@ -500,8 +500,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 			try {
 				int color = Color.parseColor(colorStr);
 				commentRightText.setTextColor(color);
-			} catch (Throwable e) {
-				throw e;
+			} catch (Exception e) {
 			}
 		} else {
 			commentView.setVisibility(View.GONE);

@@ -149,9 +149,9 @@ public final class OrderHelper {
                 "client_pay_countdown");
 
         if (TextUtils.isEmpty(clientTm) && !TextUtils.isEmpty(tm)) {
-            // The pattern accepts exactly one digit, so only 0 to 9 minutes are added to the
-            // creation time. Any other pay_countdown is copied through unchanged.
-            if (!TextUtils.isEmpty(RegexUtils.match(tm, "^\\d$"))) {
+            // A whole number of minutes is added to the creation time. Any other pay_countdown is
+            // copied through unchanged.
+            if (!TextUtils.isEmpty(RegexUtils.match(tm, "^\\d+$"))) {
                 // 是否需要计算天数呢？？
                 String ordertm =
                     com.lanviria.hotel.utility.StringUtils.getString(order.getWebOrderInfo(),

@@ -73,8 +73,17 @@ final class OrderListLoadCallback implements TaskCallback {
                     activity.adapter.orders = activity.orderListResult.getOrders();
                     activity.adapter.notifyDataSetChanged();
                 } else {
-                    // An empty page with orders already shown only means there are no more. With
-                    // nothing shown, the empty view appears.
+                    // A pull that finds no orders empties the list. Otherwise an empty page with
+                    // orders already shown only means there are no more. With nothing shown, the
+                    // empty view appears.
+                    if (activity.loadMode == OrderListRefreshMode.PULL) {
+                        activity.orderListView.setRefreshing(false);
+                        activity.orderListResult.setOrders(result.getOrders());
+                        if (activity.adapter != null) {
+                            activity.adapter.orders = result.getOrders();
+                            activity.adapter.notifyDataSetChanged();
+                        }
+                    }
                     if (activity.orderListResult.getOrders() != null && activity.orderListResult.getOrders().size() > 0) {
                         ToastUtils.makeText(activity, "您没有更多订单了", ToastUtils.LENGTH_LONG).show();
                     } else {

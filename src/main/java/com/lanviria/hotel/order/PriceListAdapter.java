@@ -36,7 +36,7 @@ final class PriceListAdapter extends BaseAdapter {
 					// Entries without a backtick are skipped; "Breakfast`￥30" gives key
 					// "Breakfast" and value "￥30", and text after a second backtick is ignored.
 					if (!TextUtils.isEmpty(entry) && entry.contains("`")) {
-						String arr[] = entry.split("`");
+						String arr[] = entry.split("`", -1);
 						KeyValueModel model = new KeyValueModel();
 						model.setKey(arr[0]);
 						model.setValue(arr[1]);
@@ -51,7 +51,7 @@ final class PriceListAdapter extends BaseAdapter {
 			if (extraPriceItems != null) {
 				for (String entry : extraPriceItems) {
 					if (!TextUtils.isEmpty(entry) && entry.contains("`")) {
-						String arr[] = entry.split("`");
+						String arr[] = entry.split("`", -1);
 						KeyValueModel model = new KeyValueModel();
 						model.setKey(arr[0]);
 						model.setValue(arr[1]);

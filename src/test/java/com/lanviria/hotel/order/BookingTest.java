@@ -156,6 +156,24 @@ public class BookingTest {
     }
 
     @Test
+    public void aVerificationWithoutTheTranslatedParamsStillAsksTheBrandSite() throws Exception {
+        OrderConfirmActivity confirm = confirm();
+        new BookingFlow(confirm, confirm.order, confirm.hotel).verifyOrderWithCallback(null, null, new OrderCreateCallback(confirm));
+        waitFor(5);
+        // without the translate's room type the site finds no room, and says so
+        assertEquals("没有找到该房型", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPayCountdownOfFifteenMinutesEndsFifteenMinutesAfterTheOrderIsMade() {
+        Order order = new Order();
+        order.getWebOrderInfo().put("client_ordercreatetime", "2026-01-01 10:00:00");
+        order.getWebOrderInfo().put("pay_countdown", "15");
+        OrderHelper.fillClientPayCountdown(order);
+        assertEquals("2026-01-01 10:15:00", order.getWebOrderInfo().get("client_pay_countdown"));
+    }
+
+    @Test
     public void aFormWithoutAGuestNameOrWithAShortPhoneIsRefused() throws Exception {
         OrderConfirmActivity confirm = confirm();
         fill(confirm, "", "13912345678");

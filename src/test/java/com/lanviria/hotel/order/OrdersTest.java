@@ -162,6 +162,16 @@ public class OrdersTest {
         assertEquals(2, list.adapter.getCount());
     }
 
+    @Test
+    public void aPullThatFindsNoOrdersEmptiesTheList() throws Exception {
+        OrderListActivity list = openList();
+        StandInServer.state().orders.clear();
+        LocalOrderDatabase.getInstance(list).deleteOrder(LocalOrderDatabase.getInstance(list).getAllOrders().get(0));
+        pull(list.orderListView);
+        assertEquals(0, list.adapter.getCount());
+        assertEquals(View.VISIBLE, list.noOrderView.getVisibility());
+    }
+
     /** A pull down on a list or page that refreshes when pulled: the first move is taken from the rows, the next pulls. */
     static void pull(View view) throws Exception {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -239,6 +249,27 @@ public class OrdersTest {
         assertEquals(0, list.adapter.getCount());
         pull(list.orderListView);
         assertEquals(View.VISIBLE, list.noOrderView.getVisibility());
+    }
+
+    @Test
+    public void aCommentWithoutAColourIsShownInTheDefaultColour() throws Exception {
+        backendOrder.put("comments", JSONObject.parseObject("{url:'http://127.0.0.1/comment',note:'点评得积分',color:'',star:4}"));
+        OrderDetailActivity detail = openDetail(openList(), 1);
+        assertEquals(View.VISIBLE, detail.commentView.getVisibility());
+        assertEquals("点评得积分", detail.commentRightText.getText().toString());
+    }
+
+    @Test
+    public void withoutTheBrandsCancelFlowTheDetailOffersTheHotline() throws Exception {
+        ServiceApi.uploadOrder(order("H202", "H20201", 2));
+        OrderListActivity list = openList();
+        int row = 0;
+        while (!"H202".equals(list.adapter.orders.get(row).getHid())) {
+            row++;
+        }
+        OrderDetailActivity detail = openDetail(list, row);
+        detail.actionButton.performClick();
+        assertEquals("请致电官方400取消订单", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content_tv)).getText().toString());
     }
 
     @Test
