@@ -3,6 +3,7 @@ package com.lanviria.hotel.view;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.lanviria.hotel.http.exception.HttpErrorHandler;
 import com.lanviria.hotel.protocol.model.AuthPicUrl;
 import com.lanviria.hotel.task.CityDbCallback;
 
@@ -27,7 +28,7 @@ final class AuthPicUrlCallback implements CityDbCallback {
             }
         }
         else if (exception != null) {
-            Message.obtain(authPicActivity.handler, 2, exception.getMessage()).sendToTarget();
+            Message.obtain(authPicActivity.handler, 2, HttpErrorHandler.getErrorMessage(authPicActivity, exception)).sendToTarget();
         }
     }
 }

@@ -44,6 +44,9 @@ public class MemberCardActivity extends InnBaseActivity implements View.OnClickL
     @InjectView(id = R.id.text1)
     TextView noCardText1;
 
+    @InjectView(id = R.id.text2)
+    TextView noCardText2;
+
     @InjectView(id = R.id.loadAllCard_tv)
     TextView loadAllCardTv;
 
@@ -142,7 +145,7 @@ public class MemberCardActivity extends InnBaseActivity implements View.OnClickL
                     noCardText1.setText(cardListResult.getNewbinding().getText1().replaceAll("###", "\n"));
                 }
                 if (cardListResult.getNewbinding() != null && !TextUtils.isEmpty(cardListResult.getNewbinding().getText2())) {
-                    noCardText1.setText(cardListResult.getNewbinding().getText1().replaceAll("###", "\n"));
+                    noCardText2.setText(cardListResult.getNewbinding().getText2().replaceAll("###", "\n"));
                 }
                 cardView.setVisibility(View.GONE);
             } else {

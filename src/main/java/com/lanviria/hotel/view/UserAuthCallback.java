@@ -31,7 +31,7 @@ final class UserAuthCallback implements TaskCallback {
                 HttpErrorHandler.handle(this.activity, exception);
                 return;
             }
-            String msg = userAuthResult.getMsg();
+            String msg = userAuthResult != null ? userAuthResult.getMsg() : "";
             if (TextUtils.isEmpty(msg)) {
                 // A blank server message falls back to the unknown-error string.
                 msg = this.activity.getResources().getString(R.string.unknow_exception);

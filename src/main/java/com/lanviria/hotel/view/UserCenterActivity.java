@@ -127,6 +127,12 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
 	    EventBus.getDefault().register(this);
 	    loadData();
 	}
+
+	@Override
+	public void onDestroy() {
+	    EventBus.getDefault().unregister(this);
+	    super.onDestroy();
+	}
 	
 	final void loadData(){
 

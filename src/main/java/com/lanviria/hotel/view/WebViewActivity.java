@@ -65,8 +65,9 @@ public class WebViewActivity extends InnActivity {
                     "WebControllers");
             type = this.getIntent().getIntExtra("type", -1);
             // The fragment is added only when the container is empty, so recreation keeps the
-            // restored fragment instead of stacking a second one.
-            if (getSupportFragmentManager().findFragmentById(R.id.webviewfm) == null) {
+            // restored fragment (which then gets the keys) instead of stacking a second one.
+            fragment = (WebViewFragment) getSupportFragmentManager().findFragmentById(R.id.webviewfm);
+            if (fragment == null) {
                 fragment = WebViewFragment.newInstance(url, pageName, from, mode, query, webControllers,
                     type);
                 replaceFragment(R.id.webviewfm, fragment);

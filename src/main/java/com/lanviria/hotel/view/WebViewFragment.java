@@ -202,7 +202,7 @@ public class WebViewFragment extends InnFragment {
                         "\t" +
                         "var id=form.elements[i].id;\n" +
                         "\tvar value = form.elements[i].value;\n" +
-                        "\tresult = result+ id + ':'+value;\n" +
+                        "\tresult = result+ id + ':'+encodeURIComponent(encodeURIComponent(value));\n" +
                         "\ti++;\n" +
                         "}\n" +
                         "}catch(e){}finally{}\n" +
@@ -233,7 +233,7 @@ public class WebViewFragment extends InnFragment {
                                 if (index > 0) {
 
                                     String key = str.substring(0, index);
-                                    String value = str.substring(index + 1);
+                                    String value = URLDecoder.decode(str.substring(index + 1), "UTF-8");
                                     if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
                                         valuemap.put(key, value);
                                     }
@@ -302,7 +302,8 @@ public class WebViewFragment extends InnFragment {
                         currtype = 1000;
                     }
                 }
-                if (currtype > 0 && !TextUtils.isEmpty(action)) {
+                // 流程页面可执行自己品牌的动作, 其他的只接受信任列表中的页面
+                if (currtype > 0 && !TextUtils.isEmpty(action) && (currtype == type || isTrustedUrl(webView.getUrl()))) {
                     WebFlowTask task = WebFlowTask.create(getActivity(), action, currtype);
                     if (queryParams != null) {
                         task.addParams(queryParams);
@@ -373,7 +374,7 @@ public class WebViewFragment extends InnFragment {
                 }
                 return true;
             } else if (TextUtils.equals(host, "logininnmall")) {
-                loginCallback = uri.getQueryParameter("callback");
+                loginCallback = isTrustedUrl(webView.getUrl()) ? uri.getQueryParameter("callback") : "";
                 PhoneLoginCommitActivity.start(getActivity());
                 return true;
 
@@ -449,6 +450,7 @@ public class WebViewFragment extends InnFragment {
         } catch (Exception ex) {
 
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -490,7 +492,7 @@ public class WebViewFragment extends InnFragment {
             } else {
                 if (!TextUtils.isEmpty(url)) {
                     if (!(url.startsWith("http://") || url.startsWith("https://") || url.startsWith("spdy://")) && !url.startsWith("kjgj://")) {
-                        url = "http://" + url;
+                        url = "https://" + url;
                     }
                 }
                 queryParams = (HashMap) args.getSerializable(ARG_QUERY);

@@ -129,6 +129,7 @@ public class MemberCardTest {
     public void aCardIsBoundThroughTheBrandsLoginPageAndAWrongPasswordIsRefused() throws Exception {
         openCards(signedIn());
         assertEquals(View.VISIBLE, cards.noCardView.getVisibility());
+        assertEquals("还可绑定4张", cards.noCardText2.getText().toString());
         cards.loadAllCardTv.performClick();
         Intent request = shadowOf(cards).peekNextStartedActivityForResult().intent;
         MemberCardToBindActivity toBind = started(cards, MemberCardToBindActivity.class);

@@ -12,8 +12,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lanviria.hotel.data.AppConfig;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,6 +130,23 @@ public class MoreTest {
                 ((TextView) screen.findViewById(R.id.app_version)).getText().toString());
         ((View) screen.contentLayout.findViewWithTag("link").getParent()).performClick();
         assertEquals(AppConfig.baseUrl + "/wap/about", shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void aTurnedPageStillGoesBackThroughItsLinksBeforeClosing() throws Exception {
+        MoreActivity more = (MoreActivity) openRow(userCentre(), "other");
+        ((View) more.contentLayout.findViewWithTag("link").getParent()).performClick();
+        ActivityController<? extends Activity> page = StartTest.open(shadowOf(more).getNextStartedActivity());
+        WebView web = page.get().findViewById(R.id.webView);
+        // the page, then a link followed on it
+        shadowOf(web).pushEntryToHistory(AppConfig.baseUrl + "/wap/about");
+        shadowOf(web).pushEntryToHistory(AppConfig.baseUrl + "/wap/about#terms");
+        Activity turned = page.recreate().get();
+        turned.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf((WebView) turned.findViewById(R.id.webView)).getGoBackInvocations());
+        assertFalse(turned.isFinishing());
+        turned.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(turned.isFinishing());
     }
 
     @Test

@@ -133,6 +133,19 @@ public class StartTest {
     }
 
     @Test
+    public void aClosedMainScreenLetsGoOfItsWebPageAndUserCentre() throws Exception {
+        PrefUtil.putString(app, PrefUtil.DEFAULT_FILE, "lastversion", "1.0.0.0");
+        ActivityController<? extends Activity> screen = start();
+        MainActivity main = (MainActivity) screen.get();
+        main.promotionTab.performClick();
+        main.userCenterTab.performClick();
+        settle();
+        screen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(main.webFragment));
+        assertFalse(EventBus.getDefault().isRegistered(main.userCenterFragment));
+    }
+
+    @Test
     public void loginLoadsTheUser() throws Exception {
         startMain();
         StandInServer.Account account = new StandInServer.Account();
