@@ -129,8 +129,8 @@ public final class HotelMarkerIcons {
                     priceSizeValue);
         }
 
-        // Both branches tint the background. Selection only switches which color matrix is used.
-        if (selected) {
+        // A selected or available hotel keeps its colours; an unselected one without rooms is greyed.
+        if (selected || hotel.getStatus() == 1) {
             Drawable drawable = contentView.getBackground();
             drawable.setColorFilter(new ColorMatrixColorFilter(ColorMatrices.available));
             contentView.setBackgroundDrawable(drawable);

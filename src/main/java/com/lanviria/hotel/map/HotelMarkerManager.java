@@ -95,6 +95,7 @@ public final class HotelMarkerManager implements InfoWindowAdapter, OnInfoWindow
                 }
                 hotelMarkers.clear();
             }
+            selectedHotelMarker = null;
             // Cleared even for an empty list, so an empty or null list removes all hotel markers.
             markerByHotel.clear();
             // 添加新的hotelmarker
@@ -118,7 +119,7 @@ public final class HotelMarkerManager implements InfoWindowAdapter, OnInfoWindow
                     }
                 }
                 // One hotel centers at zoom 13. Several fit their bounds with 10 dp padding. The
-                // bounds cover every list entry, not only those that got a marker.
+                // bounds cover every hotel in the list, not only those that got a marker.
                 if (autoMove && hotels != null) {
                     if (hotels.size() == 1) {
                         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(
@@ -128,7 +129,9 @@ public final class HotelMarkerManager implements InfoWindowAdapter, OnInfoWindow
                     } else {
                         Builder boundsBuilder = LatLngBounds.builder();
                         for (Hotel hotel : hotels) {
-                            boundsBuilder.include(new LatLng(hotel.getLat(), hotel.getLnt()));
+                            if (hotel != null) {
+                                boundsBuilder.include(new LatLng(hotel.getLat(), hotel.getLnt()));
+                            }
                         }
                         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(),
                                 DensityUtils.dipToPx(mapView.getContext(), 10.0F));

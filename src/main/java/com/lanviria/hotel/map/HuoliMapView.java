@@ -220,6 +220,8 @@ public class HuoliMapView extends MapView implements OnMapTouchListener {
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
                 	touchMode = TouchMode.ZOOM;
+                	// A second finger is a pinch, not a long press.
+                	handler.removeMessages(0);
                 	Logger.debug("HuoliMapView", "muti point down ---");
                     break;
                 case MotionEvent.ACTION_MOVE:

@@ -1,16 +1,21 @@
 package com.lanviria.hotel.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -173,6 +179,7 @@ public class HotelSearchTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void mapPinsOpenTheHotelMovingSearchesAgainLongPressNamesThePlaceLocateReturns() throws Exception {
         Location fix = new Location("gps");
         fix.setLatitude(31.2330);
@@ -194,6 +201,11 @@ public class HotelSearchTest {
                 pin = map.getChildAt(i);
             }
         }
+        // A hotel with rooms (status 1) keeps its green pin when it isn't the selected one.
+        assertEquals(1, ((Hotel) hotelMarkers(map).get(0).getObject()).getStatus());
+        Bitmap icon = ((BitmapDrawable) ((ImageView) pin).getDrawable()).getBitmap();
+        int colour = icon.getPixel(icon.getWidth() / 2, 2);
+        assertTrue(Color.green(colour) > Color.red(colour) + 50);
         pin.performClick();
         assertEquals(((Hotel) hotelMarkers(map).get(0).getObject()).getHid(), openedHotel(activity).getHid());
 
@@ -225,5 +237,26 @@ public class HotelSearchTest {
         assertEquals(121.4760, centre.longitude, 0.001);
         waitFor(3);
         assertEquals(3, hotelMarkers(map).size());
+
+        // Two fingers held past the long-press time are a pinch, not a long press.
+        InnLocation searched = mapPage.searchState.location;
+        down = SystemClock.uptimeMillis();
+        touch(map, MotionEvent.ACTION_DOWN, down, 100, 100);
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] points = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        fingers[1].id = 1;
+        points[0].x = points[0].y = 100;
+        points[1].x = points[1].y = 200;
+        map.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_POINTER_DOWN
+                | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, fingers, points, 0, 0, 1, 1, 0, 0, 0, 0));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertSame(searched, mapPage.searchState.location);
+
+        // A list with an empty entry still moves the camera to its hotels.
+        map.moveToLocation(hangzhou, false);
+        ArrayList<Hotel> withGap = new ArrayList<Hotel>(mapPage.hotels);
+        withGap.add(null);
+        mapPage.mapPresenter.showHotels(withGap, true, null);
+        assertEquals(31.23, map.getMap().getCameraPosition().target.latitude, 0.1);
     }
 }
