@@ -152,7 +152,8 @@ public final class HttpHelper {
 			while ((readLen = in.read(buf)) > 0) {
 				size += readLen;
 				out.write(buf, 0, readLen);
-				percent = (int) ((size * 100) / contentLength);
+				// Without a content length (-1) the percent stays 0 until the file is complete.
+				percent = contentLength > 0 ? (int) ((size * 100) / contentLength) : 0;
 				if (percent - oldPercent > 0 || percent == 100) {
 					if (handler != null) {
 						Message message = Message.obtain();
@@ -164,6 +165,11 @@ public final class HttpHelper {
 			}
 			out.close();
 			in.close();
+			if (contentLength < 0 && handler != null) {
+				Message message = Message.obtain();
+				message.obj = 100;
+				handler.sendMessage(message);
+			}
 			flag = true;
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -33,6 +33,10 @@ final class ProgressHandler extends Handler {
 		if (process == 1) {
 			service.notification.setLatestEventInfo(service, "下载支付宝快捷支付", "0%", null);
 			service.notificationManager.notify(0, service.notification);
+		} else if (process == 2) {
+			service.notification.setLatestEventInfo(service, "下载支付宝快捷支付", "下载失败", null);
+			service.notificationManager.notify(0, service.notification);
+			service.stopSelf();
 		} else {
 			process = Integer.parseInt(String.valueOf(msg.obj));
 			if (process >= 100) {

@@ -32,8 +32,9 @@ final class UpdateCheckTask implements Runnable {
 		
 		if (newApkdlUrl != null) {
 			// 执行下载支付宝安全支付
-			service.downloadApk(newApkdlUrl, service.apkPath);
-			
+			if (!service.downloadApk(newApkdlUrl, service.apkPath)) {
+				service.handler.sendEmptyMessage(2);
+			}
 		}
 	}
 	

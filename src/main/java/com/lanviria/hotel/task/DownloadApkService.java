@@ -32,6 +32,11 @@ public class DownloadApkService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		// A start while a download runs is ignored, so two downloads never write one file.
+		if (downloading) {
+			return START_NOT_STICKY;
+		}
+		downloading = true;
 		// The intent must carry a CheckVersionBean under "bean". START_NOT_STICKY means the
 		// service is not restarted with a null intent.
 		CheckVersionBean checkVersion = (CheckVersionBean) intent
@@ -60,7 +65,8 @@ public class DownloadApkService extends Service {
 	Handler handler = new DownloadProgressHandler(this);
 
 	/**
-	 * Returns the downloader's result, or false if it throws. Progress is sent to handler.
+	 * Returns the downloader's result, or false if it throws. Progress is sent to handler; the
+	 * caller reports false as message 2.
 	 */
 	public final boolean pay(String url, String path) {
 		try {

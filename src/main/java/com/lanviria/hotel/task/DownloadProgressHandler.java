@@ -22,6 +22,10 @@ final class DownloadProgressHandler extends Handler {
 		if (message.what == 1) {
 			service.notification.setLatestEventInfo(service, "下载HotelHub ", "0%", null);
 			service.notificationManager.notify(0, service.notification);
+		} else if (message.what == 2) {
+			service.notification.setLatestEventInfo(service, "下载HotelHub", "下载失败", null);
+			service.notificationManager.notify(0, service.notification);
+			service.stopSelf();
 		} else {
 			int i = Integer.parseInt(String.valueOf(message.obj));
 			if (i >= 100) {

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.util.Collections;
 
 /** Favourites and the More page from the user centre, the version check and update, push messages. */
@@ -148,6 +149,32 @@ public class MoreTest {
                 .getNotification(0);
         assertEquals("下载完成，点击安装", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void anUpdateSentWithoutALengthIsOfferedForInstallAndAFailedOneSaysSo() throws Exception {
+        StandInServer.latestVersion = "1.1.0.1";
+        StandInServer.addContext("/download/hotelApp_1.1.0.1.apk", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(new byte[10000]);
+            }
+        });
+        MoreActivity screen = (MoreActivity) openRow(userCentre(), "other");
+        screen.findViewById(R.id.app_version).performClick();
+        StartTest.settle();
+        alert().findViewById(R.id.positive_btn).performClick();
+        Intent start = shadowOf(screen.getApplication()).getNextStartedService();
+        Robolectric.buildService(DownloadApkService.class, start).create().startCommand(0, 1);
+        StartTest.settle();
+        NotificationManager notes = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("下载完成，点击安装", shadowOf(notes).getNotification(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        StandInServer.stop();
+        DownloadApkService service = Robolectric.buildService(DownloadApkService.class, start).create().startCommand(0, 1).get();
+        StartTest.settle();
+        assertEquals("下载失败", shadowOf(notes).getNotification(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test
