@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 /**
  * Drives login for one WebSession, where loginType is the session id. In blocking mode the caller
- * waits on lock until a result handler calls notifyAll.
+ * waits on lock until a result handler sets loginDone and calls notifyAll.
  */
 public final class LoginManager {
 	WebFlowTask loginDialog;
@@ -20,6 +20,8 @@ public final class LoginManager {
 	WebFlowTask callbackDialog;
 	HashMap<String, Object> params;
 	Object lock;
+	/** Set under lock by the result handlers before they wake a blocked doLogin. */
+	boolean loginDone;
 
 	public LoginManager(Activity activity, int loginType) {
 		this(activity, loginType, null, false, null);
@@ -45,6 +47,7 @@ public final class LoginManager {
 	boolean cancelled;
 
 	public final void doLogin(boolean silent, LoginResult callback) {
+		this.loginDone = false;
         // The login itself starts from the posted LoginRunnable.
         HotelApp.getInstance().post(new LoginRunnable(this, silent, callback));
 
@@ -53,9 +56,11 @@ public final class LoginManager {
 		if ((b) && (this.lock != null)) {
 			try {
 				synchronized (this.lock) {
-					// Released by LoginResultHandler or RelogHandler. An interrupt ends the wait
-					// without a result.
-					this.lock.wait();
+					// Released by LoginResultHandler or RelogHandler, also when their result came
+					// before the wait. An interrupt ends the wait without a result.
+					while (!this.loginDone) {
+						this.lock.wait();
+					}
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();

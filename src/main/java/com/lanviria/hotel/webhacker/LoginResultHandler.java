@@ -24,6 +24,7 @@ final class LoginResultHandler implements TaskResultCallback {
             WebSession.getInstance(this.outer.owner.activity, this.outer.owner.loginType).login(data.get("logintype").toString());
             if ((this.outer.owner.blocking) && (this.outer.owner.lock != null)) {
                 synchronized (this.outer.owner.lock) {
+                    this.outer.owner.loginDone = true;
                     this.outer.owner.lock.notifyAll();
                 }
             }
@@ -32,6 +33,7 @@ final class LoginResultHandler implements TaskResultCallback {
             if (task != null && task.isCancelled()) {
                 if ((this.outer.owner.blocking) && (this.outer.owner.lock != null)) {
                     synchronized (this.outer.owner.lock) {
+                        this.outer.owner.loginDone = true;
                         this.outer.owner.lock.notifyAll();
                     }
                 }
@@ -48,6 +50,7 @@ final class LoginResultHandler implements TaskResultCallback {
             }
         } else if ((this.outer.owner.blocking) && (this.outer.owner.lock != null)) {
             synchronized (this.outer.owner.lock) {
+                this.outer.owner.loginDone = true;
                 this.outer.owner.lock.notifyAll();
             }
         }

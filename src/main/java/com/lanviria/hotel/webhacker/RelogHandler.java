@@ -26,6 +26,7 @@ final class RelogHandler
         }
         if ((this.outer.outer.owner.blocking) && (this.outer.outer.owner.lock != null)) {
             synchronized (this.outer.outer.owner.lock) {
+                this.outer.outer.owner.loginDone = true;
                 this.outer.outer.owner.lock.notifyAll();
             }
         }

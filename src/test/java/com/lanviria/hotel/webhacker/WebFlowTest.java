@@ -92,6 +92,27 @@ public class WebFlowTest {
     }
 
     @Test
+    public void aBlockingLoginReturnsAlsoWhenItsResultCameBeforeItsWait() throws Exception {
+        WebSession.getInstance(activity, 1).saveValue("username", "13800000000");
+        WebSession.getInstance(activity, 1).saveValue("passwd", "123456");
+        LoginManager manager = new LoginManager(activity, 1, null, true, null);
+        LoginResult granted = new LoginResult();
+        Thread caller = new Thread(() -> manager.doLogin(true, granted));
+        caller.setDaemon(true);
+        // the caller can't reach its wait until the login has answered on the main looper
+        synchronized (manager.lock) {
+            caller.start();
+            for (int i = 0; i < 400 && granted.loginType == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+        }
+        caller.join(5000);
+        assertFalse(caller.isAlive());
+        assertEquals("member", granted.loginType);
+    }
+
+    @Test
     public void loginPageHandsItsFormToTheFlow() throws Exception {
         WebFlowTask task = WebFlowTask.create(activity, "loginwithui", 1);
         task.setListener(new TaskResultCallback() {
