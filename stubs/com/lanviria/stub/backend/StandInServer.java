@@ -1271,7 +1271,7 @@ public final class StandInServer {
             return ok("token", r.account != null ? r.token : newToken(a));
         });
         ENDPOINTS.put("/user/v1/phoneauth", StandInServer::phoneAuth);
-        ENDPOINTS.put("/user/v1/alidatecode", StandInServer::captcha);
+        ENDPOINTS.put("/user/v1/validatecode", StandInServer::captcha);
         ENDPOINTS.put("/user/v1/authphone", StandInServer::authPhone);
         ENDPOINTS.put("/user/v1/authwx", StandInServer::authWx);
         ENDPOINTS.put("/user/v1/unbindingwx", StandInServer::unbindWx);

@@ -137,7 +137,7 @@ public final class ServiceApi {
 
     public static String getValidateCode() {
         // Both parser and parameters are null, so the request carries no endpoint-specific values.
-        return BaseProtocol.of(BaseProtocol.buildUrl("/user/v1/alidatecode"), String.class, null, null).execute();
+        return BaseProtocol.of(BaseProtocol.buildUrl("/user/v1/validatecode"), String.class, null, null).execute();
     }
 
     public static UserAuthResult authPhone(String verify, String phone, String name, String idcard) {

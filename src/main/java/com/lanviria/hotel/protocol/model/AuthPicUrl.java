@@ -3,7 +3,7 @@ package com.lanviria.hotel.protocol.model;
 import com.lanviria.hotel.model.BaseModel;
 
 /**
- * 图片验证码(/user/v1/alidatecode)
+ * 图片验证码(/user/v1/validatecode)
  */
 public class AuthPicUrl extends BaseModel {
     public Result result;
