@@ -130,6 +130,7 @@ public class AdwordsActivity extends InnActivity implements LocationListener {
 		feedBack.source = source;
 		feedBack.keyword = keyword;
 		// The set keeps first-entry order, so the list keeps typing order as well.
+		keywordList.clear();
 		keywordList.addAll(keywordSet);
 		// 最多上报前5个关键词
 		if (keywordList.size() > 5) {
@@ -325,7 +326,7 @@ public class AdwordsActivity extends InnActivity implements LocationListener {
 			}
 		}
 		// With no city from the intent, a location request starts. The city falls back to the
-		// saved preference, defaulting to whatever lastCity holds at this moment. A known city is
+		// saved preference; without one, onLocationChanged takes the located city. A known city is
 		// saved for next time.
 		if (TextUtils.isEmpty(currentCity)) {
 			HotelApp.getInstance().locationManager.setListener(this);
@@ -406,6 +407,13 @@ public class AdwordsActivity extends InnActivity implements LocationListener {
 	@Override
 	public final void onLocationChanged(InnLocation innLocation) {
 		lastCity = innLocation.getCity();
+		// A screen still without a city takes the located one, and loads its places if none came.
+		if (TextUtils.isEmpty(currentCity)) {
+			currentCity = lastCity;
+			if (adResults == null) {
+				loadAds();
+			}
+		}
 	}
 
 	/**

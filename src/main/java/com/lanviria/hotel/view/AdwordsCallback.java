@@ -35,7 +35,7 @@ final class AdwordsCallback implements TaskCallback {
         } else if (exception != null) {
             this.activity.progressBar.setVisibility(8);
             this.activity.retryView.setVisibility(0);
-            this.activity.errorInfoView.setText(exception.getMessage().toString());
+            this.activity.errorInfoView.setText(exception.getMessage() == null ? "加载失败,请重试~" : exception.getMessage());
             this.activity.retryButton.setOnClickListener(new FilterToggleClickListener(this));
         }
     }

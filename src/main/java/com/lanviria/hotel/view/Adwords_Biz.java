@@ -175,10 +175,10 @@ public class Adwords_Biz extends InnActivity implements View.OnClickListener,
 	final void openAdwords() {
 		Intent intent = new Intent(this, AdwordsActivity.class);
 		if (searchOption != null) {
-			// Concatenating with "" turns null into "null", so the two coordinate checks always
-			// pass. The coordinates must still parse as doubles.
-			if (city != null && !TextUtils.isEmpty(city.latitude + "")
-					&& !TextUtils.isEmpty(city.longitude + "")
+			// A city without coordinates is passed on without a location. The coordinates must
+			// still parse as doubles.
+			if (city != null && !TextUtils.isEmpty(city.latitude)
+					&& !TextUtils.isEmpty(city.longitude)
 					&& !TextUtils.isEmpty(city.cityName)) {
 				City cityCopy = city;
 				InnLocation inLocation = new InnLocation();

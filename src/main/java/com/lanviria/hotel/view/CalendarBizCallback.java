@@ -15,8 +15,12 @@ final class CalendarBizCallback implements TaskCallback {
 
     @Override
     public final void onTaskResult(Object result, BaseTask caller, Exception exception) {
-        // The loading container is hidden before the outcome is known.
-        calendarActivity.netContainer.showContent();
+        // The net container shows a failure with a retry listener, and is hidden otherwise.
+        if (exception != null) {
+            calendarActivity.netContainer.showError(exception.toString(), new OuterClickListener((CalendarBizLoadTask) caller));
+        } else {
+            calendarActivity.netContainer.showContent();
+        }
         if (result != null) {
             calendarActivity.bizBean = (AdwordsBizBean) result;
             // bizBean.result must be non-null. The pager is shown only with at least one image,

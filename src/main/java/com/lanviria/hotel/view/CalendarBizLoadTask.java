@@ -40,9 +40,9 @@ final class CalendarBizLoadTask extends BaseTask {
             }
         }
         catch (Exception e) {
-            // The error shows in netContainer with a retry listener, and null is returned, so
-            // CalendarBizCallback hides the pager.
-            calendarActivity.netContainer.showError(e.toString(), new OuterClickListener(this));
+            // The error is kept and null is returned, so CalendarBizCallback shows the error in
+            // netContainer with a retry listener, on the main thread, and hides the pager.
+            exception = e;
             return null;
         }
         return result;

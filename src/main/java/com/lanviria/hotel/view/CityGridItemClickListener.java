@@ -86,9 +86,9 @@ final class CityGridItemClickListener implements android.widget.AdapterView.OnIt
 				Activity.RESULT_OK, intent);
 
 		// An empty sceneName means the screen only picks a city and returns it. With no location,
-		// it relocates instead of closing.
+		// the current-location group relocates instead of closing.
 		if (TextUtils.isEmpty(adapter.activity.sceneName)) {
-			if (adapter.activity.location == null) {
+			if (groupIndex == 0 && adapter.activity.location == null) {
 				// 如果定位不成功就重新定位
 				adapter.activity.relocate();
 			} else {

@@ -148,7 +148,7 @@ public class CityListActivity extends InnActivity implements LocationListener {
 	}
 
 	static void searchCities(CityListActivity activity, String keyword) {
-		if (keyword.length() != 0) {
+		if (keyword.trim().length() != 0) {
 			// Searches use the trimmed keyword, so " bj" searches by letters for "bj".
 			char firstChar = keyword.trim().substring(0, 1).charAt(0);
 			// letters search by spelling, anything else by name

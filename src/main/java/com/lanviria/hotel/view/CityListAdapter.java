@@ -197,10 +197,11 @@ final class CityListAdapter extends BaseExpandableListAdapter {
 			gridHolder = (GridHolder) view.getTag();
 			
 			List cityList =activity.cityGroupMap.get(groups.get(groupPosition));
-			// Collections.reverse works in place on the list held in cityGroupMap, so the stored
-			// order changes each time this row is bound. This check uses groups, not
-			// activity.groupNames.
+			// The recent cities are shown newest first from a reversed copy, so the list held in
+			// cityGroupMap keeps its order however often this row is bound. This check uses groups,
+			// not activity.groupNames.
 			if(groupPosition==1 && groups.contains("最近访问的城市")){
+				cityList = new ArrayList(cityList);
 				Collections.reverse(cityList);
 			}
 			// The grid adapter is also kept on the activity as cityRepository. The click listener

@@ -17,12 +17,11 @@ final class FavoriteHotelLongClickListener implements android.view.View.OnLongCl
     }
     
     /**
-     * Returning false leaves the long press unconsumed, so the view may still go on to handle a
-     * click.
+     * Returning true consumes the long press, so releasing it does not also click the row.
      */
     @Override
     public final boolean onLongClick(View v) {
     	 FavoriteActivity.showCancelDialog(activity, hotel);
-		return false;
+		return true;
     }
 }

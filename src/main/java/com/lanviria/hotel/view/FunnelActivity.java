@@ -204,7 +204,9 @@ public class FunnelActivity extends InnActivity implements OnClickListener,
                 }
             }
         }
-        return null;
+        // The condition list shows one condition's adapter at a time.
+        FunnelConditionAdapter shown = (FunnelConditionAdapter) listView.getAdapter();
+        return shown != null && type == shown.selectedIndex ? shown : null;
     }
 
     /**

@@ -98,9 +98,9 @@ final class HotelListAdapter extends BaseAdapter {
         }
         int defultLen = -1;
         if (hotel.getIsFavorite() == 1) {
-            holder.priceText.setVisibility(View.VISIBLE);
+            holder.favoriteImage.setVisibility(View.VISIBLE);
         } else if (hotel.getIsFavorite() == 0) {
-            holder.priceText.setVisibility(View.GONE);
+            holder.favoriteImage.setVisibility(View.GONE);
         }
         // Builds up to three spans: the leading currency sign, a special last character, and the
         // number between them.

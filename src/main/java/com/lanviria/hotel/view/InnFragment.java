@@ -35,7 +35,8 @@ public abstract class InnFragment extends Fragment {
     public void onPause() {
         super.onPause();
         Logger.debug("fragment", "onPause");
-        onPageHide();
+        // A hidden fragment already ended its page in onHiddenChanged.
+        if (!isHidden()) onPageHide();
     }
 
     @Override

@@ -97,6 +97,12 @@ public class SceneActivity extends InnFragment implements View.OnClickListener, 
     HotelApp.getInstance().postDelayed(new SceneRefreshTask(this), 100L);
   }
   
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    EventBus.getDefault().unregister(this);
+  }
+  
   
   @Override
   public final void onPageShow() {

@@ -1,7 +1,9 @@
 package com.lanviria.hotel.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import android.location.Location;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 
 import com.lanviria.hotel.data.AppConfig;
 import com.lanviria.hotel.data.CityDbUtils;
@@ -22,6 +25,8 @@ import com.lanviria.hotel.utility.PrefUtil;
 import com.lanviria.hotel.widget.CalendarListView.SimpleMonthAdapter;
 import com.lanviria.stub.backend.StandInServer;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 
@@ -73,7 +79,8 @@ public class HomeTest {
     @Test
     public void homeTabShowsTheBannerAndItsTripButtonsOpenTheirScreens() throws Exception {
         PrefUtil.putString(app, PrefUtil.DEFAULT_FILE, "lastversion", "1.0.0.0");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         locate();
         StartTest.settle();
         SceneActivity scene = main.sceneFragment;
@@ -91,6 +98,9 @@ public class HomeTest {
         Intent search = shadowOf(main).getNextStartedActivity();
         assertEquals(HotelSearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("appointment", ((HotelSearchActivity.SearchOption) search.getSerializableExtra("mSearchOption")).scene);
+        // closed, the home tab no longer takes the bus's events
+        screen.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(scene));
     }
 
     @Test
@@ -130,6 +140,57 @@ public class HomeTest {
         assertEquals(3, chosen.loc.getType());
         assertEquals("上海", chosen.loc.getCity());
         assertTrue(StandInServer.state().reports.toString().contains("biz"));
+    }
+
+    /** The grid of a picker's group: 当前 is 0, then the recent cities once there are some, then the first letter. */
+    static GridView grid(CityListActivity picker, int group) {
+        return (GridView) picker.cityListAdapter.getChildView(group, 0, false, null, picker.cityListView);
+    }
+
+    @Test
+    public void cityPickedWithoutALocationIsReturnedAndTheRecentOnesShowNewestFirst() throws Exception {
+        // the city list fetched afresh; a picker asked for a city alone, with no location, returns the tapped one
+        app.getSharedPreferences("cityVersion", 0).edit().putLong("upDateTime", 0).commit();
+        CityListActivity picker = open(new Intent(app, CityListActivity.class), CityListActivity.class);
+        grid(picker, 1).performItemClick(null, 0, 0);
+        assertTrue(picker.isFinishing());
+        assertEquals("北京", ((City) shadowOf(picker).getResultIntent().getSerializableExtra("city")).cityName);
+        StartTest.settle();
+
+        picker = open(new Intent(app, CityListActivity.class), CityListActivity.class);
+        // blanks search nothing
+        picker.searchBox.setText("  ");
+        picker.searchBox.setText("广");
+        picker.searchResultList.performItemClick(null, 0, 0);
+        StartTest.settle();
+
+        picker = open(new Intent(app, CityListActivity.class), CityListActivity.class);
+        // the two picked, newest first, however often the row is bound
+        assertEquals("最近访问的城市", picker.groupNames.get(1));
+        for (int bind = 0; bind < 2; bind++) {
+            assertEquals("广州", ((City) grid(picker, 1).getAdapter().getItem(0)).cityName);
+        }
+    }
+
+    @Test
+    public void aFailedDistrictLoadOnTheSceneCalendarShowsItsErrorAndRetries() throws Exception {
+        HotelSearchActivity.SearchOption option = new HotelSearchActivity.SearchOption();
+        option.scene = "official";
+        City city = new City();
+        city.cityName = "上海";
+        city.latitude = "31.2304";
+        city.longitude = "121.4737";
+        // the backend unreachable, then back for the retry
+        StandInServer.stop();
+        CalendarActivity calendar = open(new Intent(app, CalendarActivity.class).putExtra("searchOption", option)
+                .putExtra("city", city), CalendarActivity.class);
+        assertEquals(View.VISIBLE, calendar.netContainer.getVisibility());
+
+        AppConfig.baseUrl = "http://127.0.0.1:" + StandInServer.start(0);
+        calendar.netContainer.findViewById(R.id.netbase_error).performClick();
+        StartTest.settle();
+        assertEquals(View.GONE, calendar.netContainer.getVisibility());
+        assertEquals(View.VISIBLE, calendar.pagerLayout.getVisibility());
     }
 
     @Test
@@ -206,6 +267,27 @@ public class HomeTest {
         assertEquals("王府井", chosen.getAddress());
         assertEquals("北京", chosen.getCity());
         assertTrue(StandInServer.state().reports.toString().contains("王府井"));
+    }
+
+    @Test
+    public void withoutANetworkTheDistrictsOpenTheDestinationScreenWhichTakesTheLocatedCity() throws Exception {
+        // the city list a picker visit leaves, which names the located city
+        app.getSharedPreferences("cityVersion", 0).edit().putLong("upDateTime", 0).commit();
+        open(new Intent(app, CityListActivity.class), CityListActivity.class).finish();
+        HotelSearchActivity.SearchOption option = new HotelSearchActivity.SearchOption();
+        option.scene = "official";
+        City city = new City();
+        city.cityName = "北京";
+        Adwords_Biz biz = open(new Intent(app, Adwords_Biz.class).putExtra("searchOption", option).putExtra("city", city)
+                .putExtra("isNetAva", false), Adwords_Biz.class);
+        Intent next = shadowOf(biz).getNextStartedActivity();
+        // a city without coordinates goes on without a place, so the screen has no city and locates
+        assertNull(next.getSerializableExtra("cityName"));
+        AdwordsActivity activity = open(next, AdwordsActivity.class);
+        assertNull(activity.adResults);
+        locate();
+        StartTest.settle();
+        assertEquals(2, activity.adResults.size());
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.lanviria.hotel.map.HuoliMapView;
 import com.lanviria.hotel.model.FunnelForm;
 import com.lanviria.hotel.model.Hotel;
 import com.lanviria.hotel.utility.DateUtils;
+import com.lanviria.hotel.utility.PrefUtil;
 import com.lanviria.stub.backend.StandInServer;
 
 import org.junit.After;
@@ -52,6 +53,7 @@ public class HotelSearchTest {
     @After
     public void stopServer() {
         StandInServer.stop();
+        AppConfig.setToken("");
     }
 
     /** Background answers come in while the main looper runs about {@code seconds} of screen time. */
@@ -109,6 +111,27 @@ public class HotelSearchTest {
         screen.newIntent(search("travel", "2", "武汉", 30.5928, 114.3055));
         waitFor(3);
         assertEquals("当前位置没有酒店~", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSignedInUsersFavouriteIsMarkedInTheList() throws Exception {
+        StandInServer.Account user = new StandInServer.Account();
+        user.favourites.add("H201");
+        StandInServer.state().tokens.put("search-token", user);
+        // signed in: the token kept on the device and in use
+        PrefUtil.putString(app, "user", "token", "search-token");
+        AppConfig.setToken("search-token");
+        HotelSearchActivity activity = Robolectric.buildActivity(HotelSearchActivity.class,
+                search("travel", "2", "上海", 31.2304, 121.4737)).setup().get();
+        waitFor(3);
+        activity.radioButtons[0].performClick();
+        HotelListFragment list = (HotelListFragment) activity.fragments[0];
+        assertEquals(3, list.adapter.getCount());
+        for (int i = 0; i < list.adapter.getCount(); i++) {
+            View row = list.adapter.getView(i, null, list.listView);
+            assertEquals("H201".equals(((Hotel) list.adapter.getItem(i)).getHid()) ? View.VISIBLE : View.GONE,
+                    row.findViewById(R.id.favorite_img).getVisibility());
+        }
     }
 
     static FunnelActivity openFilters(ShadowActivity.IntentForResult request) throws Exception {
