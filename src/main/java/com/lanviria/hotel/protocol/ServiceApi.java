@@ -31,7 +31,7 @@ import com.lanviria.hotel.protocol.model.HotelDetailResult;
 import com.lanviria.hotel.protocol.model.OrderListResult;
 import com.lanviria.hotel.protocol.model.PullListResult;
 import com.lanviria.hotel.protocol.model.UserCenterResult;
-import com.lanviria.hotel.protocol.model.VarifyPhone;
+import com.lanviria.hotel.protocol.model.VerifyPhone;
 import com.lanviria.hotel.protocol.parser.HotelCardParser;
 import com.lanviria.hotel.protocol.parser.HotelsParser;
 import com.lanviria.hotel.protocol.parser.MainNoticeParser;
@@ -127,11 +127,11 @@ public final class ServiceApi {
                 new NameValue("bookingType", String.valueOf(order.getBookingType()))).execute();
     }
 
-    public static VarifyPhone verifyPhone(String phone, String validateCode) {
+    public static VerifyPhone verifyPhone(String phone, String validateCode) {
         // The log entry is written before the request, so it records every attempt whether or not
         // verification succeeds.
         Logger.debug("PhoneVerify", "0");
-        return BaseProtocol.of(BaseProtocol.buildUrl("/user/v1/phoneauth"), VarifyPhone.class, null,
+        return BaseProtocol.of(BaseProtocol.buildUrl("/user/v1/phoneauth"), VerifyPhone.class, null,
                 new NameValue("phone", phone), new NameValue("validateCode", validateCode)).execute();
     }
 

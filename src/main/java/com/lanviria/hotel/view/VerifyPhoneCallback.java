@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.lanviria.hotel.http.exception.HttpErrorHandler;
-import com.lanviria.hotel.protocol.model.VarifyPhone;
+import com.lanviria.hotel.protocol.model.VerifyPhone;
 import com.lanviria.hotel.task.BaseTask;
 import com.lanviria.hotel.task.TaskCallback;
 import com.lanviria.hotel.utility.ActivityTransition;
@@ -20,7 +20,7 @@ final class VerifyPhoneCallback implements TaskCallback {
 
     @Override
     public final void onTaskResult(Object result, BaseTask caller, Exception exception) {
-        VarifyPhone stateResult = (VarifyPhone) result;
+        VerifyPhone stateResult = (VerifyPhone) result;
         if (stateResult != null) {
             // With stat 1, a wrong answer reloads the picture and keeps the screen open; a right one
             // opens the commit screen and finishes this one.

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.lanviria.hotel.analytics.Analytics;
 import com.lanviria.hotel.http.exception.HttpErrorHandler;
-import com.lanviria.hotel.protocol.model.VarifyPhone;
+import com.lanviria.hotel.protocol.model.VerifyPhone;
 import com.lanviria.hotel.task.BaseTask;
 import com.lanviria.hotel.task.TaskCallback;
 import com.lanviria.hotel.utility.ActivityTransition;
@@ -22,12 +22,12 @@ final class VerifyPhoneCallback2 implements TaskCallback {
 
     @Override
     public final void onTaskResult(Object obj, BaseTask baseTask, Exception exception) {
-        VarifyPhone varifyPhone = (VarifyPhone) obj;
-        if (varifyPhone != null) {
-            if (varifyPhone.getStat() == 1) {
+        VerifyPhone verifyPhone = (VerifyPhone) obj;
+        if (verifyPhone != null) {
+            if (verifyPhone.getStat() == 1) {
                 // validateCode "1" sends the user to AuthPic with the phone number and update
                 // flag, and closes this page.
-                if ("1".equals(varifyPhone.validateCode)) {
+                if ("1".equals(verifyPhone.validateCode)) {
                     Intent intent = new Intent(this.activity, AuthPic.class);
                     intent.putExtra("phoneNum", this.activity.phone);
                     intent.putExtra("UpDatePhone", this.activity.isUpdatePhone);
@@ -44,7 +44,7 @@ final class VerifyPhoneCallback2 implements TaskCallback {
             // On a server failure the tip is cleared, the message is shown and
             // "loginphone_failure" is recorded.
             this.activity.tipText.setText("");
-            ToastUtils.showToast(this.activity, varifyPhone.getMsg());
+            ToastUtils.showToast(this.activity, verifyPhone.getMsg());
             Analytics.onEvent("loginphone_failure");
             return;
         }

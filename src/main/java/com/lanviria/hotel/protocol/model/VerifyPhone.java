@@ -5,6 +5,6 @@ import com.lanviria.hotel.model.BaseModel;
 /**
  * 手机验证(/user/v1/phoneauth)的结果
  */
-public class VarifyPhone extends BaseModel {
+public class VerifyPhone extends BaseModel {
     public String validateCode;
 }
