@@ -3,7 +3,7 @@ package com.lanviria.hotel.task;
 import android.content.Context;
 
 import com.lanviria.hotel.protocol.ServiceApi;
-import com.lanviria.hotel.protocol.parser.CityPaser;
+import com.lanviria.hotel.protocol.parser.CityParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ public final class CityTask extends BaseTask {
 	protected final Object doInBackground() throws JSONException {
 		String userForCity = ServiceApi.getCityList(cityName);
 		JSONObject jsonObj = new JSONObject(userForCity);
-		CityPaser parser = new CityPaser();
+		CityParser parser = new CityParser();
 		return parser.parse(jsonObj);
 	}
 

@@ -14,7 +14,7 @@ import com.lanviria.hotel.protocol.model.AuthPicUrl;
 import com.lanviria.hotel.protocol.model.FavoriteBean;
 import com.lanviria.hotel.protocol.model.HotelDetailResult;
 import com.lanviria.hotel.protocol.model.OrderListResult;
-import com.lanviria.hotel.protocol.parser.CityPaser;
+import com.lanviria.hotel.protocol.parser.CityParser;
 import com.lanviria.stub.backend.StandInServer;
 
 import org.json.JSONObject;
@@ -70,7 +70,7 @@ public class ServiceApiTest {
 
     @Test
     public void destinationsComeFromTheCityTable() throws Exception {
-        assertEquals(5, new CityPaser().parse(new JSONObject(ServiceApi.getCityList(""))).size());
+        assertEquals(5, new CityParser().parse(new JSONObject(ServiceApi.getCityList(""))).size());
         assertTrue(ServiceApi.initSearch("上海").contains("陆家嘴"));
         SearchAdBean found = JSON.parseObject(ServiceApi.autocomplete("上海", "外滩", "1"), SearchAdBean.class);
         assertEquals("外滩", found.result.get(0).sitename);

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 城市列表(/city/list)的分析器: stat 1 时返回cities, 否则(或没有更新)为null
  */
-public final class CityPaser {
+public final class CityParser {
 
     public final List<City> parse(JSONObject json) {
         JSONArray cities = json.optInt("stat") == 1 ? json.optJSONArray("cities") : null;
