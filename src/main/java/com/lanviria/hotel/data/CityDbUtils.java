@@ -31,7 +31,7 @@ public final class CityDbUtils {
     /** A row of the city table. */
     public static class SearchCity extends City {
 
-        public String getPinyi() {
+        public String getPinyin() {
             return pinyin;
         }
     }

@@ -29,7 +29,7 @@ final class CityChildClickListener implements ExpandableListView.OnChildClickLis
 				activity.cityGroupMap.keySet());
 		City city = new City();
 		city.cityName = activity.cityGroupMap.get(itemGroupNames.get(groupPosition)).get(childPosition).getName();
-		city.pinyin = activity.cityGroupMap.get(itemGroupNames.get(groupPosition)).get(childPosition).getPinyi();
+		city.pinyin = activity.cityGroupMap.get(itemGroupNames.get(groupPosition)).get(childPosition).getPinyin();
 		city.latitude = activity.cityGroupMap.get(itemGroupNames.get(groupPosition)).get(childPosition).latitude;
 		city.longitude = activity.cityGroupMap.get(itemGroupNames.get(groupPosition)).get(childPosition).longitude;
 		Intent intent = new Intent();
