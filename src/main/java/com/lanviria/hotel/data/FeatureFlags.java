@@ -4,7 +4,7 @@ package com.lanviria.hotel.data;
 public final class FeatureFlags {
 
     /** When set, requests and answers go as plain JSON (mode=plain) instead of encrypted. */
-    public static boolean cacheDisabled = Boolean.getBoolean("lanviria.plain");
+    public static boolean plainRequests = Boolean.getBoolean("lanviria.plain");
 
     private FeatureFlags() {
     }

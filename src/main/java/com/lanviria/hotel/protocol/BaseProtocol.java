@@ -62,9 +62,9 @@ public final class BaseProtocol<T> {
 	 */
 	public Class responseClass;
 
-	public boolean cacheable = false;
+	public boolean encrypt = false;
 	
-	public boolean signed = false;
+	public boolean gzip = false;
 
 	
 	Object cachedResult;
@@ -94,15 +94,15 @@ public final class BaseProtocol<T> {
 	}
 
 	private static <T> BaseProtocol<T> of(String url,
-			METHOD method, boolean cacheable,
+			METHOD method, boolean encrypt,
 			Class<T> responseClass, ResponseParser parser,
 			NameValue... params) {
 		return of(url, method, true, false, responseClass, parser, params);
 	}
 	
 	public static <T> BaseProtocol<T> of(String url,
-			METHOD method, boolean cacheable,
-			boolean signed,
+			METHOD method, boolean encrypt,
+			boolean gzip,
 			Class<T> responseClass, ResponseParser parser,
 			NameValue... params) {
 		ArrayList<NameValue> paramList = null;
@@ -111,26 +111,26 @@ public final class BaseProtocol<T> {
 			paramList = new ArrayList<NameValue>(len);
 			paramList.addAll(Arrays.asList(params));
 		}
-		return of(url, method, cacheable, responseClass, parser, paramList, signed);
+		return of(url, method, encrypt, responseClass, parser, paramList, gzip);
 	}
 	
 	public static <T> BaseProtocol<T> of(String url,
-			METHOD method, boolean cacheable,
+			METHOD method, boolean encrypt,
 			Class<T> responseClass, ResponseParser parser,
 			ArrayList<NameValue> params,
-			boolean signed) {
+			boolean gzip) {
 		BaseProtocol<T> protocol = new BaseProtocol<T>();
 		protocol.url = url;
-		protocol.cacheable = cacheable;
+		protocol.encrypt = encrypt;
 		protocol.method = method;
 		protocol.params = params;
 		protocol.responseClass = responseClass;
 		protocol.parser = parser;
-		protocol.cacheable = cacheable;
-		if (FeatureFlags.cacheDisabled) {
-			protocol.cacheable = false;
+		protocol.encrypt = encrypt;
+		if (FeatureFlags.plainRequests) {
+			protocol.encrypt = false;
 		}
-		protocol.signed = signed;
+		protocol.gzip = gzip;
 		return protocol;
 	}
 	
@@ -150,7 +150,7 @@ public final class BaseProtocol<T> {
 		case POST:
 			// 执行POST请求
 			response = HttpManager.getInstance().post(url,
-					toJsonBody(params), cacheable, signed);
+					toJsonBody(params), encrypt, gzip);
 			break;
 		default:
 			break;
