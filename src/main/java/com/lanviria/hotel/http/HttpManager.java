@@ -282,9 +282,7 @@ public final class HttpManager {
 		dos.close();
 
 		Logger.debug("UPLOAD FILE CODE:", String.valueOf(connection.getResponseCode()));
-		HttpResponse httpResponse = new HttpResponse(connection);
-
-		return httpResponse;
+		return new HttpResponse(connection);
 	}
 
 	private void configureProxy() {
@@ -292,7 +290,7 @@ public final class HttpManager {
 		ConnectivityManager manager = (ConnectivityManager) HotelApp.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkinfo = manager.getActiveNetworkInfo();
 		if (networkinfo != null && networkinfo.isAvailable()) {
-			if (networkinfo.getType() == 0) {
+			if (networkinfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 				String host = android.net.Proxy.getDefaultHost();
 				int port = android.net.Proxy.getDefaultPort();
 				if (host != null) {

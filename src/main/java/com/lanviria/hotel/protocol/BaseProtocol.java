@@ -107,8 +107,7 @@ public final class BaseProtocol<T> {
 			NameValue... params) {
 		ArrayList<NameValue> paramList = null;
 		if (params != null) {
-			int len = params.length;
-			paramList = new ArrayList<NameValue>(len);
+			paramList = new ArrayList<NameValue>(params.length);
 			paramList.addAll(Arrays.asList(params));
 		}
 		return of(url, method, encrypt, responseClass, parser, paramList, gzip);
@@ -160,8 +159,7 @@ public final class BaseProtocol<T> {
 
 		// 如果请求结果类型为字符串，那么直接当成字符串获取
 		if ((responseClass == String.class)) {
-			String res = HttpManager.decryptResponse(response.readString());
-			result = res;
+			result = HttpManager.decryptResponse(response.readString());
 		} else if (parser == null && responseClass != null) {
 			
 			result = new JsonResponseParser(responseClass).parse(new ByteArrayInputStream(
