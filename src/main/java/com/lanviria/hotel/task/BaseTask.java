@@ -9,7 +9,7 @@ import com.lanviria.hotel.utility.StringUtils;
 import com.lanviria.hotel.widget.CustomProgressDialog;
 
 /**
- * 带进度框和回调的异步任务, 由TaskExecutor执行, 引擎是BaseTask2。
+ * 带进度框和回调的异步任务, 由TaskExecutor执行, 引擎是AsyncTaskBase。
  * doInBackground在后台线程执行, 抛出的异常记在exception里; 结果先在后台线程交给结果回调
  * (CityDbCallback), 再在主线程交给任务回调(TaskCallback)。
  */
@@ -171,7 +171,7 @@ public abstract class BaseTask<T> implements Runnable {
         this.progressDialog = progressDialog;
     }
 
-    private final class Engine extends BaseTask2<T> {
+    private final class Engine extends AsyncTaskBase<T> {
         @Override
         protected void onPreExecute() {
             BaseTask.this.onPreExecute();

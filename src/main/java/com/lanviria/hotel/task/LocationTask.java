@@ -9,7 +9,7 @@ import de.greenrobot.event.EventBus;
  * 逆向编码POI信息异步任务
  * 
  */
-public final class LocationTask extends BaseTask2 {
+public final class LocationTask extends AsyncTaskBase {
 
     public LocationTask(InnLocation location1) {
     	location = location1;

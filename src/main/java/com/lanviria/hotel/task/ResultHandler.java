@@ -15,7 +15,7 @@ final class ResultHandler extends Handler {
     {
         switch(msg.what){
 		case 0:
-			com.lanviria.hotel.task.BaseTask2 task = (com.lanviria.hotel.task.BaseTask2)msg.obj;
+			AsyncTaskBase task = (AsyncTaskBase)msg.obj;
             task.onPreExecute();
             task.preExecuteDone.set(true);
             break;

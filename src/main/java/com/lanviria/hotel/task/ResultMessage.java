@@ -7,10 +7,10 @@ package com.lanviria.hotel.task;
  */
 final class ResultMessage<Data> {
 
-    final com.lanviria.hotel.task.BaseTask2 task;
+    final AsyncTaskBase task;
     final Data data;
 
-    ResultMessage(com.lanviria.hotel.task.BaseTask2 task, Data data) {
+    ResultMessage(AsyncTaskBase task, Data data) {
         this.task = task;
         this.data = data;
     }

@@ -9,9 +9,9 @@ import java.util.concurrent.FutureTask;
 
 final class TaskFuture extends FutureTask {
 
-	final com.lanviria.hotel.task.BaseTask2 task;
+	final AsyncTaskBase task;
 
-	TaskFuture(com.lanviria.hotel.task.BaseTask2 task, Callable callable) {
+	TaskFuture(AsyncTaskBase task, Callable callable) {
 		super(callable);
 		this.task = task;
 	}

@@ -9,16 +9,16 @@ import java.util.concurrent.Callable;
  */
 final class WorkerCallable implements Callable {
 	
-	final BaseTask2 task;
+	final AsyncTaskBase task;
 
-	WorkerCallable(BaseTask2 task) {
+	WorkerCallable(AsyncTaskBase task) {
 		this.task = task;
 	}
 	
 	@Override
 	public final Object call() {
 		task.preExecuteDone.set(false);
-		BaseTask2.mainHandler.obtainMessage(0, task).sendToTarget();	
+		AsyncTaskBase.mainHandler.obtainMessage(0, task).sendToTarget();	
 				task.started.set(true);
 				task.status = 1;
 				android.os.Process.setThreadPriority(10);

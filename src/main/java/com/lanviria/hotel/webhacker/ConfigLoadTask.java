@@ -1,13 +1,13 @@
 package com.lanviria.hotel.webhacker;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lanviria.hotel.task.BaseTask2;
+import com.lanviria.hotel.task.AsyncTaskBase;
 
 /**
  * Applies input rules off the caller's thread. A failure is handed back through holder.error
  * rather than thrown.
  */
-final class ConfigLoadTask extends BaseTask2 {
+final class ConfigLoadTask extends AsyncTaskBase {
     final WebFlowTask owner;
     final JSONObject params;
     final ExceptionHolder holder;

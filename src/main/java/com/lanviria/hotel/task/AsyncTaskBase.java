@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * 异步任务基类
  */
-public abstract class BaseTask2<Result> implements TaskContract<Result> {
+public abstract class AsyncTaskBase<Result> implements TaskContract<Result> {
 	
 	 static Handler mainHandler;
 	 final FutureTask<Result> future;
@@ -22,7 +22,7 @@ public abstract class BaseTask2<Result> implements TaskContract<Result> {
 	 private int progress = 0;
 	 private Result result;
 
-	public BaseTask2() {
+	public AsyncTaskBase() {
 		preExecuteDone = new AtomicBoolean();
 		mainHandler = (mainHandler == null) ? new ResultHandler(
 				Looper.getMainLooper()) : mainHandler;		
