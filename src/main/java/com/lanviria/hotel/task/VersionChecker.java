@@ -20,7 +20,7 @@ public final class VersionChecker {
         context = context1;
         showLoading = flag;
         showMessage = flag1;
-        DefaultQueryTask defaulttask = new DefaultQueryTask(context, "获取更新中...");
+        CheckVersionTask defaulttask = new CheckVersionTask(context, "获取更新中...");
         defaulttask.showLoading = showLoading;
         TaskExecutor.getInstance();
         TaskExecutor.execute(defaulttask);

@@ -3,7 +3,7 @@ package com.lanviria.hotel.view;
 import android.content.DialogInterface;
 
 import com.lanviria.hotel.model.Hotel;
-import com.lanviria.hotel.task.StringQueryTask;
+import com.lanviria.hotel.task.CancelFavoriteTask;
 import com.lanviria.hotel.task.TaskExecutor;
 import com.lanviria.hotel.widget.DialogClickListener;
 
@@ -24,7 +24,7 @@ final class CancelFavoriteListener extends DialogClickListener {
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
 		// 调用取消收藏任务
-		StringQueryTask favoriteTask = new StringQueryTask(activity,
+		CancelFavoriteTask favoriteTask = new CancelFavoriteTask(activity,
 				"正在取消收藏...", hotel.getHid());
 		TaskExecutor.ensureStarted();
 		TaskExecutor.execute(favoriteTask);

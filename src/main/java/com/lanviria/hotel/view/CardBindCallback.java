@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lanviria.hotel.model.HotelCard;
 import com.lanviria.hotel.task.BaseTask;
 import com.lanviria.hotel.task.TaskExecutor;
-import com.lanviria.hotel.task.UserInfoTask;
+import com.lanviria.hotel.task.BindCardTask;
 import com.lanviria.hotel.webhacker.LoginCallback;
 import com.lanviria.hotel.widget.ToastUtils;
 
@@ -29,7 +29,7 @@ final class CardBindCallback implements LoginCallback {
     public final void onLoginResult(BaseTask webViewTask, Map<String, Object> map, boolean z, String str) {
         // The flag is true when the web step succeeded; only then is the bind task started.
         if (z) {
-            UserInfoTask userInfoTask = new UserInfoTask(this.activity, this.cardId, "正在绑定会员卡...");
+            BindCardTask userInfoTask = new BindCardTask(this.activity, this.cardId, "正在绑定会员卡...");
             // Reuses the web task's progress dialog so one dialog spans both steps.
             userInfoTask.setProgressDialog(webViewTask.getProgressDialog());
             userInfoTask.setTaskCallback(new CardBindResultCallback(this));

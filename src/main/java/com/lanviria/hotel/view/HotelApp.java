@@ -12,7 +12,7 @@ import com.lanviria.hotel.data.AppConfig;
 import com.lanviria.hotel.location.LocationManager;
 import com.lanviria.hotel.report.CrashInfoProvider;
 import com.lanviria.hotel.report.CrashReportSender;
-import com.lanviria.hotel.task.StartupTask;
+import com.lanviria.hotel.task.LoadUserTask;
 import com.lanviria.hotel.task.TaskExecutor;
 import com.lanviria.hotel.utility.Logger;
 import com.lanviria.hotel.utility.PrefUtil;
@@ -153,7 +153,7 @@ public class HotelApp extends Application {
 
     public void onEvent(LoginEvent event) {
         if (event != null && event.loggedIn) {
-            StartupTask task = new StartupTask(this);
+            LoadUserTask task = new LoadUserTask(this);
             TaskExecutor.getInstance();
             TaskExecutor.execute(task);
         }

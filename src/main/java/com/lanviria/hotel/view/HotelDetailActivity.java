@@ -28,10 +28,10 @@ import com.lanviria.hotel.protocol.model.HotelDetailResult.HotelShare;
 import com.lanviria.hotel.protocol.model.HotelDetailResult.Room;
 import com.lanviria.hotel.task.HotelDetailTask;
 import com.lanviria.hotel.task.HotelInfoEvent;
-import com.lanviria.hotel.task.HotelInfoTask;
+import com.lanviria.hotel.task.AddFavoriteTask;
 import com.lanviria.hotel.task.RoomGroupEvent;
 import com.lanviria.hotel.task.StatusEvent;
-import com.lanviria.hotel.task.StringQueryTask;
+import com.lanviria.hotel.task.CancelFavoriteTask;
 import com.lanviria.hotel.task.TaskExecutor;
 import com.lanviria.hotel.utility.ActivityTransition;
 import com.lanviria.hotel.utility.DateUtils;
@@ -593,7 +593,7 @@ public class HotelDetailActivity extends InnActivity implements
             hotel.setIsFavorite(1);
             refreshFavoriteState();
             // 执行收藏动作
-            HotelInfoTask taskOnly = new HotelInfoTask(this, "正在收藏酒店...",
+            AddFavoriteTask taskOnly = new AddFavoriteTask(this, "正在收藏酒店...",
                     hotel);
             taskOnly.setCancelable(false);
             taskOnly.setSilent(false);
@@ -603,7 +603,7 @@ public class HotelDetailActivity extends InnActivity implements
             hotel.setIsFavorite(0);
             refreshFavoriteState();
             // 取消收藏
-            StringQueryTask taskSingle = new StringQueryTask(this, "正在取消收藏...",
+            CancelFavoriteTask taskSingle = new CancelFavoriteTask(this, "正在取消收藏...",
                     hotel.getHid());
             taskSingle.setCancelable(false);
             taskSingle.setSilent(false);

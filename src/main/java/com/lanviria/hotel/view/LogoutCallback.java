@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.lanviria.hotel.model.BaseModel;
 import com.lanviria.hotel.task.BaseTask;
-import com.lanviria.hotel.task.SessionClearTask;
+import com.lanviria.hotel.task.AuthDeviceTask;
 import com.lanviria.hotel.task.TaskCallback;
 import com.lanviria.hotel.task.TaskExecutor;
 import com.lanviria.hotel.utility.PrefUtil;
@@ -38,7 +38,7 @@ final class LogoutCallback
         // broadcast and the return to the main screen.
         ToastUtils.makeText(HotelApp.getInstance(), "退出成功!", 0).show();
         PrefUtil.clearLoginInfo(HotelApp.getInstance());
-        TaskExecutor.getInstance().execute(new SessionClearTask(this.activity));
+        TaskExecutor.getInstance().execute(new AuthDeviceTask(this.activity));
         ContentFetcher.reset(this.activity);
         WebSession.clearAll(this.activity);
         this.activity.sendBroadcast(new Intent("com.openet.hotel.view.HotelApp.exit"));

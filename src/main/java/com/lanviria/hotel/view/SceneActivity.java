@@ -11,7 +11,7 @@ import com.lanviria.hotel.data.AppConfig;
 import com.lanviria.hotel.location.InnLocation;
 import com.lanviria.hotel.location.LocationListener;
 import com.lanviria.hotel.task.ConfigManager;
-import com.lanviria.hotel.task.LocationQueryTask;
+import com.lanviria.hotel.task.HomepageTask;
 import com.lanviria.hotel.task.RefreshEvent;
 import com.lanviria.hotel.task.TaskExecutor;
 import com.lanviria.hotel.task.VersionChecker;
@@ -140,7 +140,7 @@ public class SceneActivity extends InnFragment implements View.OnClickListener, 
   }
 
   private void loadHotelList(InnLocation location) {
-    LocationQueryTask locationQueryTask = new LocationQueryTask(getActivity(), location);
+    HomepageTask locationQueryTask = new HomepageTask(getActivity(), location);
     locationQueryTask.setShowLoading(false);
     locationQueryTask.setTaskCallback(new SceneNoticeCallback(this));
     TaskExecutor.getInstance().execute(locationQueryTask);

@@ -1,6 +1,6 @@
 package com.lanviria.hotel.view;
 
-import com.lanviria.hotel.task.KeyQueryTask;
+import com.lanviria.hotel.task.SendSmsTask;
 import com.lanviria.hotel.task.TaskExecutor;
 import com.lanviria.hotel.widget.CustomAlertDialog;
 
@@ -20,7 +20,7 @@ final class SendSmsRunnable implements Runnable {
     @Override
     public final void run() {
         this.dialog.dismiss();
-        KeyQueryTask keyQueryTask = new KeyQueryTask(this.activity, this.activity.phone);
+        SendSmsTask keyQueryTask = new SendSmsTask(this.activity, this.activity.phone);
         // The reply goes to SendSmsCallback, which opens the SMS composer.
         keyQueryTask.setTaskCallback(new SendSmsCallback(this));
         TaskExecutor.ensureStarted();

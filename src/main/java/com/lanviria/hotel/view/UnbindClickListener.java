@@ -2,7 +2,7 @@ package com.lanviria.hotel.view;
 
 import android.content.DialogInterface;
 
-import com.lanviria.hotel.task.ProgressTask;
+import com.lanviria.hotel.task.UnbindWxTask;
 import com.lanviria.hotel.task.TaskExecutor;
 import com.lanviria.hotel.widget.DialogClickListener;
 
@@ -22,7 +22,7 @@ final class UnbindClickListener extends DialogClickListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    ProgressTask localProgressTask = new ProgressTask(this.activity, "解绑中");
+    UnbindWxTask localProgressTask = new UnbindWxTask(this.activity, "解绑中");
     // The callback is attached before execute, so it is in place when the task finishes.
     localProgressTask.setTaskCallback(new UnbindCallback(this));
     paramDialogInterface.dismiss();

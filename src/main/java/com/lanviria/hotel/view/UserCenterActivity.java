@@ -16,7 +16,7 @@ import com.lanviria.hotel.protocol.model.UserCenterResult;
 import com.lanviria.hotel.task.BaseTask;
 import com.lanviria.hotel.task.ConfigManager;
 import com.lanviria.hotel.task.RefreshEvent;
-import com.lanviria.hotel.task.StartupTask;
+import com.lanviria.hotel.task.LoadUserTask;
 import com.lanviria.hotel.task.TaskCallback;
 import com.lanviria.hotel.task.TaskExecutor;
 import com.lanviria.hotel.task.UserCenterTask;
@@ -172,7 +172,7 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
 	    // goes to UserInfoCheckCallback.
 	    if (AppConfig.isLoggedIn()) {
             /**异步获取登录信息*/
-            StartupTask startup = new StartupTask(getActivity());
+            LoadUserTask startup = new LoadUserTask(getActivity());
             startup.setShowLoading(false);
             startup.setTaskCallback(new UserInfoCheckCallback(this));
             TaskExecutor.ensureStarted();
@@ -338,18 +338,18 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
             if (event != null && event.loggedIn) {
                 refreshUserInfo();
                 
-                // "userinfo" opens the profile through a StartupTask with a visible dialog. Every
+                // "userinfo" opens the profile through a LoadUserTask with a visible dialog. Every
                 // other tag refreshes silently and then opens the screen the user tapped before
                 // logging in.
                 if(TextUtils.equals(pendingLoginTag, "userinfo")){
-                    StartupTask task = new StartupTask(getActivity());
+                    LoadUserTask task = new LoadUserTask(getActivity());
                     task.setMessage("正在加载您的信息...");
                     task.setShowLoading(true);
                     task.setTaskCallback(new UserInfoOpenCallback(this));
                     TaskExecutor.ensureStarted();
                     TaskExecutor.execute(task);
                 }else{
-                    StartupTask task = new StartupTask(getActivity());
+                    LoadUserTask task = new LoadUserTask(getActivity());
                     task.setShowLoading(false);
                     task.setTaskCallback(new UserCenterRefreshCallback(this));
                     TaskExecutor.ensureStarted();

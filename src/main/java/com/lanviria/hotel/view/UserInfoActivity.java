@@ -13,7 +13,7 @@ import com.lanviria.hotel.analytics.Analytics;
 import com.lanviria.hotel.model.BaseModel;
 import com.lanviria.hotel.model.User;
 import com.lanviria.hotel.task.BaseTask;
-import com.lanviria.hotel.task.StartupTask;
+import com.lanviria.hotel.task.LoadUserTask;
 import com.lanviria.hotel.task.TaskCallback;
 import com.lanviria.hotel.task.TaskExecutor;
 import com.lanviria.hotel.task.WxLoginTask;
@@ -118,7 +118,7 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 		weixinItem.setOnClickListener(new ProfileItemClickListener(this, (byte) 0));
 
 		User user = currentUser;
-		// A stored user is bound directly. Otherwise a StartupTask loads one, skipped while
+		// A stored user is bound directly. Otherwise a LoadUserTask loads one, skipped while
 		// loading is set.
 		if (user != null && !goToUserInfo) {
 			bindUser(user);
@@ -135,7 +135,7 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 
 
 	final void loadUser() {
-		StartupTask task = new StartupTask(this);
+		LoadUserTask task = new LoadUserTask(this);
 		task.setTaskCallback(new UserLoadCallback(this));
 		TaskExecutor.ensureStarted();
 		TaskExecutor.execute(task);

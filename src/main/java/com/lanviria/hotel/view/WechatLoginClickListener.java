@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.lanviria.hotel.analytics.Analytics;
 import com.lanviria.hotel.data.AppConfig;
-import com.lanviria.hotel.task.SessionClearTask;
+import com.lanviria.hotel.task.AuthDeviceTask;
 import com.lanviria.hotel.task.TaskExecutor;
 import com.lanviria.hotel.utility.LoadingDialogUtils;
 
@@ -31,7 +31,7 @@ final class WechatLoginClickListener implements View.OnClickListener {
         // Without a token a session-clear task runs with loading shown, and WechatLoginCallback
         // continues; no tracking here.
         if (TextUtils.isEmpty(AppConfig.wechatToken)) {
-            SessionClearTask sessionClearTask = new SessionClearTask(this.activity);
+            AuthDeviceTask sessionClearTask = new AuthDeviceTask(this.activity);
             sessionClearTask.setShowLoading(true);
             sessionClearTask.setTaskCallback(new WechatLoginCallback(this));
             TaskExecutor.ensureStarted();

@@ -9,7 +9,7 @@ import com.lanviria.hotel.protocol.ServiceApi;
  * 获取首页数据异步任务
  * 
  */
-public final class LocationQueryTask extends BaseTask {
+public final class HomepageTask extends BaseTask {
 
 	@Override
 	protected final Object doInBackground() {
@@ -18,7 +18,7 @@ public final class LocationQueryTask extends BaseTask {
 		return ServiceApi.getHomepage(latitude, longitude);
 	}
 
-	public LocationQueryTask(Context context, InnLocation location1) {
+	public HomepageTask(Context context, InnLocation location1) {
 
 		super(context);
 		location = location1;

@@ -8,9 +8,9 @@ import com.lanviria.hotel.protocol.ServiceApi;
  * 默认查询信息处理,检查更新
  * 
  */
-public final class DefaultQueryTask extends BaseTask {
+public final class CheckVersionTask extends BaseTask {
 	
-	public DefaultQueryTask(Context context, String string) {
+	public CheckVersionTask(Context context, String string) {
 		super(context, string);
 	}
 

@@ -8,11 +8,11 @@ import com.lanviria.hotel.protocol.ServiceApi;
  * 发送短信异步任务
  * 
  */
-public final class KeyQueryTask extends BaseTask {
+public final class SendSmsTask extends BaseTask {
 	
 	String key;
 
-	public KeyQueryTask(Context context, String jid) {
+	public SendSmsTask(Context context, String jid) {
 		super(context);
 		key = jid;
 	}

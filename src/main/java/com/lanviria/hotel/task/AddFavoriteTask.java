@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lanviria.hotel.model.Hotel;
 import com.lanviria.hotel.protocol.ServiceApi;
 
-public final class HotelInfoTask extends BaseTask {
+public final class AddFavoriteTask extends BaseTask {
 	Hotel hotel;
 	
 	/**
@@ -16,7 +16,7 @@ public final class HotelInfoTask extends BaseTask {
 		return ServiceApi.addFavorite(hotel.getHid());
 	}
 
-	public HotelInfoTask(Context context, String name, Hotel hotel) {
+	public AddFavoriteTask(Context context, String name, Hotel hotel) {
 		super(context, name);
 		this.hotel = hotel;
 	}

@@ -7,8 +7,8 @@ import com.lanviria.hotel.protocol.ServiceApi;
 /**
  * 解除微信绑定(/user/v1/unbindingwx)
  */
-public final class ProgressTask extends BaseTask {
-    public ProgressTask(Context context, String message) {
+public final class UnbindWxTask extends BaseTask {
+    public UnbindWxTask(Context context, String message) {
         super(context, message);
     }
 

@@ -9,8 +9,8 @@ import com.lanviria.hotel.protocol.ServiceApi;
 /**
  * 读取用户信息(/user/v1/show), 成功时保存为当前用户
  */
-public final class StartupTask extends BaseTask {
-    public StartupTask(Context context) {
+public final class LoadUserTask extends BaseTask {
+    public LoadUserTask(Context context) {
         super(context);
     }
 

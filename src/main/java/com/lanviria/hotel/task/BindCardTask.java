@@ -13,7 +13,7 @@ import com.lanviria.hotel.webhacker.WebSession;
  * 绑定酒旅会员卡异步任务
  * 
  */
-public final class UserInfoTask extends BaseTask {
+public final class BindCardTask extends BaseTask {
     String userName;
     String cardNo;
     String userRank;
@@ -24,10 +24,10 @@ public final class UserInfoTask extends BaseTask {
     String email; //    电子邮箱
     String sessionId;
 
-    public UserInfoTask(Context context, String sessionIdT) {
+    public BindCardTask(Context context, String sessionIdT) {
         this(context, sessionIdT,"");
     }
-    public UserInfoTask(Context context,String sessionIdT,String msgStr){
+    public BindCardTask(Context context,String sessionIdT,String msgStr){
         super(context,msgStr);
         sessionId = sessionIdT;
         if (!TextUtils.isEmpty(sessionIdT)){

@@ -8,7 +8,7 @@ import com.lanviria.hotel.protocol.ServiceApi;
  * 查询异步任务
  * 
  */
-public final class StringQueryTask extends BaseTask {
+public final class CancelFavoriteTask extends BaseTask {
 	
 	private String queryKey;
 
@@ -17,7 +17,7 @@ public final class StringQueryTask extends BaseTask {
 		return ServiceApi.cancelFavorite(queryKey);
 	}
 
-	public StringQueryTask(Context context, String queryString, String key) {
+	public CancelFavoriteTask(Context context, String queryString, String key) {
 		super(context, queryString);
 
 		queryKey = key;
