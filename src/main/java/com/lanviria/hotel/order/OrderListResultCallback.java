@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lanviria.hotel.model.Order;
 import com.lanviria.hotel.protocol.model.OrderListResult;
-import com.lanviria.hotel.task.CityDbCallback;
+import com.lanviria.hotel.task.BackgroundResultCallback;
 import com.lanviria.hotel.webhacker.storage.LocalOrderDatabase;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Merges a fetched page with orders stored on the device.
  */
-final class OrderListResultCallback implements CityDbCallback {
+final class OrderListResultCallback implements BackgroundResultCallback {
 
     final OrderListActivity activity;
 

@@ -2,7 +2,7 @@ package com.lanviria.hotel.order;
 
 import com.lanviria.hotel.model.ActionParam;
 import com.lanviria.hotel.model.KeyValueModel;
-import com.lanviria.hotel.task.CityDbCallback;
+import com.lanviria.hotel.task.BackgroundResultCallback;
 import com.lanviria.hotel.utility.HotelBoundsUtils;
 import com.lanviria.hotel.view.HotelApp;
 import com.lanviria.hotel.webhacker.BrandUtil;
@@ -13,7 +13,7 @@ import java.util.Iterator;
 /**
  * After a successful submit (stat 1), copies one "session." parameter into the brand's WebSession.
  */
-final class SessionParamCallback implements CityDbCallback {
+final class SessionParamCallback implements BackgroundResultCallback {
 
     final BookingFlow outer;
 

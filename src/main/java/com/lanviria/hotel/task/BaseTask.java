@@ -11,7 +11,7 @@ import com.lanviria.hotel.widget.CustomProgressDialog;
 /**
  * 带进度框和回调的异步任务, 由TaskExecutor执行, 引擎是AsyncTaskBase。
  * doInBackground在后台线程执行, 抛出的异常记在exception里; 结果先在后台线程交给结果回调
- * (CityDbCallback), 再在主线程交给任务回调(TaskCallback)。
+ * (BackgroundResultCallback), 再在主线程交给任务回调(TaskCallback)。
  */
 public abstract class BaseTask<T> implements Runnable {
 
@@ -28,7 +28,7 @@ public abstract class BaseTask<T> implements Runnable {
     private boolean toastOnError;
     private CustomProgressDialog progressDialog;
     private TaskCallback callback;
-    private CityDbCallback resultCallback;
+    private BackgroundResultCallback resultCallback;
     private final Engine engine = new Engine();
 
     public BaseTask(Context context) {
@@ -133,7 +133,7 @@ public abstract class BaseTask<T> implements Runnable {
         this.callback = callback;
     }
 
-    public void setTaskResultCallback(CityDbCallback resultCallback) {
+    public void setTaskResultCallback(BackgroundResultCallback resultCallback) {
         this.resultCallback = resultCallback;
     }
 

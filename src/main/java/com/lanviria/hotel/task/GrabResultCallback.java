@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Counts answers to one batch of grab requests. The batch succeeds if any answer has grabStat "1".
  */
-final class GrabResultCallback implements CityDbCallback {
+final class GrabResultCallback implements BackgroundResultCallback {
 	final int total;
 	final HotelDetailTask owner;
 

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import com.lanviria.hotel.http.exception.HttpErrorHandler;
 import com.lanviria.hotel.protocol.model.AuthPicUrl;
-import com.lanviria.hotel.task.CityDbCallback;
+import com.lanviria.hotel.task.BackgroundResultCallback;
 
 /**
  * Turns the URL fetch result into handler messages, so the view work runs on the handler's thread.
  */
-final class AuthPicUrlCallback implements CityDbCallback {
+final class AuthPicUrlCallback implements BackgroundResultCallback {
     final AuthPic authPicActivity;
 
     AuthPicUrlCallback(AuthPic authPicActivity) {

@@ -3,12 +3,12 @@ package com.lanviria.hotel.view;
 import com.lanviria.hotel.data.CityDbUtils;
 import com.lanviria.hotel.http.exception.BadNetworkException;
 import com.lanviria.hotel.model.City;
-import com.lanviria.hotel.task.CityDbCallback;
+import com.lanviria.hotel.task.BackgroundResultCallback;
 import com.lanviria.hotel.utility.Logger;
 
 import java.util.List;
 
-final class CityListLoadCallback implements CityDbCallback {
+final class CityListLoadCallback implements BackgroundResultCallback {
 	final CityListActivity activity;
 
 	CityListLoadCallback(CityListActivity activity) {

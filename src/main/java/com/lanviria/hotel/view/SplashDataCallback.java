@@ -1,12 +1,12 @@
 package com.lanviria.hotel.view;
 
 import com.lanviria.hotel.data.CityDbUtils;
-import com.lanviria.hotel.task.CityDbCallback;
+import com.lanviria.hotel.task.BackgroundResultCallback;
 import com.lanviria.hotel.utility.Logger;
 
 import java.util.List;
 
-final class SplashDataCallback implements CityDbCallback {
+final class SplashDataCallback implements BackgroundResultCallback {
 
 	private final SplashActivity splash;
 

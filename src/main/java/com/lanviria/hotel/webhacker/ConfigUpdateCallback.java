@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.lanviria.hotel.task.CityDbCallback;
+import com.lanviria.hotel.task.BackgroundResultCallback;
 
 /**
  * Stores the server version list in the manager and downloads each config that is newer than the
  * local copy. The Exception argument is not checked, so a failed fetch only shows up as unparsable
  * data and ends silently.
  */
-final class ConfigUpdateCallback implements CityDbCallback{
+final class ConfigUpdateCallback implements BackgroundResultCallback{
 	final TaskConfigManager manager;
 
 	ConfigUpdateCallback(TaskConfigManager tcm){
