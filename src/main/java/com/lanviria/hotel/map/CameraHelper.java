@@ -33,8 +33,8 @@ public final class CameraHelper {
         applyCameraUpdate(mapView, cameraUpdate, true);
     }
 
-    public static void animateCamera2(HuoliMapView huoliMapView, CameraUpdate update) {
-        applyCameraUpdate(huoliMapView, update, true);
+    public static void animateCamera(HuoliMapView mapView, CameraUpdate update) {
+        applyCameraUpdate(mapView, update, true);
     }
 
     private static void applyCameraUpdate(HuoliMapView mapView, CameraUpdate update, boolean animate) {

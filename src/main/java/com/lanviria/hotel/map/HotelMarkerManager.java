@@ -109,7 +109,7 @@ public final class HotelMarkerManager implements InfoWindowAdapter, OnInfoWindow
                             : new MarkerOptions().position(new LatLng(hotel.getLat(), hotel.getLnt()))
                                     .icon(BitmapDescriptorFactory.fromBitmap(HotelMarkerIcons
                                             .createHotelMarkerBitmap(mapView.getContext(), hotel, false)));
-                    Marker marker = addMarker2(options);
+                    Marker marker = addMarker(options);
                     if (marker != null) {
                         // The Hotel is stored on the marker so onMarkerClick can tell hotel
                         // markers by type.
@@ -125,7 +125,7 @@ public final class HotelMarkerManager implements InfoWindowAdapter, OnInfoWindow
                         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(
                                 new LatLng(hotels.get(0).getLat(), hotels.get(0).getLnt()),
                                 13.0F);
-                        CameraHelper.animateCamera2(mapView, cameraUpdate);
+                        CameraHelper.animateCamera(mapView, cameraUpdate);
                     } else {
                         Builder boundsBuilder = LatLngBounds.builder();
                         for (Hotel hotel : hotels) {
@@ -135,7 +135,7 @@ public final class HotelMarkerManager implements InfoWindowAdapter, OnInfoWindow
                         }
                         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(),
                                 DensityUtils.dipToPx(mapView.getContext(), 10.0F));
-                        CameraHelper.animateCamera2(mapView, cameraUpdate);
+                        CameraHelper.animateCamera(mapView, cameraUpdate);
                     }
                 }
                 if (location != null) {
@@ -221,7 +221,7 @@ public final class HotelMarkerManager implements InfoWindowAdapter, OnInfoWindow
 
             markerOptions = markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
         }
-        Marker marker = addMarker2(markerOptions);
+        Marker marker = addMarker(markerOptions);
 
         if (marker != null) {
             // The location object is neither Hotel nor HashMap, so a click on this marker does
@@ -254,7 +254,7 @@ public final class HotelMarkerManager implements InfoWindowAdapter, OnInfoWindow
 
             markerOptions = markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
         }
-        Marker marker = addMarker2(markerOptions);
+        Marker marker = addMarker(markerOptions);
         if (marker != null) {
             // The "Destination" key tags this marker for the click and info window handlers.
             Map<String, Object> data = new HashMap<String, Object>();
@@ -290,7 +290,7 @@ public final class HotelMarkerManager implements InfoWindowAdapter, OnInfoWindow
 
             markerOptions = markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
         }
-        Marker marker = addMarker2(markerOptions);
+        Marker marker = addMarker(markerOptions);
 
         if (marker != null) {
             Map<String, Object> data = new HashMap<String, Object>();
@@ -303,7 +303,7 @@ public final class HotelMarkerManager implements InfoWindowAdapter, OnInfoWindow
         }
     }
 
-    private Marker addMarker2(MarkerOptions markerOptions) {
+    private Marker addMarker(MarkerOptions markerOptions) {
         // Null options, as from rejected coordinates, give a null marker, and callers check for
         // it.
         if (markerOptions == null) {

@@ -68,7 +68,7 @@ public class DownloadApkService extends Service {
 	 * Returns the downloader's result, or false if it throws. Progress is sent to handler; the
 	 * caller reports false as message 2.
 	 */
-	public final boolean pay(String url, String path) {
+	public final boolean download(String url, String path) {
 		try {
 			com.lanviria.hotel.pay.HttpHelper downloader = new com.lanviria.hotel.pay.HttpHelper(this);
 			return downloader.downloadFile(url, path, handler);

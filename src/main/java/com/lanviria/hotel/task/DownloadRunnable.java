@@ -19,7 +19,7 @@ final class DownloadRunnable implements Runnable {
     	Message message = new Message();
     	message.what = 1;
     	service.handler.sendMessage(message);
-    	if (service.downloadUrl == null || !service.pay(service.downloadUrl, service.apkPath)) {
+    	if (service.downloadUrl == null || !service.download(service.downloadUrl, service.apkPath)) {
     		service.handler.sendEmptyMessage(2);
     	}
     }

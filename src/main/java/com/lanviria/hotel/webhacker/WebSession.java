@@ -194,7 +194,7 @@ public final class WebSession {
         return v;
     }
 
-    public final Map<String, Object> getAll2() {
+    public final Map<String, Object> getSessionValues() {
         SharedPreferences sp = context.getSharedPreferences(sessionName, Context.MODE_PRIVATE);
         Map<String, ?> map = sp.getAll();
         if (map != null && map.size() > 0) {
