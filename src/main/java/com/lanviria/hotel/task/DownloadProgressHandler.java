@@ -35,13 +35,13 @@ final class DownloadProgressHandler extends Handler {
 				} catch (IOException ioexception) {
 					ioexception.printStackTrace();
 				}
-				Intent intent = new Intent("android.intent.action.VIEW");
-				intent.addFlags(0x10000000);
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setDataAndType(Uri.parse((new StringBuilder("file://"))
 						.append(service.apkPath).toString()),
 						"application/vnd.android.package-archive");
 				PendingIntent pendingintent = PendingIntent.getActivity(
-						service, 0, intent, 0x40000000);
+						service, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 				service.notification.setLatestEventInfo(service, "下载HotelHub", "下载完成，点击安装",
 						pendingintent);
 				service.notification.flags = Notification.FLAG_AUTO_CANCEL;

@@ -19,7 +19,7 @@ final class VersionCallback implements com.lanviria.hotel.task.TaskCallback {
         {
             if (owner.showMessage){
                 String msg = exception != null ? exception.getMessage() : checkversionbean.getMsg();
-                ToastUtils.makeText(owner.context, msg, 0).show();
+                ToastUtils.makeText(owner.context, msg, ToastUtils.LENGTH_SHORT).show();
             }
         }else{
 	        if (StringUtils.compareVersion(checkversionbean.server_version, checkversionbean.client_version) > 0 || owner.forceDialog)
@@ -45,7 +45,7 @@ final class VersionCallback implements com.lanviria.hotel.task.TaskCallback {
 	            owner.dialog.show();
 	        } else
 	        if (owner.showMessage)
-	            ToastUtils.makeText(owner.context, "已是最新版本", 0).show();
+	            ToastUtils.makeText(owner.context, "已是最新版本", ToastUtils.LENGTH_SHORT).show();
         }
     }
 }

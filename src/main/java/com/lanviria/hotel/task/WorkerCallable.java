@@ -21,7 +21,7 @@ final class WorkerCallable implements Callable {
 		AsyncTaskBase.mainHandler.obtainMessage(0, task).sendToTarget();	
 				task.started.set(true);
 				task.status = 1;
-				android.os.Process.setThreadPriority(10);
+				android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 				while (!task.preExecuteDone.get());
 				return task.postResult(task.runInBackground());
 	}
