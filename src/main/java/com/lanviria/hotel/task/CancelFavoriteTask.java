@@ -17,8 +17,8 @@ public final class CancelFavoriteTask extends BaseTask {
 		return ServiceApi.cancelFavorite(queryKey);
 	}
 
-	public CancelFavoriteTask(Context context, String queryString, String key) {
-		super(context, queryString);
+	public CancelFavoriteTask(Context context, String message, String key) {
+		super(context, message);
 
 		queryKey = key;
 	}

@@ -10,8 +10,8 @@ import com.lanviria.hotel.protocol.ServiceApi;
  */
 public final class CheckVersionTask extends BaseTask {
 	
-	public CheckVersionTask(Context context, String string) {
-		super(context, string);
+	public CheckVersionTask(Context context, String message) {
+		super(context, message);
 	}
 
 	@Override

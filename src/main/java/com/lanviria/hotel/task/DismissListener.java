@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 
 final class DismissListener extends com.lanviria.hotel.widget.DialogClickListener {
 
-    final com.lanviria.hotel.task.VersionChecker owner;
+    final VersionChecker owner;
 
-    DismissListener(com.lanviria.hotel.task.VersionChecker versionchecker) {
-        owner = versionchecker;
+    DismissListener(VersionChecker owner) {
+        this.owner = owner;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         owner.dialog.dismiss();
     }
 }

@@ -19,22 +19,22 @@ final class DownloadClickListener extends com.lanviria.hotel.widget.DialogClickL
     final CheckVersionBean bean;
     final Context context;
     final int forceLevel;
-    final com.lanviria.hotel.task.VersionChecker owner;
+    final VersionChecker owner;
 
 
-    DownloadClickListener(com.lanviria.hotel.task.VersionChecker versionchecker,
-                          Context context1, CheckVersionBean checkversionbean,
-                          CustomAlertDialog customalertdialog, int i) {
-        owner = versionchecker;
-        context = context1;
-        bean = checkversionbean;
-        dialog = customalertdialog;
-        forceLevel = i;
+    DownloadClickListener(VersionChecker owner,
+                          Context context, CheckVersionBean bean,
+                          CustomAlertDialog dialog, int forceLevel) {
+        this.owner = owner;
+        this.context = context;
+        this.bean = bean;
+        this.dialog = dialog;
+        this.forceLevel = forceLevel;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        Intent intent = new Intent(context, com.lanviria.hotel.task.DownloadApkService.class);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        Intent intent = new Intent(context, DownloadApkService.class);
         intent.putExtra("bean", bean);
         context.startService(intent);
         dialog.cancel();

@@ -13,8 +13,8 @@ final class DownloadProgressHandler extends Handler {
 
 	final DownloadApkService service;
 
-	DownloadProgressHandler(DownloadApkService downloadservice) {
-		service = downloadservice;
+	DownloadProgressHandler(DownloadApkService service) {
+		this.service = service;
 	}
 
 	@Override
@@ -27,13 +27,13 @@ final class DownloadProgressHandler extends Handler {
 			service.notificationManager.notify(0, service.notification);
 			service.stopSelf();
 		} else {
-			int i = Integer.parseInt(String.valueOf(message.obj));
-			if (i >= 100) {
+			int percent = Integer.parseInt(String.valueOf(message.obj));
+			if (percent >= 100) {
 				try {
-					String[] s = { "chmod", "644", service.apkPath };
-					Runtime.getRuntime().exec(s);
-				} catch (IOException ioexception) {
-					ioexception.printStackTrace();
+					String[] command = { "chmod", "644", service.apkPath };
+					Runtime.getRuntime().exec(command);
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -55,9 +55,9 @@ final class DownloadProgressHandler extends Handler {
 				}
 			} else {
 
-				String s1 = (new StringBuilder(String.valueOf(i))).append("%")
+				String text = (new StringBuilder(String.valueOf(percent))).append("%")
 						.toString();
-				service.notification.setLatestEventInfo(service, "下载HotelHub", s1, null);
+				service.notification.setLatestEventInfo(service, "下载HotelHub", text, null);
 				service.notificationManager.notify(0, service.notification);
 			}
 		}

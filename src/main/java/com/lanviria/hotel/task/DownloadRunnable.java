@@ -6,7 +6,7 @@ import com.lanviria.hotel.utility.Logger;
 
 final class DownloadRunnable implements Runnable {
 
-    final com.lanviria.hotel.task. DownloadApkService service;
+    final DownloadApkService service;
 
     DownloadRunnable(DownloadApkService service) {
 

@@ -18,10 +18,10 @@ public final class HomepageTask extends BaseTask {
 		return ServiceApi.getHomepage(latitude, longitude);
 	}
 
-	public HomepageTask(Context context, InnLocation location1) {
+	public HomepageTask(Context context, InnLocation location) {
 
 		super(context);
-		location = location1;
+		this.location = location;
 	}
 
 	InnLocation location;

@@ -11,8 +11,8 @@ import de.greenrobot.event.EventBus;
  */
 public final class LocationTask extends AsyncTaskBase {
 
-    public LocationTask(InnLocation location1) {
-    	location = location1;
+    public LocationTask(InnLocation location) {
+    	this.location = location;
     }
 
 	@Override
@@ -31,8 +31,8 @@ public final class LocationTask extends AsyncTaskBase {
 
     private InnLocation fetchLocation() {
         try {
-            InnLocation outer = GeoLocator.reverseGeocode(location.getLatitude(), location.getLongitude());
-            EventBus.getDefault().post(outer);
+            InnLocation found = GeoLocator.reverseGeocode(location.getLatitude(), location.getLongitude());
+            EventBus.getDefault().post(found);
         } catch (Exception ignored) {
         	
         }

@@ -20,13 +20,13 @@ final class ResultHandler extends Handler {
             task.preExecuteDone.set(true);
             break;
 		case 1:
-			ResultMessage obj = (ResultMessage)msg.obj;
-            if (obj.task.future.isCancelled()){
-                obj.task.onCancelled();
+			ResultMessage result = (ResultMessage)msg.obj;
+            if (result.task.future.isCancelled()){
+                result.task.onCancelled();
             } else{
-            	obj.task.onPostExecute(obj.data);
+            	result.task.onPostExecute(result.data);
             }
-            obj.task.status = 2;
+            result.task.status = 2;
             break;
 		default:
 			break;

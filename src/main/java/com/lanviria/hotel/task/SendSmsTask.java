@@ -12,9 +12,9 @@ public final class SendSmsTask extends BaseTask {
 	
 	String key;
 
-	public SendSmsTask(Context context, String jid) {
+	public SendSmsTask(Context context, String phone) {
 		super(context);
-		key = jid;
+		key = phone;
 	}
 	
 	@Override

@@ -21,26 +21,26 @@ final class TaskFuture extends FutureTask {
     {
         try
         {
-            Object obj = get();      
+            Object result = get();      
             if (!task.started.get())
-                task.postResult(obj);
+                task.postResult(result);
         }
-        catch (InterruptedException interruptedexception)
+        catch (InterruptedException e)
         {
-        	Logger.error("BaseTask", interruptedexception.toString());
+        	Logger.error("BaseTask", e.toString());
         }
-        catch (ExecutionException executionexception)
+        catch (ExecutionException e)
         {
-            throw new RuntimeException("An error occured while executing doTask()", executionexception.getCause());
+            throw new RuntimeException("An error occured while executing doTask()", e.getCause());
         }
-        catch (CancellationException cancellationexception)
+        catch (CancellationException e)
         {
             if (!task.started.get())
                 task.postResult(null);
         }
-        catch (Throwable throwable)
+        catch (Throwable t)
         {
-            throw new RuntimeException("An error occured while executing doInBackground()", throwable);
+            throw new RuntimeException("An error occured while executing doInBackground()", t);
         }
     }
 }

@@ -5,42 +5,42 @@ import com.lanviria.hotel.utility.StringUtils;
 import com.lanviria.hotel.widget.CustomAlertDialog;
 import com.lanviria.hotel.widget.ToastUtils;
 
-final class VersionCallback implements com.lanviria.hotel.task.TaskCallback {
+final class VersionCallback implements TaskCallback {
 
-    final com.lanviria.hotel.task.VersionChecker owner;
-    VersionCallback(com.lanviria.hotel.task.VersionChecker versionchecker) {
-        owner = versionchecker;
+    final VersionChecker owner;
+    VersionCallback(VersionChecker owner) {
+        this.owner = owner;
     }
 
     @Override
-    public final void onTaskResult(Object obj, BaseTask task, Exception exception) {
-        CheckVersionBean checkversionbean = (CheckVersionBean)obj;
-        if (checkversionbean == null || checkversionbean.getStat() != 1 )
+    public final void onTaskResult(Object result, BaseTask task, Exception exception) {
+        CheckVersionBean bean = (CheckVersionBean)result;
+        if (bean == null || bean.getStat() != 1 )
         {
             if (owner.showMessage){
-                String msg = exception != null ? exception.getMessage() : checkversionbean.getMsg();
+                String msg = exception != null ? exception.getMessage() : bean.getMsg();
                 ToastUtils.makeText(owner.context, msg, ToastUtils.LENGTH_SHORT).show();
             }
         }else{
-	        if (StringUtils.compareVersion(checkversionbean.server_version, checkversionbean.client_version) > 0 || owner.forceDialog)
+	        if (StringUtils.compareVersion(bean.server_version, bean.client_version) > 0 || owner.forceDialog)
 	        {
 	            // 升级软件
-	            int i = Integer.parseInt(checkversionbean.force);
+	            int forceLevel = Integer.parseInt(bean.force);
 	            owner.dialog = new CustomAlertDialog(owner.context);
-	            String force_desc = "";
-	            if (checkversionbean.force_desc != null)
-	                force_desc = "\n" + checkversionbean.force_desc;
-	            if (i == 1)
+	            String forceDesc = "";
+	            if (bean.force_desc != null)
+	                forceDesc = "\n" + bean.force_desc;
+	            if (forceLevel == 1)
 	            {
-	                owner.setupDialog(owner.dialog, i, checkversionbean, owner.context);
+	                owner.setupDialog(owner.dialog, forceLevel, bean, owner.context);
 	                owner.dialog.setCancelable(false);
 	                owner.dialog.showContent((new StringBuilder("当前版本较低,不升级将不能正常使用\n" +
-	                        "最新版本:")).append(checkversionbean.server_version).append(force_desc).toString());
+	                        "最新版本:")).append(bean.server_version).append(forceDesc).toString());
 	            } else
 	            {
-	                owner.setupDialog(owner.dialog, i, checkversionbean, owner.context);
-	                owner.dialog.setNegativeButton("稍后再说", new com.lanviria.hotel.task.DismissListener(owner));
-	                owner.dialog.showContent((new StringBuilder("发现新版本 ")).append(checkversionbean.server_version).append(force_desc).toString());
+	                owner.setupDialog(owner.dialog, forceLevel, bean, owner.context);
+	                owner.dialog.setNegativeButton("稍后再说", new DismissListener(owner));
+	                owner.dialog.showContent((new StringBuilder("发现新版本 ")).append(bean.server_version).append(forceDesc).toString());
 	            }
 	            owner.dialog.show();
 	        } else

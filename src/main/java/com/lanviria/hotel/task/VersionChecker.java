@@ -16,19 +16,18 @@ public final class VersionChecker {
     boolean showLoading;
     boolean forceDialog = false;
 
-    public VersionChecker(Context context1, boolean flag, boolean flag1) {
-        context = context1;
-        showLoading = flag;
-        showMessage = flag1;
-        CheckVersionTask defaulttask = new CheckVersionTask(context, "获取更新中...");
-        defaulttask.showLoading = showLoading;
-        TaskExecutor.getInstance();
-        TaskExecutor.execute(defaulttask);
-        defaulttask.setTaskCallback(new VersionCallback(this));
+    public VersionChecker(Context context, boolean showLoading, boolean showMessage) {
+        this.context = context;
+        this.showLoading = showLoading;
+        this.showMessage = showMessage;
+        CheckVersionTask task = new CheckVersionTask(context, "获取更新中...");
+        task.showLoading = showLoading;
+        TaskExecutor.execute(task);
+        task.setTaskCallback(new VersionCallback(this));
     }
 
-    final void setupDialog(CustomAlertDialog customalertdialog, int i, CheckVersionBean checkversionbean, Context context1) {
-        customalertdialog.setTitle("软件升级");
-        customalertdialog.setPositiveButton("马上更新", new com.lanviria.hotel.task.DownloadClickListener(this, context1, checkversionbean, customalertdialog, i));
+    final void setupDialog(CustomAlertDialog dialog, int forceLevel, CheckVersionBean bean, Context context) {
+        dialog.setTitle("软件升级");
+        dialog.setPositiveButton("马上更新", new DownloadClickListener(this, context, bean, dialog, forceLevel));
     }
 }
