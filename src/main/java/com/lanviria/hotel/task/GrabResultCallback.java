@@ -48,12 +48,12 @@ final class GrabResultCallback implements BackgroundResultCallback {
 				// Full reload with mode "f" and an empty change time. Nothing is posted unless
 				// hdRooms is present, and errors are swallowed.
 				HotelDetailResult result2 = ServiceApi.getHotelDetail(
-						owner.hid, owner.roomGroupId, owner.roomId, owner.type,
-						"f", owner.date, null, "");
+						owner.hid, owner.checkIn, owner.checkOut, owner.type,
+						"f", owner.fromSource, null, "");
 				HotelDetailResult.RoomGroup roomGroupData = result2.getRoomGroup();
 				if (roomGroupData != null && roomGroupData.getHdRooms() != null) {
-					CardBrandStore.saveRoomGroup(owner.hid, owner.roomGroupId,
-							owner.roomId, roomGroupData);
+					CardBrandStore.saveRoomGroup(owner.hid, owner.checkIn,
+							owner.checkOut, roomGroupData);
 
 					owner.postRoomGroup(roomGroupData, null, null);
 					owner.postStatus(2);

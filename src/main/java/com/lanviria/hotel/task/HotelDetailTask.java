@@ -29,11 +29,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class HotelDetailTask extends BaseTask {
 
 	private boolean grab;
-	String roomId;
-	String roomGroupId;
+	String checkOut;
+	String checkIn;
 	String hid;
 	String type;
-	String date;
+	String fromSource;
 	/**
 	 * Set by GrabResultCallback when any grab answer reports success.
 	 */
@@ -50,14 +50,14 @@ public final class HotelDetailTask extends BaseTask {
 	}
 
 	public HotelDetailTask(Context context, String name, String hid,
-			String roomGroupId, String roomId, String type, String date,
+			String checkIn, String checkOut, String type, String fromSource,
 			boolean grab) {
 		super(context, name);
 		this.hid = hid;
-		this.roomGroupId = roomGroupId;
-		this.roomId = roomId;
+		this.checkIn = checkIn;
+		this.checkOut = checkOut;
 		this.type = type;
-		this.date = date;
+		this.fromSource = fromSource;
 		this.grab = grab;
 	}
 
@@ -76,7 +76,7 @@ public final class HotelDetailTask extends BaseTask {
 				}
 
 				HotelDetailResult userForHotel = ServiceApi.getHotelDetail(
-						hid, roomGroupId, roomId, type, "f", date,
+						hid, checkIn, checkOut, type, "f", fromSource,
 						detailChangeTime, null);
 				if (userForHotel != null) {
 					if (userForHotel.getStat() == 1) {
@@ -111,7 +111,7 @@ public final class HotelDetailTask extends BaseTask {
 			} else if (TextUtils.equals(type, "2")) {
 				if (grab) {
 					ActionParams params = ServiceApi.clientGrab(hid,
-							roomGroupId, roomId);
+							checkIn, checkOut);
 					if (params != null
 							&& StringUtils.sizeOf(params.getGrab()) > 0) {
 
@@ -123,7 +123,7 @@ public final class HotelDetailTask extends BaseTask {
 				} else {
 					String roomStatusChangeTime = null;
 					HotelDetailResult.RoomGroup roomGroup = CardBrandStore.getRoomGroup(hid,
-							roomGroupId, roomId);
+							checkIn, checkOut);
 					if (roomGroup != null) {
 						roomStatusChangeTime = roomGroup
 								.getRoomStatusChangeTime();
@@ -147,7 +147,7 @@ public final class HotelDetailTask extends BaseTask {
 					// fetchMode is always "f" here. A second request with "r" follows below when
 					// dataStatus is 2.
 					HotelDetailResult userForHotel = ServiceApi.getHotelDetail(
-							hid, roomGroupId, roomId, type, fetchMode, date,
+							hid, checkIn, checkOut, type, fetchMode, fromSource,
 							null, roomStatusChangeTime);
 					if (userForHotel != null) {
 						if (userForHotel.getStat() == 1) {
@@ -166,7 +166,7 @@ public final class HotelDetailTask extends BaseTask {
 											postRoomGroup(roomGroupV, null,
 													null);
 											CardBrandStore.saveRoomGroup(hid,
-													roomGroupId, roomId,
+													checkIn, checkOut,
 													roomGroupV);
 
 										}
@@ -187,8 +187,8 @@ public final class HotelDetailTask extends BaseTask {
 								if (dataStatus == 2 && userForHotel.getGrab() == null) {
 									postStatus(1);
 									userForHotel = ServiceApi.getHotelDetail(
-											hid, roomGroupId, roomId, type,
-											"r", date, null,
+											hid, checkIn, checkOut, type,
+											"r", fromSource, null,
 											roomStatusChangeTime);
 									// A null second response throws here and is reported through
 									// the catch below as a failed room group.
@@ -196,7 +196,7 @@ public final class HotelDetailTask extends BaseTask {
 											.getRoomGroup();
 									if (roomGroupTmp != null) {
 										CardBrandStore.saveRoomGroup(hid,
-												roomGroupId, roomId,
+												checkIn, checkOut,
 												roomGroupTmp);
 										postRoomGroup(roomGroupTmp, null, null);
 										postStatus(2);
@@ -285,8 +285,8 @@ public final class HotelDetailTask extends BaseTask {
 			RoomGroupEvent event = new RoomGroupEvent();
 			event.roomGroup = roomGroup;
 			event.hid = hid;
-			event.checkIn = roomGroupId;
-			event.checkOut = roomId;
+			event.checkIn = checkIn;
+			event.checkOut = checkOut;
 			event.exception = exception;
 			event.message = message;
 			EventBus.getDefault().post(event);
