@@ -56,7 +56,7 @@ public final class HotelMarkerIcons {
         TextView txtName = (TextView) v.findViewById(R.id.name);
         TextView txtPrice = (TextView) v.findViewById(R.id.price);
         ImageView proIcon = (ImageView) v.findViewById(R.id.proIcon);
-        View contentView = (View) v.findViewById(R.id.content);
+        View contentView = v.findViewById(R.id.content);
 
         // 限制酒店的名称长度
         String brand = hotel.getBrand();

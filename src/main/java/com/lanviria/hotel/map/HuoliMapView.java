@@ -62,8 +62,8 @@ public class HuoliMapView extends MapView implements OnMapTouchListener {
      */
     boolean autoIdleEnabled = true;
 
-    public HuoliMapView(Context context, AttributeSet arg1) {
-        super(context, arg1);
+    public HuoliMapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.context = context;
         int touchSlop, doubleTapSlop;
         // Without a context, the unscaled touch slop and a fixed double-tap slop of 10 pixels are
@@ -169,7 +169,7 @@ public class HuoliMapView extends MapView implements OnMapTouchListener {
                     }
                     break;
                 case MotionEvent.ACTION_DOWN:
-                    boolean doubleTapX = false;
+                    boolean isDoubleTap = false;
                     if (this.downEvent != null && this.upEvent != null) {
                         final MotionEvent firstDown = this.downEvent;
                         final MotionEvent firstUp = this.upEvent;
@@ -177,7 +177,7 @@ public class HuoliMapView extends MapView implements OnMapTouchListener {
 
                         // The second down must come within doubleTapTimeout of the previous up.
                         if (secondDown.getEventTime() - firstUp.getEventTime() > doubleTapTimeout) {
-                            doubleTapX = false;
+                            isDoubleTap = false;
                         } else {
                             int deltaX = (int) firstDown.getX() - (int) firstUp.getX();
                             int deltaY = (int) firstDown.getY() - (int) firstUp.getY();
@@ -185,17 +185,17 @@ public class HuoliMapView extends MapView implements OnMapTouchListener {
                             // The first tap may not have moved more than 20 pixels (400 = 20²)
                             // between its down and up.
                             if (deltaX * deltaX + deltaY * deltaY > 400) {
-                                doubleTapX = false;
+                                isDoubleTap = false;
                             } else {
                                 int deltaX2 = (int) firstDown.getX() - (int) secondDown.getX();
                                 int deltaY2 = (int) firstDown.getY() - (int) secondDown.getY();
                                 // The second down must land within the double-tap slop of the
                                 // first down.
-                                doubleTapX = (deltaX2 * deltaX2 + deltaY2 * deltaY2 < doubleTapSlopSquared);
+                                isDoubleTap = (deltaX2 * deltaX2 + deltaY2 * deltaY2 < doubleTapSlopSquared);
                             }
                         }
                         // Fire onDoubleTap on the second down of a double tap
-                        if(doubleTapX)
+                        if(isDoubleTap)
                         	touchListener.onDoubleTap();
                     }
 

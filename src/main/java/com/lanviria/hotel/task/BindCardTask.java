@@ -24,14 +24,14 @@ public final class BindCardTask extends BaseTask {
     String email; //    电子邮箱
     String sessionId;
 
-    public BindCardTask(Context context, String sessionIdT) {
-        this(context, sessionIdT,"");
+    public BindCardTask(Context context, String sessionId) {
+        this(context, sessionId,"");
     }
-    public BindCardTask(Context context,String sessionIdT,String msgStr){
-        super(context,msgStr);
-        sessionId = sessionIdT;
-        if (!TextUtils.isEmpty(sessionIdT)){
-            int code= BrandUtil.getBrandId(sessionIdT);
+    public BindCardTask(Context context,String sessionId,String message){
+        super(context,message);
+        this.sessionId = sessionId;
+        if (!TextUtils.isEmpty(sessionId)){
+            int code= BrandUtil.getBrandId(sessionId);
             userRank = WebSession.getInstance(HotelApp.getInstance(),code).getValue("session.userrank");
             userName = WebSession.getInstance(HotelApp.getInstance(),code).getValue("username");
             cardNo = WebSession.getInstance(HotelApp.getInstance(),code).getValue("session.cardno");

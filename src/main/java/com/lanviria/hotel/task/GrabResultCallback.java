@@ -38,7 +38,7 @@ final class GrabResultCallback implements BackgroundResultCallback {
 						owner.grabSuccess = true;
 					}
 				}
-			} catch (Exception e1) {
+			} catch (Exception ignored) {
 			}
 		}
 
@@ -47,10 +47,10 @@ final class GrabResultCallback implements BackgroundResultCallback {
 			try {
 				// Full reload with mode "f" and an empty change time. Nothing is posted unless
 				// hdRooms is present, and errors are swallowed.
-				HotelDetailResult result2 = ServiceApi.getHotelDetail(
+				HotelDetailResult detail = ServiceApi.getHotelDetail(
 						owner.hid, owner.checkIn, owner.checkOut, owner.type,
 						"f", owner.fromSource, null, "");
-				HotelDetailResult.RoomGroup roomGroupData = result2.getRoomGroup();
+				HotelDetailResult.RoomGroup roomGroupData = detail.getRoomGroup();
 				if (roomGroupData != null && roomGroupData.getHdRooms() != null) {
 					CardBrandStore.saveRoomGroup(owner.hid, owner.checkIn,
 							owner.checkOut, roomGroupData);
@@ -58,7 +58,7 @@ final class GrabResultCallback implements BackgroundResultCallback {
 					owner.postRoomGroup(roomGroupData, null, null);
 					owner.postStatus(2);
 				}
-			} catch (Exception e2) {
+			} catch (Exception ignored) {
 			}
 		}
 

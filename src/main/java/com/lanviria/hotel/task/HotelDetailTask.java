@@ -232,8 +232,7 @@ public final class HotelDetailTask extends BaseTask {
 			if (TextUtils.equals(type, "1")) {
 				postHotelInfo(null, "", e);
 			} else if (TextUtils.equals(type, "2")) {
-				String grabUrl = "";
-				postRoomGroup(null, grabUrl, e);
+				postRoomGroup(null, "", e);
 			}
 
 		}
