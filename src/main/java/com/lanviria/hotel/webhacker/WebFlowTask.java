@@ -110,7 +110,7 @@ public final class WebFlowTask extends BaseTask<Map<String, Object>> {
                     ExceptionHolder holder = new ExceptionHolder();
                     synchronized (holder) {
                         // The step runs apart, so a cancel ends the wait at once.
-                        TaskExecutor.execute(new ConfigLoadTask(this, steps.getJSONObject(index), holder));
+                        TaskExecutor.execute(new FlowStepTask(this, steps.getJSONObject(index), holder));
                         holder.wait();
                     }
                     if (holder.error != null) {
@@ -132,8 +132,8 @@ public final class WebFlowTask extends BaseTask<Map<String, Object>> {
         return inputParams;
     }
 
-    /** Runs one step (ConfigLoadTask calls it); a refused step sets code 0 and message. */
-    void applyInputRules(JSONObject step) throws Exception {
+    /** Runs one step (FlowStepTask calls it); a refused step sets code 0 and message. */
+    void runStep(JSONObject step) throws Exception {
         WebSession session = WebSession.getInstance(HotelApp.getInstance(), sessionId);
         if (step.containsKey("toast") && !silent) {
             HotelApp.getInstance().post(new ToastRunnable(this, step.getString("toast")));

@@ -4,17 +4,17 @@ import com.alibaba.fastjson.JSONObject;
 import com.lanviria.hotel.task.AsyncTaskBase;
 
 /**
- * Applies input rules off the caller's thread. A failure is handed back through holder.error
+ * Runs one step of a flow off the caller's thread. A failure is handed back through holder.error
  * rather than thrown.
  */
-final class ConfigLoadTask extends AsyncTaskBase {
+final class FlowStepTask extends AsyncTaskBase {
     final WebFlowTask owner;
-    final JSONObject params;
+    final JSONObject step;
     final ExceptionHolder holder;
 
-    ConfigLoadTask(WebFlowTask owner, JSONObject params, ExceptionHolder holder) {
+    FlowStepTask(WebFlowTask owner, JSONObject step, ExceptionHolder holder) {
         this.owner = owner;
-        this.params = params;
+        this.step = step;
         this.holder = holder;
     }
 
@@ -29,7 +29,7 @@ final class ConfigLoadTask extends AsyncTaskBase {
     @Override
     protected final Object doInBackground() {
         try {
-            owner.applyInputRules(this.params);
+            owner.runStep(this.step);
         } catch (Exception e) {
             synchronized (this.holder) {
                 this.holder.error = e;
