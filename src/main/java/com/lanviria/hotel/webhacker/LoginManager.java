@@ -13,11 +13,11 @@ import java.util.HashMap;
  * waits on lock until a result handler sets loginDone and calls notifyAll.
  */
 public final class LoginManager {
-	WebFlowTask loginDialog;
+	WebFlowTask loginTask;
 	Activity activity;
 	int loginType;
 	boolean blocking;
-	WebFlowTask callbackDialog;
+	WebFlowTask callbackTask;
 	HashMap<String, Object> params;
 	Object lock;
 	/** Set under lock by the result handlers before they wake a blocked doLogin. */
@@ -29,13 +29,13 @@ public final class LoginManager {
 
 	public LoginManager(Activity activity, int loginType,
 			HashMap<String, Object> params, boolean blocking,
-			WebFlowTask callbackDialog) {
+			WebFlowTask callbackTask) {
 		this.loginType = loginType;
 		this.activity = activity;
 		this.params = params;
 		this.blocking = blocking;
 		this.lock = new Object();
-		this.callbackDialog = callbackDialog;
+		this.callbackTask = callbackTask;
 	}
 
 	public final boolean isSessionValid(String loginType) {
@@ -98,15 +98,15 @@ public final class LoginManager {
 
 	public final void cancel() {
 		// Set first so LoginResultHandler skips the retry UI. Errors, including a null
-		// loginDialog, are swallowed. clearLoginFlag is set even if cancel throws.
+		// loginTask, are swallowed. clearLoginFlag is set even if cancel throws.
 		this.cancelled = true;
 		try {
-			WebFlowTask dlg = this.loginDialog;
+			WebFlowTask task = this.loginTask;
 			try {
-				dlg.cancelTask();
+				task.cancelTask();
 			} catch (Exception e1) {
 			}
-			dlg.clearLoginFlag = true;
+			task.clearLoginFlag = true;
 		} catch (Exception e1) {
 		}
 	}

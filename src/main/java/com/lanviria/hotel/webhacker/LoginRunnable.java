@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 /**
  * Builds and starts the non-cancelable login task for doLogin. The task is stored in
- * owner.loginDialog so cancel() can reach it. autoLogin holds the silent flag.
+ * owner.loginTask so cancel() can reach it. autoLogin holds the silent flag.
  */
 final class LoginRunnable implements Runnable {
     final LoginManager owner;
@@ -21,21 +21,21 @@ final class LoginRunnable implements Runnable {
 
     public final void run() {
         String message = "正在登录..";
-        this.owner.loginDialog = WebFlowTask.create(this.owner.activity, message, "login", this.owner.loginType);
+        this.owner.loginTask = WebFlowTask.create(this.owner.activity, message, "login", this.owner.loginType);
         // The copy keeps the owner's params map apart from what the task adds.
         HashMap params = new HashMap(3);
         if (this.owner.params != null) {
             params.putAll(this.owner.params);
         }
-        this.owner.loginDialog.setCancelable(false);
-        this.owner.loginDialog.setSilent(this.autoLogin);
-        this.owner.loginDialog.addParams(params);
-        this.owner.loginDialog.loginMode = 1;
+        this.owner.loginTask.setCancelable(false);
+        this.owner.loginTask.setSilent(this.autoLogin);
+        this.owner.loginTask.addParams(params);
+        this.owner.loginTask.loginMode = 1;
 
         // The listener is set before execute, so no result can arrive without a handler.
-        this.owner.loginDialog.listener = new LoginResultHandler(this);
+        this.owner.loginTask.listener = new LoginResultHandler(this);
 
         TaskExecutor.ensureStarted();
-        TaskExecutor.execute(this.owner.loginDialog);
+        TaskExecutor.execute(this.owner.loginTask);
     }
 }
