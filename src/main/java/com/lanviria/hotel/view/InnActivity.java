@@ -19,7 +19,7 @@ import android.view.MotionEvent;
 import com.lanviria.hotel.analytics.Analytics;
 import com.lanviria.hotel.data.AppBootstrap;
 import com.lanviria.hotel.data.AppConfig;
-import com.lanviria.hotel.task.ConfigManager;
+import com.lanviria.hotel.task.PullListManager;
 import com.lanviria.hotel.utility.Logger;
 import com.lanviria.hotel.utility.PrefUtil;
 import com.lanviria.hotel.webhacker.ExceptionFormatter;
@@ -132,7 +132,7 @@ public abstract class InnActivity extends FragmentActivity {
         HotelApp.debugMode = true;
         Analytics.onPageStart(getPageName());
 
-        ConfigManager.getInstance().start();
+        PullListManager.getInstance().start();
     }
 
     @Override
@@ -154,7 +154,7 @@ public abstract class InnActivity extends FragmentActivity {
         // Stored as a decimal string of the wall-clock milliseconds at pause.
         PrefUtil.putString(application.getApplicationContext(), "web_common", "backgroundtime", String.valueOf(now));
         Analytics.onPageEnd(getPageName(), null);
-        ConfigManager.getInstance().stop();
+        PullListManager.getInstance().stop();
     }
 
     @Override

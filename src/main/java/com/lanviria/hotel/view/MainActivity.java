@@ -13,7 +13,7 @@ import android.view.animation.TranslateAnimation;
 import com.lanviria.hotel.analytics.Analytics;
 import com.lanviria.hotel.data.AppConfig;
 import com.lanviria.hotel.model.PullModel;
-import com.lanviria.hotel.task.ConfigManager;
+import com.lanviria.hotel.task.PullListManager;
 import com.lanviria.hotel.task.RefreshEvent;
 import com.lanviria.hotel.utility.DensityUtils;
 import com.lanviria.hotel.utility.PrefUtil;
@@ -179,7 +179,7 @@ public class MainActivity extends InnActivity implements View.OnClickListener {
 
         showToolbar();
         // Loads the "activity" config that refreshTabBadges reads for the promotion badge.
-        ConfigManager.getInstance().load("activity");
+        PullListManager.getInstance().load("activity");
 
 
     }
@@ -243,14 +243,14 @@ public class MainActivity extends InnActivity implements View.OnClickListener {
     private void refreshTabBadges() {
         // The user center badge shows for any non-empty badge text. The promotion badge shows when
         // the "activity" pull model has a count above zero.
-        if (!TextUtils.isEmpty(ConfigManager.getInstance().getBadgeText())){
+        if (!TextUtils.isEmpty(PullListManager.getInstance().getBadgeText())){
             userCenterTab.setDrawable(BadgeDecorator.decorate(userCenterTab, "", DensityUtils.dipToPx(this, 3.0F)));
         }else{
             userCenterTab.setDrawable(null);
         }
 
 
-        PullModel pullModel = ConfigManager.getInstance().getPullModel("activity");
+        PullModel pullModel = PullListManager.getInstance().getPullModel("activity");
         if (pullModel != null && pullModel.getCount() > 0){
             promotionTab.setDrawable(BadgeDecorator.decorate(promotionTab, "", DensityUtils.dipToPx(this, 3.0F)));
         }else{

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.lanviria.hotel.protocol.model.MoreBean;
 import com.lanviria.hotel.task.BaseTask;
-import com.lanviria.hotel.task.ConfigManager;
+import com.lanviria.hotel.task.PullListManager;
 import com.lanviria.hotel.task.RefreshEvent;
 import com.lanviria.hotel.task.TaskCallback;
 import com.lanviria.hotel.task.TaskExecutor;
@@ -187,14 +187,14 @@ public class MoreActivity extends InnActivity implements TaskCallback {
   }
   
   /**
-   * The dot shows only while ConfigManager holds a non-null "customservice" value. This is called
+   * The dot shows only while PullListManager holds a non-null "customservice" value. This is called
    * after loading and on every RefreshEvent.
    */
   final void refreshFeedbackItem() {
   	View viewByTag = contentLayout.findViewWithTag("feedback");
     if (viewByTag != null && viewByTag instanceof MoreTextItem) {
       MoreTextItem mti = (MoreTextItem) viewByTag;
-      boolean isHaveChat = ConfigManager.getInstance().getValue("customservice") != null;
+      boolean isHaveChat = PullListManager.getInstance().getValue("customservice") != null;
       if (isHaveChat) {
       	mti.setShowDot(true);
       } else {

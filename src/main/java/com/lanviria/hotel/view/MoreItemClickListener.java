@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.lanviria.hotel.protocol.model.MoreBean.MoreResult.MoreItems;
-import com.lanviria.hotel.task.ConfigManager;
+import com.lanviria.hotel.task.PullListManager;
 import com.lanviria.hotel.utility.ShareHelper;
 import com.lanviria.hotel.view.consumerservice.ConsumerServiceActivity;
 import com.lanviria.hotel.widget.ToastUtils;
@@ -72,7 +72,7 @@ final class MoreItemClickListener implements View.OnClickListener {
                 // Opens customer service, records the "customservice" event, then refreshes the
                 // feedback item.
                 ConsumerServiceActivity.start(this.activity);
-                ConfigManager.getInstance().clearBadge("customservice");
+                PullListManager.getInstance().clearBadge("customservice");
                 this.activity.refreshFeedbackItem();
             } else if ("link".equals(str)) {
                 // The item's param is used as the page URL.

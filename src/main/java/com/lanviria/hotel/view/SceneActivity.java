@@ -10,7 +10,7 @@ import com.lanviria.hotel.analytics.Analytics;
 import com.lanviria.hotel.data.AppConfig;
 import com.lanviria.hotel.location.InnLocation;
 import com.lanviria.hotel.location.LocationListener;
-import com.lanviria.hotel.task.ConfigManager;
+import com.lanviria.hotel.task.PullListManager;
 import com.lanviria.hotel.task.HomepageTask;
 import com.lanviria.hotel.task.RefreshEvent;
 import com.lanviria.hotel.task.TaskExecutor;
@@ -108,7 +108,7 @@ public class SceneActivity extends InnFragment implements View.OnClickListener, 
   public final void onPageShow() {
     super.onPageShow();
     
-    ConfigManager.getInstance().refresh();
+    PullListManager.getInstance().refresh();
 
     // Auto-rotation runs only with more than one page. Message 1 is cleared before re-arming so
     // repeated shows don't queue extra rotations.
@@ -147,7 +147,7 @@ public class SceneActivity extends InnFragment implements View.OnClickListener, 
   }
   
   public void onEventMainThread(final RefreshEvent event) {
-  	ConfigManager.getInstance().refresh();
+  	PullListManager.getInstance().refresh();
   }
 
   @Override

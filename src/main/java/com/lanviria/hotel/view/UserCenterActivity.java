@@ -14,7 +14,7 @@ import com.lanviria.hotel.model.UserCenterItem;
 import com.lanviria.hotel.order.OrderListActivity;
 import com.lanviria.hotel.protocol.model.UserCenterResult;
 import com.lanviria.hotel.task.BaseTask;
-import com.lanviria.hotel.task.ConfigManager;
+import com.lanviria.hotel.task.PullListManager;
 import com.lanviria.hotel.task.RefreshEvent;
 import com.lanviria.hotel.task.LoadUserTask;
 import com.lanviria.hotel.task.TaskCallback;
@@ -292,11 +292,11 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
 	                if(view instanceof InnTextItem){
 	                    InnTextItem textItem = (InnTextItem)view;
 	                    if(TextUtils.equals(item.getType(), "mycards")){
-	                        textItem.setValue(ConfigManager.getInstance().getCardCountText());
+	                        textItem.setValue(PullListManager.getInstance().getCardCountText());
 	                    }else if(TextUtils.equals(item.getType(), "other")){
 	                        //暂时不做
 	                    }else if(TextUtils.equals(item.getType(), "mycoupons")){
-	                        PullModel pullModel = ConfigManager.getInstance().getPullModel("coupon");
+	                        PullModel pullModel = PullListManager.getInstance().getPullModel("coupon");
 	                        // A missing model or a count of 0 writes "" so an old badge number is
 	                        // cleared.
 	                        if(pullModel!=null&&pullModel.getCount()>0){
@@ -305,7 +305,7 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
 	                            textItem.setValue("");
 	                        }
 	                    }else if(TextUtils.equals(item.getType(), "feedback")){
-	                        PullModel pullModel = ConfigManager.getInstance().getPullModel("customservice");
+	                        PullModel pullModel = PullListManager.getInstance().getPullModel("customservice");
 	                        if(pullModel!=null&&pullModel.getCount()>0){
 	                            textItem.setValue(String.valueOf(pullModel.getCount()));
 	                        }else{
@@ -440,11 +440,11 @@ public class UserCenterActivity extends InnFragment implements View.OnClickListe
 				}else if(TextUtils.equals(item.getType(), "feedback")){
 				    ConsumerServiceActivity.start(getActivity());
 				    // The service badge is cleared as the screen opens; coupons below do the same.
-				    ConfigManager.getInstance().clearBadge("customservice");
+				    PullListManager.getInstance().clearBadge("customservice");
 				}else if(TextUtils.equals(item.getItemtype(), "wap")){
                     if (TextUtils.equals(item.getType(), "mycoupons")) {
                         WebViewActivity.startWithPageName(getActivity(), item.getUrl(), "Coupon");
-                        ConfigManager.getInstance().clearBadge("coupon");
+                        PullListManager.getInstance().clearBadge("coupon");
                     } else {
                         WebViewActivity.start(getActivity(), item.getUrl());
                     }

@@ -16,19 +16,19 @@ import de.greenrobot.event.EventBus;
  * 拉取列表(/system/v1/getpulllist): 每个主题(activity、coupon、customservice、card)的角标数和提示。
  * 有页面在前台时定时拉取, 更新后发出RefreshEvent。
  */
-public final class ConfigManager implements TaskCallback, Runnable {
+public final class PullListManager implements TaskCallback, Runnable {
     private static final long INTERVAL = 5 * 60 * 1000L;
-    private static ConfigManager instance;
+    private static PullListManager instance;
 
     private ArrayList<PullModel> pulls;
     private long lastRefresh;
 
-    private ConfigManager() {
+    private PullListManager() {
     }
 
-    public static synchronized ConfigManager getInstance() {
+    public static synchronized PullListManager getInstance() {
         if (instance == null) {
-            instance = new ConfigManager();
+            instance = new PullListManager();
         }
         return instance;
     }

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
-public class ConfigManagerTest {
+public class PullListManagerTest {
 
     private volatile boolean refreshed;
 
@@ -40,7 +40,7 @@ public class ConfigManagerTest {
             message.put("status", 0);
             StandInServer.state().tokens.get(AppConfig.authToken).messages.add(message);
 
-            ConfigManager config = ConfigManager.getInstance();
+            PullListManager config = PullListManager.getInstance();
             config.load("customservice");
             long end = System.currentTimeMillis() + 5000;
             while (!refreshed && System.currentTimeMillis() < end) {
