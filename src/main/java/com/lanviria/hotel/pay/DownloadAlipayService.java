@@ -33,10 +33,7 @@ public class DownloadAlipayService extends Service {
 		apkPath = getCacheDir().getAbsolutePath() + "/temp.apk";
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		notification = new Notification();
-		Intent intent2 = new Intent();
-
-		PendingIntent pd = PendingIntent.getActivity(DownloadAlipayService.this, 0, intent2, 0);
-        notification.contentIntent = pd;
+		notification.contentIntent = PendingIntent.getActivity(DownloadAlipayService.this, 0, new Intent(), 0);
 	
 	    notification.icon = R.drawable.logo;                    //主窗口下拉的图标
 	    notification.tickerText = "开始下载";

@@ -52,8 +52,7 @@ public final class LoginManager {
         HotelApp.getInstance().post(new LoginRunnable(this, silent, callback));
 
 		// 阻塞模式下等待登录结果
-		boolean b = this.blocking;
-		if ((b) && (this.lock != null)) {
+		if ((this.blocking) && (this.lock != null)) {
 			try {
 				synchronized (this.lock) {
 					// Released by LoginResultHandler or RelogHandler, also when their result came

@@ -88,8 +88,7 @@ public final class TaskConfigManager
         String str = protocol.execute();
         byte[] buff = CipherUtil.encrypt(str.getBytes());
         ByteArrayInputStream bais = new ByteArrayInputStream(buff);
-        boolean b = this.store.save(key, bais);
-		if (b)
+		if (this.store.save(key, bais))
 		{
 			if (this.weakCache != null)
 			{

@@ -149,10 +149,7 @@ public final class WebSession {
         // preference, defaulting to "".
         value = attributes != null && attributes.containsKey(key) && attributes.get(key) != null ? attributes.get(key).toString() : value;
 
-        boolean b = TextUtils.isEmpty(value);
-        String tmp = b ? PrefUtil.getString(HotelApp.getInstance(), sessionName, key, "") : value;
-
-        return tmp;
+        return TextUtils.isEmpty(value) ? PrefUtil.getString(HotelApp.getInstance(), sessionName, key, "") : value;
     }
 
     public final void saveValue(String key, String value) {
