@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Counts answers to one batch of grab requests. The batch succeeds if any answer has grabStat "1".
  */
-final class GrabResultCallback implements CityDbCallback {
+final class GrabResultCallback implements BackgroundResultCallback {
 	final int total;
 	final HotelDetailTask owner;
 
@@ -38,7 +38,7 @@ final class GrabResultCallback implements CityDbCallback {
 						owner.grabSuccess = true;
 					}
 				}
-			} catch (Exception e1) {
+			} catch (Exception ignored) {
 			}
 		}
 
@@ -47,18 +47,18 @@ final class GrabResultCallback implements CityDbCallback {
 			try {
 				// Full reload with mode "f" and an empty change time. Nothing is posted unless
 				// hdRooms is present, and errors are swallowed.
-				HotelDetailResult result2 = ServiceApi.getHotelDetail(
-						owner.hid, owner.roomGroupId, owner.roomId, owner.type,
-						"f", owner.date, null, "");
-				HotelDetailResult.RoomGroup roomGroupData = result2.getRoomGroup();
+				HotelDetailResult detail = ServiceApi.getHotelDetail(
+						owner.hid, owner.checkIn, owner.checkOut, owner.type,
+						"f", owner.fromSource, null, "");
+				HotelDetailResult.RoomGroup roomGroupData = detail.getRoomGroup();
 				if (roomGroupData != null && roomGroupData.getHdRooms() != null) {
-					CardBrandStore.saveRoomGroup(owner.hid, owner.roomGroupId,
-							owner.roomId, roomGroupData);
+					CardBrandStore.saveRoomGroup(owner.hid, owner.checkIn,
+							owner.checkOut, roomGroupData);
 
 					owner.postRoomGroup(roomGroupData, null, null);
 					owner.postStatus(2);
 				}
-			} catch (Exception e2) {
+			} catch (Exception ignored) {
 			}
 		}
 

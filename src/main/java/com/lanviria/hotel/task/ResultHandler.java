@@ -15,18 +15,18 @@ final class ResultHandler extends Handler {
     {
         switch(msg.what){
 		case 0:
-			com.lanviria.hotel.task.BaseTask2 task = (com.lanviria.hotel.task.BaseTask2)msg.obj;
+			AsyncTaskBase task = (AsyncTaskBase)msg.obj;
             task.onPreExecute();
             task.preExecuteDone.set(true);
             break;
 		case 1:
-			ResultMessage obj = (ResultMessage)msg.obj;
-            if (obj.task.future.isCancelled()){
-                obj.task.onCancelled();
+			ResultMessage result = (ResultMessage)msg.obj;
+            if (result.task.future.isCancelled()){
+                result.task.onCancelled();
             } else{
-            	obj.task.onPostExecute(obj.data);
+            	result.task.onPostExecute(result.data);
             }
-            obj.task.status = 2;
+            result.task.status = 2;
             break;
 		default:
 			break;

@@ -10,8 +10,8 @@ import com.lanviria.hotel.analytics.Analytics;
 import com.lanviria.hotel.data.AppConfig;
 import com.lanviria.hotel.location.InnLocation;
 import com.lanviria.hotel.location.LocationListener;
-import com.lanviria.hotel.task.ConfigManager;
-import com.lanviria.hotel.task.LocationQueryTask;
+import com.lanviria.hotel.task.PullListManager;
+import com.lanviria.hotel.task.HomepageTask;
 import com.lanviria.hotel.task.RefreshEvent;
 import com.lanviria.hotel.task.TaskExecutor;
 import com.lanviria.hotel.task.VersionChecker;
@@ -108,7 +108,7 @@ public class SceneActivity extends InnFragment implements View.OnClickListener, 
   public final void onPageShow() {
     super.onPageShow();
     
-    ConfigManager.getInstance().refresh();
+    PullListManager.getInstance().refresh();
 
     // Auto-rotation runs only with more than one page. Message 1 is cleared before re-arming so
     // repeated shows don't queue extra rotations.
@@ -140,14 +140,14 @@ public class SceneActivity extends InnFragment implements View.OnClickListener, 
   }
 
   private void loadHotelList(InnLocation location) {
-    LocationQueryTask locationQueryTask = new LocationQueryTask(getActivity(), location);
+    HomepageTask locationQueryTask = new HomepageTask(getActivity(), location);
     locationQueryTask.setShowLoading(false);
     locationQueryTask.setTaskCallback(new SceneNoticeCallback(this));
     TaskExecutor.getInstance().execute(locationQueryTask);
   }
   
   public void onEventMainThread(final RefreshEvent event) {
-  	ConfigManager.getInstance().refresh();
+  	PullListManager.getInstance().refresh();
   }
 
   @Override

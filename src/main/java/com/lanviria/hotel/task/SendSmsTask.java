@@ -8,13 +8,13 @@ import com.lanviria.hotel.protocol.ServiceApi;
  * 发送短信异步任务
  * 
  */
-public final class KeyQueryTask extends BaseTask {
+public final class SendSmsTask extends BaseTask {
 	
 	String key;
 
-	public KeyQueryTask(Context context, String jid) {
+	public SendSmsTask(Context context, String phone) {
 		super(context);
-		key = jid;
+		key = phone;
 	}
 	
 	@Override
