@@ -6,7 +6,7 @@ import com.lanviria.hotel.task.TaskExecutor;
 import com.lanviria.hotel.widget.DialogClickListener;
 
 /**
- * Confirm button of the non-web cancel dialog. It starts OrderTask, and OrderCancelCallback
+ * Confirm button of the non-web cancel dialog. It starts CancelOrderTask, and OrderCancelCallback
  * handles the outcome.
  */
 final class LocalCancelConfirmListener extends DialogClickListener {
@@ -20,7 +20,7 @@ final class LocalCancelConfirmListener extends DialogClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Unlike the other dialog listeners, this one does not dismiss the dialog itself.
-        OrderTask orderTask = new OrderTask(parent.activity, "正在取消订单...", parent.activity.order.getOrderId());
+        CancelOrderTask orderTask = new CancelOrderTask(parent.activity, "正在取消订单...", parent.activity.order.getOrderId());
         orderTask.setTaskCallback(new OrderCancelCallback(parent.activity));
         orderTask.showProgressDialog();
         TaskExecutor.ensureStarted();

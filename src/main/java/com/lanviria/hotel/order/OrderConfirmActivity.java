@@ -480,7 +480,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
 
     private void submitOrder(Order order) {
         // Uses the same login check as createOrder. Type 0 is verified through BookingFlow; other
-        // types through OrderQueryTask.
+        // types through VerifyOrderTask.
         if (order.getBookingType() == 0) {
             if ((this.queryParams != null) && (this.queryParams.containsKey("logintype")) && (!WebSession.getInstance(HotelApp.getInstance(), BrandUtil.getBrandId(this.hotel.getGroupId())).isLoginValid(this.queryParams.get("logintype").toString()))) {
                 ToastUtils.makeText(this, "长时间未操作，请求已过期，请重新预订~", ToastUtils.STYLE_INFO).show();
@@ -489,7 +489,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
                 new BookingFlow(this, order, this.hotel).verifyOrderWithCallback(this.actionParam, null, new OrderCreateCallback(this));
             }
         } else {
-            OrderQueryTask task = new OrderQueryTask(this, getString(R.string.verifyOrderWaiting), order);
+            VerifyOrderTask task = new VerifyOrderTask(this, getString(R.string.verifyOrderWaiting), order);
             task.setTaskCallback(new VerifyOrderListener(this));
             TaskExecutor.getInstance();
             TaskExecutor.execute(task);

@@ -21,7 +21,7 @@ import java.util.Map;
 /**
  * Handles the order-detail action button. Status 0 or 5 offers cancellation and any other status
  * deletes the order. bookingType 0 goes through the brand web flow and other types go through
- * OrderTask.
+ * CancelOrderTask.
  */
 final class OrderDetailActionListener implements View.OnClickListener {
 
@@ -76,7 +76,7 @@ final class OrderDetailActionListener implements View.OnClickListener {
                             OrderDetailActivity.postFinishEvent();
                         }
                     } else {
-                        OrderDetailTask task = new OrderDetailTask(activity, activity.order);
+                        DeleteOrderTask task = new DeleteOrderTask(activity, activity.order);
                         task.setTaskCallback(new OrderDeleteCallback(activity));
                         TaskExecutor.ensureStarted();
                         TaskExecutor.execute(task);
@@ -137,7 +137,7 @@ final class OrderDetailActionListener implements View.OnClickListener {
 
                 // Same status rule as above: 0 and 5 cancel, and anything else deletes.
                 if (activity.order.getStatus() != 0 && activity.order.getStatus() != 5) {
-                    OrderDetailTask task = new OrderDetailTask(activity, activity.order);
+                    DeleteOrderTask task = new DeleteOrderTask(activity, activity.order);
                     task.setTaskCallback(new OrderDeleteCallback(activity));
                     TaskExecutor.ensureStarted();
                     TaskExecutor.execute(task);

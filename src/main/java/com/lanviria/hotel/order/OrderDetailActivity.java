@@ -243,7 +243,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 			order.getBookingType();
 		}
 
-		ProtocolRequestTask requestTask = new ProtocolRequestTask(this, message, oid);
+		LoadOrderDetailTask requestTask = new LoadOrderDetailTask(this, message, oid);
 
 		requestTask.setTaskCallback(new OrderLoadCallback(this));
 

@@ -183,7 +183,7 @@ public class OrderListActivity extends InnBaseActivity {
 	 * The request is built from the current orderType and sinceId, so set those before calling.
 	 */
 	public final void loadOrders(boolean hideContent) {
-		PayOrderTask task = new PayOrderTask(this, "正在获取订单列表...",
+		LoadOrderListTask task = new LoadOrderListTask(this, "正在获取订单列表...",
 				orderType, sinceId);
 		task.setSilent(hideContent);
 		task.setTaskResultCallback(new OrderListResultCallback(this));
@@ -203,7 +203,7 @@ public class OrderListActivity extends InnBaseActivity {
 				adapter.notifyDataSetChanged();
 			}
 		} else {
-			OrderDetailTask task = new OrderDetailTask(this, order);
+			DeleteOrderTask task = new DeleteOrderTask(this, order);
 			task.setTaskCallback(new DeleteOrderResultCallback(this, order));
 			TaskExecutor.getInstance().execute(task);
 		}

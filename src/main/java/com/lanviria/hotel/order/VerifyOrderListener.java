@@ -25,7 +25,7 @@ final class VerifyOrderListener implements TaskCallback {
             HttpErrorHandler.handle(activity, e);
         } else if (info.getStat() == 1) {
             activity.verifyInfo = info;
-            activity.order = ((OrderQueryTask) task).order;
+            activity.order = ((VerifyOrderTask) task).order;
             activity.bindOrderView();
         } else {
             ToastUtils.showToast(activity, info.getMsg());

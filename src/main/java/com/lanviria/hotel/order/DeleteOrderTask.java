@@ -6,11 +6,11 @@ import com.lanviria.hotel.model.Order;
 import com.lanviria.hotel.protocol.ServiceApi;
 import com.lanviria.hotel.task.BaseTask;
 
-public final class OrderDetailTask extends BaseTask{
+public final class DeleteOrderTask extends BaseTask{
 	
 	Order order;
 	
-	public OrderDetailTask(Context context,Order order) {
+	public DeleteOrderTask(Context context,Order order) {
 		super(context);
 		this.order = order;
 	}

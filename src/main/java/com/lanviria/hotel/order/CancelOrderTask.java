@@ -5,11 +5,11 @@ import android.content.Context;
 import com.lanviria.hotel.protocol.ServiceApi;
 import com.lanviria.hotel.task.BaseTask;
 
-public final class OrderTask extends BaseTask {
+public final class CancelOrderTask extends BaseTask {
 
 	final String orderId;
 
-	public OrderTask(Context context, String displayText, String orderId) {
+	public CancelOrderTask(Context context, String displayText, String orderId) {
 		super(context, displayText);
 		this.orderId = orderId;
 	}

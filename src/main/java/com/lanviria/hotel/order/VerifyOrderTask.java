@@ -9,13 +9,13 @@ import com.lanviria.hotel.task.BaseTask;
 /**
  * Background task whose result is whatever the service's verifyOrder returns for the given order.
  */
-public final class OrderQueryTask extends BaseTask {
+public final class VerifyOrderTask extends BaseTask {
 
     Order order;
 
-    public OrderQueryTask(Context context, String msg, Order _order) {
+    public VerifyOrderTask(Context context, String msg, Order order) {
         super(context, msg);
-        this.order = _order;
+        this.order = order;
     }
 
     @Override

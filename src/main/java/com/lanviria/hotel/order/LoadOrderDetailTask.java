@@ -7,19 +7,19 @@ import com.lanviria.hotel.task.BaseTask;
 
 /**
  * Fetches an order's detail off the main thread. The result is ServiceApi's order detail for the
- * given parameter.
+ * given order id.
  */
-public final class ProtocolRequestTask extends BaseTask {
+public final class LoadOrderDetailTask extends BaseTask {
 
-    String requestParam;
+    String orderId;
 
     @Override
     protected final Object doInBackground() {
-        return ServiceApi.getOrderDetail(requestParam);
+        return ServiceApi.getOrderDetail(orderId);
     }
 
-    public ProtocolRequestTask(Context context, String message, String param) {
+    public LoadOrderDetailTask(Context context, String message, String orderId) {
         super(context, message);
-        this.requestParam = param;
+        this.orderId = orderId;
     }
 }
