@@ -369,7 +369,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
         this.nextButton.setOnClickListener(new NextButtonClickListener(this));
     }
 
-    int roomIndex = 0;
+    int failureCount = 0;
 
     void changeRoomNum(int roomNum) {
         // Room count changes go through a copy plus a new verification; this.order is not changed

@@ -117,14 +117,14 @@ final class OrderConfirmCallback implements TaskResultCallback {
             } else {
                 orderevent.success = false;
                 EventBus.getDefault().post(orderevent);
-                // Each plain failure advances roomIndex. Once it reaches 5 the user is told to
+                // Each plain failure advances failureCount. Once it reaches 5 the user is told to
                 // rebook and the page finishes; before that the message s is shown and logged as
                 // the reason.
-                activity.roomIndex++;
+                activity.failureCount++;
                 if (basetask.getProgressDialog().isShowing()) {
                     basetask.getProgressDialog().dismiss();
                 }
-                if (activity.roomIndex >= 5) {
+                if (activity.failureCount >= 5) {
                     ToastUtils.makeText(activity, "订单出错了，请尝试重新预订~", ToastUtils.STYLE_ALERT).show();
                     OrderConfirmActivity.postFinishEvent();
                 } else {

@@ -56,12 +56,12 @@ import java.util.HashMap;
 public class OrderDetailActivity extends OrderBaseActivity implements View.OnClickListener {
 
 	@InjectView(id = R.id.titlebar)
-	TitleBar titleBar2;
+	TitleBar detailTitleBar;
 
 	@InjectView(id = R.id.content)
 	View contentView;
 	@InjectView(id = R.id.NetBaseContainerView)
-	NetBaseContainer netContainer2;
+	NetBaseContainer detailNetContainer;
 
 	@InjectView(id = R.id.orderdetail_content_view)
 	PullToRefreshScrollView contentScroll;
@@ -149,13 +149,13 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		mode = getIntent().getIntExtra("mode", 0);
 		orderType = getIntent().getIntExtra("orderType", 0);
 		setContentViewWithInjection(R.layout.order_detail_activity, true);
-		titleBar2.setTitle((CharSequence) "订单详情");
+		detailTitleBar.setTitle((CharSequence) "订单详情");
 		// mode 0 returns a result to the caller, 1 posts a finish event, and 2 goes to
 		// SplashActivity (see finishSelf).
 		if (mode == 0) {
-			titleBar2.setOnBackClickListener(new OrderDetailRefreshClickListener(this));
+			detailTitleBar.setOnBackClickListener(new OrderDetailBackClickListener(this));
 		} else if (mode == 1 || mode == 2) {
-			titleBar2.setOnBackClickListener(new OrderDetailReloadClickListener(this));
+			detailTitleBar.setOnBackClickListener(new OrderDetailCloseClickListener(this));
 		}
 
 		refreshView(false);
@@ -299,7 +299,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		if (order.isLocalOrder()) {
 			OrderFormBuilder.buildOrderInfoGroups(order);
 		}
-		netContainer2.showContent();
+		detailNetContainer.showContent();
 		contentView.setVisibility(View.VISIBLE);
 
 		contentScroll.setRefreshingLabel("正在刷新订单状态...");

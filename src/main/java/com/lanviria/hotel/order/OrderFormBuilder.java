@@ -164,14 +164,14 @@ public final class OrderFormBuilder {
 			}
 		}
 		
-		String orderInfoForZhifa = order.getHotelBrand();
+		String hotelBrand = order.getHotelBrand();
 		// The channel row needs both the brand and a tel400 number; it shows the brand plus "官网"
 		// and carries the number.
-		if(!TextUtils.isEmpty(orderInfoForZhifa) && !TextUtils.isEmpty(order.getTel400())){
+		if(!TextUtils.isEmpty(hotelBrand) && !TextUtils.isEmpty(order.getTel400())){
 			OrderFormItem item = new OrderFormItem();
 			item.setType("tel");
 			item.setKey("渠道信息");
-			item.setValue(orderInfoForZhifa + "官网");
+			item.setValue(hotelBrand + "官网");
 			item.setTel(order.getTel400());
 			item.setRighttext("联系客服");
 			orderinfo_list.add(item);

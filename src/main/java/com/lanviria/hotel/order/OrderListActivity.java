@@ -58,9 +58,9 @@ public class OrderListActivity extends InnBaseActivity {
 	 */
 	String sinceId = "0";
 
-	String orderType = "4";
+	String pageSize = "4";
 
-	String listTag;
+	String previousSinceId;
 
 	public static final void start(Context context) {
 		context.startActivity(new Intent(context, OrderListActivity.class));
@@ -180,11 +180,11 @@ public class OrderListActivity extends InnBaseActivity {
 	}
 
 	/**
-	 * The request is built from the current orderType and sinceId, so set those before calling.
+	 * The request is built from the current pageSize and sinceId, so set those before calling.
 	 */
 	public final void loadOrders(boolean hideContent) {
 		LoadOrderListTask task = new LoadOrderListTask(this, "正在获取订单列表...",
-				orderType, sinceId);
+				pageSize, sinceId);
 		task.setSilent(hideContent);
 		task.setTaskResultCallback(new OrderListResultCallback(this));
 		task.setTaskCallback(new OrderListLoadCallback(this));

@@ -104,9 +104,9 @@ final class OrderListLoadCallback implements TaskCallback {
                 if (activity.loadMode == OrderListRefreshMode.PULL) {
                     // Call onRefreshComplete when the list has been refreshed.
                     activity.orderListView.setRefreshing(false);
-                    // A failed pull restores the cursor saved in listTag, so paging continues
+                    // A failed pull restores the cursor saved in previousSinceId, so paging continues
                     // where it was.
-                    activity.sinceId = activity.listTag;
+                    activity.sinceId = activity.previousSinceId;
                 }
             }
         } else {
@@ -121,7 +121,7 @@ final class OrderListLoadCallback implements TaskCallback {
             if (activity.loadMode == OrderListRefreshMode.PULL) {
                 // Call onRefreshComplete when the list has been refreshed.
                 activity.orderListView.setRefreshing(false);
-                activity.sinceId = activity.listTag;
+                activity.sinceId = activity.previousSinceId;
             }
         }
     }

@@ -20,8 +20,8 @@ final class OrderListPullRefreshListener implements OnRefreshListener<ListView> 
     public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.loadMode = OrderListRefreshMode.PULL;
 
-        // The old cursor is kept in listTag so a failed load can restore sinceId.
-        activity.listTag = activity.sinceId;
+        // The old cursor is kept in previousSinceId so a failed load can restore sinceId.
+        activity.previousSinceId = activity.sinceId;
         // "0" asks for the first page.
         activity.sinceId = "0";
         activity.loadOrders(false);

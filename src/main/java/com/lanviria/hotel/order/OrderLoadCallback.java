@@ -41,14 +41,14 @@ final class OrderLoadCallback implements TaskCallback {
                 // 0 is View.VISIBLE. The toast always appears; the error panel with retry replaces
                 // the content only when it is not yet visible.
                 if (activity.contentView.getVisibility() != 0) {
-                    activity.netContainer2.showError(s, new RetryClickListener(activity));
+                    activity.detailNetContainer.showError(s, new RetryClickListener(activity));
                 }
             }
         } else {
             // A null result is a request failure. The text from HttpErrorHandler is shown with a
             // retry.
             String s1 = HttpErrorHandler.handle(activity, exception);
-            activity.netContainer2.showError(s1, new RetryClickListener(activity));
+            activity.detailNetContainer.showError(s1, new RetryClickListener(activity));
         }
     }
 

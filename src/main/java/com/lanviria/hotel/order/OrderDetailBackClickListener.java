@@ -6,10 +6,10 @@ import android.view.View;
  * 关闭页面点击监听
  *
  */
-final class OrderDetailRefreshClickListener implements android.view.View.OnClickListener {
+final class OrderDetailBackClickListener implements android.view.View.OnClickListener {
     final OrderDetailActivity activity;
 
-    OrderDetailRefreshClickListener(OrderDetailActivity orderdetailactivity) {
+    OrderDetailBackClickListener(OrderDetailActivity orderdetailactivity) {
         activity = orderdetailactivity;
     }
 

@@ -2,15 +2,15 @@ package com.lanviria.hotel.order;
 
 import android.view.View;
 
-final class OrderDetailReloadClickListener implements android.view.View.OnClickListener {
+final class OrderDetailCloseClickListener implements android.view.View.OnClickListener {
     final OrderDetailActivity activity;
 
-    OrderDetailReloadClickListener(OrderDetailActivity orderdetailactivity) {
+    OrderDetailCloseClickListener(OrderDetailActivity orderdetailactivity) {
         activity = orderdetailactivity;
     }
 
     /**
-     * Finishes the detail page via finishSelf, like the refresh listener.
+     * Finishes the detail page via finishSelf, like the back listener.
      */
     @Override
     public final void onClick(View view) {
