@@ -1,6 +1,5 @@
 package com.lanviria.hotel.order;
 
-import android.content.Context;
 import android.view.View;
 
 import com.lanviria.hotel.model.Hotel;
@@ -25,6 +24,6 @@ final class HotelDetailClickListener implements android.view.View.OnClickListene
         Hotel hotel = new Hotel();
         hotel.setName(activity.order.getHotelName());
         hotel.setHid(activity.order.getHid());
-        HotelDetailActivity.startFromContext((Context) activity, hotel);
+        HotelDetailActivity.startFromContext(activity, hotel);
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -86,7 +87,6 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
     public void onClick(View paramView) {
         switch (paramView.getId()) {
             case R.id.btmprice_view:
-                View anchor = this.btmPriceView;
                 // Reachable only after bindOrderView registers this listener, which happens only
                 // when price_list or coupon_list is present.
                 PriceDetailDialog.showDialog(this, this.order, StringUtils.getString(this.queryParams, "price_list"), StringUtils.getString(this.queryParams, "coupon_list"));
@@ -131,12 +131,12 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
                             String tipText = tipsText.substring(0, linkIndex) + linkName + (linkIndexClose + 4 >= tipsText.length() ? "" : tipsText.substring(linkIndexClose + 4, tipsText.length()));
                             SpannableString content = new SpannableString(tipText);
                             // The span can start at linkIndex because the text before the tag is
-                            // kept unchanged. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                            content.setSpan(new ForegroundColorSpan(-22511), linkIndex, linkIndex + linkName.length(), 33);
+                            // kept unchanged.
+                            content.setSpan(new ForegroundColorSpan(-22511), linkIndex, linkIndex + linkName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             linkTextView.setText(content);
                             linkTextView.setOnClickListener(new OpenWebClickListener(this, tradeLink));
 
-                            this.tipView.addView(linkTextView, new ViewGroup.LayoutParams(-2, -2));
+                            this.tipView.addView(linkTextView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         }
                     } else if (tipsText.contains("<c")) {
                         TextView linkTextView = createTipTextView();
@@ -150,18 +150,18 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
                             SpannableString content = new SpannableString(str);
                             // An unparsable colour leaves the text shown without the span.
                             try {
-                                content.setSpan(new ForegroundColorSpan(Color.parseColor(linkColor)), linkIndex, linkIndex + linkName.length(), 33);
+                                content.setSpan(new ForegroundColorSpan(Color.parseColor(linkColor)), linkIndex, linkIndex + linkName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             } catch (Exception ignored) {
                             }
 
                             linkTextView.setText(content);
 
-                            this.tipView.addView(linkTextView, new ViewGroup.LayoutParams(-2, -2));
+                            this.tipView.addView(linkTextView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         }
                     } else {
                         TextView linkTextView = createTipTextView();
                         linkTextView.setText(tipsText);
-                        this.tipView.addView(linkTextView, new ViewGroup.LayoutParams(-2, -2));
+                        this.tipView.addView(linkTextView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     }
                 }
             }
@@ -231,7 +231,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
                 LinearLayout itemGroupLayout = new LinearLayout(this);
                 itemGroupLayout.setBackgroundResource(R.color.white_form_bg);
                 itemGroupLayout.setOrientation(LinearLayout.VERTICAL);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.topMargin = DensityUtils.dipToPx(this, 15.0F);
                 ArrayList<OrderFormItem> formItems = itemGroup.getItems();
                 if (formItems != null) {
@@ -239,7 +239,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
                     if (formItemsSize > 0) {
                         itemGroupLayout.addView(DensityUtils.createDivider(this), DensityUtils.getDefaultLayoutParams());
                         for (int i = 0; i < formItemsSize; ++i) {
-                            OrderFormItem orderFormItem = (OrderFormItem) formItems.get(i);
+                            OrderFormItem orderFormItem = formItems.get(i);
                             HuoliInputItem formInputItem = new HuoliInputItem(this);
                             formInputItem.setLabel(orderFormItem.getKey());
                             formInputItem.applyDefaultStyle();
@@ -280,7 +280,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
                                 formInputItem.hideBottomDivider();
                             }
 
-                            itemGroupLayout.addView(formInputItem, new ViewGroup.LayoutParams(-1, -2));
+                            itemGroupLayout.addView(formInputItem, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
                             // A canmodityname of "0" locks a customerName that already has a
                             // value.
@@ -312,7 +312,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
                                         customerInputItem.setInputEditable(true);
                                         customerInputItem.setInputHint(TextUtils.isEmpty(hint) ? "填写入住人" : hint);
                                         if (extraNames != null) {
-                                            String extraCustomerName = (String) extraNames.poll();
+                                            String extraCustomerName = extraNames.poll();
                                             if (!TextUtils.isEmpty(extraCustomerName))
                                                 customerInputItem.setValue(extraCustomerName);
                                         }
@@ -322,7 +322,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
                                         // model's row.
                                         customerInputItem.setTag(customerFormItem);
                                         this.editItems.add(customerFormItem);
-                                        itemGroupLayout.addView(customerInputItem, new ViewGroup.LayoutParams(-1, -2));
+                                        itemGroupLayout.addView(customerInputItem, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                                     }
                                 }
                             }
@@ -473,8 +473,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
             // Tips are cleared before submitting.
             this.order.setTips("");
             TaskExecutor.getInstance();
-            Order currentOrder = this.order;
-            TaskExecutor.execute(new OrderSubmitTask(this, currentOrder));
+            TaskExecutor.execute(new OrderSubmitTask(this, this.order));
         }
     }
 

@@ -149,7 +149,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		mode = getIntent().getIntExtra("mode", 0);
 		orderType = getIntent().getIntExtra("orderType", 0);
 		setContentViewWithInjection(R.layout.order_detail_activity, true);
-		detailTitleBar.setTitle((CharSequence) "订单详情");
+		detailTitleBar.setTitle("订单详情");
 		// mode 0 returns a result to the caller, 1 posts a finish event, and 2 goes to
 		// SplashActivity (see finishSelf).
 		if (mode == 0) {
@@ -238,7 +238,6 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 	 * showing its own.
 	 */
 	final void queryOrderWithCallback(String oid, String message, CustomProgressDialog d, boolean silent) {
-		int orderType = this.orderType;
 		if (order != null) {
 			order.getBookingType();
 		}
@@ -264,7 +263,6 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 
 		switch (v.getId()) {
 		case R.id.btmprice_view:
-			View infoView = bottomPriceView;
 			PriceDetailDialog.showDialog(OrderDetailActivity.this, order, StringUtils.getString(
 					order.getWebOrderInfo(), "price_list"), StringUtils.getString(order.getWebOrderInfo(), "coupon_list"));
 			break;
@@ -578,7 +576,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 
 								if (!TextUtils.isEmpty(item.getRighttext())) {
 									itemView.setRightTextVisibility(View.VISIBLE);
-									itemView.setRightText((CharSequence) item.getRighttext());
+									itemView.setRightText(item.getRighttext());
 								} else {
 									itemView.setRightTextVisibility(View.GONE);
 								}

@@ -77,7 +77,6 @@ public final class OrderFormBuilder {
 				if(notice_abbrs == null || notice_abbrs.length != notices.length){
 					notice_abbrs = notices;
 				}
-				List<OrderFormItem> textView = new ArrayList<OrderFormItem>(notices.length);
 				String value = null;
 				String abbr = null;
 				OrderFormItem item1 = null;
@@ -108,7 +107,6 @@ public final class OrderFormBuilder {
 				if(welfare_abbrs == null || welfare_abbrs.length != welfares.length){
 					welfare_abbrs = welfares;
 				}
-				List<OrderFormItem> textView = new ArrayList<OrderFormItem>(welfares.length);
 				String value = null;
 				String abbr = null;
 				OrderFormItem item1 = null;
@@ -194,7 +192,6 @@ public final class OrderFormBuilder {
 				if(notice_abbrs == null || notice_abbrs.length != notices.length){
 					notice_abbrs = notices;
 				}
-				List<OrderFormItem> textView = new ArrayList<OrderFormItem>(notices.length);
 				String value = null;
 				String abbr = null;
 				OrderFormItem item = null;
@@ -221,7 +218,6 @@ public final class OrderFormBuilder {
 				if(welfare_abbrs == null || welfare_abbrs.length != welfares.length){
 					welfare_abbrs = welfares;
 				}
-				List<OrderFormItem> textView = new ArrayList<OrderFormItem>(welfares.length);
 				String value = null;
 				String abbr = null;
 				OrderFormItem item = null;

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ListView;
 
 import com.lanviria.hotel.model.Order;
 import com.lanviria.hotel.protocol.model.OrderListResult;
@@ -82,14 +81,14 @@ public class OrderListActivity extends InnBaseActivity {
 		setContentView(R.layout.order_list_activity);
 		setTitleText("我的订单");
 		setTitleBarClickListener(null);
-		((ListView) orderListView.getRefreshableView())
+		orderListView.getRefreshableView()
 				.setOnItemClickListener(new OrderListItemClickListener(this));
-		((ListView) orderListView.getRefreshableView()).setSelector(R.color.transparent);
-		((ListView) orderListView.getRefreshableView()).setDividerHeight(0);
-		((ListView) orderListView.getRefreshableView())
+		orderListView.getRefreshableView().setSelector(R.color.transparent);
+		orderListView.getRefreshableView().setDividerHeight(0);
+		orderListView.getRefreshableView()
 				.setDivider(getResources().getDrawable(R.color.transparent));
-		((ListView) orderListView.getRefreshableView()).setFooterDividersEnabled(false);
-		((ListView) orderListView.getRefreshableView())
+		orderListView.getRefreshableView().setFooterDividersEnabled(false);
+		orderListView.getRefreshableView()
 				.setOnItemLongClickListener(new OrderListItemLongClickListener(
 						this));
 		orderListView.setOnRefreshListener(new OrderListPullRefreshListener(this));
@@ -105,7 +104,7 @@ public class OrderListActivity extends InnBaseActivity {
 			if (TextUtils.isEmpty(sinceId) || "0".equals(sinceId)
 					|| orderListResult.getOrders() == null
 					|| orderListResult.getOrders().size() <= 0) {
-				((ListView) orderListView.getRefreshableView()).removeFooterView(footView);
+				orderListView.getRefreshableView().removeFooterView(footView);
 			} else {
 				updateFooter();
 			}
@@ -175,8 +174,8 @@ public class OrderListActivity extends InnBaseActivity {
 	 * the footer row unselectable.
 	 */
 	final void updateFooter() {
-		((ListView) orderListView.getRefreshableView()).removeFooterView(footView);
-		((ListView) orderListView.getRefreshableView()).addFooterView(footView, null, false);
+		orderListView.getRefreshableView().removeFooterView(footView);
+		orderListView.getRefreshableView().addFooterView(footView, null, false);
 	}
 
 	/**

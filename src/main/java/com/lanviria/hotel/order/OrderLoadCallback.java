@@ -1,6 +1,7 @@
 package com.lanviria.hotel.order;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.lanviria.hotel.model.Order;
 import com.lanviria.hotel.task.BaseTask;
@@ -38,9 +39,9 @@ final class OrderLoadCallback implements TaskCallback {
                     s = "查询失败";
                 }
                 ToastUtils.makeText(activity, s, ToastUtils.STYLE_INFO).show();
-                // 0 is View.VISIBLE. The toast always appears; the error panel with retry replaces
+                // The toast always appears; the error panel with retry replaces
                 // the content only when it is not yet visible.
-                if (activity.contentView.getVisibility() != 0) {
+                if (activity.contentView.getVisibility() != View.VISIBLE) {
                     activity.detailNetContainer.showError(s, new RetryClickListener(activity));
                 }
             }

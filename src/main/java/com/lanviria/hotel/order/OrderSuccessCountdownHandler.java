@@ -27,7 +27,6 @@ final class OrderSuccessCountdownHandler extends Handler {
 					String time = DateUtils.getRemainingTime(new Date(), activity.date);
 					if(!TextUtils.isEmpty(time)){
 						String str = activity.message;
-						int index = str.indexOf("${time}");
 						str = str.replace("${time}",time);
 					    SpannableString ss = new SpannableString(str);
 						activity.titleView.setText(ss);

@@ -43,13 +43,12 @@ final class OrderTagClickListener implements android.view.View.OnClickListener {
                             customalertdialog.show();
                         } else
                             if (!TextUtils.equals(orderformitem.getType(), "priceDetail") && TextUtils.equals(orderformitem.getType(), "pay")) {
-                                OrderDetailActivity orderdetailactivity1 = activity;
                                 // The pay page takes its terms, prices and methods from what the
                                 // brand site told of the order.
-                                Intent intent = new Intent(orderdetailactivity1, OrderPayActivity.class);
-                                intent.putExtra("order", orderdetailactivity1.order);
-                                intent.putExtra("payParam", orderdetailactivity1.order.getWebOrderInfo());
-                                orderdetailactivity1.startActivityForResult(intent, 2);
+                                Intent intent = new Intent(activity, OrderPayActivity.class);
+                                intent.putExtra("order", activity.order);
+                                intent.putExtra("payParam", activity.order.getWebOrderInfo());
+                                activity.startActivityForResult(intent, 2);
                             }
                     }
         }

@@ -38,9 +38,6 @@ public final class PriceDetailDialog extends Dialog {
 
 		Context context = getContext();
 
-		Order order = this.order;
-		String roomPrices = this.roomPrices;
-		String extraPrices = this.extraPrices;
 		View content = LayoutInflater.from(context).inflate(R.layout.order_price_summery, null);
 
 		TextView titleView = (TextView) content.findViewById(R.id.popup_title);

@@ -47,7 +47,7 @@ final class RemoteCancelDialogListener extends DialogClickListener {
                     return;
                 }
                 // The flow runs on the brand whose config and session are read here (ruleId).
-                WebFlowTask webFlowTask = WebFlowTask.create(parent.activity, "正在取消订单...", "cancel_order", ruleId);;
+                WebFlowTask webFlowTask = WebFlowTask.create(parent.activity, "正在取消订单...", "cancel_order", ruleId);
 
                 HashMap<String, Object> userInputs = new HashMap<String, Object>(10);
                 String webHid = parent.activity.order.getWebHotelId();

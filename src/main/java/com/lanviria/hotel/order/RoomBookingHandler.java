@@ -14,7 +14,6 @@ import com.lanviria.hotel.widget.CustomAlertDialog;
 import com.lanviria.hotel.widget.ToastUtils;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Handles a booking tap on a room. Status 2 offers phone numbers to dial, and status 1 fills the
@@ -76,7 +75,7 @@ public final class RoomBookingHandler {
                 final ArrayList<KeyValueModel> items = booking.getTels();
                 // The dialog shows each item's key. The listener dials the value at the same
                 // index.
-                if (StringUtils.sizeOf((List<?>) items) > 0) {
+                if (StringUtils.sizeOf(items) > 0) {
                     CustomAlertDialog dialog = new CustomAlertDialog(activity);
                     String[] ss = new String[items.size()];
                     int i = 0;

@@ -33,7 +33,7 @@ final class SessionParamCallback implements CityDbCallback {
             Iterator<KeyValueModel> it =
                 paramAction.getParams().iterator();
             while (it.hasNext()) {
-                KeyValueModel kv = (KeyValueModel) it.next();
+                KeyValueModel kv = it.next();
                 // Only the first "session." key with a non-null value is stored. The loop stops
                 // there, and later ones are ignored.
                 if (!kv.getKey().startsWith("session.")) {
@@ -45,7 +45,7 @@ final class SessionParamCallback implements CityDbCallback {
                 WebSession session =
                     WebSession.getInstance(HotelApp.getInstance(),
                         brand);
-                session.putValue(kv.getKey(), (Object) kv.getValue()
+                session.putValue(kv.getKey(), kv.getValue()
                     .toString());
                 break;
             }
