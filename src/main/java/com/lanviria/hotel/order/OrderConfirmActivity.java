@@ -449,7 +449,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
                 webAction.putParam("guestname", TextUtils.isEmpty(realCheckName) ? this.order.getGuestName() : realCheckName);
                 String realCheckPhone = this.order.getRealCheckPhone();
                 webAction.putParam("contactphone", TextUtils.isEmpty(realCheckPhone) ? this.order.getGuestPhone() : realCheckPhone);
-                webAction.setListener(new OrderConfirmCallback(this, (byte) 0));
+                webAction.setListener(new OrderConfirmCallback(this));
                 webAction.setResultListener(new CreateOrderStateListener(this));
                 // The progress dialog shows before the action is queued.
                 webAction.showProgressDialog();

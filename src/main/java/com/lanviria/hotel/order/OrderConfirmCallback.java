@@ -28,16 +28,8 @@ import java.util.Map;
 final class OrderConfirmCallback implements TaskResultCallback {
     final OrderConfirmActivity activity;
 
-    private OrderConfirmCallback(OrderConfirmActivity orderconfirmactivity) {
-        activity = orderconfirmactivity;
-    }
-
-    /**
-     * The byte argument is ignored; it only gives this package-visible constructor a signature
-     * distinct from the private one.
-     */
-    OrderConfirmCallback(OrderConfirmActivity orderconfirmactivity, byte byte0) {
-        this(orderconfirmactivity);
+    OrderConfirmCallback(OrderConfirmActivity activity) {
+        this.activity = activity;
     }
 
     /**
