@@ -24,8 +24,8 @@ final class OrderCancelCallback implements TaskCallback {
      * silently; a null result reports the exception first.
      */
     @Override
-    public final void onTaskResult(Object obj, BaseTask basetask, Exception exception) {
-        BaseModel cancelresult = (BaseModel) obj;
+    public final void onTaskResult(Object result, BaseTask basetask, Exception exception) {
+        BaseModel cancelresult = (BaseModel) result;
         if (cancelresult != null) {
             if (cancelresult.getStat() == 1) {
                 ToastUtils.makeText(activity, "订单已取消~", ToastUtils.STYLE_INFO).show();

@@ -19,8 +19,8 @@ final class OrderCancelConfirmCallback implements TaskResultCallback {
     }
 
     @Override
-    public final void onResult(Map<String, Object> map, BaseTask basetask, int i, String s) {
-        if (i == 1) {
+    public final void onResult(Map<String, Object> map, BaseTask basetask, int code, String message) {
+        if (code == 1) {
             // A queryTask still in progress (status not 2) is cancelled before the order is
             // refreshed below.
             if (activity.queryTask != null && activity.queryTask.getStatus() != 2) {
@@ -42,10 +42,10 @@ final class OrderCancelConfirmCallback implements TaskResultCallback {
                 activity.queryOrderWithCallback(activity.order.getOrderId(), "正在刷新订单状态...", basetask.getProgressDialog(), false);
             }
         } else {
-            // On failure, s is shown with the option to call the hotel now or dismiss and wait.
+            // On failure, message is shown with the option to call the hotel now or dismiss and wait.
             CustomAlertDialog customalertdialog = new CustomAlertDialog(activity);
             customalertdialog.showContent(StringUtils.concat(new String[]{
-                    "取消订单失败:", s, "\n您也可以致电酒店客服取消订单。"
+                    "取消订单失败:", message, "\n您也可以致电酒店客服取消订单。"
             }));
             customalertdialog.setPositiveButton("立即致电", new CallHotelCancelListener(this));
             customalertdialog.setNegativeButton("稍候", new WaitDismissListener(this));

@@ -38,17 +38,17 @@ final class OrderConfirmCallback implements TaskResultCallback {
      * path publishes orderevent with success false.
      */
     @Override
-    public final void onResult(Map<String, Object> map, BaseTask basetask, int i, String s) {
+    public final void onResult(Map<String, Object> map, BaseTask basetask, int code, String message) {
         OrderEvent orderevent = new OrderEvent();
         orderevent.hid = activity.order.getHid();
         // This one map is sent as either orderfailure or ordersuccess below, so keys added here go
         // with every outcome.
-        Map hashmap = Analytics.buildParams("classification", activity.hotel.getBrand());
+        Map eventParams = Analytics.buildParams("classification", activity.hotel.getBrand());
         try {
             // Stores DateUtils.daysBetween(now, check-in) with the 天 suffix, e.g. 3 becomes "3天".
             // A parse failure only drops this key; the callback carries on.
-            hashmap.put("advancedays", (new StringBuilder()).append(DateUtils.daysBetween(new Date(), (new SimpleDateFormat("yyyy-MM-dd")).parse(activity.order.getCheckIn()))).append("天").toString());
-        } catch (Exception exception1) {
+            eventParams.put("advancedays", (new StringBuilder()).append(DateUtils.daysBetween(new Date(), (new SimpleDateFormat("yyyy-MM-dd")).parse(activity.order.getCheckIn()))).append("天").toString());
+        } catch (Exception ignored) {
         }
 
 
@@ -60,8 +60,8 @@ final class OrderConfirmCallback implements TaskResultCallback {
             OrderConfirmActivity.postFinishEvent();
             orderevent.success = false;
             EventBus.getDefault().post(orderevent);
-            hashmap.put("reason", "登录失效");
-            Analytics.onEvent("orderfailure", hashmap);
+            eventParams.put("reason", "登录失效");
+            Analytics.onEvent("orderfailure", eventParams);
             // The progress dialog is closed only on paths that end here; on success it is handed
             // to the query task instead.
             if (basetask.getProgressDialog().isShowing()) {
@@ -69,7 +69,7 @@ final class OrderConfirmCallback implements TaskResultCallback {
             }
         } else
 
-            if (i == 1 && map != null) {
+            if (code == 1 && map != null) {
                 String orderId;
                 // A code-1 result without a non-empty order_id is still treated as a failure.
                 if (map != null && map.containsKey("order_id")) {
@@ -79,17 +79,17 @@ final class OrderConfirmCallback implements TaskResultCallback {
                 }
                 if (TextUtils.isEmpty(orderId)) {
                     // The extra hint is appended only when AppConfig.DEBUG is set.
-                    String s1 = (new StringBuilder()).append("订单出错了，请尝试重新预订~").append(AppConfig.DEBUG ? "没取到orderid，配置文件没有设置ErrorMsg,请检查是否预订成功" : "").toString();
-                    ToastUtils.makeText(activity, s1, ToastUtils.STYLE_ALERT).show();
+                    String errorText = (new StringBuilder()).append("订单出错了，请尝试重新预订~").append(AppConfig.DEBUG ? "没取到orderid，配置文件没有设置ErrorMsg,请检查是否预订成功" : "").toString();
+                    ToastUtils.makeText(activity, errorText, ToastUtils.STYLE_ALERT).show();
                     orderevent.success = false;
                     EventBus.getDefault().post(orderevent);
-                    hashmap.put("reason", "没有获取到orderid");
-                    Analytics.onEvent("orderfailure", hashmap);
+                    eventParams.put("reason", "没有获取到orderid");
+                    Analytics.onEvent("orderfailure", eventParams);
                     if (basetask.getProgressDialog().isShowing()) {
                         basetask.getProgressDialog().dismiss();
                     }
                 } else {
-                    Analytics.onEvent("ordersuccess", hashmap);
+                    Analytics.onEvent("ordersuccess", eventParams);
 
                     //通过流程任务获取订单
                     WebFlowTask webflowtask = WebFlowTask.create(activity, "query_order", BrandUtil.getBrandId(HotelBoundsUtils.getGroupIdByHid(activity.order.getHid())));
@@ -110,7 +110,7 @@ final class OrderConfirmCallback implements TaskResultCallback {
                 orderevent.success = false;
                 EventBus.getDefault().post(orderevent);
                 // Each plain failure advances failureCount. Once it reaches 5 the user is told to
-                // rebook and the page finishes; before that the message s is shown and logged as
+                // rebook and the page finishes; before that the message is shown and logged as
                 // the reason.
                 activity.failureCount++;
                 if (basetask.getProgressDialog().isShowing()) {
@@ -120,9 +120,9 @@ final class OrderConfirmCallback implements TaskResultCallback {
                     ToastUtils.makeText(activity, "订单出错了，请尝试重新预订~", ToastUtils.STYLE_ALERT).show();
                     OrderConfirmActivity.postFinishEvent();
                 } else {
-                    WebErrorHelper.showError(activity, s, map);
-                    hashmap.put("reason", s);
-                    Analytics.onEvent("orderfailure", hashmap);
+                    WebErrorHelper.showError(activity, message, map);
+                    eventParams.put("reason", message);
+                    Analytics.onEvent("orderfailure", eventParams);
                 }
             }
     }

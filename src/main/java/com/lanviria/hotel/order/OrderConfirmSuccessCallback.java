@@ -21,7 +21,7 @@ final class OrderConfirmSuccessCallback implements TaskResultCallback {
      * successful: the event is published with success true, then the success screen opens with status 0.
      */
     @Override
-    public final void onResult(Map<String, Object> map, BaseTask basetask, int i, String s) {
+    public final void onResult(Map<String, Object> map, BaseTask basetask, int code, String message) {
         orderEvent.success = true;
         EventBus.getDefault().post(orderEvent);
         OrderCreateInfo ordercreateinfo = new OrderCreateInfo();

@@ -23,9 +23,9 @@ final class OrderDeleteCallback implements TaskCallback {
      * msg or a default; a null result goes to HttpErrorHandler.
      */
     @Override
-    public final void onTaskResult(Object obj, BaseTask basetask,
+    public final void onTaskResult(Object result, BaseTask basetask,
                                      Exception exception) {
-        BaseModel deleteresult = (BaseModel) obj;
+        BaseModel deleteresult = (BaseModel) result;
         if (deleteresult != null) {
             if (deleteresult.getStat() == 1) {
                 ToastUtils.makeText(activity, "删除订单成功", ToastUtils.STYLE_INFO)

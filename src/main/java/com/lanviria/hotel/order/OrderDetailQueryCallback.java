@@ -22,8 +22,8 @@ final class OrderDetailQueryCallback implements DialogActionCallback {
      * untouched.
      */
     @Override
-    public final void onDialogAction(Map<String, Object> map, WebFlowTask webflowtask, int i) {
-        if (i == 1 && map != null) {
+    public final void onDialogAction(Map<String, Object> map, WebFlowTask webflowtask, int code) {
+        if (code == 1 && map != null) {
             OrderHelper.applyQueryStatus(activity.order, map);
             // The whole map is merged after the two status fields are applied.
             activity.order.getWebOrderInfo().putAll(map);

@@ -18,8 +18,8 @@ final class OrderLoadCallback implements TaskCallback {
     }
 
     @Override
-    public final void onTaskResult(Object obj, BaseTask basetask, Exception exception) {
-        Order order = (Order) obj;
+    public final void onTaskResult(Object result, BaseTask basetask, Exception exception) {
+        Order order = (Order) result;
         // The pull indicator is completed first on every path.
         activity.contentScroll.setRefreshing(false);
         if (order != null) {
@@ -34,22 +34,22 @@ final class OrderLoadCallback implements TaskCallback {
                     activity.syncOrderStatus(true, false);
                 }
             } else {
-                String s = order.getMsg();
-                if (TextUtils.isEmpty(s)) {
-                    s = "查询失败";
+                String message = order.getMsg();
+                if (TextUtils.isEmpty(message)) {
+                    message = "查询失败";
                 }
-                ToastUtils.makeText(activity, s, ToastUtils.STYLE_INFO).show();
+                ToastUtils.makeText(activity, message, ToastUtils.STYLE_INFO).show();
                 // The toast always appears; the error panel with retry replaces
                 // the content only when it is not yet visible.
                 if (activity.contentView.getVisibility() != View.VISIBLE) {
-                    activity.detailNetContainer.showError(s, new RetryClickListener(activity));
+                    activity.detailNetContainer.showError(message, new RetryClickListener(activity));
                 }
             }
         } else {
             // A null result is a request failure. The text from HttpErrorHandler is shown with a
             // retry.
-            String s1 = HttpErrorHandler.handle(activity, exception);
-            activity.detailNetContainer.showError(s1, new RetryClickListener(activity));
+            String errorMessage = HttpErrorHandler.handle(activity, exception);
+            activity.detailNetContainer.showError(errorMessage, new RetryClickListener(activity));
         }
     }
 

@@ -30,14 +30,14 @@ final class OrderRefreshCallback implements TaskResultCallback {
     }
 
     @Override
-    public final void onResult(Map<String, Object> map, BaseTask basetask, int i, String s) {
+    public final void onResult(Map<String, Object> map, BaseTask basetask, int code, String message) {
         // An empty message falls back to a default text before the toast.
-        if (i != 1) {
-            if (TextUtils.isEmpty(s)) {
-                s = "刷新订单失败，请稍后重试~";
+        if (code != 1) {
+            if (TextUtils.isEmpty(message)) {
+                message = "刷新订单失败，请稍后重试~";
             }
             if (!silent) {
-                ToastUtils.makeText(activity, s, ToastUtils.STYLE_ALERT).show();
+                ToastUtils.makeText(activity, message, ToastUtils.STYLE_ALERT).show();
             }
             activity.contentScroll.setRefreshing(false);
         } else {

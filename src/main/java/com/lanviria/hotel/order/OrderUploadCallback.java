@@ -28,20 +28,20 @@ final class OrderUploadCallback implements DialogActionCallback {
      * outcome; the reported status and the flow's map are taken only on code 1 with a non-null map.
      */
     @Override
-    public final void onDialogAction(Map<String, Object> map, WebFlowTask webflowtask, int i) {
+    public final void onDialogAction(Map<String, Object> map, WebFlowTask webflowtask, int code) {
         callback.activity.order.getWebOrderInfo().put("client_ordercreatetime", (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date()));
         callback.activity.order.getWebOrderInfo().put("rule", BrandUtil.getRule(BrandUtil.getBrandId(HotelBoundsUtils.getGroupIdByHid(callback.activity.order.getHid()))));
-        if (map != null && i == 1) {
+        if (map != null && code == 1) {
             OrderHelper.applyQueryStatus(callback.activity.order, map);
             callback.activity.order.getWebOrderInfo().putAll(map);
             // Called after the merge, so it works on the updated order info.
             OrderHelper.fillClientPayCountdown(callback.activity.order);
         }
-        UploadOrderResult modelresult = OrderUploadTask.uploadOrder(callback.activity.order);
+        UploadOrderResult uploadResult = OrderUploadTask.uploadOrder(callback.activity.order);
         // A null result or a stat other than 1 keeps the order locally: flagged local and inserted
         // into LocalOrderDatabase, with no server id set.
-        if (modelresult != null && modelresult.getStat() == 1) {
-            callback.activity.order.setOrderId(modelresult.getInnerId());
+        if (uploadResult != null && uploadResult.getStat() == 1) {
+            callback.activity.order.setOrderId(uploadResult.getInnerId());
         } else {
             callback.activity.order.setLocalOrder(true);
             LocalOrderDatabase.getInstance(HotelApp.getInstance()).insert(callback.activity.order);
