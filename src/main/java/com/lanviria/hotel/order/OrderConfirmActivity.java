@@ -84,8 +84,8 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
 
     View.OnClickListener itemClickListener = new ItemClickListener(this);
 
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.btmprice_view:
                 // Reachable only after bindOrderView registers this listener, which happens only
                 // when price_list or coupon_list is present.
@@ -146,8 +146,8 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
                         if ((linkIndex != -1) && (linkIndexEnd != -1) && (linkIndexClose != -1)) {
                             String linkColor = tipsText.substring("<c color=\"".length() + linkIndex, linkIndexEnd);
                             String linkName = tipsText.substring(linkIndexEnd + 2, linkIndexClose);
-                            String str = tipsText.substring(0, linkIndex) + linkName + (linkIndexClose + 4 >= tipsText.length() ? "" : tipsText.substring(linkIndexClose + 4, tipsText.length()));
-                            SpannableString content = new SpannableString(str);
+                            String tipText = tipsText.substring(0, linkIndex) + linkName + (linkIndexClose + 4 >= tipsText.length() ? "" : tipsText.substring(linkIndexClose + 4, tipsText.length()));
+                            SpannableString content = new SpannableString(tipText);
                             // An unparsable colour leaves the text shown without the span.
                             try {
                                 content.setSpan(new ForegroundColorSpan(Color.parseColor(linkColor)), linkIndex, linkIndex + linkName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

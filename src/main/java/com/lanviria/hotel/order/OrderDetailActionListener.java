@@ -85,7 +85,7 @@ final class OrderDetailActionListener implements View.OnClickListener {
                     Analytics.onEvent("ordercancel");
 
                     //判断是否支持取消业务
-                    boolean supportcChcel = true;
+                    boolean supportCancel = true;
                     String cancelFlag = "";
                     if (activity.order.getWebOrderInfo() != null) {
                         cancelFlag = StringUtils.getString(activity.order.getWebOrderInfo(), "pay_support_cancel");
@@ -93,9 +93,9 @@ final class OrderDetailActionListener implements View.OnClickListener {
                     // Only an exact "0" blocks cancelling. A missing key or any other value allows
                     // it.
                     if (TextUtils.equals("0", cancelFlag)) {
-                        supportcChcel = false;
+                        supportCancel = false;
                     }
-                    if (supportcChcel == false) {
+                    if (supportCancel == false) {
                         ToastUtils.showToast(activity,
                                 "该订单现在不能取消~");
                     } else {

@@ -237,7 +237,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 	 * When a progress dialog is given, it is reused with the new message instead of the request
 	 * showing its own.
 	 */
-	final void queryOrderWithCallback(String oid, String message, CustomProgressDialog d, boolean silent) {
+	final void queryOrderWithCallback(String oid, String message, CustomProgressDialog dialog, boolean silent) {
 		if (order != null) {
 			order.getBookingType();
 		}
@@ -247,9 +247,9 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		requestTask.setTaskCallback(new OrderLoadCallback(this));
 
 		requestTask.setSilent(silent);
-		if (d != null) {
-			d.setMessage(message);
-			requestTask.setProgressDialog(d);
+		if (dialog != null) {
+			dialog.setMessage(message);
+			requestTask.setProgressDialog(dialog);
 		}
 		TaskExecutor.ensureStarted();
 		TaskExecutor.execute(requestTask);

@@ -153,11 +153,11 @@ public class OrderPayActivity extends InnBaseActivity implements
 		readNoticeBox.setOnCheckedChangeListener(this);
 	}
 
-	private TextView createTipView(String tip, boolean boo) {
+	private TextView createTipView(String tip, boolean bulleted) {
 		TextView tmpTv = new TextView(this);
 		tmpTv.setTextSize(15f);
 		tmpTv.setTextColor(getResources().getColor(R.color.blacktext));
-		if (boo)
+		if (bulleted)
 			tmpTv.setText("\u00b7 " + tip);
 		else
 			tmpTv.setText(tip);

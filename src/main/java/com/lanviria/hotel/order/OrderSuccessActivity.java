@@ -124,14 +124,14 @@ public class OrderSuccessActivity extends OrderBaseActivity implements
 
 						} else if (tmpTip.contains("<c")) {
 							TextView tmpTV = createTipTextView();
-							String action = null;
+							String color = null;
 							// Same layout for <c color="X">text</c>. X goes through
 							// Color.parseColor, and if parsing throws, the text stays uncolored.
 							int index1 = tmpTip.indexOf("<c color=\"");
 							int index2 = tmpTip.indexOf("\">");
 							int index3 = tmpTip.indexOf("</c>");
 							if (index1 != -1 && index2 != -1 && index3 != -1) {
-								action = tmpTip.substring(index1
+								color = tmpTip.substring(index1
 										+ "<c color=\"".length(), index2);
 								String content = tmpTip.substring(index2
 										+ "\">".length(), index3);
@@ -143,7 +143,7 @@ public class OrderSuccessActivity extends OrderBaseActivity implements
 														tmpTip.length()));
 								SpannableString ss = new SpannableString(tmpTip);
 								try {
-								ss.setSpan(new ForegroundColorSpan(Color.parseColor(action)),
+								ss.setSpan(new ForegroundColorSpan(Color.parseColor(color)),
 										index1, index1 + content.length(),
 										Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 								} catch (Exception e) {

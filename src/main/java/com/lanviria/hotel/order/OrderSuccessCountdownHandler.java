@@ -13,8 +13,8 @@ final class OrderSuccessCountdownHandler extends Handler {
 
 	final OrderSuccessActivity activity;
 	
-	OrderSuccessCountdownHandler(OrderSuccessActivity act){
-		this.activity = act;
+	OrderSuccessCountdownHandler(OrderSuccessActivity activity){
+		this.activity = activity;
 	}
 	
 	@Override
@@ -26,10 +26,10 @@ final class OrderSuccessCountdownHandler extends Handler {
 				if (!TextUtils.isEmpty(activity.message) && activity.titleView != null) {
 					String time = DateUtils.getRemainingTime(new Date(), activity.date);
 					if(!TextUtils.isEmpty(time)){
-						String str = activity.message;
-						str = str.replace("${time}",time);
-					    SpannableString ss = new SpannableString(str);
-						activity.titleView.setText(ss);
+						String text = activity.message;
+						text = text.replace("${time}",time);
+					    SpannableString spannable = new SpannableString(text);
+						activity.titleView.setText(spannable);
 						// Refresh the remaining time every second
 						activity.handler.sendEmptyMessageDelayed(1, 1000);
 					}

@@ -13,10 +13,10 @@ final class PayMethodClickListener implements DialogInterface.OnClickListener {
 		final int qrCodeIndex,htmlIndex;
 		final String selectValue;
 		
-		PayMethodClickListener(OrderPayActivity ac,int qrIdx,int webIdx,String selectValue){
-			this.activity = ac;
-			this.qrCodeIndex = qrIdx;
-			this.htmlIndex = webIdx;
+		PayMethodClickListener(OrderPayActivity activity,int qrCodeIndex,int htmlIndex,String selectValue){
+			this.activity = activity;
+			this.qrCodeIndex = qrCodeIndex;
+			this.htmlIndex = htmlIndex;
 			this.selectValue = selectValue;
 		}
 

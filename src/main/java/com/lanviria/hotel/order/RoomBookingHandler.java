@@ -24,10 +24,10 @@ public final class RoomBookingHandler {
     Order order;
     Activity activity;
 
-    public RoomBookingHandler(Order _order, Hotel _hotel, Activity act) {
-        this.order = _order;
-        this.hotel = _hotel;
-        this.activity = act;
+    public RoomBookingHandler(Order order, Hotel hotel, Activity activity) {
+        this.order = order;
+        this.hotel = hotel;
+        this.activity = activity;
     }
 
     /**

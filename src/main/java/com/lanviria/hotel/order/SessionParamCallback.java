@@ -22,16 +22,16 @@ final class SessionParamCallback implements CityDbCallback {
     }
 
     @Override
-    public final void onTaskResult(Object paramObject, Exception e) {
-        ActionParam paramAction = (ActionParam) paramObject;
-        if ((paramAction != null) && (paramAction.getStat() == 1)
-            && (paramAction != null)) {
+    public final void onTaskResult(Object result, Exception e) {
+        ActionParam param = (ActionParam) result;
+        if ((param != null) && (param.getStat() == 1)
+            && (param != null)) {
             // The brand comes from the group id looked up by the hotel's hid.
             int brand =
                 BrandUtil.getBrandId(HotelBoundsUtils
                     .getGroupIdByHid(outer.hotel.getHid()));
             Iterator<KeyValueModel> it =
-                paramAction.getParams().iterator();
+                param.getParams().iterator();
             while (it.hasNext()) {
                 KeyValueModel kv = it.next();
                 // Only the first "session." key with a non-null value is stored. The loop stops
