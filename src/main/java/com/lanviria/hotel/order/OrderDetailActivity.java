@@ -538,13 +538,13 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 					LinearLayout layout = new LinearLayout(this);
 					layout.setOrientation(LinearLayout.VERTICAL);
 
-					LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-					params3.topMargin = DensityUtils.dipToPx(this, 15);
+					LinearLayout.LayoutParams groupParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+					groupParams.topMargin = DensityUtils.dipToPx(this, 15);
 
-					ArrayList<OrderFormItem> itms = itemGroup.getItems();
-					if (itms != null) {
-						int j = itms.size();
-						if (j > 0) {
+					ArrayList<OrderFormItem> items = itemGroup.getItems();
+					if (items != null) {
+						int itemCount = items.size();
+						if (itemCount > 0) {
 							ViewGroup parent = new LinearLayout(this);
 							((LinearLayout) parent).setOrientation(LinearLayout.VERTICAL);
 							parent.setBackgroundResource(R.color.white_form_bg);
@@ -555,8 +555,8 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 
 							parent.addView(DensityUtils.createDivider(OrderDetailActivity.this), DensityUtils.getDefaultLayoutParams());
 
-							for (int i = 0; i < j; i++) {
-								OrderFormItem item = itms.get(i);
+							for (int i = 0; i < itemCount; i++) {
+								OrderFormItem item = items.get(i);
 
 								HuoliInputItem itemView = new HuoliInputItem(OrderDetailActivity.this);
 
@@ -583,7 +583,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 
 								// The last item drops its own bottom divider because a closing
 								// divider is added after the loop.
-								if (i == j - 1) {
+								if (i == itemCount - 1) {
 									itemView.hideBottomDivider();
 								}
 								if (item != null) {
@@ -605,7 +605,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 					}
 					// Each group is placed 15dp below the previous one, with its optional extra
 					// text directly beneath.
-					orderFormContainer.addView(layout, params3);
+					orderFormContainer.addView(layout, groupParams);
 					if (!TextUtils.isEmpty(itemGroup.getExtraText())) {
 						TextView extraTv = new TextView(this);
 						extraTv.setTextSize(10);

@@ -198,7 +198,7 @@ public class OrderPayActivity extends InnBaseActivity implements
 		payPending = false;
 		final String payType = StringUtils.getString(payParams, "pay_type");
 		if (!TextUtils.isEmpty(payType)) {
-			String[] tmp = new String[2];
+			String[] methodNames = new String[2];
 			int index = 0;
 			int alipayIndex = -1;
 			int alipayWapIndex = -1;
@@ -207,13 +207,13 @@ public class OrderPayActivity extends InnBaseActivity implements
 			if (!TextUtils.isEmpty(RegexUtils.match(payType,
 					"([^0-9]|^)" + 1 + "([^0-9]|$)"))) {
 				alipayIndex = index;
-				tmp[index++] = "支付宝钱包App支付";
+				methodNames[index++] = "支付宝钱包App支付";
 			}
 
 			if (!TextUtils.isEmpty(RegexUtils.match(payType,
 					"([^0-9]|^)" + 2 + "([^0-9]|$)"))) {
 				alipayWapIndex = index;
-				tmp[index++] = "支付宝网页支付";
+				methodNames[index++] = "支付宝网页支付";
 			}
 
 			CustomAlertDialog dialog = new CustomAlertDialog(
@@ -221,7 +221,7 @@ public class OrderPayActivity extends InnBaseActivity implements
 					1);
 			// The indices tell the listener which row is which method. A method that is not
 			// offered keeps index -1.
-			dialog.setItems(Arrays.copyOf(tmp, index), new PayMethodClickListener(this, alipayIndex, alipayWapIndex, payfirst));
+			dialog.setItems(Arrays.copyOf(methodNames, index), new PayMethodClickListener(this, alipayIndex, alipayWapIndex, payfirst));
 			dialog.show();
 		} else {
 			ToastUtils.showToast(this, "缺少支付参数，请稍后重试~"

@@ -77,12 +77,12 @@ public final class RoomBookingHandler {
                 // index.
                 if (StringUtils.sizeOf(items) > 0) {
                     CustomAlertDialog dialog = new CustomAlertDialog(activity);
-                    String[] ss = new String[items.size()];
+                    String[] names = new String[items.size()];
                     int i = 0;
-                    for (KeyValueModel m : items) {
-                        ss[i++] = m.getKey();
+                    for (KeyValueModel tel : items) {
+                        names[i++] = tel.getKey();
                     }
-                    dialog.setItems(ss, new PhoneDialListener(this, items));
+                    dialog.setItems(names, new PhoneDialListener(this, items));
                     dialog.setTitle("拨打电话");
                     dialog.show();
                 }
