@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -83,10 +84,9 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
 
     View.OnClickListener itemClickListener = new ItemClickListener(this);
 
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.btmprice_view:
-                View anchor = this.btmPriceView;
                 // Reachable only after bindOrderView registers this listener, which happens only
                 // when price_list or coupon_list is present.
                 PriceDetailDialog.showDialog(this, this.order, StringUtils.getString(this.queryParams, "price_list"), StringUtils.getString(this.queryParams, "coupon_list"));
@@ -131,12 +131,12 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
                             String tipText = tipsText.substring(0, linkIndex) + linkName + (linkIndexClose + 4 >= tipsText.length() ? "" : tipsText.substring(linkIndexClose + 4, tipsText.length()));
                             SpannableString content = new SpannableString(tipText);
                             // The span can start at linkIndex because the text before the tag is
-                            // kept unchanged. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                            content.setSpan(new ForegroundColorSpan(-22511), linkIndex, linkIndex + linkName.length(), 33);
+                            // kept unchanged.
+                            content.setSpan(new ForegroundColorSpan(-22511), linkIndex, linkIndex + linkName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             linkTextView.setText(content);
                             linkTextView.setOnClickListener(new OpenWebClickListener(this, tradeLink));
 
-                            this.tipView.addView(linkTextView, new ViewGroup.LayoutParams(-2, -2));
+                            this.tipView.addView(linkTextView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         }
                     } else if (tipsText.contains("<c")) {
                         TextView linkTextView = createTipTextView();
@@ -146,22 +146,22 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
                         if ((linkIndex != -1) && (linkIndexEnd != -1) && (linkIndexClose != -1)) {
                             String linkColor = tipsText.substring("<c color=\"".length() + linkIndex, linkIndexEnd);
                             String linkName = tipsText.substring(linkIndexEnd + 2, linkIndexClose);
-                            String str = tipsText.substring(0, linkIndex) + linkName + (linkIndexClose + 4 >= tipsText.length() ? "" : tipsText.substring(linkIndexClose + 4, tipsText.length()));
-                            SpannableString content = new SpannableString(str);
+                            String tipText = tipsText.substring(0, linkIndex) + linkName + (linkIndexClose + 4 >= tipsText.length() ? "" : tipsText.substring(linkIndexClose + 4, tipsText.length()));
+                            SpannableString content = new SpannableString(tipText);
                             // An unparsable colour leaves the text shown without the span.
                             try {
-                                content.setSpan(new ForegroundColorSpan(Color.parseColor(linkColor)), linkIndex, linkIndex + linkName.length(), 33);
+                                content.setSpan(new ForegroundColorSpan(Color.parseColor(linkColor)), linkIndex, linkIndex + linkName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             } catch (Exception ignored) {
                             }
 
                             linkTextView.setText(content);
 
-                            this.tipView.addView(linkTextView, new ViewGroup.LayoutParams(-2, -2));
+                            this.tipView.addView(linkTextView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         }
                     } else {
                         TextView linkTextView = createTipTextView();
                         linkTextView.setText(tipsText);
-                        this.tipView.addView(linkTextView, new ViewGroup.LayoutParams(-2, -2));
+                        this.tipView.addView(linkTextView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     }
                 }
             }
@@ -231,7 +231,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
                 LinearLayout itemGroupLayout = new LinearLayout(this);
                 itemGroupLayout.setBackgroundResource(R.color.white_form_bg);
                 itemGroupLayout.setOrientation(LinearLayout.VERTICAL);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.topMargin = DensityUtils.dipToPx(this, 15.0F);
                 ArrayList<OrderFormItem> formItems = itemGroup.getItems();
                 if (formItems != null) {
@@ -239,7 +239,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
                     if (formItemsSize > 0) {
                         itemGroupLayout.addView(DensityUtils.createDivider(this), DensityUtils.getDefaultLayoutParams());
                         for (int i = 0; i < formItemsSize; ++i) {
-                            OrderFormItem orderFormItem = (OrderFormItem) formItems.get(i);
+                            OrderFormItem orderFormItem = formItems.get(i);
                             HuoliInputItem formInputItem = new HuoliInputItem(this);
                             formInputItem.setLabel(orderFormItem.getKey());
                             formInputItem.applyDefaultStyle();
@@ -280,7 +280,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
                                 formInputItem.hideBottomDivider();
                             }
 
-                            itemGroupLayout.addView(formInputItem, new ViewGroup.LayoutParams(-1, -2));
+                            itemGroupLayout.addView(formInputItem, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
                             // A canmodityname of "0" locks a customerName that already has a
                             // value.
@@ -312,7 +312,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
                                         customerInputItem.setInputEditable(true);
                                         customerInputItem.setInputHint(TextUtils.isEmpty(hint) ? "填写入住人" : hint);
                                         if (extraNames != null) {
-                                            String extraCustomerName = (String) extraNames.poll();
+                                            String extraCustomerName = extraNames.poll();
                                             if (!TextUtils.isEmpty(extraCustomerName))
                                                 customerInputItem.setValue(extraCustomerName);
                                         }
@@ -322,7 +322,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
                                         // model's row.
                                         customerInputItem.setTag(customerFormItem);
                                         this.editItems.add(customerFormItem);
-                                        itemGroupLayout.addView(customerInputItem, new ViewGroup.LayoutParams(-1, -2));
+                                        itemGroupLayout.addView(customerInputItem, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                                     }
                                 }
                             }
@@ -369,7 +369,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
         this.nextButton.setOnClickListener(new NextButtonClickListener(this));
     }
 
-    int roomIndex = 0;
+    int failureCount = 0;
 
     void changeRoomNum(int roomNum) {
         // Room count changes go through a copy plus a new verification; this.order is not changed
@@ -449,7 +449,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
                 webAction.putParam("guestname", TextUtils.isEmpty(realCheckName) ? this.order.getGuestName() : realCheckName);
                 String realCheckPhone = this.order.getRealCheckPhone();
                 webAction.putParam("contactphone", TextUtils.isEmpty(realCheckPhone) ? this.order.getGuestPhone() : realCheckPhone);
-                webAction.setListener(new OrderConfirmCallback(this, (byte) 0));
+                webAction.setListener(new OrderConfirmCallback(this));
                 webAction.setResultListener(new CreateOrderStateListener(this));
                 // The progress dialog shows before the action is queued.
                 webAction.showProgressDialog();
@@ -473,14 +473,13 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
             // Tips are cleared before submitting.
             this.order.setTips("");
             TaskExecutor.getInstance();
-            Order currentOrder = this.order;
-            TaskExecutor.execute(new OrderSubmitTask(this, currentOrder));
+            TaskExecutor.execute(new OrderSubmitTask(this, this.order));
         }
     }
 
     private void submitOrder(Order order) {
         // Uses the same login check as createOrder. Type 0 is verified through BookingFlow; other
-        // types through OrderQueryTask.
+        // types through VerifyOrderTask.
         if (order.getBookingType() == 0) {
             if ((this.queryParams != null) && (this.queryParams.containsKey("logintype")) && (!WebSession.getInstance(HotelApp.getInstance(), BrandUtil.getBrandId(this.hotel.getGroupId())).isLoginValid(this.queryParams.get("logintype").toString()))) {
                 ToastUtils.makeText(this, "长时间未操作，请求已过期，请重新预订~", ToastUtils.STYLE_INFO).show();
@@ -489,7 +488,7 @@ public class OrderConfirmActivity extends OrderBaseActivity implements View.OnCl
                 new BookingFlow(this, order, this.hotel).verifyOrderWithCallback(this.actionParam, null, new OrderCreateCallback(this));
             }
         } else {
-            OrderQueryTask task = new OrderQueryTask(this, getString(R.string.verifyOrderWaiting), order);
+            VerifyOrderTask task = new VerifyOrderTask(this, getString(R.string.verifyOrderWaiting), order);
             task.setTaskCallback(new VerifyOrderListener(this));
             TaskExecutor.getInstance();
             TaskExecutor.execute(task);

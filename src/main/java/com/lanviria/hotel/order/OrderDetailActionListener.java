@@ -21,7 +21,7 @@ import java.util.Map;
 /**
  * Handles the order-detail action button. Status 0 or 5 offers cancellation and any other status
  * deletes the order. bookingType 0 goes through the brand web flow and other types go through
- * OrderTask.
+ * CancelOrderTask.
  */
 final class OrderDetailActionListener implements View.OnClickListener {
 
@@ -76,7 +76,7 @@ final class OrderDetailActionListener implements View.OnClickListener {
                             OrderDetailActivity.postFinishEvent();
                         }
                     } else {
-                        OrderDetailTask task = new OrderDetailTask(activity, activity.order);
+                        DeleteOrderTask task = new DeleteOrderTask(activity, activity.order);
                         task.setTaskCallback(new OrderDeleteCallback(activity));
                         TaskExecutor.ensureStarted();
                         TaskExecutor.execute(task);
@@ -85,7 +85,7 @@ final class OrderDetailActionListener implements View.OnClickListener {
                     Analytics.onEvent("ordercancel");
 
                     //判断是否支持取消业务
-                    boolean supportcChcel = true;
+                    boolean supportCancel = true;
                     String cancelFlag = "";
                     if (activity.order.getWebOrderInfo() != null) {
                         cancelFlag = StringUtils.getString(activity.order.getWebOrderInfo(), "pay_support_cancel");
@@ -93,9 +93,9 @@ final class OrderDetailActionListener implements View.OnClickListener {
                     // Only an exact "0" blocks cancelling. A missing key or any other value allows
                     // it.
                     if (TextUtils.equals("0", cancelFlag)) {
-                        supportcChcel = false;
+                        supportCancel = false;
                     }
-                    if (supportcChcel == false) {
+                    if (supportCancel == false) {
                         ToastUtils.showToast(activity,
                                 "该订单现在不能取消~");
                     } else {
@@ -137,7 +137,7 @@ final class OrderDetailActionListener implements View.OnClickListener {
 
                 // Same status rule as above: 0 and 5 cancel, and anything else deletes.
                 if (activity.order.getStatus() != 0 && activity.order.getStatus() != 5) {
-                    OrderDetailTask task = new OrderDetailTask(activity, activity.order);
+                    DeleteOrderTask task = new DeleteOrderTask(activity, activity.order);
                     task.setTaskCallback(new OrderDeleteCallback(activity));
                     TaskExecutor.ensureStarted();
                     TaskExecutor.execute(task);

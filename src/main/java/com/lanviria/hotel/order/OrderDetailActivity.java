@@ -56,12 +56,12 @@ import java.util.HashMap;
 public class OrderDetailActivity extends OrderBaseActivity implements View.OnClickListener {
 
 	@InjectView(id = R.id.titlebar)
-	TitleBar titleBar2;
+	TitleBar detailTitleBar;
 
 	@InjectView(id = R.id.content)
 	View contentView;
 	@InjectView(id = R.id.NetBaseContainerView)
-	NetBaseContainer netContainer2;
+	NetBaseContainer detailNetContainer;
 
 	@InjectView(id = R.id.orderdetail_content_view)
 	PullToRefreshScrollView contentScroll;
@@ -149,13 +149,13 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		mode = getIntent().getIntExtra("mode", 0);
 		orderType = getIntent().getIntExtra("orderType", 0);
 		setContentViewWithInjection(R.layout.order_detail_activity, true);
-		titleBar2.setTitle((CharSequence) "订单详情");
+		detailTitleBar.setTitle("订单详情");
 		// mode 0 returns a result to the caller, 1 posts a finish event, and 2 goes to
 		// SplashActivity (see finishSelf).
 		if (mode == 0) {
-			titleBar2.setOnBackClickListener(new OrderDetailRefreshClickListener(this));
+			detailTitleBar.setOnBackClickListener(new OrderDetailBackClickListener(this));
 		} else if (mode == 1 || mode == 2) {
-			titleBar2.setOnBackClickListener(new OrderDetailReloadClickListener(this));
+			detailTitleBar.setOnBackClickListener(new OrderDetailCloseClickListener(this));
 		}
 
 		refreshView(false);
@@ -237,20 +237,19 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 	 * When a progress dialog is given, it is reused with the new message instead of the request
 	 * showing its own.
 	 */
-	final void queryOrderWithCallback(String oid, String message, CustomProgressDialog d, boolean silent) {
-		int orderType = this.orderType;
+	final void queryOrderWithCallback(String oid, String message, CustomProgressDialog dialog, boolean silent) {
 		if (order != null) {
 			order.getBookingType();
 		}
 
-		ProtocolRequestTask requestTask = new ProtocolRequestTask(this, message, oid);
+		LoadOrderDetailTask requestTask = new LoadOrderDetailTask(this, message, oid);
 
 		requestTask.setTaskCallback(new OrderLoadCallback(this));
 
 		requestTask.setSilent(silent);
-		if (d != null) {
-			d.setMessage(message);
-			requestTask.setProgressDialog(d);
+		if (dialog != null) {
+			dialog.setMessage(message);
+			requestTask.setProgressDialog(dialog);
 		}
 		TaskExecutor.ensureStarted();
 		TaskExecutor.execute(requestTask);
@@ -264,7 +263,6 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 
 		switch (v.getId()) {
 		case R.id.btmprice_view:
-			View infoView = bottomPriceView;
 			PriceDetailDialog.showDialog(OrderDetailActivity.this, order, StringUtils.getString(
 					order.getWebOrderInfo(), "price_list"), StringUtils.getString(order.getWebOrderInfo(), "coupon_list"));
 			break;
@@ -299,7 +297,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 		if (order.isLocalOrder()) {
 			OrderFormBuilder.buildOrderInfoGroups(order);
 		}
-		netContainer2.showContent();
+		detailNetContainer.showContent();
 		contentView.setVisibility(View.VISIBLE);
 
 		contentScroll.setRefreshingLabel("正在刷新订单状态...");
@@ -540,13 +538,13 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 					LinearLayout layout = new LinearLayout(this);
 					layout.setOrientation(LinearLayout.VERTICAL);
 
-					LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-					params3.topMargin = DensityUtils.dipToPx(this, 15);
+					LinearLayout.LayoutParams groupParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+					groupParams.topMargin = DensityUtils.dipToPx(this, 15);
 
-					ArrayList<OrderFormItem> itms = itemGroup.getItems();
-					if (itms != null) {
-						int j = itms.size();
-						if (j > 0) {
+					ArrayList<OrderFormItem> items = itemGroup.getItems();
+					if (items != null) {
+						int itemCount = items.size();
+						if (itemCount > 0) {
 							ViewGroup parent = new LinearLayout(this);
 							((LinearLayout) parent).setOrientation(LinearLayout.VERTICAL);
 							parent.setBackgroundResource(R.color.white_form_bg);
@@ -557,8 +555,8 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 
 							parent.addView(DensityUtils.createDivider(OrderDetailActivity.this), DensityUtils.getDefaultLayoutParams());
 
-							for (int i = 0; i < j; i++) {
-								OrderFormItem item = itms.get(i);
+							for (int i = 0; i < itemCount; i++) {
+								OrderFormItem item = items.get(i);
 
 								HuoliInputItem itemView = new HuoliInputItem(OrderDetailActivity.this);
 
@@ -578,14 +576,14 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 
 								if (!TextUtils.isEmpty(item.getRighttext())) {
 									itemView.setRightTextVisibility(View.VISIBLE);
-									itemView.setRightText((CharSequence) item.getRighttext());
+									itemView.setRightText(item.getRighttext());
 								} else {
 									itemView.setRightTextVisibility(View.GONE);
 								}
 
 								// The last item drops its own bottom divider because a closing
 								// divider is added after the loop.
-								if (i == j - 1) {
+								if (i == itemCount - 1) {
 									itemView.hideBottomDivider();
 								}
 								if (item != null) {
@@ -607,7 +605,7 @@ public class OrderDetailActivity extends OrderBaseActivity implements View.OnCli
 					}
 					// Each group is placed 15dp below the previous one, with its optional extra
 					// text directly beneath.
-					orderFormContainer.addView(layout, params3);
+					orderFormContainer.addView(layout, groupParams);
 					if (!TextUtils.isEmpty(itemGroup.getExtraText())) {
 						TextView extraTv = new TextView(this);
 						extraTv.setTextSize(10);

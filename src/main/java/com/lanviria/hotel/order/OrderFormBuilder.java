@@ -77,7 +77,6 @@ public final class OrderFormBuilder {
 				if(notice_abbrs == null || notice_abbrs.length != notices.length){
 					notice_abbrs = notices;
 				}
-				List<OrderFormItem> textView = new ArrayList<OrderFormItem>(notices.length);
 				String value = null;
 				String abbr = null;
 				OrderFormItem item1 = null;
@@ -108,7 +107,6 @@ public final class OrderFormBuilder {
 				if(welfare_abbrs == null || welfare_abbrs.length != welfares.length){
 					welfare_abbrs = welfares;
 				}
-				List<OrderFormItem> textView = new ArrayList<OrderFormItem>(welfares.length);
 				String value = null;
 				String abbr = null;
 				OrderFormItem item1 = null;
@@ -164,14 +162,14 @@ public final class OrderFormBuilder {
 			}
 		}
 		
-		String orderInfoForZhifa = order.getHotelBrand();
+		String hotelBrand = order.getHotelBrand();
 		// The channel row needs both the brand and a tel400 number; it shows the brand plus "官网"
 		// and carries the number.
-		if(!TextUtils.isEmpty(orderInfoForZhifa) && !TextUtils.isEmpty(order.getTel400())){
+		if(!TextUtils.isEmpty(hotelBrand) && !TextUtils.isEmpty(order.getTel400())){
 			OrderFormItem item = new OrderFormItem();
 			item.setType("tel");
 			item.setKey("渠道信息");
-			item.setValue(orderInfoForZhifa + "官网");
+			item.setValue(hotelBrand + "官网");
 			item.setTel(order.getTel400());
 			item.setRighttext("联系客服");
 			orderinfo_list.add(item);
@@ -194,7 +192,6 @@ public final class OrderFormBuilder {
 				if(notice_abbrs == null || notice_abbrs.length != notices.length){
 					notice_abbrs = notices;
 				}
-				List<OrderFormItem> textView = new ArrayList<OrderFormItem>(notices.length);
 				String value = null;
 				String abbr = null;
 				OrderFormItem item = null;
@@ -221,7 +218,6 @@ public final class OrderFormBuilder {
 				if(welfare_abbrs == null || welfare_abbrs.length != welfares.length){
 					welfare_abbrs = welfares;
 				}
-				List<OrderFormItem> textView = new ArrayList<OrderFormItem>(welfares.length);
 				String value = null;
 				String abbr = null;
 				OrderFormItem item = null;

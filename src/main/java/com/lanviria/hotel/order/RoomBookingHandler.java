@@ -14,7 +14,6 @@ import com.lanviria.hotel.widget.CustomAlertDialog;
 import com.lanviria.hotel.widget.ToastUtils;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Handles a booking tap on a room. Status 2 offers phone numbers to dial, and status 1 fills the
@@ -25,10 +24,10 @@ public final class RoomBookingHandler {
     Order order;
     Activity activity;
 
-    public RoomBookingHandler(Order _order, Hotel _hotel, Activity act) {
-        this.order = _order;
-        this.hotel = _hotel;
-        this.activity = act;
+    public RoomBookingHandler(Order order, Hotel hotel, Activity activity) {
+        this.order = order;
+        this.hotel = hotel;
+        this.activity = activity;
     }
 
     /**
@@ -76,14 +75,14 @@ public final class RoomBookingHandler {
                 final ArrayList<KeyValueModel> items = booking.getTels();
                 // The dialog shows each item's key. The listener dials the value at the same
                 // index.
-                if (StringUtils.sizeOf((List<?>) items) > 0) {
+                if (StringUtils.sizeOf(items) > 0) {
                     CustomAlertDialog dialog = new CustomAlertDialog(activity);
-                    String[] ss = new String[items.size()];
+                    String[] names = new String[items.size()];
                     int i = 0;
-                    for (KeyValueModel m : items) {
-                        ss[i++] = m.getKey();
+                    for (KeyValueModel tel : items) {
+                        names[i++] = tel.getKey();
                     }
-                    dialog.setItems(ss, new PhoneDialListener(this, items));
+                    dialog.setItems(names, new PhoneDialListener(this, items));
                     dialog.setTitle("拨打电话");
                     dialog.show();
                 }

@@ -22,18 +22,18 @@ final class SessionParamCallback implements BackgroundResultCallback {
     }
 
     @Override
-    public final void onTaskResult(Object paramObject, Exception e) {
-        ActionParam paramAction = (ActionParam) paramObject;
-        if ((paramAction != null) && (paramAction.getStat() == 1)
-            && (paramAction != null)) {
+    public final void onTaskResult(Object result, Exception e) {
+        ActionParam param = (ActionParam) result;
+        if ((param != null) && (param.getStat() == 1)
+            && (param != null)) {
             // The brand comes from the group id looked up by the hotel's hid.
             int brand =
                 BrandUtil.getBrandId(HotelBoundsUtils
                     .getGroupIdByHid(outer.hotel.getHid()));
             Iterator<KeyValueModel> it =
-                paramAction.getParams().iterator();
+                param.getParams().iterator();
             while (it.hasNext()) {
-                KeyValueModel kv = (KeyValueModel) it.next();
+                KeyValueModel kv = it.next();
                 // Only the first "session." key with a non-null value is stored. The loop stops
                 // there, and later ones are ignored.
                 if (!kv.getKey().startsWith("session.")) {
@@ -45,7 +45,7 @@ final class SessionParamCallback implements BackgroundResultCallback {
                 WebSession session =
                     WebSession.getInstance(HotelApp.getInstance(),
                         brand);
-                session.putValue(kv.getKey(), (Object) kv.getValue()
+                session.putValue(kv.getKey(), kv.getValue()
                     .toString());
                 break;
             }
