@@ -3,7 +3,7 @@ package com.lanviria.hotel.view;
 import android.view.View;
 
 // header listener，暂时无效果。
-final class HeaderViewListener implements com.lanviria.hotel.widget.FloatingGroupExpandableListView.h {
+final class HeaderViewListener implements com.lanviria.hotel.widget.FloatingGroupExpandableListView.FloatingGroupListener {
 	final CityListActivity activity;
 
 	HeaderViewListener(CityListActivity a) {
@@ -11,7 +11,7 @@ final class HeaderViewListener implements com.lanviria.hotel.widget.FloatingGrou
 	}
 
 	@Override
-	public final void a(View header) {
+	public final void onFloatingGroupDrawn(View header) {
 		header.getHeight();
 	}
 }

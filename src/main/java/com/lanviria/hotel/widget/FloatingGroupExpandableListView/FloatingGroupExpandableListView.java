@@ -13,7 +13,7 @@ import android.widget.ExpandableListView;
  */
 public class FloatingGroupExpandableListView extends ExpandableListView {
     ExpandableListAdapter adapter;
-    h floatingGroupListener;
+    FloatingGroupListener floatingGroupListener;
     View floatingView;
     int floatingGroup = -1;
 
@@ -29,7 +29,7 @@ public class FloatingGroupExpandableListView extends ExpandableListView {
         floatingGroup = -1;
     }
 
-    public void setFloatingGroupListener(h listener) {
+    public void setFloatingGroupListener(FloatingGroupListener listener) {
         floatingGroupListener = listener;
     }
 
@@ -67,7 +67,7 @@ public class FloatingGroupExpandableListView extends ExpandableListView {
         floatingView.draw(canvas);
         canvas.restore();
         if (floatingGroupListener != null) {
-            floatingGroupListener.a(floatingView);
+            floatingGroupListener.onFloatingGroupDrawn(floatingView);
         }
     }
 }

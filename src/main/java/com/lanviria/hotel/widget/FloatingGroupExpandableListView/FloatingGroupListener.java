@@ -6,6 +6,6 @@ import android.view.View;
  * Told of the group header that floats over the top of a FloatingGroupExpandableListView each
  * time it is drawn there.
  */
-public interface h {
-    void a(View floatingHeader);
+public interface FloatingGroupListener {
+    void onFloatingGroupDrawn(View floatingHeader);
 }
