@@ -3,5 +3,5 @@ package com.lanviria.hotel.widget;
 /**
  * Empty interface; implementing it adds no methods or behavior.
  */
-public interface Marker2 {
+public interface Marker {
 }
