@@ -83,7 +83,7 @@ public final class SessionManager extends Observable {
      * Returns the shorter display side, so 1280x720 gives 720 in either orientation.
      */
     public final int getScreenSize() {
-        Display display = ((WindowManager) this.context.getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         return Math.min(display.getHeight(), display.getWidth());
     }
 }

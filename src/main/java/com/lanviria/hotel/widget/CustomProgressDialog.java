@@ -3,6 +3,7 @@ package com.lanviria.hotel.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,8 +28,8 @@ public final class CustomProgressDialog extends Dialog implements
         message = msg;
         callback = task;
         setCancelable(true);
-        // 17 is Gravity.CENTER. Outside touches never cancel; the back key follows setCancelable.
-        this.getWindow().setGravity(17);
+        // Outside touches never cancel; the back key follows setCancelable.
+        this.getWindow().setGravity(Gravity.CENTER);
         this.setCanceledOnTouchOutside(false);
     }
 

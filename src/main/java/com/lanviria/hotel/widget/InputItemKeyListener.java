@@ -17,12 +17,11 @@ final class InputItemKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         boolean result = false;
         // The key action is not checked, so both the down and up Enter events are consumed and the
-        // field never receives Enter; each hides the soft keyboard. "input_method" is
-        // Context.INPUT_METHOD_SERVICE.
+        // field never receives Enter; each hides the soft keyboard.
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             Context context = inputItem.getContext();
             TextView textView = inputItem.editText;
-            ((InputMethodManager) context.getSystemService("input_method"))
+            ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(textView.getWindowToken(), 0);
             result = true;
         }

@@ -9,6 +9,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
 import com.lanviria.hotel.utility.DateUtils;
+import com.lanviria.hotel.view.R;
 
 import java.io.Serializable;
 import java.util.Calendar;
@@ -34,8 +35,8 @@ public final class SimpleMonthAdapter extends BaseAdapter implements
 			OnDaysSelectedListener selectionListener,
 			TypedArray styleAttributes) {
 		this.styleAttributes = styleAttributes;
-		highlightToday = this.styleAttributes.getBoolean(18, false);
-		selectionMode = this.styleAttributes.getInteger(21, 1);
+		highlightToday = this.styleAttributes.getBoolean(R.styleable.DayPickerView_calHighlightToday, false);
+		selectionMode = this.styleAttributes.getInteger(R.styleable.DayPickerView_calSelectionMode, 1);
 		selectedDays = new SelectedDays<CalendarDay>();
 		this.context = context;
 		this.selectionListener = selectionListener;
@@ -52,7 +53,7 @@ public final class SimpleMonthAdapter extends BaseAdapter implements
 		today = new Time(Time.getCurrentTimezone());
 		today.setToNow();
 		// Preselects today from the real current time, not the shifted calendar.
-		if (this.styleAttributes.getBoolean(19, false)) {
+		if (this.styleAttributes.getBoolean(R.styleable.DayPickerView_calSelectToday, false)) {
 			CalendarDay tmpCalendarDay;
 			tmpCalendarDay = new CalendarDay(System.currentTimeMillis());
 			updateSelection(tmpCalendarDay);
