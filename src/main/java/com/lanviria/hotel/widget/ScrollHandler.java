@@ -15,9 +15,7 @@ final class ScrollHandler extends Handler {
         // Each message with what 1 scrolls 10 pixels left, e.g. scrollX 100 becomes 90; other
         // codes are ignored.
         case 1: {
-            int scrollX = scrollView.getScrollX();
-            int scrollTo = scrollX - 10;
-            scrollView.scrollTo(scrollTo, 0);
+            scrollView.scrollTo(scrollView.getScrollX() - 10, 0);
             break;
         }
         }

@@ -54,9 +54,7 @@ public final class SimpleMonthAdapter extends BaseAdapter implements
 		today.setToNow();
 		// Preselects today from the real current time, not the shifted calendar.
 		if (this.styleAttributes.getBoolean(R.styleable.DayPickerView_calSelectToday, false)) {
-			CalendarDay tmpCalendarDay;
-			tmpCalendarDay = new CalendarDay(System.currentTimeMillis());
-			updateSelection(tmpCalendarDay);
+			updateSelection(new CalendarDay(System.currentTimeMillis()));
 		}
 	}
 
@@ -156,8 +154,7 @@ public final class SimpleMonthAdapter extends BaseAdapter implements
 	{
 		// Mode 1 selects single days: the start is cleared first, so every click leaves only that
 		// day selected.
-		int j = 1;
-		if (selectionMode == j)
+		if (selectionMode == 1)
             selectedDays.setFirst(null);
 		// 选择了第一个
 		if (selectedDays.getFirst() != null && selectedDays.getLast() == null)
@@ -208,9 +205,7 @@ public final class SimpleMonthAdapter extends BaseAdapter implements
 	 * leaves no start.
 	 */
 	public final void setSelectedRange(CalendarDay first, CalendarDay last) {
-		int j = 1;
-
-		if (selectionMode == j) {
+		if (selectionMode == 1) {
 			selectedDays.setFirst(null);
 		}
 
