@@ -33,8 +33,8 @@ public final class CustomProgressDialog extends Dialog implements
         this.setCanceledOnTouchOutside(false);
     }
 
-    protected final void onCreate(Bundle arg1) {
-        super.onCreate(arg1);
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.customprogressdialog);
         contentText = (TextView) this.findViewById(R.id.progressContent);
         contentText.setText(message);

@@ -120,8 +120,8 @@ public final class PhotoSelectionManager {
         }
         if (removed) {
             photo.setSelectionState(0);
-            AlbumListEvent event1 = new AlbumListEvent(photo);
-            EventBus.getDefault().post(event1);
+            AlbumListEvent event = new AlbumListEvent(photo);
+            EventBus.getDefault().post(event);
         }
         return removed;
     }

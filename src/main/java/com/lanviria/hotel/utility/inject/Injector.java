@@ -23,10 +23,10 @@ public final class Injector {
             try {
                 // Needed so private and package-private fields can be read and written.
                 field.setAccessible(true);
-                Object filedValue = field.get(classInstance);
+                Object fieldValue = field.get(classInstance);
                 // A field that already holds a value is left untouched, so calling this again does
                 // not overwrite it.
-                if (filedValue != null) {
+                if (fieldValue != null) {
                     continue;
                 }
                 InjectView annotation = field.getAnnotation(InjectView.class);
