@@ -65,7 +65,7 @@ public class DayPickerView extends ListView implements
 	            adapter = new SimpleMonthAdapter(getContext(),
 						selectionCallback, styleAttributes);
 		}
-		Calendar localCalendar = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 		// 处理 选择时间范围
 		SimpleMonthAdapter.CalendarDay firstDay = null, lastDay = null;
 		// A parse failure skips the rest: a bad begin date leaves both ends null, a bad last date
@@ -77,17 +77,17 @@ public class DayPickerView extends ListView implements
 
 				// Dates use yyyy-MM-dd; months come out 0-based as in Calendar, so March becomes
 				// 2.
-				localCalendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(begindate));
-				firstDay = new SimpleMonthAdapter.CalendarDay(localCalendar.get(Calendar.YEAR),
-						localCalendar.get(Calendar.MONTH),
-						localCalendar.get(Calendar.DAY_OF_MONTH));
+				calendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(begindate));
+				firstDay = new SimpleMonthAdapter.CalendarDay(calendar.get(Calendar.YEAR),
+						calendar.get(Calendar.MONTH),
+						calendar.get(Calendar.DAY_OF_MONTH));
 			}
 			if (!TextUtils.isEmpty(lastdate))
             {
-					localCalendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(lastdate));
-					lastDay = new SimpleMonthAdapter.CalendarDay(localCalendar
-							.get(Calendar.YEAR), localCalendar
-							.get(Calendar.MONTH), localCalendar
+					calendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(lastdate));
+					lastDay = new SimpleMonthAdapter.CalendarDay(calendar
+							.get(Calendar.YEAR), calendar
+							.get(Calendar.MONTH), calendar
 							.get(Calendar.DAY_OF_MONTH));
 			} 
 		}catch(ParseException e){
