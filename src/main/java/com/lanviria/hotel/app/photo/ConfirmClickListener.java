@@ -9,6 +9,7 @@ import com.lanviria.hotel.app.photo.util.PhotoResolver;
 import com.lanviria.hotel.view.consumerservice.ConsumerServiceActivity;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Returns the chosen photos to the caller as the "albums" extra with RESULT_OK.
@@ -28,15 +29,14 @@ final class ConfirmClickListener implements View.OnClickListener {
         }
         // With zero picks, finish runs without setResult, so the caller gets the default result.
         if (this.activity.selectedCount > 0 && this.activity.selectedCount <= this.activity.MAX_SELECTION) {
-            ArrayList<PhotoModel> photos = (ArrayList<PhotoModel>)this.activity.selection.getSelectedAlbums();
+            List<PhotoModel> photos = this.activity.selection.getSelectedAlbums();
             ArrayList<Object> allphotos = new ArrayList<Object>(this.activity.selectedCount);
 
             for (PhotoModel item : photos) {
                 // Invalid photos are skipped, so the result can hold fewer items than
                 // selectedCount, which only sizes the list.
                 if (item.isValid(this.activity)) {
-                    Object temp = PhotoResolver.resolve(activity.getContentResolver(), item.getContentUri());
-                    allphotos.add(temp);
+                    allphotos.add(PhotoResolver.resolve(activity.getContentResolver(), item.getContentUri()));
                 }
             }
             Intent userIntent = new Intent(this.activity, ConsumerServiceActivity.class)

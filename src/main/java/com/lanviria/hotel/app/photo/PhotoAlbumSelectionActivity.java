@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
-import android.view.View;
 import android.widget.Button;
 
 import com.lanviria.hotel.app.SessionManager;
@@ -46,7 +45,7 @@ public class PhotoAlbumSelectionActivity extends InnBaseActivity {
         // 设置title
         setContentView(R.layout.photoalbum_activity);
         setTitleText("相机胶卷");
-        setTitleBarClickListener((View.OnClickListener) null);
+        setTitleBarClickListener(null);
         setTitleBarAction("取消", new CancelClickListener(this));
 
         this.confirmButton = (Button)this.findViewById(R.id.bt_album_confirm);
