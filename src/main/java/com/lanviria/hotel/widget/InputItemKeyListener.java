@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.TextView;
 
 final class InputItemKeyListener implements View.OnKeyListener {
     final HuoliInputItem inputItem;
@@ -19,10 +18,8 @@ final class InputItemKeyListener implements View.OnKeyListener {
         // The key action is not checked, so both the down and up Enter events are consumed and the
         // field never receives Enter; each hides the soft keyboard.
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
-            Context context = inputItem.getContext();
-            TextView textView = inputItem.editText;
-            ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE))
-                    .hideSoftInputFromWindow(textView.getWindowToken(), 0);
+            ((InputMethodManager) inputItem.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(inputItem.editText.getWindowToken(), 0);
             result = true;
         }
 

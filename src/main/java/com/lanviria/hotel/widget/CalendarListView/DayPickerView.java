@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -110,7 +111,7 @@ public class DayPickerView extends ListView implements
 
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		MonthView firstView = ((MonthView) view.getChildAt(0));
+		View firstView = view.getChildAt(0);
 		if (firstView != null) {
 			// Example: first visible position 2, row height 600 and bottom 450 give 1200 - 450 =
 			// 750.
