@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.lanviria.hotel.analytics.Analytics;
 import com.lanviria.hotel.utility.ActivityTransition;
-import com.lanviria.hotel.utility.LoadingDialogUtils;
+import com.lanviria.hotel.utility.WechatLogin;
 import com.lanviria.hotel.view.wxapi.WxAuthToken;
 import com.lanviria.hotel.widget.ToastUtils;
 
@@ -48,7 +48,7 @@ final class ProfileItemClickListener
       {
         ToastUtils.makeText(this.activity, "启动微信中...", 0).show();
         this.activity.wxAuthToken = new WxAuthToken();
-        LoadingDialogUtils.sendAuthRequest(this.activity);
+        WechatLogin.sendAuthRequest(this.activity);
       }
       break;
     case R.id.userinfo_number:

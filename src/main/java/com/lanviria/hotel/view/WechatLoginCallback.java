@@ -7,7 +7,7 @@ import com.lanviria.hotel.http.exception.HttpErrorHandler;
 import com.lanviria.hotel.model.UserAuthResult;
 import com.lanviria.hotel.task.BaseTask;
 import com.lanviria.hotel.task.TaskCallback;
-import com.lanviria.hotel.utility.LoadingDialogUtils;
+import com.lanviria.hotel.utility.WechatLogin;
 import com.lanviria.hotel.widget.ToastUtils;
 
 /**
@@ -26,9 +26,9 @@ final class WechatLoginCallback implements TaskCallback {
         PhoneLoginCommitActivity context = this.owner.activity;
         UserAuthResult ret = (UserAuthResult) result;
         if (ret != null && ret.getStat() == 1 && !TextUtils.isEmpty(ret.getToken())) {
-            LoadingDialogUtils.dismiss(context);
+            WechatLogin.dismiss(context);
             ToastUtils.makeText(context, "启动微信中~", 0).show();
-            LoadingDialogUtils.sendAuthRequest(context);
+            WechatLogin.sendAuthRequest(context);
             Analytics.onEvent("loginwithwechat");
         } else {
             // A null result yields an empty message, so the text derived from the exception is

@@ -7,7 +7,7 @@ import com.lanviria.hotel.analytics.Analytics;
 import com.lanviria.hotel.data.AppConfig;
 import com.lanviria.hotel.task.SessionClearTask;
 import com.lanviria.hotel.task.TaskExecutor;
-import com.lanviria.hotel.utility.LoadingDialogUtils;
+import com.lanviria.hotel.utility.WechatLogin;
 
 /**
  * Starts WeChat login: clears the session first when no WeChat token is stored.
@@ -40,6 +40,6 @@ final class WechatLoginClickListener implements View.OnClickListener {
         }
         // With a token it only records the event and shows the loading dialog.
         Analytics.onEvent("loginwithwechat");
-        LoadingDialogUtils.show(this.activity);
+        WechatLogin.show(this.activity);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.lanviria.hotel.utility.LoadingDialogUtils;
+import com.lanviria.hotel.utility.WechatLogin;
 import com.lanviria.hotel.widget.ToastUtils;
 import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.BaseResp;
@@ -22,7 +22,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		super.onCreate(savedInstanceState);
 		// handleIntent dispatches the intent to onReq or onResp. If the intent is not one the SDK
 		// handles, nothing else would close this UI-less activity, so it finishes here.
-		IWXAPI api = WXAPIFactory.createWXAPI(this, LoadingDialogUtils.APP_ID, false);
+		IWXAPI api = WXAPIFactory.createWXAPI(this, WechatLogin.APP_ID, false);
 		if (!api.handleIntent(getIntent(), this)) { 
 			finish(); 
 		}

@@ -12,14 +12,14 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
  * WeChat sign-in: sends the authorization request to WeChat (its answer comes back through
  * WXEntryActivity), optionally behind a loading dialog that stays until dismiss().
  */
-public final class LoadingDialogUtils {
+public final class WechatLogin {
 
     /** The app's id at WeChat. */
     public static final String APP_ID = "YOUR_WECHAT_APP_ID";
 
     private static CustomProgressDialog dialog;
 
-    private LoadingDialogUtils() {
+    private WechatLogin() {
     }
 
     /** Shows "启动微信中..." and sends the authorization request. */
