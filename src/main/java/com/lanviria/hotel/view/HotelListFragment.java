@@ -124,7 +124,7 @@ public class HotelListFragment extends InnFragment implements View.OnClickListen
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         popupList.setOnItemClickListener(new PopupItemClickListener(this, activity, popupWindow));
         popupWindow.setOnDismissListener(new HotelSearchDismissListener(this, activity));
-        activity.dimLayout.setVisible(true);
+        activity.dimLayout.setDimmed(true);
         popupWindow.showAtLocation(slideView, Gravity.BOTTOM, 0, slideView.getHeight());
     }
 

@@ -17,6 +17,6 @@ final class HotelSearchDismissListener implements PopupWindow.OnDismissListener
     }
 
     public final void onDismiss() {
-        this.activity.dimLayout.setVisible(false);
+        this.activity.dimLayout.setDimmed(false);
     }
 }

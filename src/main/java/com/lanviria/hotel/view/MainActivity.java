@@ -244,17 +244,17 @@ public class MainActivity extends InnActivity implements View.OnClickListener {
         // The user center badge shows for any non-empty badge text. The promotion badge shows when
         // the "activity" pull model has a count above zero.
         if (!TextUtils.isEmpty(ConfigManager.getInstance().getBadgeText())){
-            userCenterTab.setDrawable(BadgeDecorator.decorate(userCenterTab, "", DensityUtils.dipToPx(this, 3.0F)));
+            userCenterTab.setBadge(BadgeDecorator.decorate(userCenterTab, "", DensityUtils.dipToPx(this, 3.0F)));
         }else{
-            userCenterTab.setDrawable(null);
+            userCenterTab.setBadge(null);
         }
 
 
         PullModel pullModel = ConfigManager.getInstance().getPullModel("activity");
         if (pullModel != null && pullModel.getCount() > 0){
-            promotionTab.setDrawable(BadgeDecorator.decorate(promotionTab, "", DensityUtils.dipToPx(this, 3.0F)));
+            promotionTab.setBadge(BadgeDecorator.decorate(promotionTab, "", DensityUtils.dipToPx(this, 3.0F)));
         }else{
-            promotionTab.setDrawable(null);
+            promotionTab.setBadge(null);
         }
     }
 

@@ -18,7 +18,7 @@ public class InnDimableLayout extends FrameLayout {
     }
 
     /** Shows or takes away the veil. */
-    public void setVisible(boolean dimmed) {
+    public void setDimmed(boolean dimmed) {
         this.dimmed = dimmed;
         invalidate();
     }

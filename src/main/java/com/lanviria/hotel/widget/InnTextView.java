@@ -38,7 +38,7 @@ public class InnTextView extends TextView {
     }
 
     /** The badge; null takes it away. */
-    public void setDrawable(Drawable badge) {
+    public void setBadge(Drawable badge) {
         this.badge = badge;
         invalidate();
     }
