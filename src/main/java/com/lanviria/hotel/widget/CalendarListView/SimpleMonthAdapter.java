@@ -140,7 +140,7 @@ public final class SimpleMonthAdapter extends BaseAdapter implements
 		// Keeps the latest view per position; a recycled view can end up stored under several
 		// positions.
 		if (position >= 0 && position < getCount()) {
-			monthViews.put(Integer.valueOf(position), monthView);
+			monthViews.put(position, monthView);
 		}
 		return monthView;
 	}
