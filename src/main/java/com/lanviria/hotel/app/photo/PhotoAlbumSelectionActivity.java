@@ -70,7 +70,7 @@ public class PhotoAlbumSelectionActivity extends InnBaseActivity {
     private void updateConfirmButton() {
         this.selectedCount = this.selection.getSelectedCount();
         if (this.selectedCount > 0) {
-            this.confirmButton.setText(new StringBuilder("确定 (").append(this.selectedCount).append(")").toString());
+            this.confirmButton.setText("确定 (" + this.selectedCount + ")");
         } else {
             this.confirmButton.setText(this.getResources().getString(R.string.album_confirm));
         }
