@@ -3,6 +3,7 @@ package com.lanviria.hotel.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,13 +28,13 @@ public final class CustomProgressDialog extends Dialog implements
         message = msg;
         callback = task;
         setCancelable(true);
-        // 17 is Gravity.CENTER. Outside touches never cancel; the back key follows setCancelable.
-        this.getWindow().setGravity(17);
+        // Outside touches never cancel; the back key follows setCancelable.
+        this.getWindow().setGravity(Gravity.CENTER);
         this.setCanceledOnTouchOutside(false);
     }
 
-    protected final void onCreate(Bundle arg1) {
-        super.onCreate(arg1);
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.customprogressdialog);
         contentText = (TextView) this.findViewById(R.id.progressContent);
         contentText.setText(message);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.TextView;
 
 final class InputItemKeyListener implements View.OnKeyListener {
     final HuoliInputItem inputItem;
@@ -17,13 +16,10 @@ final class InputItemKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         boolean result = false;
         // The key action is not checked, so both the down and up Enter events are consumed and the
-        // field never receives Enter; each hides the soft keyboard. "input_method" is
-        // Context.INPUT_METHOD_SERVICE.
+        // field never receives Enter; each hides the soft keyboard.
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
-            Context context = inputItem.getContext();
-            TextView textView = inputItem.editText;
-            ((InputMethodManager) context.getSystemService("input_method"))
-                    .hideSoftInputFromWindow(textView.getWindowToken(), 0);
+            ((InputMethodManager) inputItem.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(inputItem.editText.getWindowToken(), 0);
             result = true;
         }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -65,7 +66,7 @@ public class DayPickerView extends ListView implements
 	            adapter = new SimpleMonthAdapter(getContext(),
 						selectionCallback, styleAttributes);
 		}
-		Calendar localCalendar = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 		// 处理 选择时间范围
 		SimpleMonthAdapter.CalendarDay firstDay = null, lastDay = null;
 		// A parse failure skips the rest: a bad begin date leaves both ends null, a bad last date
@@ -77,17 +78,17 @@ public class DayPickerView extends ListView implements
 
 				// Dates use yyyy-MM-dd; months come out 0-based as in Calendar, so March becomes
 				// 2.
-				localCalendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(begindate));
-				firstDay = new SimpleMonthAdapter.CalendarDay(localCalendar.get(Calendar.YEAR),
-						localCalendar.get(Calendar.MONTH),
-						localCalendar.get(Calendar.DAY_OF_MONTH));
+				calendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(begindate));
+				firstDay = new SimpleMonthAdapter.CalendarDay(calendar.get(Calendar.YEAR),
+						calendar.get(Calendar.MONTH),
+						calendar.get(Calendar.DAY_OF_MONTH));
 			}
 			if (!TextUtils.isEmpty(lastdate))
             {
-					localCalendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(lastdate));
-					lastDay = new SimpleMonthAdapter.CalendarDay(localCalendar
-							.get(Calendar.YEAR), localCalendar
-							.get(Calendar.MONTH), localCalendar
+					calendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(lastdate));
+					lastDay = new SimpleMonthAdapter.CalendarDay(calendar
+							.get(Calendar.YEAR), calendar
+							.get(Calendar.MONTH), calendar
 							.get(Calendar.DAY_OF_MONTH));
 			} 
 		}catch(ParseException e){
@@ -110,7 +111,7 @@ public class DayPickerView extends ListView implements
 
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		MonthView firstView = ((MonthView) view.getChildAt(0));
+		View firstView = view.getChildAt(0);
 		if (firstView != null) {
 			// Example: first visible position 2, row height 600 and bottom 450 give 1200 - 450 =
 			// 750.

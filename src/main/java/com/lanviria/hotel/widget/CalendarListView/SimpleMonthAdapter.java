@@ -9,6 +9,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
 import com.lanviria.hotel.utility.DateUtils;
+import com.lanviria.hotel.view.R;
 
 import java.io.Serializable;
 import java.util.Calendar;
@@ -34,8 +35,8 @@ public final class SimpleMonthAdapter extends BaseAdapter implements
 			OnDaysSelectedListener selectionListener,
 			TypedArray styleAttributes) {
 		this.styleAttributes = styleAttributes;
-		highlightToday = this.styleAttributes.getBoolean(18, false);
-		selectionMode = this.styleAttributes.getInteger(21, 1);
+		highlightToday = this.styleAttributes.getBoolean(R.styleable.DayPickerView_calHighlightToday, false);
+		selectionMode = this.styleAttributes.getInteger(R.styleable.DayPickerView_calSelectionMode, 1);
 		selectedDays = new SelectedDays<CalendarDay>();
 		this.context = context;
 		this.selectionListener = selectionListener;
@@ -52,10 +53,8 @@ public final class SimpleMonthAdapter extends BaseAdapter implements
 		today = new Time(Time.getCurrentTimezone());
 		today.setToNow();
 		// Preselects today from the real current time, not the shifted calendar.
-		if (this.styleAttributes.getBoolean(19, false)) {
-			CalendarDay tmpCalendarDay;
-			tmpCalendarDay = new CalendarDay(System.currentTimeMillis());
-			updateSelection(tmpCalendarDay);
+		if (this.styleAttributes.getBoolean(R.styleable.DayPickerView_calSelectToday, false)) {
+			updateSelection(new CalendarDay(System.currentTimeMillis()));
 		}
 	}
 
@@ -141,7 +140,7 @@ public final class SimpleMonthAdapter extends BaseAdapter implements
 		// Keeps the latest view per position; a recycled view can end up stored under several
 		// positions.
 		if (position >= 0 && position < getCount()) {
-			monthViews.put(Integer.valueOf(position), monthView);
+			monthViews.put(position, monthView);
 		}
 		return monthView;
 	}
@@ -155,8 +154,7 @@ public final class SimpleMonthAdapter extends BaseAdapter implements
 	{
 		// Mode 1 selects single days: the start is cleared first, so every click leaves only that
 		// day selected.
-		int j = 1;
-		if (selectionMode == j)
+		if (selectionMode == 1)
             selectedDays.setFirst(null);
 		// 选择了第一个
 		if (selectedDays.getFirst() != null && selectedDays.getLast() == null)
@@ -207,9 +205,7 @@ public final class SimpleMonthAdapter extends BaseAdapter implements
 	 * leaves no start.
 	 */
 	public final void setSelectedRange(CalendarDay first, CalendarDay last) {
-		int j = 1;
-
-		if (selectionMode == j) {
+		if (selectionMode == 1) {
 			selectedDays.setFirst(null);
 		}
 
