@@ -30,7 +30,7 @@ final class AdwordsCallback implements TaskCallback {
             this.message.what = 2;
             this.activity.handler.sendMessage(this.message);
             this.activity.resetSearch();
-            this.activity.searchEdit.addTextChangedListener(new SearchTextWatcher2(this.activity));
+            this.activity.searchEdit.addTextChangedListener(new AdwordsSearchTextWatcher(this.activity));
             this.activity.searchEdit.setEnabled(true);
         } else if (exception != null) {
             this.activity.progressBar.setVisibility(8);

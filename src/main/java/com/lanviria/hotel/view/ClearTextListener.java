@@ -14,7 +14,7 @@ final class ClearTextListener implements View.OnClickListener {
 		if (TextUtils.isEmpty(activity.searchEdit.getText())) {
 			activity.searchEdit.setHint("酒店名/商圈/地址");
 		}
-		// Clearing the text runs SearchTextWatcher2's empty-text branch, which shows the history
+		// Clearing the text runs AdwordsSearchTextWatcher's empty-text branch, which shows the history
 		// again.
 		activity.searchEdit.setText("");
 	}

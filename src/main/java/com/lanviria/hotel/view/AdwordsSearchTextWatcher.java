@@ -11,11 +11,11 @@ import com.lanviria.hotel.data.DatabaseManager;
 import com.lanviria.hotel.utility.DensityUtils;
 import com.lanviria.hotel.utility.Logger;
 
-public final class SearchTextWatcher2 implements TextWatcher {
+public final class AdwordsSearchTextWatcher implements TextWatcher {
 
 	final AdwordsActivity activity;
 
-	public SearchTextWatcher2(AdwordsActivity activity) {
+	public AdwordsSearchTextWatcher(AdwordsActivity activity) {
 		this.activity = activity;
 	}
 
