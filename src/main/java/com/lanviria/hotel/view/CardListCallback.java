@@ -35,10 +35,10 @@ final class CardListCallback implements TaskCallback {
             if (TextUtils.isEmpty(msg)) {
                 msg = "获取优惠卡列表失败~";
             }
-            this.activity.showErrorView(msg, new RetryClickListener2(this.activity));
+            this.activity.showErrorView(msg, new CardListRetryClickListener(this.activity));
             ToastUtils.makeText(this.activity, msg, ToastUtils.STYLE_ERROR).show();
             return;
         }
-        this.activity.showErrorView(HttpErrorHandler.handle(this.activity, exception), new RetryClickListener2(this.activity));
+        this.activity.showErrorView(HttpErrorHandler.handle(this.activity, exception), new CardListRetryClickListener(this.activity));
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Retry action for the card list error view: loads the brands again.
  */
-final class RetryClickListener2 implements View.OnClickListener {
+final class CardListRetryClickListener implements View.OnClickListener {
     final MemberCardToBindActivity activity;
 
-    RetryClickListener2(MemberCardToBindActivity memberCardToBindActivity) {
+    CardListRetryClickListener(MemberCardToBindActivity memberCardToBindActivity) {
         this.activity = memberCardToBindActivity;
     }
 
