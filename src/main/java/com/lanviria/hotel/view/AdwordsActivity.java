@@ -154,7 +154,7 @@ public class AdwordsActivity extends InnActivity implements LocationListener {
 	final void showSearchResult(SearchAdBean bean) {
 		resultList.setVisibility(View.VISIBLE);
 		commonLayout.setVisibility(View.GONE);
-		resultList.setOnItemClickListener(new AdwordsItemClickListener2(this, bean));
+		resultList.setOnItemClickListener(new AdwordsResultClickListener(this, bean));
 		resultAdapter = new SearchResultAdapter(this, bean);
 		// The footer is added before setAdapter and removed right after. This makes the list wrap
 		// the adapter so a footer can be added later, which older platform versions reject after

@@ -16,7 +16,7 @@ import com.lanviria.hotel.utility.Logger;
  * the screen.
  */
 final class LocationCallback implements TaskCallback {
-	final AdwordsItemClickListener2 owner;
+	final AdwordsResultClickListener owner;
 	final InnLocation location;
 	final Intent intent;
 	final String keyword;
@@ -25,11 +25,11 @@ final class LocationCallback implements TaskCallback {
 	final String tag;
 	final int type;
 
-	LocationCallback(AdwordsItemClickListener2 adwordsItemClickListener2,
+	LocationCallback(AdwordsResultClickListener resultClickListener,
 			final InnLocation location, Intent intent, String keyword,
 			AdwordsFeedBack feedBack, String pendingKeyword, String tag,
 			int type) {
-		owner = adwordsItemClickListener2;
+		owner = resultClickListener;
 		this.location = location;
 		this.intent = intent;
 		this.keyword = keyword;

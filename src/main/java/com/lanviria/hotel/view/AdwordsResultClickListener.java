@@ -14,13 +14,13 @@ import com.lanviria.hotel.utility.StringUtils;
  * Handles a tap on an ad search result. It turns the result's "latitude,longitude" text into an
  * InnLocation.
  */
-final class AdwordsItemClickListener2
+final class AdwordsResultClickListener
   implements AdapterView.OnItemClickListener
 {
   final AdwordsActivity activity;
   final SearchAdBean bean;
 
-  AdwordsItemClickListener2(AdwordsActivity paramAdwordsActivity, SearchAdBean paramSearchAdBean)
+  AdwordsResultClickListener(AdwordsActivity paramAdwordsActivity, SearchAdBean paramSearchAdBean)
   {
     this.activity = paramAdwordsActivity;
     this.bean = paramSearchAdBean;
