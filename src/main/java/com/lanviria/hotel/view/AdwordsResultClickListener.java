@@ -1,5 +1,6 @@
 package com.lanviria.hotel.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -20,55 +21,55 @@ final class AdwordsResultClickListener
   final AdwordsActivity activity;
   final SearchAdBean bean;
 
-  AdwordsResultClickListener(AdwordsActivity paramAdwordsActivity, SearchAdBean paramSearchAdBean)
+  AdwordsResultClickListener(AdwordsActivity activity, SearchAdBean bean)
   {
-    this.activity = paramAdwordsActivity;
-    this.bean = paramSearchAdBean;
+    this.activity = activity;
+    this.bean = bean;
   }
 
   @Override
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    AdwordsFeedBack localAdwordsFeedBack = new AdwordsFeedBack();
-    Intent localIntent = new Intent();
-    String locationText = this.bean.result.get(paramInt).location;
+    AdwordsFeedBack feedBack = new AdwordsFeedBack();
+    Intent intent = new Intent();
+    String locationText = this.bean.result.get(position).location;
     // location must hold at least two comma-separated numbers, e.g. "31.23,121.47" gives latitude
     // 31.23. Parsing happens before the try block.
     String[] coordinates = locationText.split(",");
-    InnLocation localInnLocation = new InnLocation();
-    String siteName = this.bean.result.get(paramInt).sitename;
-    localInnLocation.setAddress(siteName);
+    InnLocation location = new InnLocation();
+    String siteName = this.bean.result.get(position).sitename;
+    location.setAddress(siteName);
     double latitude = Double.parseDouble(coordinates[0]);
     double longitude = Double.parseDouble(coordinates[1]);
-    localInnLocation.setLatitude(latitude);
-    localInnLocation.setLongitude(longitude);
-    this.activity.tag = this.bean.result.get(paramInt).tag;
-    String source = this.bean.result.get(paramInt).source;
+    location.setLatitude(latitude);
+    location.setLongitude(longitude);
+    this.activity.tag = this.bean.result.get(position).tag;
+    String source = this.bean.result.get(position).source;
     // With a network, the coordinates are looked up first and LocationCallback handles the
     // outcome. This method then returns without setting a result.
     if (StringUtils.isNetworkAvailable(this.activity))
     {
       try
       {
-        LocationLookupTask localLocationLookupTask = new LocationLookupTask(this.activity, this.activity, latitude, longitude);
-        localLocationLookupTask.setShowLoading(false);
-        localLocationLookupTask.setTaskCallback(new LocationCallback(this, localInnLocation, localIntent, siteName, localAdwordsFeedBack, source, locationText, paramInt));
-        TaskExecutor.getInstance().execute(localLocationLookupTask);
+        LocationLookupTask lookupTask = new LocationLookupTask(this.activity, this.activity, latitude, longitude);
+        lookupTask.setShowLoading(false);
+        lookupTask.setTaskCallback(new LocationCallback(this, location, intent, siteName, feedBack, source, locationText, position));
+        TaskExecutor.getInstance().execute(lookupTask);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
       return;
     }
     // Offline, the raw location is returned with RESULT_OK (-1). The method then either opens
     // hotel search with type 3 or closes the page.
-    localIntent.putExtra("inLocation", localInnLocation);
-    this.activity.setResult(-1, localIntent);
+    intent.putExtra("inLocation", location);
+    this.activity.setResult(Activity.RESULT_OK, intent);
     if (this.activity.searchOption != null)
     {
-      localInnLocation.setType(3);
-      HotelSearchActivity.launchWithLocation(this.activity, this.activity.searchOption, localInnLocation);
+      location.setType(3);
+      HotelSearchActivity.launchWithLocation(this.activity, this.activity.searchOption, location);
     }
     else
     {
