@@ -19,24 +19,24 @@ final class LocationCallback implements TaskCallback {
 	final AdwordsResultClickListener owner;
 	final InnLocation location;
 	final Intent intent;
-	final String keyword;
+	final String siteName;
 	final AdwordsFeedBack feedBack;
-	final String origin;
-	final String tag;
-	final int type;
+	final String source;
+	final String siteLocation;
+	final int index;
 
 	LocationCallback(AdwordsResultClickListener resultClickListener,
-			final InnLocation location, Intent intent, String keyword,
-			AdwordsFeedBack feedBack, String pendingKeyword, String tag,
-			int type) {
+			final InnLocation location, Intent intent, String siteName,
+			AdwordsFeedBack feedBack, String source, String siteLocation,
+			int index) {
 		owner = resultClickListener;
 		this.location = location;
 		this.intent = intent;
-		this.keyword = keyword;
+		this.siteName = siteName;
 		this.feedBack = feedBack;
-		origin = pendingKeyword;
-		this.tag = tag;
-		this.type = type;
+		this.source = source;
+		this.siteLocation = siteLocation;
+		this.index = index;
 	}
 
 	public final void onTaskResult(Object data, BaseTask task, Exception error) {
@@ -61,9 +61,9 @@ final class LocationCallback implements TaskCallback {
 		intent.putExtra("inLocation", location);
 		// The result is set before launching or finishing, so the caller still receives it.
 		owner.activity.setResult(Activity.RESULT_OK, intent);
-		AdwordsActivity.saveHistory(keyword, location);
-		owner.activity.sendFeedback(feedBack, location, origin,
-				keyword, tag, type);
+		AdwordsActivity.saveHistory(siteName, location);
+		owner.activity.sendFeedback(feedBack, location, source,
+				siteName, siteLocation, index);
 
 		// A search option means hotel search is opened directly; otherwise the screen finishes.
 		if (owner.activity.searchOption != null && location != null) {
