@@ -320,7 +320,7 @@ public class PhoneLoginCommitActivity extends InnActivity implements View.OnClic
     Analytics.onEvent("loginphone_verifycode");
     SendCodeTask sendCodeTask = new SendCodeTask(this, "正在请求发送验证码...", phone, null);
     sendCodeTask.showProgressDialog();
-    sendCodeTask.setTaskCallback(new VerifyPhoneCallback2(this));
+    sendCodeTask.setTaskCallback(new PhoneLoginVerifyCallback(this));
     TaskExecutor.getInstance().execute(sendCodeTask);
   }
   

@@ -13,10 +13,10 @@ import com.lanviria.hotel.widget.ToastUtils;
 /**
  * Handles the phone check reply; success leads to either the picture check page or code entry.
  */
-final class VerifyPhoneCallback2 implements TaskCallback {
+final class PhoneLoginVerifyCallback implements TaskCallback {
     final PhoneLoginCommitActivity activity;
 
-    VerifyPhoneCallback2(PhoneLoginCommitActivity phoneLoginCommitActivity) {
+    PhoneLoginVerifyCallback(PhoneLoginCommitActivity phoneLoginCommitActivity) {
         this.activity = phoneLoginCommitActivity;
     }
 
