@@ -19,16 +19,16 @@ final class CardBindCallback implements LoginCallback {
     final String cardId;
     final HotelCard card;
 
-    CardBindCallback(MemberCardToBindActivity memberCardToBindActivity, String str, HotelCard hotelCard) {
+    CardBindCallback(MemberCardToBindActivity memberCardToBindActivity, String cardId, HotelCard hotelCard) {
         this.activity = memberCardToBindActivity;
-        this.cardId = str;
+        this.cardId = cardId;
         this.card = hotelCard;
     }
 
     @Override
-    public final void onLoginResult(BaseTask webViewTask, Map<String, Object> map, boolean z, String str) {
+    public final void onLoginResult(BaseTask webViewTask, Map<String, Object> map, boolean isLogin, String errorMsg) {
         // The flag is true when the web step succeeded; only then is the bind task started.
-        if (z) {
+        if (isLogin) {
             UserInfoTask userInfoTask = new UserInfoTask(this.activity, this.cardId, "正在绑定会员卡...");
             // Reuses the web task's progress dialog so one dialog spans both steps.
             userInfoTask.setProgressDialog(webViewTask.getProgressDialog());
@@ -41,8 +41,8 @@ final class CardBindCallback implements LoginCallback {
                 webViewTask.getProgressDialog().dismiss();
             }
             // The failure text is shown only when one was given.
-            if (!TextUtils.isEmpty(str)) {
-                ToastUtils.makeText(this.activity, str, ToastUtils.STYLE_INFO).show();
+            if (!TextUtils.isEmpty(errorMsg)) {
+                ToastUtils.makeText(this.activity, errorMsg, ToastUtils.STYLE_INFO).show();
             }
         }
     }
