@@ -29,8 +29,8 @@ final class MoreItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // A null or empty type does nothing, as do unknown types.
         if (!TextUtils.isEmpty(this.item.type)) {
-            String str = this.item.type;
-            if ("share".equals(str)) {
+            String type = this.item.type;
+            if ("share".equals(type)) {
                 ShareHelper shareHelper = new ShareHelper(this.activity);
                 // Offers four share channels; only the parts the item supplies are set on the
                 // helper.
@@ -49,32 +49,30 @@ final class MoreItemClickListener implements View.OnClickListener {
                     shareHelper.weiboMessage = this.item.weibo;
                 }
                 shareHelper.show(false);
-            } else if ("review".equals(str)) {
+            } else if ("review".equals(type)) {
                 // Opens the app's store page by package name, first with the market scheme.
                 String packageName = this.activity.getPackageName();
                 Context context = this.activity;
-                String str2 = "market://details?id=" + packageName;
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setData(Uri.parse(str2));
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse("market://details?id=" + packageName));
                     context.startActivity(intent);
                 } catch (Exception e) {
-                    String str3 = "https://play.google.com/store/apps/details?id=" + packageName;
                     try {
-                        Uri parse = Uri.parse(str3);
-                        context.startActivity(new Intent("android.intent.action.VIEW", parse));
-                    } catch (ActivityNotFoundException e2) {
+                        Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    } catch (ActivityNotFoundException noBrowser) {
                         ToastUtils.makeText(context, "您还没有安装浏览器，不能查看网页~", ToastUtils.STYLE_ERROR).show();
-                    } catch (Exception e3) {
+                    } catch (Exception ignored) {
                     }
                 }
-            } else if ("feedback".equals(str)) {
+            } else if ("feedback".equals(type)) {
                 // Opens customer service, records the "customservice" event, then refreshes the
                 // feedback item.
                 ConsumerServiceActivity.start(this.activity);
                 ConfigManager.getInstance().clearBadge("customservice");
                 this.activity.refreshFeedbackItem();
-            } else if ("link".equals(str)) {
+            } else if ("link".equals(type)) {
                 // The item's param is used as the page URL.
                 WebViewActivity.start(this.activity, this.item.param);
             }
