@@ -108,7 +108,7 @@ public class Adwords_Biz extends InnActivity implements View.OnClickListener,
 		cityView = (TextView) findViewById(R.id.ad_biz_city);
 		bizListView = (ListView) findViewById(R.id.adwords_biz_lv);
 		netErrorContainer = (NetBaseContainer) findViewById(R.id.preload_neterror);
-		bizContent = (View) findViewById(R.id.biz_content);
+		bizContent = findViewById(R.id.biz_content);
 		moreLocalButton = (Button) findViewById(R.id.adwords_morelocal);
 		if (searchOption != null && searchOption.loc != null
 				&& searchOption.loc.getAddress() != null) {

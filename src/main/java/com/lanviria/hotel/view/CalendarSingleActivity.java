@@ -169,7 +169,7 @@ OnDaysSelectedListener{
 
 	@Override
 	public final void onDaysSelected(SimpleMonthAdapter.SelectedDays<SimpleMonthAdapter.CalendarDay> selectedDays ) {
-		SimpleMonthAdapter.CalendarDay startDay = (SimpleMonthAdapter.CalendarDay) selectedDays.getFirst();
+		SimpleMonthAdapter.CalendarDay startDay = selectedDays.getFirst();
 		String dateString;
 		if (startDay == null) {
 			dateString = "";

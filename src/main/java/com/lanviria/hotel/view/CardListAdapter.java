@@ -77,7 +77,7 @@ final class CardListAdapter extends BaseAdapter implements View.OnClickListener 
             cardViewHolder.childBrandContainer.removeAllViews();
             if (size > 0) {
                 for (int i2 = 0; i2 < size; i2++) {
-                    ChildBrand childBrand = (ChildBrand) hotelCard.getChild_items().get(i2);
+                    ChildBrand childBrand = hotelCard.getChild_items().get(i2);
                     View inflate = LayoutInflater.from(this.activity).inflate(R.layout.membercard_tobind_childbrand_item, null);
                     TextView textView = (TextView) inflate.findViewById(R.id.firstbrand_tv);
                     RemoteImageView remoteImageView = (RemoteImageView) inflate.findViewById(R.id.brandPic);

@@ -118,7 +118,7 @@ final class CityGridItemClickListener implements android.widget.AdapterView.OnIt
 				}
 				if (selectedcity != null) {
 					// loc is built from the picked city's own coordinates.
-					adapter.activity.searchOption.loc = CityListActivity.toLocation((SearchCity) selectedcity);
+					adapter.activity.searchOption.loc = CityListActivity.toLocation(selectedcity);
 				}
 
 			}

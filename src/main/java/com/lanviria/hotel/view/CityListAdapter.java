@@ -62,7 +62,7 @@ final class CityListAdapter extends BaseExpandableListAdapter {
 	}
 
 	public final Object getGroup(int groupPosition) {
-		return (String) groups.get(groupPosition);
+		return groups.get(groupPosition);
 	}
 
 	public final long getGroupId(int groupPosition) {
@@ -136,11 +136,11 @@ final class CityListAdapter extends BaseExpandableListAdapter {
 		
 		if (type == 1) {
 			childlabel = new TextHolder(activity, (byte) 0);
-			view = (View) activity.getLayoutInflater().inflate(
+			view = activity.getLayoutInflater().inflate(
 					R.layout.child_city_item, null);
 			childlabel.label = titleView = (TextView) view
 					.findViewById(R.id.childitem_title);
-			view_line = (View) view.findViewById(R.id.view_line);
+			view_line = view.findViewById(R.id.view_line);
 			view.setTag(childlabel);
 		} else {
 			gridHolder = new GridHolder(activity, (byte) 0);

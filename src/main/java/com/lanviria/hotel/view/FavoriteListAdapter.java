@@ -81,7 +81,7 @@ final class FavoriteListAdapter extends BaseExpandableListAdapter {
 		FavoriteGroupHolder groupHolder = null;
 		if (convertView == null) {
 			groupHolder = new FavoriteGroupHolder(activity, (byte) 0);
-			convertView = (View) activity.getLayoutInflater().inflate(
+			convertView = activity.getLayoutInflater().inflate(
 					R.layout.group_city_item, parent, false);
 			groupHolder.titleView = (TextView) convertView
 					.findViewById(R.id.grouptitle);
@@ -99,7 +99,7 @@ final class FavoriteListAdapter extends BaseExpandableListAdapter {
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		// A fresh row is inflated on every call and convertView is ignored, so the hidden divider
 		// and listeners never carry over to another row.
-		View view = (View) activity.getLayoutInflater().inflate(
+		View view = activity.getLayoutInflater().inflate(
 				R.layout.favorite_item, null);
 		// A group with no hotels, or a null hotel entry, returns the row unfilled.
 		if (bean.result.get(groupPosition).hotels == null

@@ -536,7 +536,7 @@ public class HotelDetailActivity extends InnActivity implements
                     if (hotel.getHotelImg() != null
                             && StringUtils.sizeOf(hotel
                             .getHotelImg().getHotelImgs()) > 0) {
-                        HotelImgItem item = (HotelImgItem) hotel
+                        HotelImgItem item = hotel
                                 .getHotelImg()
                                 .getHotelImgs().get(0);
                         bitmap = HotelApp.getInstance().getMemoryCacheManager().getBitmap(item.getUrl());

@@ -44,7 +44,7 @@ final class HotelImagePagerAdapter extends PagerAdapter implements
 
         if (!this.empty) {
 
-            final HotelImgItem item = (HotelImgItem) this.infoView.hotel
+            final HotelImgItem item = this.infoView.hotel
                     .getHotelImg().getHotelImgs()
                     .get(position);
 

@@ -21,6 +21,6 @@ public final class MoreLoadTask extends BaseTask {
     @Override
     protected final Object doInBackground() {
         // Any parse failure in fastjson is thrown out of doInBackground.
-        return (MoreBean) JSON.parseObject(ServiceApi.getUserAbout(), MoreBean.class);
+        return JSON.parseObject(ServiceApi.getUserAbout(), MoreBean.class);
     }
 }
