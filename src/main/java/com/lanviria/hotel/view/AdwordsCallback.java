@@ -1,6 +1,7 @@
 package com.lanviria.hotel.view;
 
 import android.os.Message;
+import android.view.View;
 
 import com.lanviria.hotel.task.BaseTask;
 import com.lanviria.hotel.task.TaskCallback;
@@ -33,8 +34,8 @@ final class AdwordsCallback implements TaskCallback {
             this.activity.searchEdit.addTextChangedListener(new AdwordsSearchTextWatcher(this.activity));
             this.activity.searchEdit.setEnabled(true);
         } else if (exception != null) {
-            this.activity.progressBar.setVisibility(8);
-            this.activity.retryView.setVisibility(0);
+            this.activity.progressBar.setVisibility(View.GONE);
+            this.activity.retryView.setVisibility(View.VISIBLE);
             this.activity.errorInfoView.setText(exception.getMessage() == null ? "加载失败,请重试~" : exception.getMessage());
             this.activity.retryButton.setOnClickListener(new FilterToggleClickListener(this));
         }

@@ -1,5 +1,6 @@
 package com.lanviria.hotel.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -212,7 +213,7 @@ public class Adwords_Biz extends InnActivity implements View.OnClickListener,
 		inLocation.setAddress(bizs.name);
 		intent.putExtra("inLocation", inLocation);
 		// -1 is Activity.RESULT_OK.
-		setResult(-1, intent);
+		setResult(Activity.RESULT_OK, intent);
 		
 		AdwordsFeedBack feedback=new AdwordsFeedBack();
 		String cityName=city.cityName;

@@ -255,7 +255,7 @@ public class CalendarActivity extends InnBaseActivity implements
 			Intent result = new Intent();
 			result.putExtra("contentValues", values);
 			// RESULT_OK, with both dates in a ContentValues under "contentValues".
-			setResult(-1, result);
+			setResult(Activity.RESULT_OK, result);
 			finishSelf();
 			break;
 		case 2:

@@ -1,5 +1,6 @@
 package com.lanviria.hotel.view;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
@@ -240,7 +241,7 @@ public class CalendarDialogActivity extends InnBaseActivity implements
 		values.put("endDate", checkoutDate);
 		Intent result = new Intent();
 		result.putExtra("contentValues", values);
-		setResult(-1, result);
+		setResult(Activity.RESULT_OK, result);
 		finishSelf();
 	}
 

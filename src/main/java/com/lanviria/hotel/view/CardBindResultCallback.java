@@ -1,5 +1,6 @@
 package com.lanviria.hotel.view;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.lanviria.hotel.http.exception.HttpErrorHandler;
@@ -37,7 +38,7 @@ final class CardBindResultCallback implements TaskCallback {
                 hotelCard.setBind(true);
                 Intent intent = new Intent();
                 intent.putExtra("card", hotelCard);
-                this.parent.activity.setResult(-1, intent);
+                this.parent.activity.setResult(Activity.RESULT_OK, intent);
                 this.parent.activity.finishSelf();
             }
         } else {

@@ -83,7 +83,7 @@ final class CardListAdapter extends BaseAdapter implements View.OnClickListener 
                     RemoteImageView remoteImageView = (RemoteImageView) inflate.findViewById(R.id.brandPic);
                     textView.setText(childBrand.getName());
                     // The icon starts INVISIBLE (4), keeping its space while the URL is set.
-                    remoteImageView.setVisibility(4);
+                    remoteImageView.setVisibility(View.INVISIBLE);
                     remoteImageView.setImageUrl(childBrand.getIco());
                     // Every child view carries the parent card, so all child brands of a card bind
                     // that same card.

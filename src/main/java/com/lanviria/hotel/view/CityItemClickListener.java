@@ -1,5 +1,6 @@
 package com.lanviria.hotel.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -26,7 +27,7 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
 		Intent intent = new Intent();
 		intent.putExtra("city", city);
 		// -1 equals Activity.RESULT_OK.
-		activity.setResult(-1, intent);
+		activity.setResult(Activity.RESULT_OK, intent);
 		CityListActivity.saveRecentCity(this.activity, city);
 		if (activity.searchOption != null) {
 			activity.searchOption.loc = CityListActivity.toLocation(city);

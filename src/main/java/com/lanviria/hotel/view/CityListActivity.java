@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -273,11 +274,11 @@ public class CityListActivity extends InnActivity implements LocationListener {
 		RelativeLayout.LayoutParams paramsLayout = new RelativeLayout.LayoutParams(-1, -1);
 		getWindowManager().getDefaultDisplay().getHeight();
 		getWindowManager().getDefaultDisplay().getWidth();
-		relativeLayout.setGravity(17);
+		relativeLayout.setGravity(Gravity.CENTER);
 		paramsLayout.addRule(13);
 		relativeLayout.addView(this.overlayView);
 		addContentView(relativeLayout, paramsLayout);
-		this.overlayView.setVisibility(8);
+		this.overlayView.setVisibility(View.GONE);
 
 		this.cityListView.setOnGroupClickListener(new GroupClickBlocker(this));
 		searchResultList = (ListView)  findViewById(R.id.showsearch_city);

@@ -20,11 +20,11 @@ final class HotelMapDateHandler extends Handler
     }
 
     /**
-     * Only what 19 is handled, and msg.obj must then be a SearchOption.
+     * Only MSG_REFRESH_HOTELS is handled, and msg.obj must then be a SearchOption.
      */
     public final void handleMessage(Message msg)  {
         super.handleMessage(msg);
-        if (msg.what == 19) {
+        if (msg.what == fragment.MSG_REFRESH_HOTELS) {
             HotelSearchActivity.SearchOption option = (HotelSearchActivity.SearchOption) msg.obj;
             // A missing check-in or check-out date resets both to today and tomorrow, which makes
             // the stay one night. The option object is modified in place.

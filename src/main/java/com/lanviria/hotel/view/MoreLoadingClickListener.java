@@ -16,7 +16,7 @@ final class MoreLoadingClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.activity.loadData();
-        this.activity.errorLayout.setVisibility(8);
-        this.activity.progressBar.setVisibility(0);
+        this.activity.errorLayout.setVisibility(View.GONE);
+        this.activity.progressBar.setVisibility(View.VISIBLE);
     }
 }

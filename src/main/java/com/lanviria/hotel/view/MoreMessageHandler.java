@@ -2,6 +2,7 @@ package com.lanviria.hotel.view;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Shows a load error on the More screen; message.obj must be non-null, since its text becomes the
@@ -19,7 +20,7 @@ final class MoreMessageHandler extends Handler {
         super.handleMessage(message);
         this.activity.retryTips.setText(message.obj.toString());
         // The error layout becomes VISIBLE and the progress bar GONE.
-        this.activity.errorLayout.setVisibility(0);
-        this.activity.progressBar.setVisibility(8);
+        this.activity.errorLayout.setVisibility(View.VISIBLE);
+        this.activity.progressBar.setVisibility(View.GONE);
     }
 }

@@ -2,6 +2,7 @@ package com.lanviria.hotel.view;
 
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -59,16 +60,16 @@ final class PageWebViewClient extends WebViewClient
       // In mode 1, the left title button shows (0, VISIBLE) only while there is history to go back
       // to. Otherwise it is INVISIBLE (4).
       if (this.fragment.webView.canGoBack())
-        this.fragment.titleBar.getLeftView().setVisibility(0);
+        this.fragment.titleBar.getLeftView().setVisibility(View.VISIBLE);
       else
-        this.fragment.titleBar.getLeftView().setVisibility(4);
+        this.fragment.titleBar.getLeftView().setVisibility(View.INVISIBLE);
     }
   }
 
   @Override
   public final void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
   {
-    this.fragment.progressBar.setVisibility(0);
+    this.fragment.progressBar.setVisibility(View.VISIBLE);
   }
 
   @Override

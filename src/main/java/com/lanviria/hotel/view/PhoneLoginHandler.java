@@ -2,6 +2,7 @@ package com.lanviria.hotel.view;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.lanviria.hotel.utility.Logger;
 
@@ -24,7 +25,7 @@ final class PhoneLoginHandler extends Handler {
                 // The manual-send text appears only when the send label is exactly 2 characters
                 // long.
                 if (this.activity.sendText.getText().toString().length() == 2) {
-                    this.activity.sendManualText.setVisibility(0);
+                    this.activity.sendManualText.setVisibility(View.VISIBLE);
                 }
                 this.activity.onCountdownFinished();
                 return;

@@ -1,6 +1,7 @@
 package com.lanviria.hotel.view;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -21,13 +22,13 @@ final class ProgressWebChromeClient extends WebChromeClient
     if (paramInt < 100)
     {
       if (this.fragment.progressBar.getVisibility() == 8)
-        this.fragment.progressBar.setVisibility(0);
+        this.fragment.progressBar.setVisibility(View.VISIBLE);
       this.fragment.progressBar.setProgress(paramInt);
     }
     else
     {
       this.fragment.progressBar.setProgress(100);
-      this.fragment.progressBar.setVisibility(8);
+      this.fragment.progressBar.setVisibility(View.GONE);
     }
     super.onProgressChanged(paramWebView, paramInt);
   }

@@ -39,7 +39,7 @@ final class SendSmsCallback implements TaskCallback {
                 String smsBody = content.replace("{{vcode}}", code);
                 Context context = this.parent.activity;
                 Uri uri = Uri.parse("smsto:" + upnumber);
-                Intent intent = new Intent("android.intent.action.SENDTO", uri);
+                Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
                 intent.putExtra("sms_body", smsBody);
                 try {
                     // If no app can send the SMS the error is only logged.

@@ -1,5 +1,7 @@
 package com.lanviria.hotel.view;
 
+import android.view.View;
+
 import com.lanviria.hotel.widget.PageChangeListener;
 
 /**
@@ -29,7 +31,7 @@ final class WelcomePageChangeListener
     // The login button appears on the last page, e.g. index 3 of 4 icons. Nothing here hides it
     // again.
     if (paramInt == -1 + WelcomeActivity.welcomeIcons.length)
-      this.activity.loginButton.setVisibility(0);
+      this.activity.loginButton.setVisibility(View.VISIBLE);
   }
 
   @Override
