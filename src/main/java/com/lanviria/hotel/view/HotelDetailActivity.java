@@ -55,7 +55,7 @@ import java.util.Date;
 
 public class HotelDetailActivity extends InnActivity implements
         View.OnClickListener, AdapterView.OnItemClickListener {
-    private int fromSource2;
+    private int fromSource;
     @InjectView(id = R.id.titlebar)
     TitleBar titleBar;
     @InjectView(id = R.id.scrollbg)
@@ -139,7 +139,7 @@ public class HotelDetailActivity extends InnActivity implements
             checkInDate = DateUtils.todayString("yyyy-MM-dd");
             checkOutDate = DateUtils.tomorrowString("yyyy-MM-dd");
         }
-        fromSource2 = getIntent().getIntExtra("from", 0);
+        fromSource = getIntent().getIntExtra("from", 0);
         // The hotel extra must be present: getHid() is read from it below, so a missing extra
         // fails here. If "in" is empty, both dates fall back to today and tomorrow, even when
         // "out" was given.
@@ -177,7 +177,7 @@ public class HotelDetailActivity extends InnActivity implements
         // RoomGroupEvent), and is not selectable, so onItemClick only sees room rows.
         roomListView.addFooterView(roomFootView, null, false);
         // 如果是从HotelSearchActivity过来的,隐藏此按钮
-        if (fromSource2 != 1) {
+        if (fromSource != 1) {
             searchNearView.setVisibility(View.VISIBLE);
         } else {
             searchNearView.setVisibility(View.GONE);

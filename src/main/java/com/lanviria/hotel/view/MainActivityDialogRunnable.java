@@ -13,8 +13,8 @@ final class MainActivityDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final PromotionDialog upDialog2 = new PromotionDialog(activity);
-        upDialog2.show();
+        final PromotionDialog dialog = new PromotionDialog(activity);
+        dialog.show();
     }
 
 }

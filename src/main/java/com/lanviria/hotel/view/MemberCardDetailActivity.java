@@ -83,9 +83,9 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
 
     HotelCard card;
 
-    TitleBar titleBar3;
+    TitleBar cardTitleBar;
 
-    NetBaseContainer netContainer3;
+    NetBaseContainer cardContainer;
 
     boolean loaded = false;
 
@@ -114,7 +114,7 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
     static void showCardInfo(MemberCardDetailActivity activity) {
         // Nothing is shown while card is null.
         if (activity.card != null) {
-            activity.netContainer3.showContent();
+            activity.cardContainer.showContent();
             activity.contentView.setVisibility(View.VISIBLE);
             activity.contentView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.alpha_show));
             if (!TextUtils.isEmpty(activity.card.getDetailLogo())) {
@@ -190,14 +190,14 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
         }
         setContentViewWithInjection(R.layout.membercarddetail_activity, true);
 
-        titleBar3 = (TitleBar) findViewById(R.id.titlebar);
+        cardTitleBar = (TitleBar) findViewById(R.id.titlebar);
         if (!TextUtils.isEmpty(card.getBrandName())) {
-            titleBar3.setTitle((CharSequence) ("我的" + card.getBrandName()));
+            cardTitleBar.setTitle((CharSequence) ("我的" + card.getBrandName()));
         } else {
-            titleBar3.setTitle((CharSequence) "我的会员卡");
+            cardTitleBar.setTitle((CharSequence) "我的会员卡");
         }
-        titleBar3.setOnBackClickListener(new MemberCardDetailBackClickListener(this, (byte) 0));
-        netContainer3 = (NetBaseContainer) findViewById(R.id.NetBaseContainerView);
+        cardTitleBar.setOnBackClickListener(new MemberCardDetailBackClickListener(this, (byte) 0));
+        cardContainer = (NetBaseContainer) findViewById(R.id.NetBaseContainerView);
         // 下拉刷新
         refreshView.setOnRefreshListener(new MemberCardDetailRefreshListener(MemberCardDetailActivity.this));
         refreshView.setRefreshingLabel("正在同步会员卡信息...");
@@ -251,7 +251,7 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
         // current content visible.
         if (initialize) {
             contentView.setVisibility(View.GONE);
-            netContainer3.showLoading();
+            cardContainer.showLoading();
         }
     }
 
@@ -271,11 +271,11 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
         case R.id.unBindTv:
             // Unbinding asks for confirmation. MemberCardUnbindConfirmListener handles the
             // confirm.
-            CustomAlertDialog dialog2 = new CustomAlertDialog(this);
-            dialog2.showContent("解除后，预订" + card.getBrandName() + "不再享受优惠。\n真的要解除吗？");
-            dialog2.setPositiveButton("确定", new MemberCardUnbindConfirmListener(this));
-            dialog2.setNegativeButton("取消", new MemberCardCancelListener(this));
-            dialog2.show();
+            CustomAlertDialog dialog = new CustomAlertDialog(this);
+            dialog.showContent("解除后，预订" + card.getBrandName() + "不再享受优惠。\n真的要解除吗？");
+            dialog.setPositiveButton("确定", new MemberCardUnbindConfirmListener(this));
+            dialog.setNegativeButton("取消", new MemberCardCancelListener(this));
+            dialog.show();
             break;
         }
     }

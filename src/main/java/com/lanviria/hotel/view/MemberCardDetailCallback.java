@@ -48,7 +48,7 @@ final class MemberCardDetailCallback implements TaskCallback {
                     errmsg = "加载失败~";
                 }
                 if (refresh) {
-                    activity.netContainer3.showError(errmsg,
+                    activity.cardContainer.showError(errmsg,
                             new MemberCardRetryListener(activity));
                 } else {
                     if (!silent) {
@@ -61,7 +61,7 @@ final class MemberCardDetailCallback implements TaskCallback {
             // A null result means the request failed; the message is derived from e.
             String errmsg = HttpErrorHandler.getErrorMessage(activity, e);
             if (refresh) {
-                activity.netContainer3.showError(errmsg, new MemberCardRetryListener(activity));
+                activity.cardContainer.showError(errmsg, new MemberCardRetryListener(activity));
             } else {
                 if (!silent) {
                     ToastUtils.makeText(activity, errmsg, ToastUtils.STYLE_ERROR).show();
