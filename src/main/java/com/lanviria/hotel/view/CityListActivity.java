@@ -405,7 +405,7 @@ public class CityListActivity extends InnActivity implements LocationListener {
 		ActivityTransition.apply(this);
 	}
 
-	public static final void start2(Context context, SearchOption searchOption) {
+	public static final void start(Context context, SearchOption searchOption) {
 		Intent intent = new Intent(context, CityListActivity.class);
 		intent.putExtra("searchOption", searchOption);
 		context.startActivity(intent);

@@ -200,7 +200,7 @@ public class SceneActivity extends InnFragment implements View.OnClickListener, 
     	option1.scene = "official";
     	// from "2" marks the city-list route; openHotelSearch uses "1".
     	option1.from = "2";
-    	CityListActivity.start2(getActivity(), option1);
+    	CityListActivity.start(getActivity(), option1);
       Analytics.onEvent("selectbusiness");
       break;
     case R.id.mode_travel:
@@ -209,7 +209,7 @@ public class SceneActivity extends InnFragment implements View.OnClickListener, 
     	HotelSearchActivity.SearchOption option2 = new HotelSearchActivity.SearchOption();
     	option2.scene = "travel";
     	option2.from = "2";
-    	CityListActivity.start2(getActivity(), option2);
+    	CityListActivity.start(getActivity(), option2);
       Analytics.onEvent("selecttravel");
       break;
     default:
