@@ -265,22 +265,22 @@ public class HotelSearchActivity extends InnBaseActivity implements
 
 	// 从intent恢复searchOption
 	private boolean loadOptionFromIntent(Intent intent) {
-		boolean isParseSucess = true;
+		boolean isParseSuccess = true;
 		try {
-			Serializable serializableExser = intent
+			Serializable serializable = intent
 					.getSerializableExtra("mSearchOption");
-			if (serializableExser != null) {
-				searchOption = (SearchOption) serializableExser;
+			if (serializable != null) {
+				searchOption = (SearchOption) serializable;
 				// Options that arrive by intent never show the dialog. Only reset() sets it back
 				// to true.
 				searchOption.showDialog = false;
 			} else {
-				isParseSucess = false;
+				isParseSuccess = false;
 			}
 		} catch (Exception e) {
-			isParseSucess = false;
+			isParseSuccess = false;
 		}
-		return isParseSucess;
+		return isParseSuccess;
 	}
 
 	/**
