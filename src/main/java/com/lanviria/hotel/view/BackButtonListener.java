@@ -6,12 +6,12 @@ import android.view.View;
 final class BackButtonListener implements View.OnClickListener {
 	final WebViewFragment fragment;
 
-	BackButtonListener(WebViewFragment paramWebViewFragment) {
-		this.fragment = paramWebViewFragment;
+	BackButtonListener(WebViewFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// In mode 1, back walks the web history and restores the first title once no history is
 		// left. Other modes stop the engine and close the host.
 		if (this.fragment.mode == 1) {

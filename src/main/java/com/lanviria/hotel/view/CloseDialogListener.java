@@ -11,14 +11,14 @@ final class CloseDialogListener extends DialogClickListener
 {
   final UserInfoActivity activity;
 
-  CloseDialogListener(UserInfoActivity paramUserInfoActivity)
+  CloseDialogListener(UserInfoActivity activity)
   {
-    this.activity = paramUserInfoActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

@@ -15,10 +15,10 @@ final class CookieLogRunnable
   final WebViewFragment fragment;
   final String url;
 
-  CookieLogRunnable(WebViewFragment paramWebViewFragment, String paramString)
+  CookieLogRunnable(WebViewFragment fragment, String url)
   {
-    this.fragment = paramWebViewFragment;
-    this.url = paramString;
+    this.fragment = fragment;
+    this.url = url;
   }
 
   @Override

@@ -11,31 +11,31 @@ final class EmptyTextWatcher
 {
   final UserInfoActivity activity;
 
-  private EmptyTextWatcher(UserInfoActivity paramUserInfoActivity)
+  private EmptyTextWatcher(UserInfoActivity activity)
   {
-    this.activity = paramUserInfoActivity;
+    this.activity = activity;
   }
 
   /**
    * The byte parameter is ignored.
    */
-  EmptyTextWatcher(UserInfoActivity paramUserInfoActivity, byte paramByte)
+  EmptyTextWatcher(UserInfoActivity activity, byte b)
   {
-    this(paramUserInfoActivity);
+    this(activity);
   }
 
   @Override
-  public final void afterTextChanged(Editable paramEditable)
-  {
-  }
-
-  @Override
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void afterTextChanged(Editable s)
   {
   }
 
   @Override
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
+  {
+  }
+
+  @Override
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
   }
 }

@@ -8,16 +8,16 @@ final class ReloadDialogListener extends DialogClickListener
 {
   final UserInfoActivity activity;
 
-  ReloadDialogListener(UserInfoActivity paramUserInfoActivity)
+  ReloadDialogListener(UserInfoActivity activity)
   {
-    this.activity = paramUserInfoActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // The dialog is dismissed first, so it is gone before the logout starts.
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     this.activity.logout();
   }
 }

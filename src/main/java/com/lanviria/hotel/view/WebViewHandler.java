@@ -5,15 +5,15 @@ import android.os.Message;
 final class WebViewHandler extends android.os.Handler {
 	final WebViewFragment fragment;
 
-	WebViewHandler(WebViewFragment paramWebViewFragment) {
+	WebViewHandler(WebViewFragment fragment) {
 		super();
-		this.fragment = paramWebViewFragment;
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
+	public final void handleMessage(Message msg) {
 		// Only message 1 is handled, and it initialises the web page. Other codes are ignored.
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		default:
 			return;
 		case 1:

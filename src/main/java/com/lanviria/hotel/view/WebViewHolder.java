@@ -9,9 +9,9 @@ final class WebViewHolder
 {
   final WebViewFragment fragment;
 
-  WebViewHolder(WebViewFragment paramWebViewFragment)
+  WebViewHolder(WebViewFragment fragment)
   {
-    this.fragment = paramWebViewFragment;
+    this.fragment = fragment;
   }
 
   @JavascriptInterface
