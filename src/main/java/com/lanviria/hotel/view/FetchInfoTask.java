@@ -15,24 +15,24 @@ final class FetchInfoTask extends BaseTask
 {
   final UserInfoActivity activity;
 
-  public FetchInfoTask(UserInfoActivity paramUserInfoActivity, Context paramContext, String paramString)
+  public FetchInfoTask(UserInfoActivity activity, Context context, String message)
   {
-    super(paramContext, paramString);
-    this.activity = paramUserInfoActivity;
+    super(context, message);
+    this.activity = activity;
   }
 
   @Override
   protected final Object doInBackground()
   {
-    BaseModel localBaseModel = null;
+    BaseModel result = null;
     try
     {
-      localBaseModel = ServiceApi.logout();
+      result = ServiceApi.logout();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger.debug("e:", String.valueOf(localException));
+      Logger.debug("e:", String.valueOf(e));
     }
-    return localBaseModel;
+    return result;
   }
 }

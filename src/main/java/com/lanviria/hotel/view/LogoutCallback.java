@@ -21,18 +21,18 @@ final class LogoutCallback
 {
   final UserInfoActivity activity;
 
-  LogoutCallback(UserInfoActivity paramUserInfoActivity)
+  LogoutCallback(UserInfoActivity activity)
   {
-    this.activity = paramUserInfoActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onTaskResult(Object paramObject, BaseTask paramBaseTask, Exception paramException)
+  public final void onTaskResult(Object result, BaseTask task, Exception exception)
   {
-    BaseModel localBaseModel = (BaseModel)paramObject;
-    if (localBaseModel != null)
+    BaseModel model = (BaseModel)result;
+    if (model != null)
     {
-      if ((localBaseModel.getStat() == 1) && ("success".equals(localBaseModel.getMsg())))
+      if ((model.getStat() == 1) && ("success".equals(model.getMsg())))
       {
         // On success, saved login data, the session and web state are cleared before the exit
         // broadcast and the return to the main screen.
@@ -46,7 +46,7 @@ final class LogoutCallback
         return;
       }
       // Any other reply uses the server's own message as the toast text.
-      ToastUtils.makeText(HotelApp.getInstance(), localBaseModel.getMsg(), 0).show();
+      ToastUtils.makeText(HotelApp.getInstance(), model.getMsg(), 0).show();
       return;
     }
     // A null result, from a failed or thrown request, shows a generic retry toast.

@@ -15,28 +15,28 @@ final class ModifyInfoTask extends BaseTask
   private String fieldName;
   private String fieldValue;
 
-  public ModifyInfoTask(UserInfoActivity paramUserInfoActivity, Context paramContext, String paramString1, String paramString2)
+  public ModifyInfoTask(UserInfoActivity activity, Context context, String fieldName, String fieldValue)
   {
-    super(paramContext, "正在修改中....");
-    this.activity = paramUserInfoActivity;
-    this.fieldName = paramString1;
-    this.fieldValue = paramString2;
+    super(context, "正在修改中....");
+    this.activity = activity;
+    this.fieldName = fieldName;
+    this.fieldValue = fieldValue;
   }
 
   @Override
   protected final Object doInBackground()
   {
-    BaseModel localBaseModel = null;
+    BaseModel result = null;
     try
     {
-      localBaseModel = ServiceApi.updateSetting(this.fieldName, this.fieldValue);
+      result = ServiceApi.updateSetting(this.fieldName, this.fieldValue);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // Failures are only printed and null is returned, so the task callback must accept a null
       // result.
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return localBaseModel;
+    return result;
   }
 }

@@ -18,23 +18,23 @@ final class ProfileItemClickListener
 {
   final UserInfoActivity activity;
 
-  private ProfileItemClickListener(UserInfoActivity paramUserInfoActivity)
+  private ProfileItemClickListener(UserInfoActivity activity)
   {
-    this.activity = paramUserInfoActivity;
+    this.activity = activity;
   }
 
   /**
    * The byte parameter is ignored. It only selects this constructor.
    */
-  ProfileItemClickListener(UserInfoActivity paramUserInfoActivity, byte paramByte)
+  ProfileItemClickListener(UserInfoActivity activity, byte b)
   {
-    this(paramUserInfoActivity);
+    this(activity);
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    switch (paramView.getId())
+    switch (v.getId())
     {
     case R.id.weixin_item:
       // Assumes currentUser is loaded. A binding value of 3 opens the unbind dialog and 2 does
@@ -53,11 +53,11 @@ final class ProfileItemClickListener
       break;
     case R.id.userinfo_number:
       Analytics.onEvent("profile_phone", Analytics.buildParams("", ""));
-      Intent localIntent = new Intent(this.activity, PhoneLoginCommitActivity.class);
-      Bundle localBundle = new Bundle();
-      localBundle.putBoolean("UpDatePhone", true);
-      localIntent.putExtras(localBundle);
-      this.activity.startActivity(localIntent);
+      Intent intent = new Intent(this.activity, PhoneLoginCommitActivity.class);
+      Bundle bundle = new Bundle();
+      bundle.putBoolean("UpDatePhone", true);
+      intent.putExtras(bundle);
+      this.activity.startActivity(intent);
       // The profile screen finishes after starting the phone update screen. The exit transition is
       // applied after finish.
       this.activity.finish();

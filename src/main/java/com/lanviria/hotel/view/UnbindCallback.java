@@ -13,16 +13,16 @@ final class UnbindCallback
 {
   final UnbindClickListener owner;
 
-  UnbindCallback(UnbindClickListener paramUnbindClickListener)
+  UnbindCallback(UnbindClickListener owner)
   {
-    this.owner = paramUnbindClickListener;
+    this.owner = owner;
   }
 
   @Override
-  public final void onTaskResult(Object paramObject, BaseTask paramBaseTask, Exception paramException)
+  public final void onTaskResult(Object result, BaseTask task, Exception exception)
   {
-    UserAuthResult localUserAuthResult = (UserAuthResult)paramObject;
-    if ((localUserAuthResult != null) && (localUserAuthResult.getStat() == 1))
+    UserAuthResult authResult = (UserAuthResult)result;
+    if ((authResult != null) && (authResult.getStat() == 1))
     {
       this.owner.activity.loadUser();
       this.owner.activity.loading = false;

@@ -14,18 +14,18 @@ final class UnbindClickListener extends DialogClickListener
 {
   final UserInfoActivity activity;
 
-  UnbindClickListener(UserInfoActivity paramUserInfoActivity)
+  UnbindClickListener(UserInfoActivity activity)
   {
-    this.activity = paramUserInfoActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    ProgressTask localProgressTask = new ProgressTask(this.activity, "解绑中");
+    ProgressTask task = new ProgressTask(this.activity, "解绑中");
     // The callback is attached before execute, so it is in place when the task finishes.
-    localProgressTask.setTaskCallback(new UnbindCallback(this));
-    paramDialogInterface.dismiss();
-    TaskExecutor.getInstance().execute(localProgressTask);
+    task.setTaskCallback(new UnbindCallback(this));
+    dialog.dismiss();
+    TaskExecutor.getInstance().execute(task);
   }
 }

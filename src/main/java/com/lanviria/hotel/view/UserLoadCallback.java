@@ -13,16 +13,16 @@ final class UserLoadCallback
 {
   final UserInfoActivity activity;
 
-  UserLoadCallback(UserInfoActivity paramUserInfoActivity)
+  UserLoadCallback(UserInfoActivity activity)
   {
-    this.activity = paramUserInfoActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onTaskResult(Object paramObject, BaseTask paramBaseTask, Exception paramException)
+  public final void onTaskResult(Object result, BaseTask task, Exception exception)
   {
-    User localUser = (User)paramObject;
-    UserInfoActivity.currentUser = localUser;
-    this.activity.bindUser(localUser);
+    User user = (User)result;
+    UserInfoActivity.currentUser = user;
+    this.activity.bindUser(user);
   }
 }

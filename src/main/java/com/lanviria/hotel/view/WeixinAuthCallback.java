@@ -17,18 +17,18 @@ final class WeixinAuthCallback
   final UserInfoActivity activity;
   final WxAuthToken wxAuth;
 
-  WeixinAuthCallback(UserInfoActivity paramUserInfoActivity, WxAuthToken paramWxAuthToken)
+  WeixinAuthCallback(UserInfoActivity activity, WxAuthToken wxAuth)
   {
-    this.activity = paramUserInfoActivity;
-    this.wxAuth = paramWxAuthToken;
+    this.activity = activity;
+    this.wxAuth = wxAuth;
   }
 
   @Override
-  public final void onTaskResult(Object paramObject, BaseTask paramBaseTask, Exception paramException)
+  public final void onTaskResult(Object result, BaseTask task, Exception exception)
   {
-    UserAuthResult localUserAuthResult = (UserAuthResult)paramObject;
+    UserAuthResult authResult = (UserAuthResult)result;
     // Needs a non-null result, a stat of 1 and a non-empty token. Otherwise nothing happens.
-    if ((localUserAuthResult != null) && (localUserAuthResult.getStat() == 1) && (!TextUtils.isEmpty(localUserAuthResult.getToken())))
+    if ((authResult != null) && (authResult.getStat() == 1) && (!TextUtils.isEmpty(authResult.getToken())))
     {
       this.activity.loading = true;
       // loading was just set to true, so only the null check on wxAuth decides here.
