@@ -264,7 +264,7 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 	 * 退出登录
 	 */
 	void logout() {
-		FetchInfoTask task = new FetchInfoTask(this, this, "正在退出~");
+		LogoutTask task = new LogoutTask(this, this, "正在退出~");
 		TaskExecutor.ensureStarted();
 		TaskExecutor.execute(task);
 		task.setTaskCallback(new LogoutCallback(this));

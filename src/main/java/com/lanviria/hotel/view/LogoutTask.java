@@ -11,11 +11,11 @@ import com.lanviria.hotel.utility.Logger;
  * Background task that sends the logout request. Any exception is logged and null is returned to
  * the callback.
  */
-final class FetchInfoTask extends BaseTask
+final class LogoutTask extends BaseTask
 {
   final UserInfoActivity activity;
 
-  public FetchInfoTask(UserInfoActivity activity, Context context, String message)
+  public LogoutTask(UserInfoActivity activity, Context context, String message)
   {
     super(context, message);
     this.activity = activity;
