@@ -29,7 +29,7 @@ final class AuthPicHandler extends Handler {
             break;
 
         case 2:
-            ToastUtils.makeText(authPicActivity, msg.obj.toString(), 0).show();
+            ToastUtils.makeText(authPicActivity, msg.obj.toString(), ToastUtils.LENGTH_SHORT).show();
             break;
 
         default:

@@ -28,7 +28,7 @@ final class CancelFavoriteCallback implements TaskCallback {
 		if (baseModel != null) {
 			if (baseModel.getStat() == 1) {
 				// 0 is the value of Toast.LENGTH_SHORT.
-				ToastUtils.makeText(holder.activity, "已取消该收藏~", 0).show();
+				ToastUtils.makeText(holder.activity, "已取消该收藏~", ToastUtils.LENGTH_SHORT).show();
 				CardBrandStore.setFavorite(holder.hotel.getHid(), false);// 设置未收藏
 				holder.activity.loadFavorites();// 再请求获取最新收藏列表
 			} else {

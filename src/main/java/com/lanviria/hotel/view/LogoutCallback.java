@@ -36,7 +36,7 @@ final class LogoutCallback
       {
         // On success, saved login data, the session and web state are cleared before the exit
         // broadcast and the return to the main screen.
-        ToastUtils.makeText(HotelApp.getInstance(), "退出成功!", 0).show();
+        ToastUtils.makeText(HotelApp.getInstance(), "退出成功!", ToastUtils.LENGTH_SHORT).show();
         PrefUtil.clearLoginInfo(HotelApp.getInstance());
         TaskExecutor.getInstance().execute(new SessionClearTask(this.activity));
         ContentFetcher.reset(this.activity);
@@ -46,10 +46,10 @@ final class LogoutCallback
         return;
       }
       // Any other reply uses the server's own message as the toast text.
-      ToastUtils.makeText(HotelApp.getInstance(), model.getMsg(), 0).show();
+      ToastUtils.makeText(HotelApp.getInstance(), model.getMsg(), ToastUtils.LENGTH_SHORT).show();
       return;
     }
     // A null result, from a failed or thrown request, shows a generic retry toast.
-    ToastUtils.makeText(HotelApp.getInstance(), "服务器出了点小错,请重试~", 0).show();
+    ToastUtils.makeText(HotelApp.getInstance(), "服务器出了点小错,请重试~", ToastUtils.LENGTH_SHORT).show();
   }
 }

@@ -46,7 +46,7 @@ final class ProfileItemClickListener
       }
       if (UserInfoActivity.currentUser.getBindingPhoneAndWx() != 2)
       {
-        ToastUtils.makeText(this.activity, "启动微信中...", 0).show();
+        ToastUtils.makeText(this.activity, "启动微信中...", ToastUtils.LENGTH_SHORT).show();
         this.activity.wxAuthToken = new WxAuthToken();
         LoadingDialogUtils.sendAuthRequest(this.activity);
       }

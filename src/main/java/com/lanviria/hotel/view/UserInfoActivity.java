@@ -285,7 +285,7 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 			// personal center shows the new name on resume. Toasts use the application context, so
 			// they survive finishSelf.
 			if (model.getStat() == 1) {
-				ToastUtils.makeText(HotelApp.getInstance(),"恭喜,修改成功!", 0)
+				ToastUtils.makeText(HotelApp.getInstance(),"恭喜,修改成功!", ToastUtils.LENGTH_SHORT)
 						.show();
 				Analytics.onEvent("profile_Modifysuccess", Analytics.buildParams("", ""));
 				currentUser.setName(pendingName);
@@ -293,13 +293,13 @@ public class UserInfoActivity extends InnActivity implements View.OnClickListene
 				PrefUtil.saveUser(currentUser);
 				finishSelf();
 			}else{
-				ToastUtils.makeText(HotelApp.getInstance(),model.getMsg(), 0)
+				ToastUtils.makeText(HotelApp.getInstance(),model.getMsg(), ToastUtils.LENGTH_SHORT)
 				.show();
 				Analytics.onEvent("profile_Modifyfailure", Analytics.buildParams("", ""));
 			}
 		} else {
 			
-			ToastUtils.makeText(HotelApp.getInstance(),"服务器出了点小错,请重试~", 0).show();
+			ToastUtils.makeText(HotelApp.getInstance(),"服务器出了点小错,请重试~", ToastUtils.LENGTH_SHORT).show();
 			Analytics.onEvent("profile_Modifyfailure", Analytics.buildParams("", ""));
 		}
 	}

@@ -27,7 +27,7 @@ final class WechatLoginCallback implements TaskCallback {
         UserAuthResult ret = (UserAuthResult) result;
         if (ret != null && ret.getStat() == 1 && !TextUtils.isEmpty(ret.getToken())) {
             LoadingDialogUtils.dismiss(context);
-            ToastUtils.makeText(context, "启动微信中~", 0).show();
+            ToastUtils.makeText(context, "启动微信中~", ToastUtils.LENGTH_SHORT).show();
             LoadingDialogUtils.sendAuthRequest(context);
             Analytics.onEvent("loginwithwechat");
         } else {

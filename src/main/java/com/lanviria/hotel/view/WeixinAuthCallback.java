@@ -37,7 +37,7 @@ final class WeixinAuthCallback
         // An empty token on WxAuthToken shows a failure toast and skips loading the user.
         if (TextUtils.isEmpty(this.wxAuth.token))
         {
-          ToastUtils.makeText(this.activity, "授权失败~", 0).show();
+          ToastUtils.makeText(this.activity, "授权失败~", ToastUtils.LENGTH_SHORT).show();
           return;
         }
         this.activity.loadUser();

@@ -61,7 +61,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 					break;
 				case 2:// 微信分享的返回结果
 					if (resp.errCode == 0) {
-						ToastUtils.makeText(this, "分享成功~", 1).show();
+						ToastUtils.makeText(this, "分享成功~", ToastUtils.LENGTH_LONG).show();
 					}
 					break;
 				default:
