@@ -17,43 +17,43 @@ final class JsCallbackHandler
   final String action;
   final String callbackName;
 
-  JsCallbackHandler(WebViewFragment paramWebViewFragment, String paramString1, String paramString2)
+  JsCallbackHandler(WebViewFragment fragment, String action, String callbackName)
   {
-    this.fragment = paramWebViewFragment;
-    this.action = paramString1;
-    this.callbackName = paramString2;
+    this.fragment = fragment;
+    this.action = action;
+    this.callbackName = callbackName;
   }
 
   @Override
-  public final void onResult(Map<String, Object> paramMap, BaseTask paramBaseTask, int paramInt, String paramString)
+  public final void onResult(Map<String, Object> result, BaseTask task, int code, String message)
   {
     // Status 200 sends nothing to the page. Every other status calls the named JavaScript
     // callback.
-    if (paramInt != 200)
+    if (code != 200)
     {
-      String str = "";
-      if (paramMap != null)
+      String encoded = "";
+      if (result != null)
       {
         // Status 1 for the register action marks a new client registration.
-        if ((paramInt == 1) && (TextUtils.equals(this.action, "register")))
+        if ((code == 1) && (TextUtils.equals(this.action, "register")))
           this.fragment.clientNewRegister = true;
         // passcodeImage is removed from the map before it is serialised.
-        paramMap.remove("passcodeImage");
-        Object localObject = JSON.toJSON(paramMap);
-        if (localObject != null)
+        result.remove("passcodeImage");
+        Object json = JSON.toJSON(result);
+        if (json != null)
         {
           try
           {
             // URL encoding keeps quotes from closing the single-quoted argument. A null map or an
             // encoding failure passes ''.
-            str = URLEncoder.encode(localObject.toString(), "UTF-8");
+            encoded = URLEncoder.encode(json.toString(), "UTF-8");
           }
-          catch (UnsupportedEncodingException localUnsupportedEncodingException)
+          catch (UnsupportedEncodingException e)
           {
           }
         }
       }
-      this.fragment.webView.loadUrl("javascript:" + this.callbackName + "('" + str + "')");
+      this.fragment.webView.loadUrl("javascript:" + this.callbackName + "('" + encoded + "')");
     }
   }
 }

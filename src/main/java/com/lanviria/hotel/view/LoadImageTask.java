@@ -11,8 +11,6 @@ import com.lanviria.hotel.http.exception.ResponseException;
 import com.lanviria.hotel.task.BaseTask;
 import com.lanviria.hotel.utility.ShareHelper;
 
-import java.util.ArrayList;
-
 /**
  * Downloads an image into shareHelper and opens the share panel once it has decoded.
  */
@@ -21,27 +19,27 @@ final class LoadImageTask extends BaseTask
   final WebViewFragment fragment;
   final String url;
   final ShareHelper shareHelper;
-  final String tag;
+  final String jsCallback;
 
-  LoadImageTask(WebViewFragment paramWebViewFragment, Context paramContext, String paramString1, ShareHelper paramShareHelper, String paramString2)
+  LoadImageTask(WebViewFragment fragment, Context context, String url, ShareHelper shareHelper, String jsCallback)
   {
-    super(paramContext);
-    this.fragment = paramWebViewFragment;
-    this.url = paramString1;
-    this.shareHelper = paramShareHelper;
-    this.tag = paramString2;
+    super(context);
+    this.fragment = fragment;
+    this.url = url;
+    this.shareHelper = shareHelper;
+    this.jsCallback = jsCallback;
   }
 
   @Override
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    super.onPostExecute(paramObject);
-    // On success, tag is kept as the fragment's pendingCallback. A null bitmap reports the task's
+    super.onPostExecute(result);
+    // On success, jsCallback is kept as the fragment's pendingCallback. A null bitmap reports the task's
     // error instead.
-    if ((Bitmap)paramObject != null)
+    if (result != null)
     {
       this.shareHelper.show(false);
-      this.fragment.pendingCallback = this.tag;
+      this.fragment.pendingCallback = this.jsCallback;
       return;
     }
     HttpErrorHandler.handle(this.fragment.getActivity(), this.exception);
@@ -52,9 +50,9 @@ final class LoadImageTask extends BaseTask
     throws BadNetworkException, ResponseException
   {
     // Runs off the UI thread. A null decode result is still handed to the share helper.
-    byte[] arrayOfByte = HttpManager.getInstance().get(this.url, (ArrayList)null).readBytes();
-    Bitmap localBitmap = BitmapFactory.decodeByteArray(arrayOfByte, 0, arrayOfByte.length);
-    this.shareHelper.image = localBitmap;
-    return localBitmap;
+    byte[] bytes = HttpManager.getInstance().get(this.url, null).readBytes();
+    Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    this.shareHelper.image = bitmap;
+    return bitmap;
   }
 }

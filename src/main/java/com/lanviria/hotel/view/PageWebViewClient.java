@@ -15,44 +15,44 @@ final class PageWebViewClient extends WebViewClient
   private final int backMode;
   private final int closeMode;
 
-  PageWebViewClient(WebViewFragment paramWebViewFragment)
+  PageWebViewClient(WebViewFragment fragment)
   {
-    this.fragment = paramWebViewFragment;
+    this.fragment = fragment;
     this.backMode = 1;
     this.closeMode = 2;
   }
 
   @Override
-  public final void onPageFinished(WebView paramWebView, String paramString)
+  public final void onPageFinished(WebView view, String url)
   {
-    if ((this.fragment.webControllers != null) && (!TextUtils.isEmpty(paramString)))
+    if ((this.fragment.webControllers != null) && (!TextUtils.isEmpty(url)))
     {
       try
       {
         // inject the script of every controller whose pattern matches the loaded url
-        for (WebViewActivity.WebController localWebController : this.fragment.webControllers)
+        for (WebViewActivity.WebController controller : this.fragment.webControllers)
         {
           // A controller applies only when its "when" pattern matches the url. Null controllers
           // and empty scripts are skipped.
-          if ((localWebController == null) || (TextUtils.isEmpty(RegexUtils.match(paramString, localWebController.getWhen()))))
+          if ((controller == null) || (TextUtils.isEmpty(RegexUtils.match(url, controller.getWhen()))))
             continue;
-          String str = localWebController.getJs();
-          if (TextUtils.isEmpty(str))
+          String js = controller.getJs();
+          if (TextUtils.isEmpty(js))
             continue;
-          if ((!str.startsWith("javascript:")) && (!str.startsWith("http://")) && (!str.startsWith("https://")))
-            str = "javascript:" + str;
-          Logger.debug("webview", "===load js====\n" + str);
-          this.fragment.webView.loadUrl(str);
+          if ((!js.startsWith("javascript:")) && (!js.startsWith("http://")) && (!js.startsWith("https://")))
+            js = "javascript:" + js;
+          Logger.debug("webview", "===load js====\n" + js);
+          this.fragment.webView.loadUrl(js);
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         // One failing controller ends the loop, but the steps below still run.
-        Logger.error("webview", "mWebControllers error:" + localException);
+        Logger.error("webview", "mWebControllers error:" + e);
       }
     }
     // Runs after every page and passes the full page HTML to the localobj JavaScript interface.
-    paramWebView.loadUrl("javascript:window.localobj.insertHTML('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>');");
+    view.loadUrl("javascript:window.localobj.insertHTML('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>');");
     if (this.fragment.type > 0)
       this.fragment.handler.sendEmptyMessageDelayed(1, 150L);
     if (this.fragment.mode == 1)
@@ -67,23 +67,23 @@ final class PageWebViewClient extends WebViewClient
   }
 
   @Override
-  public final void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
+  public final void onPageStarted(WebView view, String url, Bitmap favicon)
   {
     this.fragment.progressBar.setVisibility(View.VISIBLE);
   }
 
   @Override
-  public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
+  public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
   {
-    super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);
+    super.onReceivedError(view, errorCode, description, failingUrl);
   }
 
   @Override
-  public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+  public final boolean shouldOverrideUrlLoading(WebView view, String url)
   {
     // handleUrl takes precedence. Otherwise openUrl decides whether the WebView handles the load.
-    if (this.fragment.handleUrl(paramString))
+    if (this.fragment.handleUrl(url))
       return true;
-    return this.fragment.openUrl(paramString);
+    return this.fragment.openUrl(url);
   }
 }

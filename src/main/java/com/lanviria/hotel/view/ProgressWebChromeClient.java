@@ -9,36 +9,36 @@ final class ProgressWebChromeClient extends WebChromeClient
 {
   final WebViewFragment fragment;
 
-  ProgressWebChromeClient(WebViewFragment paramWebViewFragment)
+  ProgressWebChromeClient(WebViewFragment fragment)
   {
-    this.fragment = paramWebViewFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onProgressChanged(WebView paramWebView, int paramInt)
+  public final void onProgressChanged(WebView view, int newProgress)
   {
     // Below 100 the bar is made visible again if GONE (8) and then updated. At 100 it is filled
     // and then hidden.
-    if (paramInt < 100)
+    if (newProgress < 100)
     {
-      if (this.fragment.progressBar.getVisibility() == 8)
+      if (this.fragment.progressBar.getVisibility() == View.GONE)
         this.fragment.progressBar.setVisibility(View.VISIBLE);
-      this.fragment.progressBar.setProgress(paramInt);
+      this.fragment.progressBar.setProgress(newProgress);
     }
     else
     {
       this.fragment.progressBar.setProgress(100);
       this.fragment.progressBar.setVisibility(View.GONE);
     }
-    super.onProgressChanged(paramWebView, paramInt);
+    super.onProgressChanged(view, newProgress);
   }
 
   @Override
-  public final void onReceivedTitle(WebView paramWebView, String paramString)
+  public final void onReceivedTitle(WebView view, String title)
   {
-    this.fragment.titleBar.setTitle(paramString);
+    this.fragment.titleBar.setTitle(title);
     // The first title received is kept as the base title. The back button restores this title.
     if (TextUtils.isEmpty(this.fragment.title))
-      this.fragment.title = paramString;
+      this.fragment.title = title;
   }
 }

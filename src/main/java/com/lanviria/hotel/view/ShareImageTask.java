@@ -11,8 +11,6 @@ import com.lanviria.hotel.http.exception.ResponseException;
 import com.lanviria.hotel.task.BaseTask;
 import com.lanviria.hotel.utility.ShareHelper;
 
-import java.util.ArrayList;
-
 /**
  * Downloads an image, caches it, and opens the share panel with four share targets.
  */
@@ -21,32 +19,32 @@ final class ShareImageTask extends BaseTask
   final WebViewFragment fragment;
   final String url;
   final ShareHelper shareHelper;
-  final String shareTitle;
-  final String shareContent;
+  final String shareMessage;
+  final String jsCallback;
 
-  ShareImageTask(WebViewFragment paramWebViewFragment, Context paramContext, String paramString1, ShareHelper paramShareHelper, String paramString2, String paramString3)
+  ShareImageTask(WebViewFragment fragment, Context context, String url, ShareHelper shareHelper, String shareMessage, String jsCallback)
   {
-    super(paramContext);
-    this.fragment = paramWebViewFragment;
-    this.url = paramString1;
-    this.shareHelper = paramShareHelper;
-    this.shareTitle = paramString2;
-    this.shareContent = paramString3;
+    super(context);
+    this.fragment = fragment;
+    this.url = url;
+    this.shareHelper = shareHelper;
+    this.shareMessage = shareMessage;
+    this.jsCallback = jsCallback;
   }
 
   @Override
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    super.onPostExecute(paramObject);
+    super.onPostExecute(result);
     // A non-null bitmap opens sharing. Otherwise the task's stored error goes to HttpErrorHandler.
-    if ((Bitmap)paramObject != null)
+    if (result != null)
     {
       this.shareHelper.shareType = 2;
-      this.shareHelper.title = this.shareTitle;
-      this.shareHelper.content = this.shareTitle;
+      this.shareHelper.title = this.shareMessage;
+      this.shareHelper.content = this.shareMessage;
       this.shareHelper.setShareItems(new String[] { "微信好友", "微信朋友圈", "新浪微博", "短信" });
       this.shareHelper.show(false);
-      this.fragment.pendingCallback = this.shareContent;
+      this.fragment.pendingCallback = this.jsCallback;
       return;
     }
     HttpErrorHandler.handle(this.fragment.getActivity(), this.exception);
@@ -58,11 +56,11 @@ final class ShareImageTask extends BaseTask
   {
     // Runs off the UI thread. decodeByteArray returns null for bytes it cannot decode, and that
     // result is still passed to cacheImage and shareHelper.
-    byte[] arrayOfByte = HttpManager.getInstance().get(this.url, (ArrayList)null).readBytes();
-    Bitmap localBitmap = BitmapFactory.decodeByteArray(arrayOfByte, 0, arrayOfByte.length);
+    byte[] bytes = HttpManager.getInstance().get(this.url, null).readBytes();
+    Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     this.fragment.getActivity();
-    ShareHelper.cacheImage(localBitmap);
-    this.shareHelper.image = localBitmap;
-    return localBitmap;
+    ShareHelper.cacheImage(bitmap);
+    this.shareHelper.image = bitmap;
+    return bitmap;
   }
 }
