@@ -12,31 +12,31 @@ final class WelcomePageChangeListener
 {
   final WelcomeActivity activity;
 
-  WelcomePageChangeListener(WelcomeActivity paramWelcomeActivity)
+  WelcomePageChangeListener(WelcomeActivity activity)
   {
-    this.activity = paramWelcomeActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
   {
-    this.activity.scrollImage.onPageScrolled(paramInt1, paramFloat, paramInt2);
+    this.activity.scrollImage.onPageScrolled(position, positionOffset, positionOffsetPixels);
   }
 
   @Override
-  public final void onPageSelected(int paramInt)
+  public final void onPageSelected(int position)
   {
-    this.activity.scrollImage.onPageSelected(paramInt);
-    this.activity.navigateView.update(WelcomeActivity.welcomeIcons.length, paramInt);
+    this.activity.scrollImage.onPageSelected(position);
+    this.activity.navigateView.update(WelcomeActivity.welcomeIcons.length, position);
     // The login button appears on the last page, e.g. index 3 of 4 icons. Nothing here hides it
     // again.
-    if (paramInt == -1 + WelcomeActivity.welcomeIcons.length)
+    if (position == -1 + WelcomeActivity.welcomeIcons.length)
       this.activity.loginButton.setVisibility(View.VISIBLE);
   }
 
   @Override
-  public final void onPageScrollStateChanged(int paramInt)
+  public final void onPageScrollStateChanged(int state)
   {
-    this.activity.scrollImage.onPageScrollStateChanged(paramInt);
+    this.activity.scrollImage.onPageScrollStateChanged(state);
   }
 }
