@@ -1,5 +1,8 @@
 package com.lanviria.hotel.view;
 
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -42,74 +45,74 @@ final class WelcomePagerAdapter extends android.support.v4.view.PagerAdapter {
     }
 
     @Override
-    public final Object instantiateItem(ViewGroup paramViewGroup, int paramInt) {
-        RelativeLayout localRelativeLayout = new RelativeLayout(
+    public final Object instantiateItem(ViewGroup container, int position) {
+        RelativeLayout layout = new RelativeLayout(
                 this.activity);
-        localRelativeLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // each text holds a title and an optional subtitle separated by "###"
-        String[] arrayOfString = WelcomeActivity.welcomeTexts[paramInt]
+        String[] parts = WelcomeActivity.welcomeTexts[position]
                 .split("###");
         // split returns at least one element, so a title view is always created. "A###B" gives
         // title A and subtitle B.
-        if (StringUtils.sizeOf(arrayOfString) > 0) {
-            TextView localTextView2 = new TextView(this.activity);
+        if (StringUtils.sizeOf(parts) > 0) {
+            TextView titleView = new TextView(this.activity);
             // Unit 0 is pixels, so the dimension is applied as it is.
-            localTextView2.setTextSize(0, this.activity.getResources().getDimensionPixelSize(
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.activity.getResources().getDimensionPixelSize(
                     R.dimen.welcome_textsize));
-            localTextView2.setGravity(17);
-            localTextView2.setTextColor(-1);
-            localTextView2.setText(arrayOfString[0]);
-            localTextView2.setShadowLayer(5.0F, 0.0F, 5.0F, -2013265920);
-            localTextView2.setPadding(0, DensityUtils.dipToPx(this.activity,
+            titleView.setGravity(Gravity.CENTER);
+            titleView.setTextColor(Color.WHITE);
+            titleView.setText(parts[0]);
+            titleView.setShadowLayer(5.0F, 0.0F, 5.0F, -2013265920);
+            titleView.setPadding(0, DensityUtils.dipToPx(this.activity,
                     8.0F), 0, 0);
-            RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(
-                    -2, -2);
+            RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // Rule 13 is CENTER_IN_PARENT, which centres the title on the page.
-            localLayoutParams2.addRule(13, -1);
-            localTextView2.setLayoutParams(localLayoutParams2);
-            localTextView2.setId(R.id.welcome_centertv);
-            localRelativeLayout.addView(localTextView2);
+            titleParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+            titleView.setLayoutParams(titleParams);
+            titleView.setId(R.id.welcome_centertv);
+            layout.addView(titleView);
             // A subtitle is added only for exactly two parts. With three or more parts, nothing
             // after the title is shown.
-            if (StringUtils.sizeOf(arrayOfString) == 2) {
-                TextView localTextView3 = new TextView(this.activity);
-                localTextView3.setTextSize(0, this.activity.getResources()
+            if (StringUtils.sizeOf(parts) == 2) {
+                TextView subtitleView = new TextView(this.activity);
+                subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.activity.getResources()
                         .getDimensionPixelSize(R.dimen.welcome_smalltextsize));
-                localTextView3.setGravity(17);
-                localTextView3.setTextColor(-1);
-                localTextView3.setText(arrayOfString[1]);
-                localTextView3.setShadowLayer(5.0F, 0.0F, 5.0F, -2013265920);
-                localTextView3.setPadding(0, DensityUtils.dipToPx(
+                subtitleView.setGravity(Gravity.CENTER);
+                subtitleView.setTextColor(Color.WHITE);
+                subtitleView.setText(parts[1]);
+                subtitleView.setShadowLayer(5.0F, 0.0F, 5.0F, -2013265920);
+                subtitleView.setPadding(0, DensityUtils.dipToPx(
                         this.activity, 7.0F), 0, 0);
-                RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(
-                        -2, -2);
+                RelativeLayout.LayoutParams subtitleParams = new RelativeLayout.LayoutParams(
+                        RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 // Rule 3 (BELOW) puts the subtitle under the title, and rule 14 centres it
                 // horizontally.
-                localLayoutParams3.addRule(3, R.id.welcome_centertv);
-                localLayoutParams3.addRule(14, -1);
-                localTextView3.setLayoutParams(localLayoutParams3);
-                localRelativeLayout.addView(localTextView3);
+                subtitleParams.addRule(RelativeLayout.BELOW, R.id.welcome_centertv);
+                subtitleParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+                subtitleView.setLayoutParams(subtitleParams);
+                layout.addView(subtitleView);
             }
         }
-        ImageView localImageView = new ImageView(this.activity);
-        localImageView.setImageResource(WelcomeActivity.welcomeIcons[paramInt]);
-        RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(
-                -2, -2);
+        ImageView iconView = new ImageView(this.activity);
+        iconView.setImageResource(WelcomeActivity.welcomeIcons[position]);
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Rule 2 (ABOVE) anchors the icon to welcome_centertv. That view exists on every page
         // because a title is always added.
-        localLayoutParams1.addRule(2, R.id.welcome_centertv);
-        localLayoutParams1.addRule(14, -1);
-        localImageView.setLayoutParams(localLayoutParams1);
-        localRelativeLayout.addView(localImageView);
+        iconParams.addRule(RelativeLayout.ABOVE, R.id.welcome_centertv);
+        iconParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        iconView.setLayoutParams(iconParams);
+        layout.addView(iconView);
         // The same layout is added to the container and returned, which matches isViewFromObject.
-        paramViewGroup.addView(localRelativeLayout);
-        return localRelativeLayout;
+        container.addView(layout);
+        return layout;
     }
 
     @Override
-    public final void destroyItem(ViewGroup paramViewGroup, int paramInt,
-            Object paramObject) {
+    public final void destroyItem(ViewGroup container, int position,
+            Object object) {
         // Removes the layout that instantiateItem returned for this page.
-        paramViewGroup.removeView((View) paramObject);
+        container.removeView((View) object);
     }
 }
