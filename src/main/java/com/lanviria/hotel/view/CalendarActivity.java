@@ -136,7 +136,7 @@ public class CalendarActivity extends InnBaseActivity implements
 	final void loadCalendarData() {
 		// 仅场景入口加载商圈
 		if (fromType == FROM_SCENE) {
-			// bizBean is not set anywhere in this class's shown code. Adwords_Biz loads the list
+			// bizBean is set by CalendarBizCallback once this load succeeds. Adwords_Biz loads the list
 			// itself when given a null bean.
 			CalendarBizLoadTask task = new CalendarBizLoadTask(this, this);
 			task.setDetectNet(false);

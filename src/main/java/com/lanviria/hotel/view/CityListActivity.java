@@ -320,7 +320,7 @@ public class CityListActivity extends InnActivity implements LocationListener {
 		// still handle the touch itself.
 		searchBox.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				
 				if (inputMethodManager.isActive()) {
 					searchBox.setCursorVisible(true);

@@ -17,7 +17,7 @@ final class ExitBroadcastReceiver extends BroadcastReceiver {
     /**
      * Any broadcast delivered to this receiver finishes the activity; the intent is not inspected.
      */
-    public final void onReceive(Context context, Intent arg1) {
+    public final void onReceive(Context context, Intent intent) {
         Logger.debug("HuoliActivity", "receive exit brodcast");
         this.activity.finish();
     }

@@ -52,10 +52,10 @@ final class FunnelAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(final int position, final View view2,
+    public final View getView(final int position, final View convertView,
             final ViewGroup parent) {
 
-        View view = view2;
+        View view = convertView;
         FunnelViewHolder holder = null;
 
         // Inflate and look up child views only for a new row. Recycled rows carry their holder in

@@ -22,11 +22,11 @@ final class PhoneInputWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Empty input disables the button and gives it the no-text style and dimmer color.
         if (TextUtils.isEmpty(charSequence.toString())) {
             this.activity.sendText.setTextColor(this.activity.getResources().getColor(R.color.white_eight));

@@ -15,8 +15,8 @@ final class PhotoPageChangeListener extends ViewPager.SimpleOnPageChangeListener
      * The title follows the selected page; pages without a name fall back to a fixed default
      * title.
      */
-    public final void onPageSelected(int arg0) {
-        String name = activity.getPhotoName(arg0);
+    public final void onPageSelected(int position) {
+        String name = activity.getPhotoName(position);
         if (TextUtils.isEmpty(name)) {
             name = "房型图片";
         }

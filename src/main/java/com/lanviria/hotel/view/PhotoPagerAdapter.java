@@ -27,9 +27,9 @@ final class PhotoPagerAdapter extends PagerAdapter {
         return this.imageList == null ? 0 : this.imageList.size();
     }
 
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page object is its own view, as returned by instantiateItem.
-        return arg0 == arg1;
+        return view == object;
     }
 
     public void destroyItem(ViewGroup container, int position, Object object) {
