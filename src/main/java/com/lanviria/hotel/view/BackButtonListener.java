@@ -19,7 +19,7 @@ final class BackButtonListener implements View.OnClickListener {
 				this.fragment.webView.goBack();
 				if ((!this.fragment.webView.canGoBack())
 						&& (!TextUtils.isEmpty(this.fragment.title))) {
-					this.fragment.titleBar.setTitle((CharSequence) this.fragment.title);
+					this.fragment.titleBar.setTitle(this.fragment.title);
 				}
 			}
 			return;

@@ -46,7 +46,7 @@ public class HotelPhotoActivity extends InnActivity {
 		photoPager.setAdapter(new PhotoPagerAdapter(photoList));
 		photoPager.setOnPageChangeListener(new PhotoPageChangeListener(this));
 		// The title follows the page; page 0 is set here because no page change fires for it.
-		titleBar.setTitle((CharSequence) getPhotoName(0));
+		titleBar.setTitle(getPhotoName(0));
 	}
 
 	final String getPhotoName(int i) {

@@ -117,7 +117,7 @@ public abstract class InnBaseActivity extends InnActivity {
      * @param titleText
      */
     protected final void setTitleText(String titleText) {
-        titleBar.setTitle((CharSequence) titleText);
+        titleBar.setTitle(titleText);
     }
 
     /**

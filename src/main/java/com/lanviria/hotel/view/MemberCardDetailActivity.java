@@ -192,9 +192,9 @@ public class MemberCardDetailActivity extends InnBaseActivity implements View.On
 
         cardTitleBar = (TitleBar) findViewById(R.id.titlebar);
         if (!TextUtils.isEmpty(card.getBrandName())) {
-            cardTitleBar.setTitle((CharSequence) ("我的" + card.getBrandName()));
+            cardTitleBar.setTitle("我的" + card.getBrandName());
         } else {
-            cardTitleBar.setTitle((CharSequence) "我的会员卡");
+            cardTitleBar.setTitle("我的会员卡");
         }
         cardTitleBar.setOnBackClickListener(new MemberCardDetailBackClickListener(this, (byte) 0));
         cardContainer = (NetBaseContainer) findViewById(R.id.NetBaseContainerView);

@@ -499,7 +499,7 @@ public class WebViewFragment extends InnFragment {
                 webControllers = (ArrayList) args.getSerializable(ARG_CONTROLLERS);
                 type = args.getInt(ARG_TYPE, -1);
                 titleBar = (TitleBar) findRootViewById(R.id.titlebar);
-                titleBar.setTitle((CharSequence) getResources()
+                titleBar.setTitle(getResources()
                         .getString(R.string.app_name));
                 titleBar.setOnBackClickListener(new BackButtonListener(this));
                 if (mode == 1) {
@@ -588,7 +588,7 @@ public class WebViewFragment extends InnFragment {
                 webView.goBack();
                 if (!webView.canGoBack()) {
                     if (!TextUtils.isEmpty(title)) {
-                        titleBar.setTitle((CharSequence) title);
+                        titleBar.setTitle(title);
                     }
                 }
             } else {
