@@ -16,17 +16,17 @@ final class FunnelItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> av, View view, int i, long l) {
-        FunnelForm.Condition conditon = (FunnelForm.Condition) av.getAdapter()
-                .getItem(i);
-        if (conditon != null) {
-            activity.conditionType = conditon.getType();
+    public final void onItemClick(AdapterView<?> av, View view, int position, long id) {
+        FunnelForm.Condition condition = (FunnelForm.Condition) av.getAdapter()
+                .getItem(position);
+        if (condition != null) {
+            activity.conditionType = condition.getType();
             // 重新加载标题
             ((BaseAdapter) av.getAdapter()).notifyDataSetChanged();
         }
 
         FunnelConditionAdapter conditionAdapter = new FunnelConditionAdapter(activity,
-                conditon.getCondition(), conditon.getType());
+                condition.getCondition(), condition.getType());
         activity.listView.setAdapter(conditionAdapter);
     }
 }

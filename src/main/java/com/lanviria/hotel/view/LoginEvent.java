@@ -6,7 +6,7 @@ package com.lanviria.hotel.view;
 public class LoginEvent {
     public boolean loggedIn;
 
-    public LoginEvent(boolean z) {
-        this.loggedIn = z;
+    public LoginEvent(boolean loggedIn) {
+        this.loggedIn = loggedIn;
     }
 }

@@ -13,8 +13,8 @@ import com.lanviria.hotel.task.BaseTask;
 public final class MoreLoadTask extends BaseTask {
     final MoreActivity activity;
 
-    public MoreLoadTask(MoreActivity moreActivity, Context context, String str) {
-        super(context, str);
+    public MoreLoadTask(MoreActivity moreActivity, Context context, String message) {
+        super(context, message);
         this.activity = moreActivity;
     }
 
