@@ -221,8 +221,8 @@ public class HotelDetailActivity extends InnActivity implements
     final void refreshDates() {
         if (!TextUtils.isEmpty(checkInDate) && !TextUtils.isEmpty(checkOutDate)) {
             Calendar calendar = Calendar.getInstance();
-            Date date = DateUtils.parse(checkInDate,"yyyy-MM-dd");
-            calendar.setTime(date);
+            Date inDate = DateUtils.parse(checkInDate,"yyyy-MM-dd");
+            calendar.setTime(inDate);
             // DAY_OF_WEEK runs from 1 (Sunday) to 7, so WEEK_DAYS is indexed from 1. MONTH is
             // zero-based, so January shows as "1月".
             String checkin = DateUtils.WEEK_DAYS[calendar.get(Calendar.DAY_OF_WEEK)];
@@ -232,8 +232,8 @@ public class HotelDetailActivity extends InnActivity implements
             inDayText.setText(String.valueOf(calendar
                     .get(Calendar.DAY_OF_MONTH)));
             // 退房日期
-            Date date2 = DateUtils.parse(checkOutDate,"yyyy-MM-dd");
-            calendar.setTime(date2);
+            Date outDate = DateUtils.parse(checkOutDate,"yyyy-MM-dd");
+            calendar.setTime(outDate);
             String checkout = DateUtils.WEEK_DAYS[calendar.get(Calendar.DAY_OF_WEEK)];
             outDateText.setText(StringUtils.concat(checkout, "\n",
                     (calendar.get(Calendar.MONTH) + 1), "月"));
@@ -241,7 +241,7 @@ public class HotelDetailActivity extends InnActivity implements
             // 离店日期
             outDayText.setText(String.valueOf(calendar
                     .get(Calendar.DAY_OF_MONTH)));
-            int daysCount = DateUtils.daysBetween(date, date2);
+            int daysCount = DateUtils.daysBetween(inDate, outDate);
             daysText.setText(StringUtils.concat("住", daysCount + "天"));
             // The stay length is kept between 1 and 90 nights. At either limit the matching button
             // is disabled and its touch slot gets no listener. Shift argument 0 shortens the stay

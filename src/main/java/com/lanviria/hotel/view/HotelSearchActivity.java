@@ -677,11 +677,11 @@ public class HotelSearchActivity extends InnBaseActivity implements
 							// center keep their old values.
 							if (!TextUtils.isEmpty(inLocation.getAddress())) {
 								// 更新当前控件
-								final ContentValues cvs0 = new ContentValues();
-								cvs0.put("update", false);
-								cvs0.put("city", inLocation.getAddress());
-								cvs0.put("num", "");
-								((HotelListFragment) fragments[0]).updateTitle(cvs0);
+								final ContentValues titleValues = new ContentValues();
+								titleValues.put("update", false);
+								titleValues.put("city", inLocation.getAddress());
+								titleValues.put("num", "");
+								((HotelListFragment) fragments[0]).updateTitle(titleValues);
 								((HotelMapFragment) fragments[1]).fitBoundsEnabled = true;
 
 								HotelMapFragment mapFragment = (HotelMapFragment) fragments[1];

@@ -341,8 +341,6 @@ public class WebViewFragment extends InnFragment {
                 String sharetitle = uri.getQueryParameter("sharetitle");
                 String sharecontent = uri.getQueryParameter("sharecontent");
                 String shareurl = uri.getQueryParameter("shareurl");
-                String sharetitle2 = StringUtils.nullToEmpty(sharetitle);
-                String shareurl2 = StringUtils.nullToEmpty(shareurl);
                 String sharepic = StringUtils.nullToEmpty(uri.getQueryParameter("sharepic"));
                 String sharemsg = StringUtils.nullToEmpty(uri.getQueryParameter("sharemsg"));
                 String sharelogo = StringUtils.nullToEmpty(uri.getQueryParameter("sharelogo"));
@@ -359,8 +357,8 @@ public class WebViewFragment extends InnFragment {
                 } else {
                     helper.shareType = 0;
                     helper.content = sharecontent;
-                    helper.title = sharetitle2;
-                    helper.url = shareurl2;
+                    helper.title = StringUtils.nullToEmpty(sharetitle);
+                    helper.url = StringUtils.nullToEmpty(shareurl);
                     helper.smsMessage = sharemsg;
                     helper.weiboMessage = sharemsg;
                     helper.setShareItems(new String[]{"微信好友", "微信朋友圈", "新浪微博", "短信"});
