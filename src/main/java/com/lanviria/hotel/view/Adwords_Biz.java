@@ -1,5 +1,6 @@
 package com.lanviria.hotel.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -108,7 +109,7 @@ public class Adwords_Biz extends InnActivity implements View.OnClickListener,
 		cityView = (TextView) findViewById(R.id.ad_biz_city);
 		bizListView = (ListView) findViewById(R.id.adwords_biz_lv);
 		netErrorContainer = (NetBaseContainer) findViewById(R.id.preload_neterror);
-		bizContent = (View) findViewById(R.id.biz_content);
+		bizContent = findViewById(R.id.biz_content);
 		moreLocalButton = (Button) findViewById(R.id.adwords_morelocal);
 		if (searchOption != null && searchOption.loc != null
 				&& searchOption.loc.getAddress() != null) {
@@ -212,7 +213,7 @@ public class Adwords_Biz extends InnActivity implements View.OnClickListener,
 		inLocation.setAddress(bizs.name);
 		intent.putExtra("inLocation", inLocation);
 		// -1 is Activity.RESULT_OK.
-		setResult(-1, intent);
+		setResult(Activity.RESULT_OK, intent);
 		
 		AdwordsFeedBack feedback=new AdwordsFeedBack();
 		String cityName=city.cityName;

@@ -77,13 +77,13 @@ final class CardListAdapter extends BaseAdapter implements View.OnClickListener 
             cardViewHolder.childBrandContainer.removeAllViews();
             if (size > 0) {
                 for (int i2 = 0; i2 < size; i2++) {
-                    ChildBrand childBrand = (ChildBrand) hotelCard.getChild_items().get(i2);
+                    ChildBrand childBrand = hotelCard.getChild_items().get(i2);
                     View inflate = LayoutInflater.from(this.activity).inflate(R.layout.membercard_tobind_childbrand_item, null);
                     TextView textView = (TextView) inflate.findViewById(R.id.firstbrand_tv);
                     RemoteImageView remoteImageView = (RemoteImageView) inflate.findViewById(R.id.brandPic);
                     textView.setText(childBrand.getName());
                     // The icon starts INVISIBLE (4), keeping its space while the URL is set.
-                    remoteImageView.setVisibility(4);
+                    remoteImageView.setVisibility(View.INVISIBLE);
                     remoteImageView.setImageUrl(childBrand.getIco());
                     // Every child view carries the parent card, so all child brands of a card bind
                     // that same card.

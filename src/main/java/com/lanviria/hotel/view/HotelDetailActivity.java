@@ -55,7 +55,7 @@ import java.util.Date;
 
 public class HotelDetailActivity extends InnActivity implements
         View.OnClickListener, AdapterView.OnItemClickListener {
-    private int fromSource2;
+    private int fromSource;
     @InjectView(id = R.id.titlebar)
     TitleBar titleBar;
     @InjectView(id = R.id.scrollbg)
@@ -139,7 +139,7 @@ public class HotelDetailActivity extends InnActivity implements
             checkInDate = DateUtils.todayString("yyyy-MM-dd");
             checkOutDate = DateUtils.tomorrowString("yyyy-MM-dd");
         }
-        fromSource2 = getIntent().getIntExtra("from", 0);
+        fromSource = getIntent().getIntExtra("from", 0);
         // The hotel extra must be present: getHid() is read from it below, so a missing extra
         // fails here. If "in" is empty, both dates fall back to today and tomorrow, even when
         // "out" was given.
@@ -177,7 +177,7 @@ public class HotelDetailActivity extends InnActivity implements
         // RoomGroupEvent), and is not selectable, so onItemClick only sees room rows.
         roomListView.addFooterView(roomFootView, null, false);
         // 如果是从HotelSearchActivity过来的,隐藏此按钮
-        if (fromSource2 != 1) {
+        if (fromSource != 1) {
             searchNearView.setVisibility(View.VISIBLE);
         } else {
             searchNearView.setVisibility(View.GONE);
@@ -221,8 +221,8 @@ public class HotelDetailActivity extends InnActivity implements
     final void refreshDates() {
         if (!TextUtils.isEmpty(checkInDate) && !TextUtils.isEmpty(checkOutDate)) {
             Calendar calendar = Calendar.getInstance();
-            Date date = DateUtils.parse(checkInDate,"yyyy-MM-dd");
-            calendar.setTime(date);
+            Date inDate = DateUtils.parse(checkInDate,"yyyy-MM-dd");
+            calendar.setTime(inDate);
             // DAY_OF_WEEK runs from 1 (Sunday) to 7, so WEEK_DAYS is indexed from 1. MONTH is
             // zero-based, so January shows as "1月".
             String checkin = DateUtils.WEEK_DAYS[calendar.get(Calendar.DAY_OF_WEEK)];
@@ -232,8 +232,8 @@ public class HotelDetailActivity extends InnActivity implements
             inDayText.setText(String.valueOf(calendar
                     .get(Calendar.DAY_OF_MONTH)));
             // 退房日期
-            Date date2 = DateUtils.parse(checkOutDate,"yyyy-MM-dd");
-            calendar.setTime(date2);
+            Date outDate = DateUtils.parse(checkOutDate,"yyyy-MM-dd");
+            calendar.setTime(outDate);
             String checkout = DateUtils.WEEK_DAYS[calendar.get(Calendar.DAY_OF_WEEK)];
             outDateText.setText(StringUtils.concat(checkout, "\n",
                     (calendar.get(Calendar.MONTH) + 1), "月"));
@@ -241,7 +241,7 @@ public class HotelDetailActivity extends InnActivity implements
             // 离店日期
             outDayText.setText(String.valueOf(calendar
                     .get(Calendar.DAY_OF_MONTH)));
-            int daysCount = DateUtils.daysBetween(date, date2);
+            int daysCount = DateUtils.daysBetween(inDate, outDate);
             daysText.setText(StringUtils.concat("住", daysCount + "天"));
             // The stay length is kept between 1 and 90 nights. At either limit the matching button
             // is disabled and its touch slot gets no listener. Shift argument 0 shortens the stay
@@ -536,7 +536,7 @@ public class HotelDetailActivity extends InnActivity implements
                     if (hotel.getHotelImg() != null
                             && StringUtils.sizeOf(hotel
                             .getHotelImg().getHotelImgs()) > 0) {
-                        HotelImgItem item = (HotelImgItem) hotel
+                        HotelImgItem item = hotel
                                 .getHotelImg()
                                 .getHotelImgs().get(0);
                         bitmap = HotelApp.getInstance().getMemoryCacheManager().getBitmap(item.getUrl());

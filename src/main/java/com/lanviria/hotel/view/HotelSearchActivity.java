@@ -265,22 +265,22 @@ public class HotelSearchActivity extends InnBaseActivity implements
 
 	// 从intent恢复searchOption
 	private boolean loadOptionFromIntent(Intent intent) {
-		boolean isParseSucess = true;
+		boolean isParseSuccess = true;
 		try {
-			Serializable serializableExser = intent
+			Serializable serializable = intent
 					.getSerializableExtra("mSearchOption");
-			if (serializableExser != null) {
-				searchOption = (SearchOption) serializableExser;
+			if (serializable != null) {
+				searchOption = (SearchOption) serializable;
 				// Options that arrive by intent never show the dialog. Only reset() sets it back
 				// to true.
 				searchOption.showDialog = false;
 			} else {
-				isParseSucess = false;
+				isParseSuccess = false;
 			}
 		} catch (Exception e) {
-			isParseSucess = false;
+			isParseSuccess = false;
 		}
-		return isParseSucess;
+		return isParseSuccess;
 	}
 
 	/**
@@ -677,11 +677,11 @@ public class HotelSearchActivity extends InnBaseActivity implements
 							// center keep their old values.
 							if (!TextUtils.isEmpty(inLocation.getAddress())) {
 								// 更新当前控件
-								final ContentValues cvs0 = new ContentValues();
-								cvs0.put("update", false);
-								cvs0.put("city", inLocation.getAddress());
-								cvs0.put("num", "");
-								((HotelListFragment) fragments[0]).updateTitle(cvs0);
+								final ContentValues titleValues = new ContentValues();
+								titleValues.put("update", false);
+								titleValues.put("city", inLocation.getAddress());
+								titleValues.put("num", "");
+								((HotelListFragment) fragments[0]).updateTitle(titleValues);
 								((HotelMapFragment) fragments[1]).fitBoundsEnabled = true;
 
 								HotelMapFragment mapFragment = (HotelMapFragment) fragments[1];

@@ -13,14 +13,14 @@ import com.lanviria.hotel.task.BaseTask;
 public final class MoreLoadTask extends BaseTask {
     final MoreActivity activity;
 
-    public MoreLoadTask(MoreActivity moreActivity, Context context, String str) {
-        super(context, str);
+    public MoreLoadTask(MoreActivity moreActivity, Context context, String message) {
+        super(context, message);
         this.activity = moreActivity;
     }
 
     @Override
     protected final Object doInBackground() {
         // Any parse failure in fastjson is thrown out of doInBackground.
-        return (MoreBean) JSON.parseObject(ServiceApi.getUserAbout(), MoreBean.class);
+        return JSON.parseObject(ServiceApi.getUserAbout(), MoreBean.class);
     }
 }
