@@ -29,12 +29,12 @@ final class CardBindCallback implements LoginCallback {
     public final void onLoginResult(BaseTask webViewTask, Map<String, Object> map, boolean isLogin, String errorMsg) {
         // The flag is true when the web step succeeded; only then is the bind task started.
         if (isLogin) {
-            BindCardTask userInfoTask = new BindCardTask(this.activity, this.cardId, "正在绑定会员卡...");
+            BindCardTask bindCardTask = new BindCardTask(this.activity, this.cardId, "正在绑定会员卡...");
             // Reuses the web task's progress dialog so one dialog spans both steps.
-            userInfoTask.setProgressDialog(webViewTask.getProgressDialog());
-            userInfoTask.setTaskCallback(new CardBindResultCallback(this));
+            bindCardTask.setProgressDialog(webViewTask.getProgressDialog());
+            bindCardTask.setTaskCallback(new CardBindResultCallback(this));
             TaskExecutor.ensureStarted();
-            TaskExecutor.execute(userInfoTask);
+            TaskExecutor.execute(bindCardTask);
         } else {
             // On failure the dialog is dismissed here, since no later task will close it.
             if (webViewTask.getProgressDialog() != null && webViewTask.getProgressDialog().isShowing()) {

@@ -140,10 +140,10 @@ public class SceneActivity extends InnFragment implements View.OnClickListener, 
   }
 
   private void loadHotelList(InnLocation location) {
-    HomepageTask locationQueryTask = new HomepageTask(getActivity(), location);
-    locationQueryTask.setShowLoading(false);
-    locationQueryTask.setTaskCallback(new SceneNoticeCallback(this));
-    TaskExecutor.getInstance().execute(locationQueryTask);
+    HomepageTask homepageTask = new HomepageTask(getActivity(), location);
+    homepageTask.setShowLoading(false);
+    homepageTask.setTaskCallback(new SceneNoticeCallback(this));
+    TaskExecutor.getInstance().execute(homepageTask);
   }
   
   public void onEventMainThread(final RefreshEvent event) {

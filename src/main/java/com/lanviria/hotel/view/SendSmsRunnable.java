@@ -20,10 +20,10 @@ final class SendSmsRunnable implements Runnable {
     @Override
     public final void run() {
         this.dialog.dismiss();
-        SendSmsTask keyQueryTask = new SendSmsTask(this.activity, this.activity.phone);
+        SendSmsTask sendSmsTask = new SendSmsTask(this.activity, this.activity.phone);
         // The reply goes to SendSmsCallback, which opens the SMS composer.
-        keyQueryTask.setTaskCallback(new SendSmsCallback(this));
+        sendSmsTask.setTaskCallback(new SendSmsCallback(this));
         TaskExecutor.ensureStarted();
-        TaskExecutor.execute(keyQueryTask);
+        TaskExecutor.execute(sendSmsTask);
     }
 }

@@ -31,11 +31,11 @@ final class WechatLoginClickListener implements View.OnClickListener {
         // Without a token a session-clear task runs with loading shown, and WechatLoginCallback
         // continues; no tracking here.
         if (TextUtils.isEmpty(AppConfig.wechatToken)) {
-            AuthDeviceTask sessionClearTask = new AuthDeviceTask(this.activity);
-            sessionClearTask.setShowLoading(true);
-            sessionClearTask.setTaskCallback(new WechatLoginCallback(this));
+            AuthDeviceTask authDeviceTask = new AuthDeviceTask(this.activity);
+            authDeviceTask.setShowLoading(true);
+            authDeviceTask.setTaskCallback(new WechatLoginCallback(this));
             TaskExecutor.ensureStarted();
-            TaskExecutor.execute(sessionClearTask);
+            TaskExecutor.execute(authDeviceTask);
             return;
         }
         // With a token it only records the event and shows the loading dialog.

@@ -40,29 +40,29 @@ public class PullListManagerTest {
             message.put("status", 0);
             StandInServer.state().tokens.get(AppConfig.authToken).messages.add(message);
 
-            PullListManager config = PullListManager.getInstance();
-            config.load("customservice");
+            PullListManager pullList = PullListManager.getInstance();
+            pullList.load("customservice");
             long end = System.currentTimeMillis() + 5000;
             while (!refreshed && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
             assertTrue(refreshed);
-            assertEquals("1", config.getBadgeText());
+            assertEquals("1", pullList.getBadgeText());
             // the web tab's packages: one a brand, none of whose cards this user has bound
-            assertEquals(StandInData.BRANDS.size(), config.getPullModel("activity").getCount());
-            assertEquals("1条新消息", config.getValue("customservice"));
+            assertEquals(StandInData.BRANDS.size(), pullList.getPullModel("activity").getCount());
+            assertEquals("1条新消息", pullList.getValue("customservice"));
 
             // the refresh that a RefreshEvent's subscriber runs pulls again only once the pull has expired
             refreshed = false;
-            config.refresh();
+            pullList.refresh();
             Thread.sleep(300);
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(refreshed);
 
-            config.clearBadge("customservice");
-            assertEquals("", config.getBadgeText());
-            assertNull(config.getValue("customservice"));
+            pullList.clearBadge("customservice");
+            assertEquals("", pullList.getBadgeText());
+            assertNull(pullList.getValue("customservice"));
         } finally {
             EventBus.getDefault().unregister(this);
             AppConfig.setToken("");
